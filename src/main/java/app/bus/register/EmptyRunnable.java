@@ -1,0 +1,11 @@
+package app.bus.register;
+
+/**
+ * Runnable whose run does nothing, for places that need a task but no work.
+ */
+class EmptyRunnable implements Runnable {
+    @Override
+    public void run() {
+
+    }
+}

@@ -1,0 +1,5 @@
+package app.chat
+
+interface DocIconProvider {
+    fun getDocInlineBlueIcon(docType: Int): Int
+}

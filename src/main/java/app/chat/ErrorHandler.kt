@@ -1,0 +1,5 @@
+package app.chat
+
+interface ErrorHandler {
+    fun handleError(errorCode: Int, extra: String): Boolean
+}

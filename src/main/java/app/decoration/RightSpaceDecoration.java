@@ -1,0 +1,25 @@
+package app.decoration;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Adds space pixels to the right of every item, the last one too.
+ */
+public class RightSpaceDecoration extends RecyclerView.ItemDecoration {
+
+    private int space;
+
+    public RightSpaceDecoration(int space) {
+        this.space = space;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        outRect.right = space;
+    }
+
+}

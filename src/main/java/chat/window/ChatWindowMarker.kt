@@ -1,0 +1,6 @@
+package chat.window
+
+/**
+ * 聊天窗口回调的标记接口
+ */
+interface ChatWindowMarker

@@ -1,0 +1,6 @@
+package chat.window
+
+/**
+ * Adds no members; it types the tab plugins that PluginProvider returns.
+ */
+interface ChatWindowPluginBase : ChatWindowPlugin

@@ -1,0 +1,3 @@
+package com.bytedance.flutter.vessel.impl;
+
+public final class BuildConfig {}

@@ -1,0 +1,33 @@
+package com.ss.android.vc.meeting.module.hostsharescreen
+
+import com.ss.android.vc.meeting.module.RootControl
+import com.ss.android.vc.meeting.module.mvp.BasePresenter2
+
+class HostShareScreenHelper(rootControl: RootControl): BasePresenter2(rootControl) {
+
+    fun sendShareText(str: String) {
+        rootControl.getShareTextControl().sendShareText(str)
+    }
+
+    fun closeShareBox() {
+        // A null anywhere in the chain counts as not showing, so dismiss runs only on a visible
+        // box.
+        val isShareBoxShow = meetingService?.rtcContext?.getShareBoxControl()?.isShowing() == true
+        if (isShareBoxShow)
+            meetingService?.rtcContext?.getShareBoxControl()?.dismiss()
+    }
+
+    /**
+     * Returns null outside a breakout room or when its info is missing.
+     */
+    fun getBreakoutRoomId(): String? {
+        var id: String? = null
+        if (rootControl.getBreakoutRoomControl().isInBreakoutRoom()) {
+            val info = rootControl.getBreakoutRoomControl().getBreakoutRoomInfo()
+            if (info != null)
+                id = info.breakoutRoomId
+        }
+        return id
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.ss.android.vc.meeting.module.topbar
+
+import android.app.Activity
+import com.ss.android.vc.entity.whiteboard.WhiteboardInfo
+import com.ss.android.vc.meeting.module.RootControl
+import com.ss.android.vc.meeting.module.VCBreakoutRoomInfo
+import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkStrategy
+import com.ss.android.vc.meeting.module.mvp.BasePresenter2
+import follow.content.IFollowContentModel
+
+/**
+ * Open so subclasses can extend it. Each getter reads live state from rootControl and caches
+ * nothing.
+ */
+open class TopBarDataProvider constructor(rootControl: RootControl) : BasePresenter2(rootControl) {
+
+    fun isCallMeMode(): Boolean {
+        return rootControl.callMeControl.isCallMe()
+    }
+
+    fun getParticipantCount(): Int {
+        return rootControl.meetingStatusControl.getParticipantCount()
+    }
+
+    /**
+     * Returns the breakout room control's isHost flag.
+     */
+    fun isInMeeting(): Boolean {
+        return rootControl.breakoutRoomControl.isHost;
+    }
+
+    fun getWeakNetworkState(): WeakNetworkStrategy.NetworkQualityInfo {
+        return rootControl.meetingStatusControl.getNetworkQualityInfo()
+    }
+
+    /**
+     * Null when whiteboardControl is absent.
+     */
+    fun getWhiteboardInfo(): WhiteboardInfo? {
+        return rootControl.whiteboardControl?.whiteboardInfo
+    }
+
+    /**
+     * Null when floatWindowControl is absent, which is distinct from false.
+     */
+    fun isFloatingWindowShown(activity: Activity): Boolean? {
+        return rootControl.floatWindowControl?.isShowing(activity)
+    }
+
+    fun getBreakoutRoomInfo(): VCBreakoutRoomInfo? {
+        return rootControl.breakoutRoomControl.currentRoomInfo
+    }
+
+
+    /**
+     * False when the model is missing or null. A model stored under this key that is not an
+     * IFollowContentModel makes the cast throw.
+     */
+    fun isNotesLocked(): Boolean {
+        rootControl.let {
+            val result = it.meetingManager.getMeeting().getFollowModels().getModel(IFollowContentModel.getModelKey()) as IFollowContentModel?;
+            return result?.isCompanyFollow == true;
+
+        }
+    }
+
+    /**
+     * Flips visibility based on the state at call time, so two calls in a row restore the original
+     * state.
+     */
+    fun toggleNotes() {
+        rootControl.let {
+            it.notesControl.setNotesVisible(!(it.notesControl.isNotesShowing()));
+        }
+    }
+
+    /**
+     * True only when a sketch is active and saveSketchHasChanged() reports true. A missing
+     * sketchControl gives false.
+     */
+    fun isSketchSaved():Boolean {
+        rootControl.let {
+            return it.sketchControl?.isInSketch == true && it.sketchControl?.saveSketchHasChanged() == true;
+        }
+    }
+
+    /**
+     * Requires both showing and ready. A missing whiteboardControl gives false.
+     */
+    fun isWhiteboardDrawing() :Boolean {
+        rootControl.let {
+            return it.whiteboardControl?.isWhiteboardShowing()==true && it.whiteboardControl?.isWhiteboardReady==true
+        }
+    }
+}

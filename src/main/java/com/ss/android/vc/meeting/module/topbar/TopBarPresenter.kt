@@ -1,0 +1,130 @@
+package com.ss.android.vc.meeting.module.topbar
+
+import android.app.Activity
+import android.view.View
+import com.ss.android.vc.entity.VideoChat
+import com.ss.android.vc.framework.ui.immersed.ImmersedCallbacks
+import com.ss.android.vc.meeting.module.bottombar.UnreadCount
+import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl
+import com.ss.android.vc.meeting.module.mvp.MeetingMvpView
+import com.ss.android.vc.meeting.module.orientation.OrientationListener
+import com.ss.android.vc.meeting.module.viewmode.ViewModeControl
+import com.ss.android.vc.module.inmeeting.controlpanel.repo.PanelRepo
+import com.ss.android.vc.mvpBase.MvpBaseView2
+import com.ss.vc.entity.callme.CallMeAudioMode
+import listener.BaseListener
+import meeting.events.MeetingSession
+import status.CallMeStateHolder
+import timer.BreakoutRoomInfoProvider
+
+/**
+ * Presenter contract that also receives orientation, immersed-mode, breakout-room assignment and
+ * base listener callbacks.
+ */
+interface TopBarPresenter : MvpBaseView2, OrientationListener, ImmersedCallbacks, IBreakoutRoomControl.BreakoutRoomAssignListener, BaseListener {
+
+    fun isTopBarShowing(): Boolean
+
+    fun updateUnreadCount(unreadCount: UnreadCount)
+
+    fun getTopBarHeight(): Int
+
+    fun refreshTopBar()
+
+    fun getViewMode(): ViewModeControl.ViewMode?
+
+    fun setAudioMode(@CallMeAudioMode mode: Int)
+
+    fun dismissPopups()
+
+    fun hideSharingBar()
+
+    fun initView()
+
+    fun showMoreMenu(actionMore: View?)
+
+    /**
+     * What the top bar queries from its presenter. It extends TopBarStatus, so it also exposes the
+     * full meeting-state surface.
+     */
+    interface TopBarContext: MeetingMvpView, TopBarStatus {
+
+        fun updateLayout();
+
+        fun isMoreShowing(): Boolean
+
+        fun showTopBarPanel()
+
+        fun dismissMoreMenu();
+
+        // Returns a non-null String, as do getSubTitle, getMeetingTopic and getTopicText.
+        fun getDisplayName(): String;
+
+        fun clearBadge(): Unit;
+
+        fun getSubTitle(): String;
+
+        // isImmersed defaults to true, as in detachTopDivider.
+        fun attachTopDivider(anchor: View, isImmersed: Boolean = true)
+
+        fun detachTopDivider(anchor: View, isImmersed: Boolean = true)
+
+        fun showAboveAnchor(activity: Activity?, anchor: View?)
+
+        fun getWindowMode(): Int;
+
+        // Accepts null, whereas showAtAnchor requires a view.
+        fun setAnchor(anchorView: View?)
+
+        fun release()
+        fun showAtAnchor(anchorView: View)
+
+        fun updateRecordStatus();
+
+        fun isTitleVisible(): Boolean;
+
+        fun dismissRecord()
+
+        fun clearTopic(): Unit;
+
+        fun resetState()
+
+        fun getMeetingTopic(): String
+
+        fun attachToActivity(activity: Activity?)
+
+        // Non-null return, so implementations must always supply a repository.
+        fun getPanelRepo(): PanelRepo;
+
+        fun getTimeData(): BreakoutRoomInfoProvider?
+
+        fun getDisplayMode(): Int;
+        fun dismissMore();
+
+        fun getTopicText(): String
+
+        fun isNotesOpen(): Boolean;
+
+        fun getSidePanel(): CallMeStateHolder
+
+        fun refreshStatus()
+
+        fun isExternalMeeting(): Boolean
+
+        fun isCrossWithKa(): Boolean
+
+        fun isWebinar(): Boolean
+
+        fun isCallMeMode(): Boolean
+
+        // Nullable, so a null count must be handled separately from zero.
+        fun getUnreadCount(): Int?
+
+        fun getMeetingSession(): MeetingSession?
+
+        fun getVideoChat(): VideoChat?
+
+        fun getMeetingType(): VideoChat.Type?
+
+    }
+}

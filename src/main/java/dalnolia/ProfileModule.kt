@@ -1,0 +1,10 @@
+package dalnolia
+
+import dagger.Module
+
+/**
+ * Empty abstract Dagger module that declares no bindings.
+ */
+@Module
+abstract class ProfileModule {
+}

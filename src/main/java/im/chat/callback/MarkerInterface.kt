@@ -1,0 +1,6 @@
+package im.chat.callback
+
+/**
+ * 标记接口
+ */
+interface MarkerInterface

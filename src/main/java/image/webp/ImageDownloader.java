@@ -1,0 +1,10 @@
+package image.webp;
+
+import android.graphics.Bitmap;
+
+/**
+ * Fetches the image described by one request and returns it as a Bitmap.
+ */
+public interface ImageDownloader {
+    Bitmap downloadImage(ImageRequest webpRequest);
+}

@@ -1,0 +1,47 @@
+package invitation
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.ss.android.lark.base.fragment.BaseFragment
+import com.obralix.lark.component.navroute.rallavo.RouterFinder
+
+class FragmentViewHolder() {
+    /**
+     * The no-argument constructor leaves this unset; findView throws until it is assigned.
+     */
+    lateinit var origin: View
+
+    var activity: FragmentActivity? = null
+        private set
+
+    var fragment: BaseFragment? = null
+        private set
+
+    constructor(origin: View, fragment: BaseFragment) : this() {
+        this.origin = origin
+        this.fragment = fragment
+        // Captured once; null if the fragment is not yet attached to an activity.
+        activity = fragment.activity
+    }
+
+    constructor(origin: View, activity: FragmentActivity?) : this() {
+        this.origin = origin
+        this.activity = activity
+    }
+
+    fun <T : View> findView(id: Int): T {
+        return origin.findViewById(id)
+    }
+
+    // Navigates back through the fragment's router, or finishes its activity when no router is found.
+    fun close() {
+        val router = fragment?.let { RouterFinder.findRouter(it) }
+        if (router != null) {
+            router.goBack()
+            return
+        }
+        // Reads the activity through the fragment, so a holder built without a fragment does
+        // nothing here.
+        fragment?.activity?.finish()
+    }
+}

@@ -1,0 +1,16 @@
+package vc.gallery
+
+import com.ss.vc.core.inmeeting.module.RootModelContainer
+import vc.base.BaseModel2
+
+/**
+ * Carries no state of its own; all behaviour comes from BaseModel2.
+ */
+class GalleryModel(
+    rootModel: RootModelContainer
+) : BaseModel2(rootModel) {
+    companion object {
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package vc.gallery
+
+import com.ss.android.vc.entity.ByteviewUser
+import logging.LoggerFactory
+
+/**
+ * Implemented by GalleryPresenter, which forwards every call to the meeting's gallery module.
+ */
+interface GalleryView{
+    companion object {
+        val logger = LoggerFactory.getLogger("VC.IGalleryModel")
+    }
+
+    fun dismiss()
+
+    fun updateRollCallUser(newRollCallUser: ByteviewUser?)
+
+    fun refreshLayout(needChangeLayout: Boolean)
+
+    fun setAlpha(alpha: Float)
+
+}
