@@ -36,7 +36,7 @@ class TabTitleConfig : ITabTitleConfig {
         return false
     }
 
-    override fun getSubTitle(): String {
+    override fun getSubTitle(): String? {
         // Uses the interface's default subtitle.
         return super.getSubTitle()
     }

@@ -9,7 +9,7 @@ class LeanModeTabInfoStore : TabInfoStore {
 
     companion object
 
-    private var tabInfo: TabInfo? = null
+    private var cachedTabInfo: TabInfo? = null
 
     override fun isLeanMode() = false
 
@@ -21,10 +21,10 @@ class LeanModeTabInfoStore : TabInfoStore {
      * so this value never changes.
      */
     override fun getTabInfo(): TabInfo {
-        tabInfo?.let { return it }
+        cachedTabInfo?.let { return it }
         return TabInfo(NavDataSource.LEAN_MODE).apply {
             addMainTab(TabAppInfo("conversation"))
-        }.also { tabInfo = it }
+        }.also { cachedTabInfo = it }
     }
 
     override fun setAppList(list: List<TabAppInfo>) {

@@ -122,7 +122,7 @@ open class MainTabBarView @JvmOverloads constructor(
         updateBadgeVisibility()
     }
 
-    override fun setBadgeCountWithColor(count: Int, textColor: Int?, bgColorRes: Int?) {
+    override fun showBadge(count: Int, textColor: Int?, bgColorRes: Int?) {
         badgeHelper.setBadgeCountWithColor(count, textColor, bgColorRes)
         updateBadgeVisibility()
     }

@@ -1,0 +1,15 @@
+package com.larksuite.framework.callback;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Posts work to the main (UI) thread.
+ */
+public class UICallbackExecutor {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void execute(Runnable runnable) {
+        MAIN.post(runnable);
+    }
+}

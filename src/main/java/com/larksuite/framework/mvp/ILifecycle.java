@@ -1,0 +1,7 @@
+package com.larksuite.framework.mvp;
+
+public interface ILifecycle {
+    void create();
+
+    void destroy();
+}

@@ -1,0 +1,4 @@
+package com.larksuite.framework.mvp;
+
+public interface IModel extends ILifecycle {
+}

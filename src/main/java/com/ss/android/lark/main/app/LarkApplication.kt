@@ -1,0 +1,25 @@
+package com.ss.android.lark.main.app
+
+import android.app.Application
+import app.main.MainFacade
+import app.maintab.SearchTab
+import com.ss.android.lark.appcontext.applifecycle.ApplicationLifecycle
+import com.ss.android.lark.maintab.data.TabDataManager
+import com.ss.android.lark.saxmsa667.R
+import com.ss.android.lark.utils.LarkContext
+
+/**
+ * The app: sets up what its modules expect at start-up, then registers the main screen's tabs.
+ */
+class LarkApplication : Application() {
+    lateinit var mainFacade: MainFacade
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        LarkContext.init(this)
+        ApplicationLifecycle.init(this)
+        mainFacade = MainFacade(MainAppDependencies(this))
+        TabDataManager.getTabManager().registerTab(SearchTab(), getString(R.string.main_tab_search))
+    }
+}

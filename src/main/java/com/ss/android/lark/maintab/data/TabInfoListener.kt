@@ -1,0 +1,7 @@
+package com.ss.android.lark.maintab.data
+
+import com.ss.android.lark.maintab.entity.TabInfo
+
+interface TabInfoListener {
+    fun onTabInfoChanged(tabInfo: TabInfo)
+}

@@ -1,0 +1,9 @@
+package com.ss.android.lark.maintab.entity
+
+/**
+ * Where a tab list came from.
+ */
+enum class NavDataSource {
+    LOCAL,
+    LEAN_MODE
+}

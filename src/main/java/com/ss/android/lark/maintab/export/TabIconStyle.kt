@@ -1,0 +1,5 @@
+package com.ss.android.lark.maintab.export
+
+enum class TabIconStyle {
+    UNKNOWN
+}

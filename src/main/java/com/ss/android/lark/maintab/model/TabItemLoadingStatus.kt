@@ -1,0 +1,6 @@
+package com.ss.android.lark.maintab.model
+
+enum class TabItemLoadingStatus {
+    LOADING,
+    LOADED
+}

@@ -1,0 +1,11 @@
+package com.ss.android.lark.myai.api
+
+/**
+ * Records the code site (module path, class, line) that the next log line comes from.
+ */
+object ErrorReporter {
+    @JvmStatic
+    fun report(module: String, className: String, line: String) {
+        android.util.Log.v("CodeSite", module + className + ":" + line)
+    }
+}

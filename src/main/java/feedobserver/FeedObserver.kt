@@ -1,0 +1,8 @@
+package feedobserver
+
+/**
+ * Hears the feed cards change.
+ */
+interface FeedObserver {
+    fun onFeedChanged()
+}

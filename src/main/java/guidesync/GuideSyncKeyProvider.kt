@@ -1,0 +1,6 @@
+package guidesync
+
+/**
+ * Provides the guide keys that a module syncs with the server.
+ */
+interface GuideSyncKeyProvider

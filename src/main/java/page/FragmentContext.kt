@@ -1,0 +1,6 @@
+package page
+
+/**
+ * The host that a page's fragment is created in.
+ */
+interface FragmentContext

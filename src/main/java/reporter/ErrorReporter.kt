@@ -1,0 +1,14 @@
+package reporter
+
+/**
+ * Records the code site (module path, class, line) that the next log line comes from.
+ */
+object ErrorReporter {
+    @JvmStatic
+    fun recordInvoke(module: String, className: String, line: String) {
+        android.util.Log.v("CodeSite", module + className + ":" + line)
+    }
+
+    @JvmStatic
+    fun report(module: String, className: String, line: String) = recordInvoke(module, className, line)
+}

@@ -1,0 +1,6 @@
+package session
+
+/**
+ * The user whose online state changed.
+ */
+class CalcScrollPosConf(val userId: String)

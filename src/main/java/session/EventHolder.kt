@@ -1,0 +1,6 @@
+package session
+
+/**
+ * A passport event, by name.
+ */
+class EventHolder(val name: String)

@@ -1,0 +1,6 @@
+package tabidentify
+
+/**
+ * The tab that became current.
+ */
+data class TabIdentifyEvent(val identify: TabIdentify)

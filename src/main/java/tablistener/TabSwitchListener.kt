@@ -1,0 +1,8 @@
+package tablistener
+
+/**
+ * Hears the main screen switch to a tab.
+ */
+interface TabSwitchListener {
+    fun onTabSwitched(tabKey: String)
+}
