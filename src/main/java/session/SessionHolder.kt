@@ -3,8 +3,15 @@ package session
 import com.ss.android.lark.passportc.entity.UserSession
 
 /**
- * Holds a user session, or none.
+ * Holds a user session, or none: the user that a passport change or a user-scoped service is about.
  */
 class SessionHolder(private val userSession: UserSession?) {
+    val userId: String
+        get() = userSession?.userId.orEmpty()
+
     fun getUserSession(): UserSession? = userSession
+
+    fun getSession(): UserSession? = userSession
+
+    fun session(): UserSession? = userSession
 }

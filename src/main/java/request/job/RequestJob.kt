@@ -32,7 +32,7 @@ class RequestJob<T : Message<*, *>>(
         consumer.attach(this)
         val adapter = ProtoAdapter.get(responseClazz)
         subscription = client.request(command, adapter)
-            .subscribe(SuccessConsumer(consumer), ErrorConsumer(consumer))
+            .subscribe(SuccessConsumer(consumer), ErrorConsumer<T>(consumer))
     }
 
     override fun cancel() {

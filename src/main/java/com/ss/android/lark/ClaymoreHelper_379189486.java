@@ -558,7 +558,7 @@ public class ClaymoreHelper_379189486 {
         interfaceImplsMap.put("com.bytedance.ee.bear.lark.dependency.IAccountDependency", com_bytedance_ee_bear_lark_dependency_IAccountDependency);
         Set<String> com_bytedance_ee_bear_contract_log_IAppLogDependency = new HashSet<>();
         com_bytedance_ee_bear_contract_log_IAppLogDependency.add("com.ss.android.lark.integrator.ccm.dependency.di.ClaymoreAppLogImpl");
-        interfaceImplsMap.put("com.bytedance.ee.bear.contract.log.IAppLogDependency", com_bytedance_ee_bear_contract_log_IAppLogDependency);
+        interfaceImplsMap.put("applog.AppLogService", com_bytedance_ee_bear_contract_log_IAppLogDependency);
         Set<String> com_ss_android_lark_passport_infra_service_ISwitchUserService = new HashSet<>();
         com_ss_android_lark_passport_infra_service_ISwitchUserService.add("com.ss.lark.android.passport.biz.feature.switchuser.TaskedSwitchUserServiceImpl");
         interfaceImplsMap.put("com.ss.android.lark.passport.infra.service.ISwitchUserService", com_ss_android_lark_passport_infra_service_ISwitchUserService);

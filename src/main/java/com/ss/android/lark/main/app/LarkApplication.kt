@@ -19,6 +19,7 @@ class LarkApplication : Application() {
         super.onCreate()
         LarkContext.init(this)
         ApplicationLifecycle.init(this)
+        AppServices.register(this)
         mainFacade = MainFacade(MainAppDependencies(this))
         TabDataManager.getTabManager().registerTab(SearchTab(), getString(R.string.main_tab_search))
     }

@@ -1,0 +1,35 @@
+package locator
+
+import com.ss.android.lark.passportc.entity.UserSession
+
+/**
+ * The user-scoped services: the app's start binds each service type to a factory, and each user scope
+ * makes its own instance from it, once, when first asked.
+ */
+object ServiceLocator {
+    private val bindings = java.util.concurrent.ConcurrentHashMap<Class<*>, (ServiceScope) -> Any>()
+
+    @JvmStatic
+    fun <T : Any> bind(clazz: Class<T>, factory: (ServiceScope) -> T) {
+        bindings[clazz] = factory
+    }
+
+    internal fun create(scope: ServiceScope, clazz: Class<*>): Any =
+        bindings[clazz]?.invoke(scope) ?: throw IllegalStateException("no user-scoped binding for ${clazz.name}")
+
+    @JvmStatic
+    fun <T : Any> get(scope: ServiceScope, clazz: Class<T>): T = scope.get(clazz)
+
+    @JvmStatic
+    fun <T : Any> getService(scope: ServiceScope, clazz: Class<T>): T = scope.get(clazz)
+}
+
+/** One user's services, each made once from its binding. */
+class ServiceScope(val session: UserSession) {
+    private val services = HashMap<Class<*>, Any>()
+
+    @Synchronized
+    fun <T : Any> get(clazz: Class<T>): T = clazz.cast(services[clazz] ?: ServiceLocator.create(this, clazz).also { services[clazz] = it })
+}
+
+fun <T : Any> ServiceScope.resolve(clazz: Class<T>): T = get(clazz)
