@@ -26,10 +26,10 @@ open class ExpandItem(@JvmField var titleText: String, @JvmField var content: Li
             R.layout.flutter_info_panel_expand_item,
             null
         )
-        val title = view.findViewById<TextView>(R.id.txt_test_text)
+        val title = view.findViewById<TextView>(R.id.txt_test_text)!!
         title.text = titleText
-        val switcher = view.findViewById<TextView>(R.id.test_switcher)
-        val content = view.findViewById<TextView>(R.id.txt_content)
+        val switcher = view.findViewById<TextView>(R.id.test_switcher)!!
+        val content = view.findViewById<TextView>(R.id.txt_content)!!
         // The text is set once, when the view is built. Later changes to content do not reach a
         // view that already exists.
         content.text = getContentText()

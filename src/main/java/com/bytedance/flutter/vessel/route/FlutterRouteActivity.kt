@@ -96,7 +96,7 @@ open class FlutterRouteActivity :
         decorView.systemUiVisibility = option
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // The delegate reads the saved state before the superclass restores the view hierarchy.
         delegate.onRestoreInstanceState(savedInstanceState)
         super.onRestoreInstanceState(savedInstanceState)

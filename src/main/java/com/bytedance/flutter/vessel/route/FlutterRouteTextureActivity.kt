@@ -72,7 +72,7 @@ open class FlutterRouteTextureActivity :
         eventDelegate.onCreate(savedInstanceState)
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         // The delegate reads the saved state before the superclass restores the view hierarchy.
         delegate.onRestoreInstanceState(savedInstanceState)
         super.onRestoreInstanceState(savedInstanceState)

@@ -177,7 +177,8 @@ public class DefaultBdcServerConfigManager extends BaseServerConfigManager {
 
     @Override
     protected String getUrl() {
-        return "https://plugin-config.example/api/plugin/config/v4/";
+        // The config server is a setting; unless set, it is this machine.
+        return System.getProperty("vessel.dynamic.config_url", "http://localhost:8089/api/plugin/config/v4/");
     }
 
     @Override

@@ -110,7 +110,7 @@ public class PluginReportManager {
         }
 
         try {
-            BundleInfo mInstalledBundle = VesselDynamic.getBundleManager().getInstalledBundle();
+            BundleInfo mInstalledBundle = (BundleInfo) VesselDynamic.getBundleManager().getInstalledBundle();
             object.put("host_base_version", Version.getBaseVersionCode());
             object.put("host_patched_version", mInstalledBundle != null ? mInstalledBundle.getTargetVersionCode() : -1);
             object.put("installed_bundle_name", mInstalledBundle != null ? mInstalledBundle.getName() : "none");
@@ -180,7 +180,7 @@ public class PluginReportManager {
             JSONObject header = new JSONObject();
             JSONObject params = new JSONObject();
 
-            BundleInfo currentBundleInfo = VesselDynamic.getBundleManager().getInstalledBundle();
+            BundleInfo currentBundleInfo = (BundleInfo) VesselDynamic.getBundleManager().getInstalledBundle();
 
             JSONArray plugins = new JSONArray();
 
@@ -221,7 +221,7 @@ public class PluginReportManager {
         try {
             JSONObject post = new JSONObject();
 
-            BundleInfo currentBundleInfo = VesselDynamic.getBundleManager().getInstalledBundle();
+            BundleInfo currentBundleInfo = (BundleInfo) VesselDynamic.getBundleManager().getInstalledBundle();
 
             JSONArray plugins = new JSONArray();
 

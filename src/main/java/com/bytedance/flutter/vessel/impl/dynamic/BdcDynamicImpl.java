@@ -20,9 +20,11 @@ import com.bytedance.flutter.vessel.dynamic.bdc.bundle.BundleInfo;
 import com.bytedance.flutter.vessel.dynamic.download.IErrorInfoNotifier;
 import com.bytedance.flutter.vessel.dynamic.log.DynamicLogger;
 import com.bytedance.flutter.vessel.dynamic.log.IDynamicLogger;
+import com.bytedance.flutter.vessel.host.api.IHostDynamicService;
 import com.bytedance.flutter.vessel.host.api.IVesselDynamicService;
 import com.bytedance.flutter.vessel.route.DynamicRouteHelper;
 import com.bytedance.flutter.vessel.route.RouteAppPlugin;
+import com.bytedance.flutter.vessel.route.v2.BaseDynamicFlutterActivity;
 
 import io.flutter.embedding.engine.loader.FlutterLoader;
 
@@ -44,7 +46,7 @@ import java.util.Map;
  * lists, and lazily builds loader settings that point Flutter's code and assets at the installed
  * bundle.
  */
-public class BdcDynamicImpl implements IVesselDynamicService {
+public class BdcDynamicImpl implements IVesselDynamicService, IHostDynamicService {
 
     private Application mApplication;
     private DynamicRouteHelper.IntentInterceptor mIntentInterceptor;
@@ -219,7 +221,8 @@ public class BdcDynamicImpl implements IVesselDynamicService {
 
     @Override
     public void init(Application application, BaseDynamicAdapter adapter) {
-        init(application, adapter, null);
+        // A debuggable app runs the bundles in debug mode, as VesselDynamic asks of it.
+        init(application, adapter, DynamicOptionBuilder.getBdcBuilder().setIfInDebug(VesselEnvironment.isApkDebuggable()).build());
     }
 
     @Override
@@ -323,4 +326,39 @@ public class BdcDynamicImpl implements IVesselDynamicService {
         init(application, null, option);
     }
 
+    /**
+     * Flutter links (default-flutter:///route, local-flutter://token/route) open the dynamic
+     * Flutter Activity through the route helper; the host may adjust the adapter and each Intent.
+     */
+    @Override
+    public void initDynamic(Application application, VesselManager.DynamicAdapterInterceptor adapterInterceptor,
+                            DynamicRouteHelper.IntentInterceptor intentInterceptor) {
+        mIntentInterceptor = intentInterceptor;
+        mDynamicRouteHelper = new DynamicRouteHelper(BaseDynamicFlutterActivity.class, intentInterceptor,
+                new DynamicRouteHelper.KernelAppPathGetter() {
+                    @Override
+                    public String getKernelAppPath(String route) {
+                        return BdcDynamicImpl.this.getKernelAppPath(route);
+                    }
+                });
+        BaseDynamicAdapter adapter = new BaseDynamicAdapter(application);
+        if (adapterInterceptor != null) {
+            adapterInterceptor.intercept(adapter);
+        }
+        // A debuggable app runs the bundles in debug mode, as VesselDynamic asks of it.
+        init(application, adapter, DynamicOptionBuilder.getBdcBuilder().setIfInDebug(VesselEnvironment.isApkDebuggable()).build());
+    }
+
+    @Override
+    public DynamicRouteHelper getDynamicRouteHelper() {
+        return mDynamicRouteHelper;
+    }
+
+    /** The installed bundle's code, for the biz that the installed bundle is. */
+    @Override
+    public String getKernelAppPath(String biz) {
+        BundleInfo bundleInfo = VesselDynamic.getBundleManager() == null ? null
+                : (BundleInfo) VesselDynamic.getBundleManager().getInstalledBundle();
+        return bundleInfo != null && TextUtils.equals(bundleInfo.getName(), biz) ? getAotPath() : null;
+    }
 }

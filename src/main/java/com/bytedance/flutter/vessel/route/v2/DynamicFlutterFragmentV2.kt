@@ -159,7 +159,7 @@ abstract class DynamicFlutterFragmentV2 : Fragment(), RouteAppPlugin.IRouteCallb
 
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view survives view recreation and is returned again. The listener is removed first
         // so it is not registered twice.
         if (mDynamicFlutterView != null) {

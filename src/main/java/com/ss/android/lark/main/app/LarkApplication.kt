@@ -3,6 +3,7 @@ package com.ss.android.lark.main.app
 import android.app.Application
 import app.main.MainFacade
 import app.maintab.SearchTab
+import com.bytedance.flutter.vessel.impl.VesselHost
 import com.ss.android.lark.appcontext.applifecycle.ApplicationLifecycle
 import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
@@ -20,6 +21,7 @@ class LarkApplication : Application() {
         LarkContext.init(this)
         ApplicationLifecycle.init(this)
         AppServices.register(this)
+        VesselHost.init(this)
         mainFacade = MainFacade(MainAppDependencies(this))
         TabDataManager.getTabManager().registerTab(SearchTab(), getString(R.string.main_tab_search))
     }

@@ -1,0 +1,7 @@
+package com.bytedance.flutter.vessel.dynamic;
+
+public interface IDynamicListener<E> {
+    void onBundleInstallFail(E from);
+
+    void onBundleInstallSuccess(E from);
+}

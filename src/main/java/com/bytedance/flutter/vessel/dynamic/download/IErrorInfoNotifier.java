@@ -1,0 +1,5 @@
+package com.bytedance.flutter.vessel.dynamic.download;
+
+public interface IErrorInfoNotifier {
+    void onErrorInfo(String errorInfo);
+}

@@ -1,0 +1,9 @@
+package com.bytedance.flutter.vessel.dynamic.state;
+
+public interface ApplicationStateListener {
+    void intoFront();
+
+    void intoBackground();
+
+    void startFirstActivity();
+}

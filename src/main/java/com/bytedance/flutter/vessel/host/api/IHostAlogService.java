@@ -1,0 +1,5 @@
+package com.bytedance.flutter.vessel.host.api;
+
+public interface IHostAlogService {
+    void info(String tag, String msg);
+}

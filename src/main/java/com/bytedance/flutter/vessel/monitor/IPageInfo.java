@@ -1,0 +1,7 @@
+package com.bytedance.flutter.vessel.monitor;
+
+public interface IPageInfo {
+    String getDillPluginName();
+
+    String getPageId();
+}

@@ -1,0 +1,5 @@
+package com.bytedance.flutter.vessel.route.viewbuilder;
+
+public interface RouteFirstFrameCallback {
+    void onRouteFirstFrame();
+}
