@@ -1,19 +1,17 @@
 package com.bytedance.flutter.vessel.host;
 
-import java.util.concurrent.ConcurrentHashMap;
+import com.bytedance.i18n.claymore.ClaymoreServiceLoader;
 
 /**
- * The services the host app hands to the container, by interface.
+ * The services the host app hands to the container, by interface, kept in the app's service
+ * registry.
  */
 public class VesselServiceRegistry {
-    private static final ConcurrentHashMap<Class<?>, Object> sServices = new ConcurrentHashMap<>();
-
-    public static <T> void registerService(Class<T> api, T impl) {
-        sServices.put(api, impl);
+    public static <T> void registerService(Class<T> api, final T impl) {
+        ClaymoreServiceLoader.register(api, () -> impl);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> api) {
-        return (T) sServices.get(api);
+        return ClaymoreServiceLoader.loadFirstOrNull(api);
     }
 }
