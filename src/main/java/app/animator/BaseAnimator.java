@@ -1,10 +1,11 @@
 package app.animator;
 
-import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
- * Root of the animator chain; adds nothing to SimpleItemAnimator.
+ * Root of the animator chain; adds nothing to DefaultItemAnimator, the SimpleItemAnimator whose
+ * add, remove, move and change animations the chain runs.
  */
-public abstract class BaseAnimator extends SimpleItemAnimator {
+public abstract class BaseAnimator extends DefaultItemAnimator {
 
 }

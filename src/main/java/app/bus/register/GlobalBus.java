@@ -40,4 +40,8 @@ public class GlobalBus {
         }
         return registrar.register(config);
     }
+
+    static void startRegistration() {
+        registrar.start();
+    }
 }

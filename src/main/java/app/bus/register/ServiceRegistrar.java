@@ -48,10 +48,14 @@ final class ServiceRegistrar {
                 if (!pending.isReady()) {
                     return;
                 }
-                final busapi.ControlEventHolder result = GlobalBus.register(config);
+                final busapi.ControlEventHolder result = GalleryRouter.register(config);
                 pending.setResult(result);
             }
         });
         return pending;
+    }
+
+    void start() {
+        this.queue.start();
     }
 }

@@ -43,4 +43,16 @@ public final class TaskQueue {
             }
         }
     }
+
+    /**
+     * Sets running and runs the stored tasks in their order.
+     */
+    public void start() {
+        synchronized ( this ) {
+            this.running.set(true);
+            while (!this.tasks.isEmpty()) {
+                this.tasks.poll().run();
+            }
+        }
+    }
 }

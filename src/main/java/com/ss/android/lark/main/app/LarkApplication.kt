@@ -5,6 +5,7 @@ import app.main.MainFacade
 import app.maintab.SearchTab
 import com.bytedance.flutter.vessel.impl.VesselHost
 import com.ss.android.lark.appcontext.applifecycle.ApplicationLifecycle
+import com.ss.android.lark.audit.AuditManager
 import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.lark.utils.LarkContext
@@ -22,6 +23,7 @@ class LarkApplication : Application() {
         ApplicationLifecycle.init(this)
         AppServices.register(this)
         VesselHost.init(this)
+        AuditManager.init()
         mainFacade = MainFacade(MainAppDependencies(this))
         TabDataManager.getTabManager().registerTab(SearchTab(), getString(R.string.main_tab_search))
     }

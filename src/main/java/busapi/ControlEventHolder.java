@@ -1,0 +1,7 @@
+package busapi;
+
+/**
+ * Handle of a business registered on the global bus.
+ */
+public interface ControlEventHolder {
+}

@@ -1,0 +1,6 @@
+package com.bytedance.ee.lark.infra.sandbox.context
+
+/**
+ * The context of one running gadget (mini-app).
+ */
+interface IAppContext

@@ -1,0 +1,6 @@
+package dragdrop
+
+/**
+ * Where a dragged item of an expandable list may be dropped.
+ */
+interface DropTarget

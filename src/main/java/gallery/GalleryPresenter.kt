@@ -1,0 +1,6 @@
+package gallery
+
+/**
+ * The presenter that a content view binds to.
+ */
+interface GalleryPresenter

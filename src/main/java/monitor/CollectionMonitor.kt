@@ -1,0 +1,11 @@
+package monitor
+
+/**
+ * Hook called before an element is added to a watched collection: logs the collection's growth.
+ */
+object CollectionMonitor {
+    @JvmStatic
+    fun beforeAdd(collection: Collection<*>, element: Any?) {
+        android.util.Log.v("CollectionMonitor", "add to ${collection.javaClass.simpleName} of size ${collection.size}")
+    }
+}

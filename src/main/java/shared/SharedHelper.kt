@@ -1,0 +1,6 @@
+package shared
+
+/**
+ * The helper that [app.holder.InstanceHolder] shares across the process.
+ */
+class SharedHelper

@@ -1,0 +1,6 @@
+package tracker
+
+/**
+ * Base of a module's event trackers.
+ */
+open class BaseTracker

@@ -1,0 +1,26 @@
+package app.executor
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class TaskExecutorTest {
+    @Test
+    fun runsTasksOnThePoolAndReportsTheirFailures() {
+        val done = CountDownLatch(2)
+        val threads = mutableListOf<Thread>()
+        TaskExecutor.executeTask { done.countDown(); throw IllegalStateException("boom") }
+        TaskExecutor.execute2 { threads.add(Thread.currentThread()); done.countDown() }
+        assertTrue(done.await(5, TimeUnit.SECONDS))
+        TaskExecutor.getExecutor().submit {}.get(5, TimeUnit.SECONDS)
+        assertTrue(threads.single() != Thread.currentThread())
+        assertEquals("boom", ShadowLog.getLogsForTag("ErrorReporter").single().throwable.message)
+        assertEquals(1, ShadowLog.getLogsForTag("TracingRunnable").size)
+    }
+}
