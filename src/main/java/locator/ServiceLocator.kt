@@ -1,6 +1,10 @@
 package locator
 
+import android.content.Context
+import com.ss.android.lark.passportc.api.UserSessions
 import com.ss.android.lark.passportc.entity.UserSession
+import com.ss.android.lark.passportc.internal.PassportImpl
+import com.ss.android.lark.passportc.internal.UserScopes
 
 /**
  * The user-scoped services: the app's start binds each service type to a factory, and each user scope
@@ -22,6 +26,16 @@ object ServiceLocator {
 
     @JvmStatic
     fun <T : Any> getService(scope: ServiceScope, clazz: Class<T>): T = scope.get(clazz)
+
+    @JvmStatic
+    fun <T : Any> resolve(scope: ServiceScope, clazz: Class<T>): T = scope.get(clazz)
+
+    /** The service of the user signed in now (of nobody when nobody is), or null when none is bound. */
+    @JvmStatic
+    fun <T : Any> getService(context: Context, clazz: Class<T>): T? =
+        if (bindings.containsKey(clazz)) scope.get(clazz) else null
+
+    private val scope get() = UserScopes.scopeOf(PassportImpl.currentSession() ?: UserSessions.defaultSession())
 }
 
 /** One user's services, each made once from its binding. */

@@ -14,4 +14,6 @@ class SessionHolder(private val userSession: UserSession?) {
     fun getSession(): UserSession? = userSession
 
     fun session(): UserSession? = userSession
+
+    fun userSession(): UserSession? = userSession
 }

@@ -1,9 +1,14 @@
 // Stands in for the native client core's per-user client (outside code). It keeps, in memory, the
 // latest message put in for each command, answers a request for a command from it, and pushes each
-// message put in to the app's push handler.
+// message put in to the app's push handler. It also keeps what all users share, the server's chats,
+// chatters, messages and translations ([server], [translations]), and what the core has synced for
+// this user ([local] and the user's settings), and answers requests from that data, nothing else.
 package com.bytedance.lark.rustclient.api
 
 import com.bytedance.lark.pb.basic.v1.Command
+import com.bytedance.lark.pb.basic.v1.Entity
+import com.bytedance.lark.pb.im.v1.GetTopicGroupsRequest
+import com.bytedance.lark.pb.im.v1.GetTopicGroupsResponse
 import com.bytedance.lark.sdk.refactor.SdkError
 import com.squareup.wire.Message
 import com.squareup.wire.ProtoAdapter
@@ -12,6 +17,17 @@ import java.util.concurrent.ConcurrentHashMap
 
 class UserRustClient(val userId: String) {
     private val data = ConcurrentHashMap<Command, ByteArray>()
+
+    @JvmField val local = Entity()
+    /** The chats whose messages don't notify this user. */
+    @JvmField val muted_chats = mutableSetOf<String>()
+    /** This user's translation settings: target language, auto-translation, display rules. */
+    @JvmField var target_language = "en"
+    @JvmField var auto_translate = false
+    @JvmField var display_rule = 0
+    @JvmField val display_rules = mutableMapOf<String, Int>()
+    /** This user's option info of topic groups, by chat id. */
+    @JvmField val group_option_info = LinkedHashMap<String, GetTopicGroupsResponse.GroupOptionInfo>()
 
     /** Answers at once: the message held for [command], or a failure when it holds none. */
     fun <T : Any> request(command: Command, adapter: ProtoAdapter<T>): Observable<VcInfo<SdkError, T>> =
@@ -27,8 +43,37 @@ class UserRustClient(val userId: String) {
         pushHandler?.invoke(command, bytes)
     }
 
+    fun newCall(request: RustRequest<*>) = Call(request)
+
+    inner class Call(private val request: RustRequest<*>) {
+        fun execute(): RustResponse = try {
+            RustResponse(handle(), null)
+        } catch (e: RuntimeException) {
+            RustResponse(null, e)
+        }
+
+        private fun handle(): Any = when (request.command) {
+            Command.GET_TOPIC_GROUPS -> {
+                val req = request.builder as GetTopicGroupsRequest.Builder
+                val entity = Entity()
+                val options = LinkedHashMap<String, GetTopicGroupsResponse.GroupOptionInfo>()
+                for (id in req.topic_group_ids) {
+                    entity.topic_groups[id] = server.topic_groups[id] ?: continue
+                    if (req.is_need_group_info) server.chats[id]?.let { entity.chats[id] = it }
+                    group_option_info[id]?.let { options[id] = it }
+                }
+                GetTopicGroupsResponse(entity, options)
+            }
+            else -> throw UnsupportedOperationException("no request ${request.command}")
+        }
+    }
+
     companion object {
         const val NOT_FOUND = 404
+
+        @JvmField val server = Entity()
+        /** The server's translations: by target language, each source text's translation. */
+        @JvmField val translations = mutableMapOf<String, MutableMap<String, String>>()
 
         @Volatile
         private var pushHandler: ((Command, ByteArray) -> Unit)? = null

@@ -6,6 +6,7 @@ import app.maintab.SearchTab
 import com.bytedance.flutter.vessel.impl.VesselHost
 import com.ss.android.lark.appcontext.applifecycle.ApplicationLifecycle
 import com.ss.android.lark.audit.AuditManager
+import com.ss.android.lark.integrator.im.ImModule
 import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.lark.utils.LarkContext
@@ -24,6 +25,7 @@ class LarkApplication : Application() {
         AppServices.register(this)
         VesselHost.init(this)
         AuditManager.init()
+        ImModule.getInstance().init(this)
         mainFacade = MainFacade(MainAppDependencies(this))
         TabDataManager.getTabManager().registerTab(SearchTab(), getString(R.string.main_tab_search))
     }

@@ -16,4 +16,8 @@ interface Passport {
     fun getCurrentSession(): UserSession? = currentSession()
 
     fun getUserSession(): UserSession? = currentSession()
+
+    fun currentUserSession(): UserSession? = currentSession()
+
+    fun getCurrentUserSession(): UserSession? = currentSession()
 }

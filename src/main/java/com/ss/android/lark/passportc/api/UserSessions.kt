@@ -13,4 +13,10 @@ object UserSessions {
 
     @JvmStatic
     fun getDefaultSession(): UserSession = DEFAULT
+
+    @JvmStatic
+    fun empty(): UserSession = DEFAULT
+
+    @JvmStatic
+    fun emptySession(): UserSession = DEFAULT
 }

@@ -5,4 +5,8 @@ class InstanceHolder<T : Any>(target: T, clazz: Class<T>) : ServiceProxy<T>(targ
     fun current(): T = getProxy()
 
     fun update(target: T) = setTarget(target)
+
+    fun getInstance(): T = getProxy()
+
+    fun setInstance(target: T) = setTarget(target)
 }

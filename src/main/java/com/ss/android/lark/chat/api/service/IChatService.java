@@ -102,6 +102,8 @@ public interface IChatService {
      */
     void updateChatDescription(String chatId, String description, IGetDataCallback<Chat> callback);
 
+    void updateChatAnnouncement(String chatId, String announcement, IGetDataCallback<Chat> callback);
+
     /**
      * 更新群nickname
      */
@@ -193,6 +195,11 @@ public interface IChatService {
      * @param callback
      */
     void updateChatPermissions(String chatId, boolean canInviteAdd, Chat.AddMemberPermission addMemberPermission, Chat.ShareCardPermission shareCardPermission, IGetDataCallback<Chat> callback);
+
+    /**
+     * Whether joining the group needs the owner's or an admin's approval.
+     */
+    void updateJoinNeedApply(String chatId, boolean needApply, IGetDataCallback<Chat> callback);
 
     /**
      * 申请加群

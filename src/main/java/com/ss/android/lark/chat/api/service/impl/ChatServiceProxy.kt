@@ -1,10 +1,10 @@
 package com.ss.android.lark.chat.api.service.impl
 
 import android.content.Context
-import chatquery.CalcScrollPosConf
-import chatquery.ChatChattersResult
-import chatquery.ChatHistoryPage
-import chatquery.GalleryRouter
+import chatdata.CalcScrollPosConf
+import chatdata.ChatChatterPage
+import chatdata.GalleryRouter
+import chatdata.IconAdapterHost
 import com.bytedance.lark.pb.im.v1.GetChatChattersRequest
 import com.bytedance.lark.pb.im.v1.GetChatLimitInfoResponse
 import com.larksuite.framework.callback.IGetDataCallback
@@ -15,11 +15,11 @@ import com.ss.android.lark.chat.api.service.IChatService
 import com.ss.android.lark.chat.entity.chat.AddChatChatterApply
 import com.ss.android.lark.chat.entity.chat.AvatarMeta
 import com.ss.android.lark.chat.entity.chat.Chat
-import com.ss.android.lark.chat.entity.chat.ChatInfo
-import com.ss.android.lark.chat.entity.chat.ChatPage
+import com.ss.android.lark.chat.entity.chat.ChatDetail
+import com.ss.android.lark.chat.entity.chat.ChatMeta
 import com.ss.android.lark.chat.entity.chat.ChatSetting
 import com.ss.android.lark.chat.entity.chat.ChatShareInfo
-import com.ss.android.lark.chat.entity.chat.ChatSummary
+import com.ss.android.lark.chat.entity.chat.ChatTabInfo
 import com.ss.android.lark.chat.entity.chat.PickChatEntity
 import com.ss.android.lark.chat.entity.chatter.ChatChatter
 import com.ss.android.lark.chat.entity.chatter.Chatter
@@ -89,7 +89,7 @@ public class ChatServiceProxy(
         return chatService.getLastMessage(chatId)
     }
 
-    override fun putP2PChats(chatterIds: MutableList<String>?, uiCallBack: IGetDataCallback<Map<String, OpenChat>>?) {
+    override fun putP2PChats(chatterIds: MutableList<String>?, uiCallBack: IGetDataCallback<Map<String, out OpenChat>>?) {
         chatService.putP2PChats(chatterIds,uiCallBack)
     }
 
@@ -97,21 +97,12 @@ public class ChatServiceProxy(
         return chatService.getLocalChatSetting(chatId)
     }
 
-    override fun addChattersAndEntitiesToGroup(groupId: String?, chaterIds: Iterable<String>?, entities: Iterable<PickChatEntity>?, fromSource: Int, callback: IGetDataCallback<Chat>?) {
-        chatService.addChattersAndEntitiesToGroup(groupId,chaterIds,entities,fromSource,callback)
-    }
-
-    override fun getChatSummary(chatId: String?): ChatSummary? {
-        return chatService.getChatSummary(chatId)
-    }
-
-    override fun checkMessageStatus(messageId: String?, callback: IGetDataCallback<Boolean>?) {
-        return chatService.checkMessageStatus(messageId, callback)
-    }
 
 
-    override fun getChatAvatarMeta(context: Context?, chatId: String?, callback: IGetDataCallback<AvatarMeta>?) {
-        return chatService.getChatAvatarMeta(context, chatId, callback)
+
+
+    override fun fetchChatAvatar(context: Context?, chatId: String?, callback: IGetDataCallback<AvatarMeta>?) {
+        return chatService.fetchChatAvatar(context, chatId, callback)
     }
     override fun updateAvatar(chatId: String?, avatarKey: String?, callback: IGetDataCallback<Chat>?) {
         chatService.updateAvatar(chatId,avatarKey,callback)
@@ -137,52 +128,27 @@ public class ChatServiceProxy(
         return chatService.getChatImageHistory(chatId, messageId, direction, resourceTypeList, count)
     }
 
-    override fun changeGroupOwner(groupId: String?, newOwnerId: String?, chaterIds: Iterable<String>?, callback: IGetDataCallback<Chat>?) {
-        return chatService.changeGroupOwner(groupId, newOwnerId, chaterIds, callback)
+
+    override fun inviteChatMembers(groupId: String?, chaterIds: Iterable<String>?, callback: IGetDataCallback<Chat>?) {
+        return chatService.inviteChatMembers(groupId, chaterIds, callback)
     }
 
-    override fun addChattersToGroup(groupId: String?, chaterIds: Iterable<String>?, callback: IGetDataCallback<Chat>?) {
-        return chatService.addChattersToGroup(groupId, chaterIds, callback)
-    }
-
-    override fun addChattersToGroupFromSource(groupId: String?, chaterIds: Iterable<String>?, fromSource: Int, callback: IGetDataCallback<Chat>?) {
-        return chatService.addChattersToGroupFromSource(groupId, chaterIds, fromSource, callback)
-    }
 
     override fun filterGroupChatter(chatId: String?, chatterIds: MutableList<String>?, callBack: IGetDataCallback<MutableMap<String, Boolean>>?) {
         return chatService.filterGroupChatter(chatId, chatterIds, callBack)
     }
 
-    override fun applyAddChatChattersWithEvent(chatId: String?, ways: AddChatChatterApply.Ways?, chatterIds: MutableList<String>?, reason: String?, inviterId: String?, joinToken: String?, eventId: String?, teamId: Long?, callback: IGetDataCallback<Boolean>?) {
-        return chatService.applyAddChatChattersWithEvent(chatId, ways, chatterIds, reason, inviterId, joinToken, eventId, teamId, callback)
+    override fun applyJoinChatWithExtras(chatId: String?, ways: AddChatChatterApply.Ways?, chatterIds: MutableList<String>?, reason: String?, inviterId: String?, joinToken: String?, eventId: String?, teamId: Long?, callback: IGetDataCallback<Boolean>?) {
+        return chatService.applyJoinChatWithExtras(chatId, ways, chatterIds, reason, inviterId, joinToken, eventId, teamId, callback)
     }
 
-    override fun updateChatRemind(chatId: String?, isRemind: Boolean, callback: IGetDataCallback<ChatSetting>?) {
-        return chatService.updateChatRemind(chatId, isRemind, callback)
+
+    override fun fetchChatQRCodeToken(chatId: String?, expireDay: Int, isUnLimited: Boolean, callback: IGetDataCallback<ChatQRCodeTokenResponse>?) {
+        return chatService.fetchChatQRCodeToken(chatId, expireDay, isUnLimited, callback)
     }
 
-    /**
-     * chatId, linkedUrl and chatterIds are non-null Kotlin parameters, so a null from Java fails
-     * on entry with a NullPointerException. Only the callback may be null.
-     */
-    override fun addChattersByLinkedUrl(chatId: String, linkedUrl: String, chatterIds: MutableList<String>, callback: IGetDataCallback<Chat>?) {
-        return chatService.addChattersByLinkedUrl(chatId, linkedUrl, chatterIds, callback)
-    }
-
-    /**
-     * chatId, ways and chatterIds are non-null and checked on entry. reason, linkedPage and
-     * callback may be null.
-     */
-    override fun applyAddChatChattersByLink(chatId: String, ways: AddChatChatterApply.Ways, chatterIds: MutableList<String>, reason: String?, linkedPage: String?, callback: IGetDataCallback<Boolean>?) {
-        return chatService.applyAddChatChattersByLink(chatId, ways, chatterIds, reason, linkedPage, callback)
-    }
-
-    override fun getChatQRCodeToken(chatId: String?, expireDay: Int, isUnLimited: Boolean, callback: IGetDataCallback<ChatQRCodeTokenResponse>?) {
-        return chatService.getChatQRCodeToken(chatId, expireDay, isUnLimited, callback)
-    }
-
-    override fun getChatQRCodeInfo(token: String?, callback: IGetDataCallback<ChatQRCodeInfoResponse>?) {
-        return chatService.getChatQRCodeInfo(token, callback)
+    override fun fetchChatQRCodeInfo(token: String?, callback: IGetDataCallback<ChatQRCodeInfoResponse>?) {
+        return chatService.fetchChatQRCodeInfo(token, callback)
     }
 
     override fun getOtherP2PChatterId(thisChat: Chat?): String? {
@@ -192,12 +158,12 @@ public class ChatServiceProxy(
     /**
      * Unlike most methods here, the callback is non-null while the token may be null.
      */
-    override fun getChatLinkInfo(token: String?, callback: IGetDataCallback<ChatLinkInfoResponse>) {
-        return chatService.getChatLinkInfo(token, callback)
+    override fun fetchChatLinkInfo(token: String?, callback: IGetDataCallback<ChatLinkInfoResponse>) {
+        return chatService.fetchChatLinkInfo(token, callback)
     }
 
-    override fun updateChatMembers(chatId: String?, toAddUserIds: MutableList<String>?, toDelUserIds: MutableList<String>?, callback: IGetDataCallback<Boolean>?) {
-        return chatService.updateChatMembers(chatId, toAddUserIds, toDelUserIds, callback)
+    override fun updateChatChatters(chatId: String?, toAddUserIds: MutableList<String>?, toDelUserIds: MutableList<String>?, callback: IGetDataCallback<Boolean>?) {
+        return chatService.updateChatChatters(chatId, toAddUserIds, toDelUserIds, callback)
     }
 
     /**
@@ -220,82 +186,59 @@ public class ChatServiceProxy(
         return chatService.getChatChatters(chatId, callback)
     }
 
-    override fun searchChatChatters(chatId: String, key: String?, fromServer: Boolean, callback: IGetDataCallback<ChatChattersResult>?, offset: Int) {
-        return chatService.searchChatChatters(chatId, key, fromServer, callback, offset)
+
+    override fun getChatChatters(chatId: String, scene: GetChatChattersRequest.FromScene, cursor: String?, limit: Int, userFullData: Boolean, condition: Int, callback: IGetDataCallback<ChatChatterPage>?, offset: Int) {
+        return chatService.getChatChatters(chatId, scene, cursor, limit, userFullData, condition, callback, offset)
     }
 
-    override fun loadChatChattersByCursor(chatId: String, scene: GetChatChattersRequest.FromScene, cursor: String?, limit: Int, userFullData: Boolean, condition: Int, callback: IGetDataCallback<ChatChattersResult>?, offset: Int) {
-        return chatService.loadChatChattersByCursor(chatId, scene, cursor, limit, userFullData, condition, callback, offset)
-    }
 
-    override fun searchChatChattersFromScene(chatId: String, key: String?, fromServer: Boolean, fromScene: GetChatChattersRequest.FromScene?, condition: Int, callback: IGetDataCallback<ChatChattersResult>?, offset: Int) {
-        return chatService.searchChatChattersFromScene(chatId, key, fromServer, fromScene, condition, callback, offset)
-    }
-
-    override fun searchChatChattersWithCondition(chatId: String, key: String?, fromServer: Boolean, condition: Int, callback: IGetDataCallback<ChatChattersResult>?, offset: Int) {
-        return chatService.searchChatChattersWithCondition(chatId, key, fromServer, condition, callback, offset)
-    }
 
     /**
      * Synchronous variant of loadChatChattersByCursor. Note that the argument order differs:
      * condition comes before fromServer and there is no userFullData flag.
      */
-    override fun syncLoadChatChattersByCursor(chatId: String, scene: GetChatChattersRequest.FromScene, cursor: String?, limit: Int, condition: Int, fromServer: Boolean, offset: Int): ChatChattersResult? {
-        return chatService.syncLoadChatChattersByCursor(chatId, scene, cursor, limit, condition, fromServer, offset)
+    override fun getChatChattersSync(chatId: String, scene: GetChatChattersRequest.FromScene, cursor: String?, limit: Int, condition: Int, fromServer: Boolean, offset: Int): ChatChatterPage? {
+        return chatService.getChatChattersSync(chatId, scene, cursor, limit, condition, fromServer, offset)
     }
 
-    override fun addPickEntitiesToGroup(groupId: String?, entities: MutableList<PickChatEntity>?, callback: IGetDataCallback<Chat>?) {
-        return chatService.addPickEntitiesToGroup(groupId, entities, callback)
-    }
 
     override fun updateJoinNeedApply(chatId: String?, needApply: Boolean, callback: IGetDataCallback<Chat>?) {
         return chatService.updateJoinNeedApply(chatId, needApply, callback)
     }
 
-    override fun recallGroupEntities(entities: MutableList<GroupRecallEntity>?, chatId: String?, callback: IGetDataCallback<MutableList<GroupRecallEntity>>?) {
-        return chatService.recallGroupEntities(entities, chatId, callback)
+    override fun recallGroupChatters(entities: MutableList<GroupRecallEntity>?, chatId: String?, callback: IGetDataCallback<MutableList<GroupRecallEntity>>?) {
+        return chatService.recallGroupChatters(entities, chatId, callback)
     }
 
-    override fun loadChatPage(chatId: String?, cursor: String?, callback: IGetDataCallback<ChatPage>?) {
-        return chatService.loadChatPage(chatId, cursor, callback)
-    }
 
     override fun getChatByIdFromNet(chatId: String?): Chat? {
         return chatService.getChatByIdFromNet(chatId)
     }
 
-    override fun getChatters(chatId: String?, callback: IGetDataCallback<MutableList<Chatter>>?) {
-        return chatService.getChatters(chatId, callback)
+    override fun getChatMembers(chatId: String?, callback: IGetDataCallback<MutableList<Chatter>>?) {
+        return chatService.getChatMembers(chatId, callback)
     }
 
     /**
-     * chatterId is non-null and checked on entry. loginUserId may be null and is passed through as
-     * is.
+     * ownerId may be null and is passed through as is.
      */
-    override fun syncGetP2pChatCreatedByChatterId(chatterId: String, loginUserId: String?): Chat? {
-        return chatService.syncGetP2pChatCreatedByChatterId(chatterId, loginUserId)
+    override fun syncGetP2pChatCreatedByChatterId(ownerId: String?, chatterId: String?): Chat? {
+        return chatService.syncGetP2pChatCreatedByChatterId(ownerId, chatterId)
     }
 
     /**
      * chatId and postType are non-null. The add and delete lists may be null independently.
      */
-    override fun updateChatPostType(chatId: String, postType: Chat.PostType, addChatters: MutableList<String>?, deleteChatters: MutableList<String>?, callback: IGetDataCallback<Boolean>?) {
-        return chatService.updateChatPostType(chatId, postType, addChatters, deleteChatters, callback)
+    override fun updateChatPostPermission(chatId: String, postType: Chat.PostType, addChatters: MutableList<String>?, deleteChatters: MutableList<String>?, callback: IGetDataCallback<Boolean>?) {
+        return chatService.updateChatPostPermission(chatId, postType, addChatters, deleteChatters, callback)
     }
 
-    override fun syncLoadChatChatters(chatId: String, cursor: String?, limit: Int, fromServer: Boolean, offset: Int): ChatChattersResult? {
-        return chatService.syncLoadChatChatters(chatId, cursor, limit, fromServer, offset)
+    override fun getChatChatterPageSync(chatId: String, cursor: String?, limit: Int, fromServer: Boolean, offset: Int): ChatChatterPage? {
+        return chatService.getChatChatterPageSync(chatId, cursor, limit, fromServer, offset)
     }
 
-    /**
-     * chatId is non-null. messagePosition and offset are forwarded without validation.
-     */
-    override fun updateReadPosition(chatId: String, messagePosition: Int, offset: Int, callback: IGetDataCallback<Void>?) {
-        return chatService.updateReadPosition(chatId, messagePosition, offset, callback)
-    }
-
-    override fun updateAddMemberPermission(chatId: String?, enable: Boolean, addMemberPermission: Chat.AddMemberPermission?, shareCardPermission: Chat.ShareCardPermission?, callback: IGetDataCallback<Chat>?) {
-        return chatService.updateAddMemberPermission(chatId, enable, addMemberPermission, shareCardPermission, callback)
+    override fun updateChatPermissions(chatId: String?, enable: Boolean, addMemberPermission: Chat.AddMemberPermission?, shareCardPermission: Chat.ShareCardPermission?, callback: IGetDataCallback<Chat>?) {
+        return chatService.updateChatPermissions(chatId, enable, addMemberPermission, shareCardPermission, callback)
     }
 
     override fun updateChatAnnouncement(chatId: String?, strAnnouncement: String?, cancelableGetDataCallback: IGetDataCallback<Chat>?) {
@@ -310,36 +253,36 @@ public class ChatServiceProxy(
         return chatService.updateChatName(chatId, strChatName, callback)
     }
 
-    override fun createP2PChat(isSecret: Boolean, isPrivateMode: Boolean, chatterId: String?, profileSource: ProfileSource?, callback: IGetDataCallback<Chat>?) {
-        return chatService.createP2PChat(isSecret, isPrivateMode, chatterId, profileSource, callback)
+    override fun fetchChatByProfile(isSecret: Boolean, isPrivateMode: Boolean, chatterId: String?, profileSource: ProfileSource?, callback: IGetDataCallback<Chat>?) {
+        return chatService.fetchChatByProfile(isSecret, isPrivateMode, chatterId, profileSource, callback)
     }
 
-    override fun addTeamChattersToGroup(teamId: Long, groupId: String?, ids: MutableList<String>?, callback: IGetDataCallback<Chat>?) {
-        return chatService.addTeamChattersToGroup(teamId, groupId, ids, callback)
+    override fun createChatWithMembers(teamId: Long, groupId: String?, ids: MutableList<String>?, callback: IGetDataCallback<Chat>?) {
+        return chatService.createChatWithMembers(teamId, groupId, ids, callback)
     }
 
-    override fun applyAddTeamChatters(teamId: Long, chatId: String?, chatterIds: MutableList<String>?, reason: String?, callback: IGetDataCallback<Boolean>?) {
-        return chatService.applyAddTeamChatters(teamId, chatId, chatterIds, reason, callback)
+    override fun addChatMembersWithReason(teamId: Long, chatId: String?, chatterIds: MutableList<String>?, reason: String?, callback: IGetDataCallback<Boolean>?) {
+        return chatService.addChatMembersWithReason(teamId, chatId, chatterIds, reason, callback)
     }
 
     override fun putDepartmentGroupChat(departmentId: String?, chatterIds: MutableList<String>?, groupDes: String?, iconKey: String?, callback: IGetDataCallback<Chat>?) {
         return chatService.putDepartmentGroupChat(departmentId, chatterIds, groupDes, iconKey, callback)
     }
 
-    override fun loadGallery(chatId: String?, cursor: String?, count: Int, callback: IGetDataCallback<GalleryRouter>?) {
-        return chatService.loadGallery(chatId, cursor, count, callback)
+    override fun fetchChatTab(chatId: String?, cursor: String?, count: Int, callback: IGetDataCallback<GalleryRouter>?) {
+        return chatService.fetchChatTab(chatId, cursor, count, callback)
     }
 
-    override fun getChatLinkToken(chatId: String?, expireDays: Int, isUnLimited: Boolean, callback: IGetDataCallback<ChatLinkTokenResponse>?) {
-        return chatService.getChatLinkToken(chatId, expireDays, isUnLimited, callback)
+    override fun fetchChatLinkToken(chatId: String?, expireDays: Int, isUnLimited: Boolean, callback: IGetDataCallback<ChatLinkTokenResponse>?) {
+        return chatService.fetchChatLinkToken(chatId, expireDays, isUnLimited, callback)
     }
 
-    override fun transferChatOwner(chatId: String?, ownerId: String?, cancelableGetDataCallback: IGetDataCallback<Chat>?) {
-        return chatService.transferChatOwner(chatId, ownerId, cancelableGetDataCallback)
+    override fun updateChatOwner(chatId: String?, ownerId: String?, cancelableGetDataCallback: IGetDataCallback<Chat>?) {
+        return chatService.updateChatOwner(chatId, ownerId, cancelableGetDataCallback)
     }
 
-    override fun loadChatHistoryPage(chatId: String?, cursor: String?, count: Int, callback: IGetDataCallback<ChatHistoryPage>?) {
-        return chatService.loadChatHistoryPage(chatId, cursor, count, callback)
+    override fun fetchChatExtraInfo(chatId: String?, cursor: String?, count: Int, callback: IGetDataCallback<IconAdapterHost>?) {
+        return chatService.fetchChatExtraInfo(chatId, cursor, count, callback)
     }
 
     /**
@@ -349,19 +292,19 @@ public class ChatServiceProxy(
         return chatService.getChatLimitInfo(chatId)
     }
 
-    override fun getChatInfo(chatId: String): ChatInfo? {
-        return chatService.getChatInfo(chatId)
+    override fun getLocalChatDetail(chatId: String): ChatDetail? {
+        return chatService.getLocalChatDetail(chatId)
     }
-    override fun updateChatSubscriptions(subscribeChatIds: MutableList<String>?, unSubscribeChatIds: MutableList<String>?) {
-        chatService.updateChatSubscriptions(subscribeChatIds,unSubscribeChatIds)
+    override fun refreshChatters(subscribeChatIds: MutableList<String>?, unSubscribeChatIds: MutableList<String>?) {
+        chatService.refreshChatters(subscribeChatIds,unSubscribeChatIds)
     }
 
     override fun updateChatShareStatus(token: MutableList<String>?, status: ChatShareInfo.ShareStatus?, callback: IGetDataCallback<Boolean>?) {
         return chatService.updateChatShareStatus(token, status, callback)
     }
 
-    override fun checkChat(chatId: String?, callback: IGetDataCallback<Boolean>?) {
-        return chatService.checkChat(chatId,callback)
+    override fun checkChatAvailable(chatId: String?, callback: IGetDataCallback<Boolean>?) {
+        return chatService.checkChatAvailable(chatId,callback)
     }
 
 
@@ -382,17 +325,6 @@ public class ChatServiceProxy(
         return chatService.getLocalChat(chatId)
     }
 
-    /**
-     * The callback is non-null here, so a Java caller cannot omit it. chatterId and
-     * currentLoginUserId may be null.
-     */
-    override fun getOrCreateP2pChat(chatterId: String?, currentLoginUserId: String?, callback: IGetDataCallback<Chat>) {
-        return chatService.getOrCreateP2pChat(chatterId, currentLoginUserId, callback)
-    }
-
-    override fun joinGroupViaMessage(messageId: String?, joinToken: String?, callback: IGetDataCallback<Chat>?) {
-        return chatService.joinGroupViaMessage(messageId, joinToken, callback)
-    }
 
     override fun checkLoginUserExistedInLocalChat(chat: Chat?): Boolean {
         return chatService.checkLoginUserExistedInLocalChat(chat)
@@ -402,32 +334,32 @@ public class ChatServiceProxy(
         return chatService.checkSelfInChat(chatIdList, callback)
     }
 
-    override fun updateAddChatterApplyStatus(chatId: String?, inviteeId: String?, status: AddChatChatterApply.Status?, callback: IGetDataCallback<Boolean>?) {
-        return chatService.updateAddChatterApplyStatus(chatId, inviteeId, status, callback)
+    override fun updateChatApplyStatus(chatId: String?, inviteeId: String?, status: AddChatChatterApply.Status?, callback: IGetDataCallback<Boolean>?) {
+        return chatService.updateChatApplyStatus(chatId, inviteeId, status, callback)
     }
 
-    override fun applyAddChatChatters(chatId: String?, ways: AddChatChatterApply.Ways?, chatterIds: MutableList<String>?, reason: String?, inviterId: String?, joinToken: String?, callback: IGetDataCallback<Boolean>?) {
-        return chatService.applyAddChatChatters(chatId, ways, chatterIds, reason, inviterId, joinToken, callback)
+    override fun applyJoinChat(chatId: String?, ways: AddChatChatterApply.Ways?, chatterIds: MutableList<String>?, reason: String?, inviterId: String?, joinToken: String?, callback: IGetDataCallback<Boolean>?) {
+        return chatService.applyJoinChat(chatId, ways, chatterIds, reason, inviterId, joinToken, callback)
     }
 
     /**
      * Synchronous twin of calcScrollPosConf below. Both forward the same four arguments in the
      * same order.
      */
-    override fun syncCalcScrollPosConf(chatId: String?, key: String?, requestID: String?, isFromServer: Boolean): CalcScrollPosConf? {
-        return chatService.syncCalcScrollPosConf(chatId, key, requestID, isFromServer)
+    override fun getChatShareInfo(chatId: String?, key: String?, requestID: String?, isFromServer: Boolean): CalcScrollPosConf? {
+        return chatService.getChatShareInfo(chatId, key, requestID, isFromServer)
     }
 
-    override fun calcScrollPosConf(chatId: String?, key: String?, requestID: String?, isFromServer: Boolean, callback: IGetDataCallback<CalcScrollPosConf>?) {
-        return chatService.calcScrollPosConf(chatId, key, requestID, isFromServer, callback)
+    override fun fetchChatShareInfo(chatId: String?, key: String?, requestID: String?, isFromServer: Boolean, callback: IGetDataCallback<CalcScrollPosConf>?) {
+        return chatService.fetchChatShareInfo(chatId, key, requestID, isFromServer, callback)
     }
 
     override fun updateChatPinPermission(chatId: String?, chatPinPermissionSetting: Chat.ChatPinPermissionSetting?, callback: IGetDataCallback<Chat>?) {
         return chatService.updateChatPinPermission(chatId,chatPinPermissionSetting,callback)
     }
 
-    override fun updateAvatarWithMeta(chatId: String?, avatarKey: String?, avatarMeta: AvatarMeta?, richText: RichText?, callback: IGetDataCallback<Chat>?) {
-        return chatService.updateAvatarWithMeta(chatId, avatarKey, avatarMeta, richText, callback)
+    override fun updateChatInfo(chatId: String?, avatarKey: String?, avatarMeta: AvatarMeta?, richText: RichText?, callback: IGetDataCallback<Chat>?) {
+        return chatService.updateChatInfo(chatId, avatarKey, avatarMeta, richText, callback)
     }
 
     // Rebinds the holder to the chat service of the new user's session.
@@ -449,5 +381,47 @@ public class ChatServiceProxy(
         return chatService.updateChatTabPermission(chatId,chatTabPermissionSetting, callback)
     }
 
+    override fun createChat(byName: String?, description: String?, chatterIds: Iterable<String>?, callback: IGetDataCallback<Chat>?) =
+        chatService.createChat(byName, description, chatterIds, callback)
 
+    override fun updateChatTopic(chatId: String?, topic: String?, callback: IGetDataCallback<Chat>?) = chatService.updateChatTopic(chatId, topic, callback)
+
+    override fun updateChatNickname(chatId: String?, nickname: String?, callback: IGetDataCallback<Chat>?) = chatService.updateChatNickname(chatId, nickname, callback)
+
+    override fun updateChatProperty(chatId: String?, value: String?, callback: IGetDataCallback<Chat>?) = chatService.updateChatProperty(chatId, value, callback)
+
+    override fun removeChatMembers(id: String?, chatterId: String?, removeIds: MutableList<String>?, callback: IGetDataCallback<Chat>?) =
+        chatService.removeChatMembers(id, chatterId, removeIds, callback)
+
+    override fun fetchChat(chatId: String?, bSync: Boolean, callback: IGetDataCallback<Chat>?) = chatService.fetchChat(chatId, bSync, callback)
+
+    override fun loadChatChatterDetails(chatId: String?, pageToken: String?, upOrDown: Boolean, count: Int, callback: IGetDataCallback<ChatChatterPage>?, maxPosition: Int) =
+        chatService.loadChatChatterDetails(chatId, pageToken, upOrDown, count, callback, maxPosition)
+
+    override fun loadChatChatterDetailsByScene(chatId: String?, pageToken: String?, upOrDown: Boolean, fromScene: GetChatChattersRequest.FromScene?, count: Int, callback: IGetDataCallback<ChatChatterPage>?, maxPosition: Int) =
+        chatService.loadChatChatterDetailsByScene(chatId, pageToken, upOrDown, fromScene, count, callback, maxPosition)
+
+    override fun loadChatChatterPage(chatId: String?, pageToken: String?, upOrDown: Boolean, callback: IGetDataCallback<ChatChatterPage>?, maxPosition: Int) =
+        chatService.loadChatChatterPage(chatId, pageToken, upOrDown, callback, maxPosition)
+
+    override fun setChatMemberRoles(id: String?, offerIds: Iterable<String>?, role: Int, callback: IGetDataCallback<Chat>?) = chatService.setChatMemberRoles(id, offerIds, role, callback)
+
+    override fun getLocalChatMeta(chatId: String?): ChatMeta? = chatService.getLocalChatMeta(chatId)
+
+    override fun fetchChatSetting(id: String?, bSync: Boolean, callback: IGetDataCallback<ChatSetting>?) = chatService.fetchChatSetting(id, bSync, callback)
+
+    override fun clearChatData(chatId: String?, type: Int, scene: Int, callback: IGetDataCallback<Void>?) = chatService.clearChatData(chatId, type, scene, callback)
+
+    override fun requestChatChatterJoin(chatId: String?, way: AddChatChatterApply.Ways?, chatIds: MutableList<String>?, reason: String?, inviter: String?, callback: IGetDataCallback<Boolean>?) =
+        chatService.requestChatChatterJoin(chatId, way, chatIds, reason, inviter, callback)
+
+    override fun mergeChats(avatarKey: String?, iconMetaEntities: Iterable<String>?, entities: Iterable<PickChatEntity>?, count: Int, callback: IGetDataCallback<Chat>?) =
+        chatService.mergeChats(avatarKey, iconMetaEntities, entities, count, callback)
+
+    override fun createChatFromPickedChats(newChatName: String?, pickChatResults: MutableList<PickChatEntity>?, callback: IGetDataCallback<Chat>?) =
+        chatService.createChatFromPickedChats(newChatName, pickChatResults, callback)
+
+    override fun fetchChatTabInfo(tabId: String?, chatId: String?, callback: IGetDataCallback<ChatTabInfo>?) = chatService.fetchChatTabInfo(tabId, chatId, callback)
+
+    override fun isChatBlocked(chatId: String?, callback: IGetDataCallback<Boolean>?) = chatService.isChatBlocked(chatId, callback)
 }

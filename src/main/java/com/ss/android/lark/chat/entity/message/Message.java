@@ -1,0 +1,59 @@
+package com.ss.android.lark.chat.entity.message;
+
+import com.ss.android.lark.chat.export.entity.message.Content;
+
+/**
+ * A message in a chat, parsed from the native core's message: who sent it where, at which
+ * position, and its content.
+ */
+public class Message {
+    public enum Type { TEXT, POST, IMAGE, FILE, AUDIO, MEDIA, STICKER, MERGE_FORWARD, LOCATION, PROFILE, SYSTEM }
+
+    private final String id;
+    private final String chatId;
+    private final String fromId;
+    private final Type type;
+    private Content content;
+    public int position;
+    public long createTime;
+    public SendStatus sendStatus = SendStatus.SUCCESS;
+    public boolean recalled;
+    public boolean secret;
+
+    public Message(String id, String chatId, String fromId, Type type, Content content) {
+        this.id = id;
+        this.chatId = chatId;
+        this.fromId = fromId;
+        this.type = type;
+        this.content = content;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getChatId() {
+        return chatId;
+    }
+
+    public String getFromId() {
+        return fromId;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Content> T getContent() {
+        return (T) content;
+    }
+
+    public void setContent(Content content) {
+        this.content = content;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+}

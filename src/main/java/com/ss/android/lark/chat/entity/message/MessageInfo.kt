@@ -1,0 +1,8 @@
+package com.ss.android.lark.chat.entity.message
+
+import com.ss.android.lark.chat.entity.chatter.Chatter
+
+/**
+ * A message with its sender, as a message list shows it.
+ */
+class MessageInfo(val message: Message, val messageSender: Chatter?)

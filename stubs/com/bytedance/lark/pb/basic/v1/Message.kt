@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the native client core's protobuf message basic.v1.Message (not served by any
+ * registry): a message as the core stores it. type is the ordinal of the app's Message.Type;
+ * content is the text, or the resource key of an image or file.
+ */
+package com.bytedance.lark.pb.basic.v1
+
+class Message(
+    @JvmField val id: String,
+    @JvmField val chat_id: String,
+    @JvmField val from_id: String,
+    @JvmField val type: Int,
+    @JvmField val content: String,
+    @JvmField val position: Int,
+) {
+    @JvmField var create_time = System.currentTimeMillis()
+    @JvmField var is_recalled = false
+}
