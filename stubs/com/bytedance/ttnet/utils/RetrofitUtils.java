@@ -1,7 +1,9 @@
 // Stand-in for the maker's network SDK (TTNet): builds a service whose @POST methods send their
-// @Body to their @Url over HttpURLConnection and answer the response text.
+// @Body to their @Url (with the common parameters of the registered hook) over HttpURLConnection and
+// answer the response text.
 package com.bytedance.ttnet.utils;
 
+import com.bytedance.frameworks.baselib.network.http.NetworkParams;
 import com.bytedance.retrofit2.Call;
 import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.retrofit2.client.Response;
@@ -39,7 +41,8 @@ public final class RetrofitUtils {
                     else if (a instanceof MaxLength) maxLength = (Integer) args[i];
                 }
             }
-            return post(url, body, maxLength, method);
+            NetworkParams.ApiProcessHook<?> hook = NetworkParams.getApiProcessHook();
+            return post(hook == null ? url : hook.addCommonParams(url, false), body, maxLength, method);
         });
     }
 

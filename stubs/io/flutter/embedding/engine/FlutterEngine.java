@@ -26,6 +26,8 @@ public class FlutterEngine {
 
     public FlutterEngine(Context context) {
         this.context = context.getApplicationContext();
+        FlutterInjector.instance().flutterLoader().startInitialization(this.context);
+        FlutterInjector.instance().flutterLoader().ensureInitializationComplete(this.context, null);
         DeferredComponentManager manager = FlutterInjector.instance().deferredComponentManager();
         if (manager != null) {
             manager.setJNI(flutterJNI);

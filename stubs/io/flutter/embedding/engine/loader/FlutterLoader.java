@@ -15,6 +15,10 @@ public class FlutterLoader {
     private boolean initialized;
     private String[] shellArgs;
 
+    public void startInitialization(Context context) {
+        startInitialization(context, new Settings());
+    }
+
     public void startInitialization(Context context, Settings settings) {
         if (this.settings != null) {
             return;

@@ -41,7 +41,7 @@ class VesselDynamicTest {
     fun serve() {
         server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
         server.createContext("/") { exchange ->
-            requested.add(exchange.requestURI.path + " " + String(exchange.requestBody.readBytes()))
+            requested.add(exchange.requestURI.path + "?" + exchange.requestURI.rawQuery + " " + String(exchange.requestBody.readBytes()))
             val body = served[exchange.requestURI.path]
             exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
             body?.let { exchange.responseBody.write(it) }
@@ -110,7 +110,8 @@ class VesselDynamicTest {
         VesselDynamic.forceRequestPatchConfigAfterInit(true)
         val pending = File(PathUtils.getRootDir(), "pending.json")
         waitFor("the pending bundle") { pending.exists() && pending.readText().contains("\"id\":41") }
-        assertTrue(requested.first { it.startsWith("/config") }.contains("\"type\":\"Android\""))
+        val config = requested.first { it.startsWith("/config") }
+        assertTrue(config.contains("\"type\":\"Android\"") && config.contains("device_platform=android"))
         val info = BundleInfo.fromJson(pending.readText())
         assertEquals(100, info.baseBundle.state)
         assertEquals("code", PathUtils.getCodeFile(info, 1).readText())

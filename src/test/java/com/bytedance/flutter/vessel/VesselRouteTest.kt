@@ -10,6 +10,7 @@ import com.bytedance.flutter.vessel.route.FlutterRouteActivity
 import com.bytedance.flutter.vessel.route.FlutterRouteIntentBuilder
 import com.bytedance.flutter.vessel.route.RouteAppPlugin
 import com.bytedance.flutter.vessel.route.v2.BaseDynamicFlutterActivity
+import com.bytedance.flutter.vessel.route.v2.DynamicFlutterFragmentActivity
 import com.bytedance.flutter.vessel.route.v2.FlutterEngineManager
 import com.bytedance.flutter.vessel.route.viewbuilder.FlutterViewBuilder
 import com.bytedance.flutter.vessel.route.viewbuilder.PluginRegisterCallback
@@ -131,6 +132,26 @@ class VesselRouteTest {
         assertEquals(1f, view.alpha)
         controller.pause().stop().destroy()
         assertNull(view.flutterNativeView)
+    }
+
+    class FragmentHost : DynamicFlutterFragmentActivity() {
+        override fun onRegisterPlugins(engine: FlutterEngine, registry: PluginRegistry) =
+            FlutterHelper.callGeneratedPluginRegistrant(engine, registry)
+    }
+
+    @Test
+    fun fragmentHostPushesItsRouteOnTheTokensEngine() {
+        idle()
+        val controller = Robolectric.buildActivity(FragmentHost::class.java,
+            Intent().putExtra("route", "/frag").putExtra("viewToken", "frag")).setup()
+        idle()
+        val engine = FlutterEngineManager.getInstance().obtainFlutterEngine(app, "frag", null, null, null, false)
+        engine.dartExecutor.fromDart("routeChannelReady")
+        val push = engine.dartExecutor.calls("navigateTo").single()
+        assertEquals("/frag", (push.message as MethodCall).argument<String>("route"))
+        assertSame(controller.get(), engine.activityControlSurface.attachedActivity)
+        controller.pause().stop().destroy()
+        assertTrue(engine.isDestroyed)
     }
 
     @Test

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.bytedance.flutter.vessel.VesselEnvironment;
 import com.bytedance.flutter.vessel.VesselManager;
+import com.bytedance.flutter.vessel.dynamic.network.DynamicNetApiHook;
 import com.bytedance.flutter.vessel.host.VesselServiceRegistry;
 import com.bytedance.flutter.vessel.host.api.IHostAlogService;
 import com.bytedance.flutter.vessel.host.api.IHostDynamicService;
@@ -14,6 +16,7 @@ import com.bytedance.flutter.vessel.host.api.monitor.IHostMonitorService;
 import com.bytedance.flutter.vessel.impl.dynamic.BdcDynamicImpl;
 import com.bytedance.flutter.vessel.route.ActivityStackSyncer;
 import com.bytedance.flutter.vessel.route.INativeRouteHandler;
+import com.bytedance.frameworks.baselib.network.http.NetworkParams;
 import com.ss.android.lark.log.Log;
 
 import org.json.JSONObject;
@@ -83,6 +86,8 @@ public class VesselHost implements IHostMonitorService, IHostAlogService {
                 .withDynamic(application, null, null)
                 .initEngine(dynamic.getDynamicSettingsInjector());
         ActivityStackSyncer.getInstance().setup(application);
+        // The container's requests carry the app's common parameters.
+        NetworkParams.setApiProcessHook(new DynamicNetApiHook(application.getPackageName(), VesselEnvironment.isApkDebuggable(), null));
     }
 
     @Override

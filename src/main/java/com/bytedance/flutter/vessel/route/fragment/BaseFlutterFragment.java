@@ -146,8 +146,8 @@ public abstract class BaseFlutterFragment extends Fragment
     }
 
     protected void onFragmentDestroy() {
-        AppLifecycleManager.removeAppLifecycleListener(mDynamicFlutterView.getPluginRegistry());
         if (mDynamicFlutterView != null) {
+            AppLifecycleManager.removeAppLifecycleListener(mDynamicFlutterView.getPluginRegistry());
             mDynamicFlutterView.destroy();
         }
     }

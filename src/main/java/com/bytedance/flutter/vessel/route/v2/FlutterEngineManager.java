@@ -50,7 +50,6 @@ public class FlutterEngineManager {
     private FlutterEngine createFlutterEngine(Context context, String dartEntrypoint, String dartEntrypointLibrary,
                                               String dynamicDillPath, PluginRegisterCallback callback) {
         FlutterLoader loader = FlutterLoaderUtils.getFlutterLoader();
-        loader.ensureInitializationComplete(context.getApplicationContext(), null);
         FlutterEngine engine = new FlutterEngine(context);
         FlutterPluginRegistry registry = new FlutterPluginRegistry(engine, context.getApplicationContext());
         mRegistries.put(engine, registry);
