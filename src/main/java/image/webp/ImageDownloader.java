@@ -2,6 +2,8 @@ package image.webp;
 
 import android.graphics.Bitmap;
 
+import image.ImageRequest;
+
 /**
  * Fetches the image described by one request and returns it as a Bitmap.
  */

@@ -2,6 +2,12 @@ package com.ss.android.lark.main.app
 
 import android.app.Activity
 import applog.AppLogService
+import com.bytedance.ee.bear.account.AccountService
+import com.bytedance.ee.bear.account.AccountServiceImpl
+import com.bytedance.ee.bear.appsetting.AppSetting
+import com.bytedance.ee.bear.contract.NetService
+import com.bytedance.ee.bear.contract.config.InterfaceDomain
+import com.bytedance.ee.bear.contract.config.TenantInfo
 import com.bytedance.i18n.claymore.ClaymoreServiceLoader
 import com.bytedance.lark.rustclient.api.UserRustClient
 import com.ss.android.lark.appcontext.applifecycle.ActivityLifecycleListener
@@ -11,14 +17,21 @@ import com.ss.android.lark.passportc.api.PassportUserService
 import com.ss.android.lark.passportc.internal.PassportImpl
 import com.ss.android.lark.passportc.internal.UserPassport
 import com.ss.android.lark.passportc.internal.UserScopes
+import cookie.CookieAdapter
 import dalnolia.ProfileServiceModule
+import docs.user.config.TenantInfoProvider
 import locator.ServiceLocator
+import net.misarex.ClientBuilderFactory
+import net.misarex.ClientBuilderImpl
+import net.misarex.HttpClientFactoryHolder
 import passport.profile.RustClientProvider
 import passport.profile.RustClientProviderImpl
 import passport.session.SessionProvider
 import passport.session.SessionProviderImpl
 import request.job.LobbyStateListenerHolder
 import rucket.ScopedRucket
+import user.net.UserNetServiceImpl
+import user.net.UserNetServiceProxy
 
 /**
  * The app's services, registered at start: the app-wide ones in the service registry, each user's
@@ -30,6 +43,10 @@ object AppServices {
         ClaymoreServiceLoader.register(SessionProvider::class.java) { SessionProviderImpl(PassportImpl, UserScopes) }
         ClaymoreServiceLoader.register(RustClientProvider::class.java) { profileModule.provideLoginService(PassportImpl, UserScopes) }
 
+        HttpClientFactoryHolder.set(ClientBuilderFactory { ClientBuilderImpl(it).build() })
+        ClaymoreServiceLoader.register(AccountService::class.java) { AccountServiceImpl() }
+        ClaymoreServiceLoader.register(NetService::class.java) { UserNetServiceProxy(PassportImpl, UserScopes).also { Permission.register(it) } }
+
         ServiceLocator.bind(PassportUserService::class.java) { scope ->
             UserPassport(PassportImpl, scope.session).also { Permission.register(it) }
         }
@@ -37,6 +54,15 @@ object AppServices {
         ServiceLocator.bind(ScopedRucket::class.java) { scope -> ScopedRucket(scope.get(UserRustClient::class.java)) }
         ServiceLocator.bind(RustClientProvider::class.java) { scope ->
             RustClientProviderImpl(scope.get(UserRustClient::class.java), scope.get(ScopedRucket::class.java))
+        }
+        ServiceLocator.bind(CookieAdapter::class.java) { CookieAdapter() }
+        ServiceLocator.bind(TenantInfoProvider::class.java) {
+            object : TenantInfoProvider {
+                override fun getTenantInfo() = TenantInfo(InterfaceDomain(AppSetting.getInstance().getValue("docs_api_domain", "") as String, ""))
+            }
+        }
+        ServiceLocator.bind(NetService::class.java) { scope ->
+            UserNetServiceImpl(scope.get(TenantInfoProvider::class.java), scope.get(PassportUserService::class.java), scope.get(CookieAdapter::class.java))
         }
         UserRustClient.setPushHandler(LobbyStateListenerHolder::dispatch)
 

@@ -1,0 +1,7 @@
+package image;
+
+/**
+ * What an image loader reports beside a loaded image.
+ */
+public class ImageLoadInfo {
+}
