@@ -3,13 +3,13 @@ package app.navroute
 import com.obralix.lark.component.navroute.api.DestinationNavigator
 import com.obralix.lark.component.navroute.api.RouteOptions
 import com.obralix.lark.component.navroute.api.RouteOptionsUtils
-import routing.RouteDispatcher
-import routing.RouteInterceptor
-import routing.RouteRequest
-import routing.RouteSource
+import interceptor.InterceptorChain
+import interceptor.RouteInterceptor
+import interceptor.RouteRequest
+import interceptor.RouteSource
 
 object NavRouteInterceptor : RouteInterceptor {
-    override fun intercept(source: RouteSource, request: RouteRequest, chain: RouteDispatcher.RouteChain) {
+    override fun intercept(source: RouteSource, request: RouteRequest, chain: InterceptorChain.Next) {
         // Existing options are carried over into a builder; a request without options starts from
         // an empty builder.
         val optionsBuilder = request.options?.let { RouteOptionsUtils.toBuilder(it) }

@@ -15,12 +15,12 @@ object NavRouteOptionsConverter : NavRequest<RouteOptions> {
         // Each animation missing from options, or all of them when animations is null, is passed
         // as -1.
         val navOptions = NavOptions.Builder()
-            .d(options.singleTop)
-            .j(options.popUpToId, options.popUpToInclusive)
-            .b(options.animations?.enter ?: -1)
-            .c(options.animations?.exit ?: -1)
-            .e(options.animations?.popEnter ?: -1)
-            .f(options.animations?.popExit ?: -1)
+            .setLaunchSingleTop(options.singleTop)
+            .setPopUpTo(options.popUpToId, options.popUpToInclusive)
+            .setEnterAnim(options.animations?.enter ?: -1)
+            .setExitAnim(options.animations?.exit ?: -1)
+            .setPopEnterAnim(options.animations?.popEnter ?: -1)
+            .setPopExitAnim(options.animations?.popExit ?: -1)
             .build()
 
         // The combined request always carries a fresh empty Bundle; targetExtras are handed
@@ -33,16 +33,16 @@ object NavRouteOptionsConverter : NavRequest<RouteOptions> {
         // -1 for every field.
         return optionsCombine?.run {
             RouteOptions.Builder()
-                .setSingleTop(navOptions?.h() ?: false)
-                .setRoute(navOptions?.popUpToRoute, navOptions?.g() ?: false)
-                .setRestoreState(navOptions?.j() ?: false)
+                .setSingleTop(navOptions?.shouldLaunchSingleTop() ?: false)
+                .setRoute(navOptions?.popUpToRoute, navOptions?.isPopUpToInclusive() ?: false)
+                .setRestoreState(navOptions?.shouldRestoreState() ?: false)
                 .setTargetExtras(extras as? DestinationNavigator.TargetExtras)
                 .setAnimations(
                     RouteOptions.Animations(
-                        navOptions?.a() ?: -1,
-                        navOptions?.b() ?: -1,
-                        navOptions?.c() ?: -1,
-                        navOptions?.d() ?: -1
+                        navOptions?.enterAnim ?: -1,
+                        navOptions?.exitAnim ?: -1,
+                        navOptions?.popEnterAnim ?: -1,
+                        navOptions?.popExitAnim ?: -1
                     )
                 )
                 .build()

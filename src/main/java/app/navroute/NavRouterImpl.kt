@@ -1,16 +1,22 @@
 package app.navroute
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.obralix.lark.component.navroute.NavRouteController
+import com.obralix.lark.component.navroute.RouteController
+import com.obralix.lark.component.navroute.api.Destination
+import com.obralix.lark.component.navroute.api.IRouter
+import com.obralix.lark.component.navroute.api.RouteDirection
 import com.obralix.lark.component.navroute.api.RouteGraph
+import com.obralix.lark.component.navroute.api.RouteOptions
+import com.obralix.lark.component.navroute.fragment.DestinationFactory
 import com.obralix.lark.component.navroute.fragment.getDestinationViewModel
-import com.obralix.lark.component.navroute.fragment.getHostDestinationViewModel
 import routing.RouteMeta
-import routing.RouteSource
+import interceptor.RouteRequest
+import interceptor.RouteSource
 
 class NavRouterImpl(
-    private val navRouteController: NavRouteController,
+    private val navRouteController: RouteController,
     private val sourceFragment: Fragment?,
     private val hostActivity: FragmentActivity?,
     private val targetGraph: RouteGraph?
@@ -35,11 +41,40 @@ class NavRouterImpl(
         }
         // After the loop the route is either non-empty or null, so an empty route never hides the
         // activity's route.
-        return route ?: hostActivity?.getHostDestinationViewModel()?.getRoute()
+        return route ?: hostActivity?.getDestinationViewModel()?.getRoute()
     }
 
     //region IRouter implementation
-    override fun goBack(route: String): Boolean {
+    override fun goBack(route: String?): Boolean {
         return navRouteController.navigateBack(buildSource(), RouteMeta(route, true))
     }
+
+    override fun listenForResult(requestKey: String, callback: (Bundle) -> Unit): IRouter.ResultDisposable =
+        navRouteController.listenForResult(buildSource(), requestKey, callback)
+
+    override fun sendResult(requestKey: String, result: Bundle) = navRouteController.sendResult(buildSource(), requestKey, result)
+
+    override fun finishWithResult(resultCode: Int, result: Bundle) =
+        navRouteController.finishWithResult(buildSource(), resultCode, result)
+
+    /**
+     * The direction's graph, else this router's target graph, goes with the request.
+     */
+    override fun navigateTo(direction: RouteDirection<*>, options: RouteOptions) = navRouteController.navigate(
+        buildSource(), RouteRequest(direction.route, direction.graph ?: targetGraph, direction.toBundle(), options)
+    )
+
+    override fun navigateWithBlock(direction: RouteDirection<*>, optionsBlock: RouteOptions.Builder.() -> Unit) =
+        navigateTo(direction, RouteOptions.Builder().apply(optionsBlock).build())
+
+    override fun navigateByDirection(direction: RouteDirection<*>) = navigateTo(direction, RouteOptions.Builder().build())
+
+    override fun navigateToFactory(
+        factory: DestinationFactory<out Destination<*>, out Any>,
+        optionsBlock: RouteOptions.Builder.() -> Unit
+    ) = navigateToFactoryWithOptions(factory, RouteOptions.Builder().apply(optionsBlock).build())
+
+    override fun navigateToFactoryWithOptions(factory: DestinationFactory<out Destination<*>, out Any>, options: RouteOptions) =
+        navRouteController.navigate(buildSource(), RouteRequest(factory.route(), targetGraph, null, options, factory))
+    //endregion
 }

@@ -68,7 +68,7 @@ object NavRouter {
     }
 
     internal fun observeHost(navHost: NavHost<*>) {
-        val holder = navHost.getLifecycleHolder()
+        val holder = navHost.getHostDelegate()
         // The listener removes itself on the first attach, so one observeHost call adds the host
         // to sharedRouteGroup at most once.
         holder.addListener(object : ControlEventHolder {

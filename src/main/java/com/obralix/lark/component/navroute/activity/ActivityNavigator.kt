@@ -10,8 +10,8 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.Navigator
 import app.navroute.AbstractNavRouteNavigator
 import com.ss.android.lark.log.Log
-import com.obralix.lark.component.navroute.api.RouteExtras.TargetExtras
-import com.obralix.lark.component.navroute.api.RouteExtras.TargetExtrasBuilder
+import com.obralix.lark.component.navroute.api.DestinationNavigator.TargetExtras
+import com.obralix.lark.component.navroute.api.DestinationNavigator.TargetExtrasBuilder
 import com.obralix.lark.component.navroute.api.RouteOptions
 import com.obralix.lark.component.navroute.fragment.PendingActivities
 import reporting.ErrorReporter
@@ -83,8 +83,8 @@ class ActivityNavigator(private val context: Context) : AbstractNavRouteNavigato
         val resources = context.resources
         if (navOptions != null) {
             // Pass the pop animations to the launched activity; Animator resources are ignored
-            val popEnterAnim: Int = navOptions.animOptions?.popEnterAnim ?: -1
-            val popExitAnim: Int = navOptions.animOptions?.popExitAnim ?: -1
+            val popEnterAnim: Int = navOptions.animations?.popEnter ?: -1
+            val popExitAnim: Int = navOptions.animations?.popExit ?: -1
             // If either pop animation is an Animator, neither one is passed on.
             if ((popEnterAnim > 0 && resources.getResourceTypeName(popEnterAnim) == "animator") ||
                 (popExitAnim > 0 && resources.getResourceTypeName(
@@ -115,15 +115,15 @@ class ActivityNavigator(private val context: Context) : AbstractNavRouteNavigato
             val activityOptions = targetExtras
             // The flags are added to the intent's flags with OR, so flags already set are kept.
             intent.addFlags(activityOptions.flags)
-            if (activityOptions.requestCode >= 0) {
-                activityOptions.fragment?.run {
-                    startActivityForResult(
-                        intent,
-                        activityOptions.requestCode
-                    )
-                }
+            val fragment = activityOptions.getFragment()
+            if (activityOptions.requestCode >= 0 && fragment != null) {
+                fragment.startActivityForResult(
+                    intent,
+                    activityOptions.requestCode
+                )
+            } else {
+                context.startActivity(intent)
             }
-            context.startActivity(intent)
         } else {
             context.startActivity(intent)
         }
@@ -131,8 +131,8 @@ class ActivityNavigator(private val context: Context) : AbstractNavRouteNavigato
         // Transitions are only applied with a host activity, because overridePendingTransition
         // needs an Activity.
         if (navOptions != null && this.hostActivity != null) {
-            val enterAnim: Int = navOptions.animOptions?.enterAnim ?: -1
-            val exitAnim: Int = navOptions.animOptions?.exitAnim ?: -1
+            val enterAnim: Int = navOptions.animations?.enter ?: -1
+            val exitAnim: Int = navOptions.animations?.exit ?: -1
             if (enterAnim > 0 && resources.getResourceTypeName(enterAnim) == "animator" ||
                 exitAnim > 0 && resources.getResourceTypeName(exitAnim) == "animator"
             ) {
@@ -169,9 +169,9 @@ class ActivityNavigator(private val context: Context) : AbstractNavRouteNavigato
          * Rebuilds a builder carrying the same source fragment, source activity, flags and request
          * code.
          */
-        override fun builder(): ActivityNavigatorBuilder {
-            return ActivityNavigatorBuilder().withFragment(fragment)
-                .withActivity(activity)
+        override fun toBuilder(): ActivityNavigatorBuilder {
+            return ActivityNavigatorBuilder().withFragment(getFragment())
+                .withActivity(getActivity())
                 .setFlags(flags)
                 .setRequestCode(requestCode)
         }
@@ -192,7 +192,7 @@ class ActivityNavigator(private val context: Context) : AbstractNavRouteNavigato
         override fun build(): ActivityNavigatorExtras {
             return ActivityNavigatorExtras(
                 flags, requestCode,
-                target, fragment, activity
+                getTarget(), getFragment(), getActivity()
             )
         }
 
@@ -207,12 +207,12 @@ class ActivityNavigator(private val context: Context) : AbstractNavRouteNavigato
         }
 
         override fun withActivity(sourceActivity: FragmentActivity?): ActivityNavigatorBuilder {
-            activity = sourceActivity
+            setActivity(sourceActivity)
             return this
         }
 
         override fun withFragment(sourceFragment: Fragment?): ActivityNavigatorBuilder {
-            fragment = sourceFragment
+            setFragment(sourceFragment)
             return this
         }
     }

@@ -2,7 +2,7 @@ package com.obralix.lark.component.navroute.activity
 
 import android.app.Application
 import android.content.Context
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import app.navroute.NavRouteInterceptor
 import app.navroute.NavRouteOptionsConverter
 import app.navroute.NavRouter
@@ -75,7 +75,7 @@ class AppNavRouteHost private constructor(private val application: Application) 
     override val parentHost: NavHost<out IRouter<*, *>>?
         get() = null
 
-    override fun createNavController(navController: NavController): NavRouteController {
+    override fun createNavController(navController: NavHostController): NavRouteController {
         return NavRouteController(
             application,
             route,

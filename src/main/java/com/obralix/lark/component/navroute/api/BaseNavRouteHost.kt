@@ -8,7 +8,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.navigation.h_2
+import androidx.navigation.NavHostController
 import com.obralix.lark.component.navroute.NavRouter
 import com.obralix.lark.component.navroute.RouteController
 import i27.LobbyStateListenerHolder
@@ -22,7 +22,6 @@ import z17.LifecycleDelegateImpl
  */
 abstract class BaseNavRouteHost<T : IRouter<*, *>> : RouteHost<T>, LifecycleOwner {
 
-    private lateinit var navController: RouteController
     private var restored: Boolean = false
     /**
      * Created on first access rather than during construction. The host is passed as both
@@ -37,7 +36,8 @@ abstract class BaseNavRouteHost<T : IRouter<*, *>> : RouteHost<T>, LifecycleOwne
      * Only valid after initNavController has run. Before that, the lateinit field throws
      * UninitializedPropertyAccessException.
      */
-    override fun getNavController(): RouteController = navController
+    final override lateinit var navController: RouteController
+        private set
     private val resultListeners = mutableListOf<LobbyStateListenerHolder<CommentInterceptor>>()
     private var lifecycleRef: WeakReference<Lifecycle> = WeakReference(null)
     /**
@@ -54,12 +54,11 @@ abstract class BaseNavRouteHost<T : IRouter<*, *>> : RouteHost<T>, LifecycleOwne
      */
     private var resumeTime: Long = SystemClock.elapsedRealtime()
     protected val startTime get() = resumeTime
-    override fun getHostTag(): String {
-        return getRoute()
-    }
+    override val hostTag: String
+        get() = route
 
     private fun attachNavigation(context: Context) {
-        val controller = getNavController()
+        val controller = navController
         if (this is ViewModelStoreOwner) {
             controller.setViewModelStore(viewModelStore)
         }
@@ -82,22 +81,22 @@ abstract class BaseNavRouteHost<T : IRouter<*, *>> : RouteHost<T>, LifecycleOwne
     private val bindToLifecycleObserver = object : DefaultLifecycleObserver {
         // Attach creates the nav controller, so it must run before onHostCreate.
         override fun onCreate(owner: LifecycleOwner) {
-            onHostAttach(getContext())
-            onHostCreate(getContext())
+            onHostAttach(context)
+            onHostCreate(context)
         }
 
         override fun onPause(owner: LifecycleOwner) {
-            onHostPaused(getContext())
+            onHostPaused(context)
         }
 
         override fun onResume(owner: LifecycleOwner) {
-            onHostResumed(getContext())
+            onHostResumed(context)
         }
 
         override fun onDestroy(owner: LifecycleOwner) {
             // onHostDestroy removes this observer again, which has no effect the second time.
             lifecycle.removeObserver(this)
-            onHostDetach(getContext())
+            onHostDetach(context)
         }
     }
 
@@ -111,7 +110,7 @@ abstract class BaseNavRouteHost<T : IRouter<*, *>> : RouteHost<T>, LifecycleOwne
     }
 
     open fun initNavController(context: Context) {
-        navController = createNavController(h_2(context))
+        navController = createNavController(NavHostController(context))
         navController.setHost(this)
         attachNavigation(context)
     }
@@ -157,5 +156,5 @@ abstract class BaseNavRouteHost<T : IRouter<*, *>> : RouteHost<T>, LifecycleOwne
         lifecycleRef.clear()
     }
 
-    abstract fun createNavController(navController: h_2): RouteController
+    abstract fun createNavController(navController: NavHostController): RouteController
 }

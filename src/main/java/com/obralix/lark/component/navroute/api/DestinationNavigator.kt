@@ -4,39 +4,39 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavDestination
 import androidx.navigation.Navigator
-import androidx.navigation.f_2
-import androidx.navigation.t_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavOptions
 
 abstract class DestinationNavigator<D : NavDestination, Option : RouteOptions> : Navigator<D>() {
 
     /**
-     * Resolves options from entry.d(), the nav options and the extras before the subclass builds
+     * Resolves options from entry.arguments, the nav options and the extras before the subclass builds
      * the destination.
      */
     private fun resolveEntry(
-        entry: f_2,
-        navOptions: t_2?,
-        navigatorExtras: Navigator.a_2?
+        entry: NavBackStackEntry,
+        navOptions: NavOptions?,
+        navigatorExtras: Navigator.Extras?
     ): NavDestination? {
-        return createDestination(
+        return navigate(
             entry,
-            createOptionsBuilder().resolveOptions(
-                NavRequest.Params(entry.d(), navOptions, navigatorExtras)
+            createOptionsBuilder().toRouteOptions(
+                NavRequest.Combined(entry.arguments, navOptions, navigatorExtras)
             )
         )
     }
 
-    abstract fun createDestination(entry: f_2, navOptions: Option): D
+    abstract fun navigate(entry: NavBackStackEntry, navOptions: Option?): D?
     abstract fun createOptionsBuilder(): NavRequest<Option>
 
     /**
-     * The sequence is lazy. Each entry is resolved and then passed to b().i before the next one,
+     * The sequence is lazy. Each entry is resolved and then pushed on the state before the next one,
      * in list order.
      */
-    override fun e(
-        entries: List<f_2>,
-        navOptions: t_2?,
-        navigatorExtras: Navigator.a_2?
+    override fun navigate(
+        entries: List<NavBackStackEntry>,
+        navOptions: NavOptions?,
+        navigatorExtras: Navigator.Extras?
     ) {
         entries.asSequence()
             .map { backStackEntry ->
@@ -47,14 +47,14 @@ abstract class DestinationNavigator<D : NavDestination, Option : RouteOptions> :
                     ) == null
                 ) null else backStackEntry
             }.filterNotNull()
-            .forEach { b().i(it) }
+            .forEach { state.push(it) }
     }
 
     open class TargetExtras(
         private val targetInstance: Any?,
         private var sourceFragment: Fragment?,
         private var sourceActivity: FragmentActivity?
-    ) : Navigator.a_2 {
+    ) : Navigator.Extras {
 
         /**
          * Copies fragment and activity but not the target. Set it again with withTarget when

@@ -1,6 +1,6 @@
 package com.obralix.lark.component.navroute.api
 
-import androidx.navigation.n_2
+import androidx.navigation.NavGraphBuilder
 import y17.GraphRegistry
 
 /**
@@ -51,10 +51,10 @@ interface RouteGraph {
      * Fails through startDestination with IllegalStateException when the start route is missing.
      * Recursion follows nestedGraphs, so a graph that nests itself never ends.
      */
-    fun addNestedGraph(parent: n_2, graph: RouteGraph) {
+    fun addNestedGraph(parent: NavGraphBuilder, graph: RouteGraph) {
         val builder =
-            n_2(
-                parent.h(),
+            NavGraphBuilder(
+                parent.provider,
                 graph.startDestination.route,
                 graph.route
             )
@@ -68,6 +68,6 @@ interface RouteGraph {
                 }
         // The child builder is added only after all its destinations and nested graphs have been
         // filled in.
-        parent.g(builder)
+        parent.destination(builder)
     }
 }

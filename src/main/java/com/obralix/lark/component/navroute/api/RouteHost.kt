@@ -6,21 +6,21 @@ import kotlin.reflect.KClass
 import z17.LifecycleDelegateOwner
 
 interface RouteHost<T : IRouter<*, *>> : LifecycleDelegateOwner {
-    fun getRouterClass(): KClass<T>
+    val routerClass: KClass<T>
     /**
      * Nullable. Callers must handle a host that has no parent.
      */
-    fun getParentHost(): RouteHost<out IRouter<*, *>>?
+    val parentHost: RouteHost<out IRouter<*, *>>?
     /**
      * 当前 Host 内层级容器对应的路由构造器
      */
-    fun getRouterHolder(): RouterHolder<T>
+    val routerHolder: RouterHolder<T>
 
-    fun getNavController(): RouteController
-    fun getRoute(): String
-    fun getContext(): Context
+    val navController: RouteController
+    val route: String
+    val context: Context
     /**
-     * BaseNavRouteHost returns getRoute() here.
+     * BaseNavRouteHost returns route here.
      */
-    fun getHostTag(): String
+    val hostTag: String
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentResultListener
-import androidx.fragment.app.b
+import androidx.fragment.app.clearFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.LifecycleOwner
 import com.ss.android.lark.log.Log
@@ -76,7 +76,7 @@ fun Fragment.listenForResult(targetFragment: Fragment, requestCode: Int) {
         onActivityResult(extractRequestCode(requestKey), resultCode, Intent().putExtras(result))
         // If this call throws, the result is cleared on the parent manager instead.
         try {
-            b(requestKey)
+            clearFragmentResult(requestKey)
         } catch (e: Throwable) {
             manager.clearFragmentResult(requestKey)
         }

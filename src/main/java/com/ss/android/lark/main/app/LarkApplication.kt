@@ -4,12 +4,18 @@ import android.app.Application
 import app.main.MainFacade
 import app.maintab.SearchTab
 import com.bytedance.flutter.vessel.impl.VesselHost
+import com.obralix.lark.component.navroute.NavRouter
+import com.obralix.lark.component.navroute.activity.AppNavRouteHost
 import com.ss.android.lark.appcontext.applifecycle.ApplicationLifecycle
 import com.ss.android.lark.audit.AuditManager
 import com.ss.android.lark.integrator.im.ImModule
 import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.lark.utils.LarkContext
+import navgraph.AppGraphRepository
+import navgraph.AppNavArgsTypes
+import router.Router
+import routermapping.RouterMapping
 
 /**
  * The app: sets up what its modules expect at start-up, then registers the main screen's tabs.
@@ -27,6 +33,22 @@ class LarkApplication : Application() {
         AuditManager.init()
         ImModule.getInstance().init(this)
         mainFacade = MainFacade(MainAppDependencies(this))
+        NavRouter.initialize(this) {
+            setGraphProvider(AppGraphRepository)
+            setNavArgsTypeRepository(AppNavArgsTypes)
+            setNavRouteEnable { true }
+        }
+        AppNavRouteHost.init(this)
+        Router.init("lark", routerMapping)
         TabDataManager.getTabManager().registerTab(SearchTab(), getString(R.string.main_tab_search))
+    }
+
+    companion object {
+        /**
+         * The links the app opens, for the whole run like the router that reads them; each module
+         * adds its own at start-up.
+         */
+        @JvmStatic
+        val routerMapping: RouterMapping = RouterMapping().addRoute("/client/main", AppGraphRepository.MAIN)
     }
 }

@@ -1,0 +1,18 @@
+package com.obralix.lark.component.navroute.activity
+
+import android.app.Activity
+import androidx.navigation.NavGraphBuilder
+import com.obralix.lark.component.navroute.api.Destination
+import kotlin.reflect.KClass
+
+/**
+ * 页面目的地 A destination that is an activity; the host's "activity" navigator starts it.
+ */
+open class ActivityDestination(private val route: String, val activityClass: KClass<out Activity>) : Destination<Unit> {
+    override fun getRoute(): String = route
+
+    override fun addToBuilder(builder: NavGraphBuilder, destination: Destination<*>) {
+        val navigator = builder.provider.getNavigator<ActivityNavigator>("activity")
+        builder.destination(ActivityNavDestination.ActivityNavDestinationBuilder(navigator, destination.route, activityClass))
+    }
+}

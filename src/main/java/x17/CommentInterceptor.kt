@@ -1,0 +1,6 @@
+package x17
+
+/**
+ * A result that a route host's destination sends back.
+ */
+class CommentInterceptor

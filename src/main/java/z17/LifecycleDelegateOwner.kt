@@ -1,0 +1,5 @@
+package z17
+
+interface LifecycleDelegateOwner {
+    fun getHostDelegate(): LifecycleDelegate
+}
