@@ -18,6 +18,7 @@ import com.bytedance.flutter.vessel.utils.FlutterHelper
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.PluginRegistry
 import com.bytedance.flutter.vessel.utils.FlutterLoaderUtils
+import com.bytedance.transbridge.core.IBridgeMethod
 import com.ss.android.lark.main.router.RouterActivity
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodCall
@@ -70,6 +71,14 @@ class VesselRouteTest {
         val second = Robolectric.buildActivity(BaseDynamicFlutterActivity::class.java, started).setup()
         val engine = FlutterEngineManager.getInstance().obtainFlutterEngine(app, "defaultV2Activity", null, null, null, false)
         val executor = engine.dartExecutor
+        // Bridge methods registered with the container answer the page's calls.
+        VesselManager.register("test", object : IBridgeMethod {
+            override fun getName() = "echo"
+            override fun call(params: MutableMap<String, Any>?) = params!!["v"]
+        })
+        var answer: Any? = null
+        executor.handleMessageFromDart("transbridge", MethodCall("echo", mapOf("v" to 7))) { answer = it }
+        assertEquals(7, answer)
         assertTrue(executor.calls("navigateTo").isEmpty())
         executor.fromDart("routeChannelReady")
         val pushes = executor.calls("navigateTo")
