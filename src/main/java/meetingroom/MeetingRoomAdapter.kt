@@ -10,10 +10,10 @@ import com.larksuite.framework.thread.CoreThreadPool
 import com.ss.android.lark.calendar.impl.features.meetingroom.append.adapter.model.BaseModel
 import com.ss.android.lark.calendar.impl.features.meetingroom.append.adapter.model.MeetingRoomModel
 import diff.ItemDiffHelper
+import models.MultiLevelContentModel
 import multilevel.model.BookingModel
 import multilevel.model.FilterModel
 import multilevel.model.ItemModel
-import multilevel.model.MultiLevelContentModel
 import multilevel.model.PlaceholderModel
 import multilevel.model.StatusModel
 import multilevel.model.TimeSlotModel
@@ -82,6 +82,14 @@ class MeetingRoomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         filterListener = listener
     }
 
+    fun setCardListener(cardListener: MultiLevelContentViewHolder.ContentActionListener?) {
+        this.cardListener = cardListener
+    }
+
+    fun setTimeSlotListener(timeSlotListener: TimeSlotViewHolder.TimeSlotListener?) {
+        this.timeSlotListener = timeSlotListener
+    }
+
     override fun getItemCount(): Int {
         // Count, type and bind all read differ.currentList. That list changes only when a diff
         // result is applied, so position lookups match the updates already sent to RecyclerView.
@@ -147,7 +155,7 @@ class MeetingRoomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 TimeSlotViewHolder.create(parent, timeSlotListener)
             }
             8 -> {
-                MultiLevelContentViewHolder.create(parent, cardListener)
+                MultiLevelContentViewHolder.factory.create(parent, cardListener)
             }
             9 -> {
                 ItemViewHolder.create(parent, itemListener)

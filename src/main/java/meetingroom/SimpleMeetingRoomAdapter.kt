@@ -4,12 +4,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ss.android.lark.calendar.impl.features.meetingroom.append.adapter.model.BaseModel
 import com.ss.android.lark.calendar.impl.features.meetingroom.append.adapter.model.MeetingRoomModel
+import models.MeetingRoomModel2
+import models.MultiLevelContentModel
+import models.MultiLevelNoneDataModel
 import multilevel.model.BookingModel
 import multilevel.model.FilterModel
 import multilevel.model.ItemModel
-import multilevel.model.MeetingRoomModel2
-import multilevel.model.MultiLevelContentModel
-import multilevel.model.NoneDataModel
 import multilevel.model.PlaceholderModel
 import multilevel.model.RecurrenceModel
 import multilevel.model.TimeSlotModel
@@ -108,8 +108,8 @@ class SimpleMeetingRoomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             holder.bind(model)
         } else if (holder is FilterViewHolder && model is FilterModel) {
             holder.bind(model)
-        } else if (holder is MultiLevelNoneDataViewHolder && model is NoneDataModel) {
-            holder.bind(model)
+        } else if (holder is MultiLevelNoneDataViewHolder && model is MultiLevelNoneDataModel) {
+            holder.bindModel(model)
         } else if (holder is RecurrenceViewHolder && model is RecurrenceModel) {
             holder.bind(model)
         }
@@ -144,18 +144,18 @@ class SimpleMeetingRoomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 TimeSlotViewHolder.create(parent, timeSlotListener)
             }
             8 -> {
-                MultiLevelContentViewHolder.create(parent, cardListener)
+                MultiLevelContentViewHolder.factory.create(parent, cardListener)
             }
             9 -> {
                 ItemViewHolder.create(parent, itemListener)
             }
             10 -> {
-                MultiLevelMeetingRoomViewHolder.create(parent, recurrenceListener)
+                MultiLevelMeetingRoomViewHolder.factory.create(parent, recurrenceListener)
             }
             11 -> {
                 // The no-data row shares filterListener with the filter row, so both report to the
                 // same handler.
-                MultiLevelNoneDataViewHolder.create(parent, filterListener)
+                MultiLevelNoneDataViewHolder.factory.create(parent, filterListener)
             }
             12 -> {
                 RecurrenceViewHolder.create(parent)

@@ -41,7 +41,7 @@ open class AliasDescriptionAdapter constructor(dependency: AliasDescriptionDepen
         // 获取别名的view的宽度，设定description view的宽度
         aliasTV.viewTreeObserver.addOnGlobalLayoutListener(AliasWidthLayoutListener(view, this))
         view.findViewById<ExpandTextView>(R.id.etv_alias_description).setOnClickListener(AliasEditClickListener(data, this))
-        view.findViewById<ExpandTextView>(R.id.etv_alias_description).setText(R.string.Lark_ProfileMemo_SetNotes_Placeholder)
+        view.findViewById<ExpandTextView>(R.id.etv_alias_description).text = data.aliasDescription?.takeIf { it.isNotEmpty() } ?: view.context.getString(R.string.Lark_ProfileMemo_SetNotes_Placeholder)
 
         //整个item的点击事件
         view.isLongClickable = false
@@ -94,7 +94,7 @@ open class AliasDescriptionAdapter constructor(dependency: AliasDescriptionDepen
             // began.
             val start = System.currentTimeMillis()
             val inflate = inflater.inflate(layoutId, parent, attachToParent)
-            InflateTracker.onInflate(start, layoutId, inflate, inflater)
+            InflateTracker.onInflated(start, layoutId, inflate, inflater)
             return inflate
         }
     }

@@ -8,6 +8,7 @@ import com.obralix.lark.component.navroute.NavRouter
 import com.obralix.lark.component.navroute.activity.AppNavRouteHost
 import com.ss.android.lark.appcontext.applifecycle.ApplicationLifecycle
 import com.ss.android.lark.audit.AuditManager
+import com.ss.android.lark.calendar.CalendarModule
 import com.ss.android.lark.integrator.im.ImModule
 import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
@@ -32,6 +33,7 @@ class LarkApplication : Application() {
         VesselHost.init(this)
         AuditManager.init()
         ImModule.getInstance().init(this)
+        CalendarModule.init()
         mainFacade = MainFacade(MainAppDependencies(this))
         NavRouter.initialize(this) {
             setGraphProvider(AppGraphRepository)

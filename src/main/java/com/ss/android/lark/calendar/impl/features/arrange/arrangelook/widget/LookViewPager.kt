@@ -27,7 +27,7 @@ class LookViewPager : InfiniteViewPager, ArrangeLookListener {
      */
     private var pagingLocked = false
 
-    companion object
+    companion object {}
 
     override fun disablePaging() {
         pagingLocked = true
