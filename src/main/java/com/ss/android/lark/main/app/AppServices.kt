@@ -12,6 +12,8 @@ import com.bytedance.i18n.claymore.ClaymoreServiceLoader
 import com.bytedance.lark.rustclient.api.UserRustClient
 import com.ss.android.lark.appcontext.applifecycle.ActivityLifecycleListener
 import com.ss.android.lark.appcontext.applifecycle.ApplicationLifecycle
+import com.ss.android.lark.maintab.data.TabDataProxy
+import com.ss.android.lark.maintab.data.UserTabData
 import com.ss.android.lark.passportc.api.Permission
 import com.ss.android.lark.passportc.api.PassportUserService
 import com.ss.android.lark.passportc.internal.PassportImpl
@@ -30,6 +32,7 @@ import passport.session.SessionProvider
 import passport.session.SessionProviderImpl
 import request.job.LobbyStateListenerHolder
 import rucket.ScopedRucket
+import tabdata.TabDataApi
 import user.net.UserNetServiceImpl
 import user.net.UserNetServiceProxy
 
@@ -45,6 +48,7 @@ object AppServices {
 
         HttpClientFactoryHolder.set(ClientBuilderFactory { ClientBuilderImpl(it).build() })
         ClaymoreServiceLoader.register(AccountService::class.java) { AccountServiceImpl() }
+        ClaymoreServiceLoader.register(TabDataApi::class.java) { TabDataProxy(PassportImpl, UserScopes).also { Permission.register(it) } }
         ClaymoreServiceLoader.register(NetService::class.java) { UserNetServiceProxy(PassportImpl, UserScopes).also { Permission.register(it) } }
 
         ServiceLocator.bind(PassportUserService::class.java) { scope ->
@@ -55,6 +59,7 @@ object AppServices {
         ServiceLocator.bind(RustClientProvider::class.java) { scope ->
             RustClientProviderImpl(scope.get(UserRustClient::class.java), scope.get(ScopedRucket::class.java))
         }
+        ServiceLocator.bind(TabDataApi::class.java) { UserTabData() }
         ServiceLocator.bind(CookieAdapter::class.java) { CookieAdapter() }
         ServiceLocator.bind(TenantInfoProvider::class.java) {
             object : TenantInfoProvider {

@@ -28,7 +28,7 @@ class TabDataProxy(
     )
 ) : BaseProxy(passport), TabDataApi by proxy.getDefault() {
 
-    companion object
+    companion object;
 
     // Open navigation calls go to the instance of the current user, the rest to the initial one.
     override fun getOpenNavigationApps(): List<OpenNavigationAppInfo> {
