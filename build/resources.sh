@@ -24,6 +24,6 @@ pkgs+=(com.ss.android.lark.app com.ss.android.lark.resources com.ss.android.lark
 aapt2 compile --dir src/main/res -o "$flat/app.zip"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt2 link -o "$target/resources.ap_" -I "$framework" --manifest src/main/AndroidManifest.xml --java "$target/generated-sources/r" \
-  --auto-add-overlay "${libs[@]}" -R "$flat/app.zip" --extra-packages "$extra"
+  -A src/main/assets --auto-add-overlay "${libs[@]}" -R "$flat/app.zip" --extra-packages "$extra"
 mkdir -p "$target/test-classes/com/android/tools"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n' "$(realpath $target/resources.ap_)" "$(realpath src/main/AndroidManifest.xml)" "com.ss.android.lark.saxmsa667" > "$target/test-classes/com/android/tools/test_config.properties"

@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.cursoradapter.widget.CursorAdapter
 import com.ss.android.lark.log.Log
 import p17.ErrorReporter
 import p74.InflateTracker

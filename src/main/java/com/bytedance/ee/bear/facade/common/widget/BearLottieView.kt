@@ -1,0 +1,11 @@
+package com.bytedance.ee.bear.facade.common.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import com.airbnb.lottie.LottieAnimationView
+
+/**
+ * The docs module's Lottie animation view.
+ */
+class BearLottieView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    LottieAnimationView(context, attrs)

@@ -1,0 +1,8 @@
+package watcher
+
+/**
+ * Told when the mail data that it watches has changed.
+ */
+interface LifecycleListener {
+    fun onChanged()
+}
