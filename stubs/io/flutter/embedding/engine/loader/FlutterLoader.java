@@ -13,7 +13,6 @@ public class FlutterLoader {
     private Settings settings;
     private Context appContext;
     private boolean initialized;
-    private String[] shellArgs;
 
     public void startInitialization(Context context) {
         startInitialization(context, new Settings());
@@ -37,7 +36,6 @@ public class FlutterLoader {
         if (settings == null) {
             throw new IllegalStateException("ensureInitializationComplete must be called after startInitialization");
         }
-        shellArgs = args;
         initialized = true;
         if (settings.enableAppSoReplace && settings.nativeAppReplacePath != null) {
             // The fork reports which Dart code the VM loaded: here, the replacement when it exists.
@@ -62,10 +60,6 @@ public class FlutterLoader {
 
     public Settings getSettings() {
         return settings;
-    }
-
-    public String[] getShellArgs() {
-        return shellArgs;
     }
 
     public String findAppBundlePath() {

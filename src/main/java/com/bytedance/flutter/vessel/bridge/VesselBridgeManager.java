@@ -51,10 +51,6 @@ public class VesselBridgeManager {
         sPendingClasses.clear();
     }
 
-    public static Map<String, IBridgeMethod> getMethods() {
-        return sMethods;
-    }
-
     public static void registerWith(PluginRegistry registry) {
         if (registry.valuePublishedByPlugin(KEY) == null) {
             PluginRegistry.Registrar registrar = registry.registrarFor(KEY);
