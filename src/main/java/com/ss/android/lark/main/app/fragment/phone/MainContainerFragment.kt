@@ -16,6 +16,7 @@ import com.ss.android.lark.maintab.export.BaseTabFragment
 import com.ss.android.lark.maintab.export.view.MainTabBarView
 import com.ss.android.lark.passport.signinsdk_api.account.TenantInfo
 import com.ss.android.lark.passportc.entity.UserSession
+import com.ss.android.lark.passportc.internal.PassportImpl
 import com.ss.android.lark.rustinfrabridge.netstate.api.NetworkLevelListener
 import com.ss.android.lark.saxmsa667.R
 import main.tab.MainTabView
@@ -38,7 +39,7 @@ class MainContainerFragment : FrameFragment(), TabStatusListener {
         super.onViewCreated(view, savedInstanceState)
         tabBar = view.requireViewById(R.id.main_tab_bar)
         TabDataManager.registerListener(this)
-        presenter = MainContainerPresenter(MainContainerModel(), ContainerView(), null)
+        presenter = MainContainerPresenter(MainContainerModel(), ContainerView(), PassportImpl)
         savedInstanceState?.let { presenter.restoreState(it) }
         presenter.create()
     }
