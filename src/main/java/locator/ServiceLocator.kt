@@ -1,6 +1,8 @@
 package locator
 
 import android.content.Context
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
 import com.ss.android.lark.passportc.api.UserSessions
 import com.ss.android.lark.passportc.entity.UserSession
 import com.ss.android.lark.passportc.internal.PassportImpl
@@ -30,10 +32,21 @@ object ServiceLocator {
     @JvmStatic
     fun <T : Any> resolve(scope: ServiceScope, clazz: Class<T>): T = scope.get(clazz)
 
-    /** The service of the user signed in now (of nobody when nobody is), or null when none is bound. */
+    /**
+     * The service of the signed-in user (of nobody while nobody is), as one instance that forwards
+     * each call to the service of the user signed in at the time of the call.
+     */
     @JvmStatic
-    fun <T : Any> getService(context: Context, clazz: Class<T>): T? =
-        if (bindings.containsKey(clazz)) scope.get(clazz) else null
+    fun <T : Any> getService(context: Context, clazz: Class<T>): T {
+        scope.get(clazz)
+        return clazz.cast(Proxy.newProxyInstance(clazz.classLoader, arrayOf(clazz)) { _, method, args ->
+            try {
+                method.invoke(scope.get(clazz), *(args ?: emptyArray()))
+            } catch (e: InvocationTargetException) {
+                throw e.targetException
+            }
+        })
+    }
 
     private val scope get() = UserScopes.scopeOf(PassportImpl.currentSession() ?: UserSessions.defaultSession())
 }

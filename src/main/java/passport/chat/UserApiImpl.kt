@@ -5,13 +5,14 @@ import com.ss.android.lark.passport.signinsdk_api.account.User
 import com.ss.android.lark.passportc.api.UserService
 import com.ss.android.lark.passportc.dwarf.UserScope
 import javax.inject.Inject
+import sdkapi.SdkAccountApi
 
 /**
  * One instance per user scope. Each getter reads userService.user on every call, so values are
  * never cached here.
  */
 @UserScope
-class UserApiImpl @Inject constructor(private val userService: UserService) : PassportFacade.UserApi {
+class UserApiImpl @Inject constructor(private val userService: UserService) : PassportFacade.UserApi, SdkAccountApi {
     override fun getTenantId2(): String {
         return userService.user.tenantId
     }
@@ -36,7 +37,7 @@ class UserApiImpl @Inject constructor(private val userService: UserService) : Pa
         return userService.user.tenantBrand == "feishu"
     }
 
-    override fun getUserToken(userID: String): String? {
+    override fun getUserToken(userID: String?): String? {
         throw UnsupportedOperationException()
     }
 

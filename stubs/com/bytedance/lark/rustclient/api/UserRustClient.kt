@@ -19,6 +19,8 @@ class UserRustClient(val userId: String) {
     private val data = ConcurrentHashMap<Command, ByteArray>()
 
     @JvmField val local = Entity()
+    /** This user's unsent drafts, by chat id. */
+    @JvmField val drafts = mutableMapOf<String, String>()
     /** The chats whose messages don't notify this user. */
     @JvmField val muted_chats = mutableSetOf<String>()
     /** This user's translation settings: target language, auto-translation, display rules. */

@@ -6,4 +6,10 @@ object CollectionUtils {
 
     @JvmStatic
     fun isNotEmpty(collection: Collection<*>?): Boolean = !isEmpty(collection)
+
+    @JvmStatic
+    fun isEmpty(map: Map<*, *>?): Boolean = map == null || map.isEmpty()
+
+    @JvmStatic
+    fun isNotEmpty(map: Map<*, *>?): Boolean = !isEmpty(map)
 }

@@ -17,7 +17,7 @@ class CalcScrollPosConf private constructor() {
 
     fun getChatService(): IChatService = chatService
 
-    fun getTranslateService(): ITranslateService = ServiceLocator.getService(LarkContext.getApplication(), ITranslateService::class.java)!!
+    fun getTranslateService(): ITranslateService = ServiceLocator.getService(LarkContext.getApplication(), ITranslateService::class.java)
 
     companion object {
         private val INSTANCE = CalcScrollPosConf()

@@ -16,6 +16,9 @@ public final class Chatter {
     public String tenant_id;
     public String email;
     public String phone;
+    public String alias;
+    public String time_zone;
+    public boolean can_update_name = true;
     /** The app that a bot belongs to. */
     public String app_id;
 

@@ -15,4 +15,7 @@ class Message(
 ) {
     @JvmField var create_time = System.currentTimeMillis()
     @JvmField var is_recalled = false
+    /** The ordinal of the app's SendStatus, and how many repeats are folded into the message. */
+    @JvmField var send_status = 1
+    @JvmField var fold_count = 0
 }

@@ -36,6 +36,7 @@ object ChatParser {
             dissolved = it.is_dissolved
             member = loginUserId in it.chatter_ids
             admin = loginUserId == it.owner_id || loginUserId in it.admin_ids
+            canPost = member && (admin || postType == Chat.PostType.ANYONE || postType == Chat.PostType.WHITE_LIST && loginUserId in it.post_white_list)
             if (isP2PChat) p2pChatterId = it.chatter_ids.firstOrNull { id -> id != loginUserId }
         }
     }
@@ -59,5 +60,6 @@ object ChatParser {
         type = Chatter.ChatterType.values()[pb.type]
         avatarKey = pb.avatar_key
         tenantId = pb.tenant_id
+        alias = pb.alias
     }
 }

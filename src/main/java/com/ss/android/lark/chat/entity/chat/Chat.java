@@ -50,6 +50,8 @@ public class Chat implements OpenChat {
     /** Whether the login user is a member, and an admin. */
     public boolean member;
     public boolean admin;
+    /** Whether the login user may post in it, by its post type. */
+    public boolean canPost;
     public ChatOptionInfo chatOptionInfo;
 
     public Chat(String id, Type type) {

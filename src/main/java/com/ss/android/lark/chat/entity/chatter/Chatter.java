@@ -1,9 +1,11 @@
 package com.ss.android.lark.chat.entity.chatter;
 
+import com.ss.android.lark.chat.export.entity.chatter.OpenChatter;
+
 /**
  * A user or a bot, parsed from the native core's chatter by ChatterParser.
  */
-public class Chatter {
+public class Chatter implements OpenChatter {
     public enum ChatterType { USER, BOT }
 
     private final String id;
@@ -19,10 +21,12 @@ public class Chatter {
         this.name = name;
     }
 
+    @Override
     public String getId() {
         return id;
     }
 
+    @Override
     public String getName() {
         return name;
     }

@@ -56,4 +56,19 @@ public class Message {
     public int getPosition() {
         return position;
     }
+
+    /**
+     * A new message to send: its chat, type and text (or the key of its image or file).
+     */
+    public static class MessageCreateParams {
+        public final String chatId;
+        public final Type type;
+        public final String content;
+
+        public MessageCreateParams(String chatId, Type type, String content) {
+            this.chatId = chatId;
+            this.type = type;
+            this.content = content;
+        }
+    }
 }

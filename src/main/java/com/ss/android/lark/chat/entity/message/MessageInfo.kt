@@ -5,4 +5,4 @@ import com.ss.android.lark.chat.entity.chatter.Chatter
 /**
  * A message with its sender, as a message list shows it.
  */
-class MessageInfo(val message: Message, val messageSender: Chatter?)
+open class MessageInfo(val message: Message, val messageSender: Chatter?)

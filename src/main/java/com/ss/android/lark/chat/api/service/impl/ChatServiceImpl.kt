@@ -35,6 +35,7 @@ import com.ss.android.lark.parser.internal.MessageParser
 import com.ss.android.lark.widget.richtext.RichText
 import java.util.UUID
 import com.bytedance.lark.pb.basic.v1.Chat as PbChat
+import sdkapi.SdkChatApi
 
 /**
  * The chat service of one user: reads and writes the chats, members and messages that the user's
@@ -42,7 +43,7 @@ import com.bytedance.lark.pb.basic.v1.Chat as PbChat
  * local reads answer from what was synced. The rules of the server are checked here: only members
  * change a group, only its owner and admins manage it, and only its owner hands it on.
  */
-class ChatServiceImpl(private val client: UserRustClient) : IChatService {
+class ChatServiceImpl(private val client: UserRustClient) : IChatService, SdkChatApi {
     private val server get() = UserRustClient.server
     private val me get() = client.userId
 

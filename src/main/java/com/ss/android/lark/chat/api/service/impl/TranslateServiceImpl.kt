@@ -12,12 +12,13 @@ import com.ss.android.lark.export.entity.PreviewHangPoint
 import com.ss.android.lark.export.entity.UrlCardPreviewEntity
 import com.ss.android.lark.export.entity.preview.UrlInlinePreviewEntity
 import translate.LobbyStateListenerHolder
+import sdkapi.SdkSettingsApi
 
 /**
  * The translation service of one user: translates with the server's translations into the user's
  * target language, and keeps the user's translation settings in the native core.
  */
-class TranslateServiceImpl(private val client: UserRustClient) : ITranslateService {
+class TranslateServiceImpl(private val client: UserRustClient) : ITranslateService, SdkSettingsApi {
     private fun translate(text: String, language: String) = UserRustClient.translations[language]?.get(text)
 
     private fun failure(msg: String) = ErrorResult(NO_TRANSLATION, msg, msg)

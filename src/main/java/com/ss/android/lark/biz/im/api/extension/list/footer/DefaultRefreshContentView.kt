@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.github.ybq.android.spinkit.SpinKitView
 import com.larksuite.framework.utils.UIUtils
 import com.ss.android.lark.saxmsa667.R
-import om1.b_2
+import com.github.ybq.android.spinkit.style.Circle
 
 class DefaultRefreshContentView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
@@ -17,7 +17,7 @@ class DefaultRefreshContentView @JvmOverloads constructor(
     /**
      * Kept as a field so show and hide start and stop the same drawable the spinner displays.
      */
-    private val loadingDrawable = b_2()
+    private val loadingDrawable = Circle()
     private val spinKitView: SpinKitView
 
     init {

@@ -3,15 +3,15 @@ package com.ss.android.lark.biz.im.api.extension.list.footer
 import android.content.Context
 import android.view.View
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import k22.c_2
-import k22.e_2
-import k22.f_2
-import l22.b_2
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * 上拉加载
  */
-class DefaultRefreshFooter(context: Context) : c_2 {
+class DefaultRefreshFooter(context: Context) : RefreshFooter {
     /**
      * Built on first use; NONE skips locking, so access must stay on one thread.
      */
@@ -30,15 +30,15 @@ class DefaultRefreshFooter(context: Context) : c_2 {
         RefreshState.ReleaseToLoad
     )
 
-    override fun a(scaleFactor: Float, offset: Int, refreshLayoutHeight: Int) {}
+    override fun onHorizontalDrag(scaleFactor: Float, offset: Int, refreshLayoutHeight: Int) {}
 
-    override fun b(): Boolean = false
+    override fun isSupportHorizontalDrag(): Boolean = false
 
-    override fun c(layout: f_2, refreshLayoutHeight: Int, offset: Int) {
+    override fun onStartAnimator(layout: RefreshLayout, refreshLayoutHeight: Int, offset: Int) {
         contentView.show()
     }
 
-    override fun getSpinnerStyle(): b_2 = b_2.d
+    override fun getSpinnerStyle(): SpinnerStyle = SpinnerStyle.FixedFront
 
     override fun setPrimaryColors(vararg colors: Int) {
 
@@ -50,37 +50,37 @@ class DefaultRefreshFooter(context: Context) : c_2 {
      * The result depends only on noMoreData: 0 once set, otherwise 200. isSuccess does not change
      * it.
      */
-    override fun h(layout: f_2, isSuccess: Boolean): Int {
+    override fun onFinish(layout: RefreshLayout, isSuccess: Boolean): Int {
         contentView.hide()
         return if (noMoreData) 0 else 200
     }
 
-    override fun i(layout: f_2, height: Int, maxDragHeight: Int) {}
+    override fun onReleased(layout: RefreshLayout, height: Int, maxDragHeight: Int) {}
 
     /**
-     * Always reports true; the flag only affects the value returned by h.
+     * Always reports true; the flag only affects the value returned by onFinish.
      */
-    override fun m(noMoreData: Boolean): Boolean {
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
         if (this.noMoreData != noMoreData) {
             this.noMoreData = noMoreData
         }
         return true
     }
 
-    override fun n(layout: f_2, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(layout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         if (loadStates.contains(newState)) {
             contentView.show()
         }
     }
 
-    override fun p(
-        layout: e_2,
+    override fun onInitialized(
+        layout: RefreshKernel,
         refreshLayoutHeight: Int,
         maxDragHeight: Int
     ) {
     }
 
-    override fun s(
+    override fun onMoving(
         isDragging: Boolean,
         percent: Float,
         offset: Int,

@@ -3,15 +3,15 @@ package com.ss.android.lark.biz.im.api.extension.list.footer
 import android.content.Context
 import android.view.View
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import k22.d_2
-import k22.e_2
-import k22.f_2
-import l22.b_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * 扩展：消息列表下拉刷新顶部组件
  */
-class DefaultRefreshHeader(context: Context) : d_2 {
+class DefaultRefreshHeader(context: Context) : RefreshHeader {
 
     companion object
 
@@ -32,19 +32,19 @@ class DefaultRefreshHeader(context: Context) : d_2 {
         RefreshState.ReleaseToTwoLevel
     )
 
-    override fun a(
+    override fun onHorizontalDrag(
         scaleFactor: Float,
         offset: Int,
         refreshLayoutHeight: Int
     ) { }
 
-    override fun b(): Boolean = false
+    override fun isSupportHorizontalDrag(): Boolean = false
 
-    override fun c(layout: f_2, refreshLayoutHeight: Int, offset: Int) {
+    override fun onStartAnimator(layout: RefreshLayout, refreshLayoutHeight: Int, offset: Int) {
         contentView.show()
     }
 
-    override fun getSpinnerStyle(): b_2 = b_2.d
+    override fun getSpinnerStyle(): SpinnerStyle = SpinnerStyle.FixedFront
 
     override fun setPrimaryColors(vararg colors: Int) { }
 
@@ -53,27 +53,27 @@ class DefaultRefreshHeader(context: Context) : d_2 {
     /**
      * Unlike the footer, this always returns 200, whatever isSuccess is.
      */
-    override fun h(layout: f_2, isSuccess: Boolean): Int {
+    override fun onFinish(layout: RefreshLayout, isSuccess: Boolean): Int {
         contentView.hide()
         return 200
     }
 
-    override fun i(layout: f_2, height: Int, maxDragHeight: Int) { }
+    override fun onReleased(layout: RefreshLayout, height: Int, maxDragHeight: Int) { }
 
-    override fun n(layout: f_2, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(layout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         if (triggerStates.contains(newState)) {
             contentView.show()
         }
     }
 
-    override fun p(
-        layout: e_2,
+    override fun onInitialized(
+        layout: RefreshKernel,
         refreshLayoutHeight: Int,
         maxDragHeight: Int
     ) {
     }
 
-    override fun s(
+    override fun onMoving(
         isDragging: Boolean,
         percent: Float,
         offset: Int,

@@ -1,0 +1,6 @@
+package chatapi
+
+/**
+ * Gives the settings of one chat.
+ */
+interface ChatSettingsProvider

@@ -1,0 +1,4 @@
+package chatlistener
+
+/** A chat change listener under the name that its callers use. */
+typealias ChatListener = ChatChangeListener

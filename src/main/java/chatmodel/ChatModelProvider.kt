@@ -1,0 +1,6 @@
+package chatmodel
+
+/**
+ * Gives the models of a chat's screens.
+ */
+interface ChatModelProvider

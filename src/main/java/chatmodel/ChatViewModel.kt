@@ -1,0 +1,6 @@
+package chatmodel
+
+/**
+ * The view model of a chat's screen.
+ */
+interface ChatViewModel

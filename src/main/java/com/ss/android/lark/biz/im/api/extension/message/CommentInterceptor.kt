@@ -1,0 +1,6 @@
+package com.ss.android.lark.biz.im.api.extension.message
+
+/**
+ * The context that a resource preload task runs in.
+ */
+interface CommentInterceptor

@@ -1,0 +1,8 @@
+package com.ss.android.lark.chat.entity.message
+
+import com.ss.android.lark.chat.entity.chatter.Chatter
+
+/**
+ * A message of a chat's message list, with its sender.
+ */
+class ChatMessage(message: Message, messageSender: Chatter?) : MessageInfo(message, messageSender)

@@ -1,0 +1,6 @@
+package com.ss.android.lark.coremd.base.parse
+
+/**
+ * Parses the content of a kind of message.
+ */
+interface MessageParser

@@ -1,0 +1,6 @@
+package context
+
+/**
+ * A context that the IM module hands to its extensions.
+ */
+interface ContextBase

@@ -1,0 +1,6 @@
+package control
+
+/**
+ * The context that text interceptors run in.
+ */
+interface ControlEventHolder

@@ -1,0 +1,6 @@
+package interaction
+
+/**
+ * Hears the user interact with messages.
+ */
+interface InteractionObserver

@@ -1,0 +1,6 @@
+package joingroup
+
+/**
+ * Hears how joining a group went.
+ */
+interface JoinGroupCallback

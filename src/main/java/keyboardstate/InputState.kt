@@ -1,0 +1,6 @@
+package keyboardstate
+
+/**
+ * A state of the chat input (text, voice, a panel...).
+ */
+interface InputState

@@ -1,0 +1,6 @@
+package keyboardstate
+
+/**
+ * The type of a kind of input state, by name.
+ */
+class InputStateType<S : InputState>(val name: String)

@@ -1,0 +1,6 @@
+package listcontrol
+
+/**
+ * Controls the chat window's message list.
+ */
+interface ListController

@@ -1,0 +1,6 @@
+package perfmonitor
+
+/**
+ * Measures how long entering a chat takes.
+ */
+class PerfEnterChatMonitor

@@ -1,0 +1,6 @@
+package sdkapi
+
+/**
+ * The IM SDK's chat API.
+ */
+interface SdkChatApi

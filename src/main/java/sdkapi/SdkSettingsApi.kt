@@ -1,0 +1,6 @@
+package sdkapi
+
+/**
+ * The IM SDK's settings API.
+ */
+interface SdkSettingsApi

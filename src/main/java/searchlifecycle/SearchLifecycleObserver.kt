@@ -1,0 +1,6 @@
+package searchlifecycle
+
+/**
+ * Hears a search page start and end.
+ */
+interface SearchLifecycleObserver

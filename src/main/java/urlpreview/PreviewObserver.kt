@@ -1,0 +1,6 @@
+package urlpreview
+
+/**
+ * Hears link previews change.
+ */
+interface PreviewObserver
