@@ -12,6 +12,7 @@ import iconsearch.IconSearchTracker
 import monitor.freeze.WindowFreezeConfigHolder
 import onboarding.OnboardingConfigHelper
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class FeatureGatesTest {
     private fun sync(vararg values: Pair<String, String>) = SettingManager.getInstance().onSync(2, mapOf(*values), 30)
+
+    @After
+    fun clear() = sync()
 
     private fun events() = ShadowLog.getLogsForTag("Statistics").map { it.msg }
 
@@ -41,10 +45,10 @@ class FeatureGatesTest {
         assertFalse(moments.isFollowDisabled())
         assertTrue(moments.isSearchIconEnabled())
         assertEquals(fixed, moments.isNewRefreshEnabled())
-        val current = FeatureGatingModule.getFeatureGatingService()
-        assertEquals(!fixed, current.isCurrentEnable("moments.new.refresh"))
+        assertEquals(!fixed, FeatureGatingModule.getFeatureGatingService().isCurrentEnable("moments.new.refresh"))
         sync("fix_blockit_lifecycle_memory_leak_743_disable" to "not a boolean")
-        assertFalse(current.isCurrentEnable("fix_blockit_lifecycle_memory_leak_743_disable"))
+        assertFalse(BlockitFeatureGating.isLifecycleLeakFixEnabled())
+        assertFalse(ReplyInThreadFeatureGate.isThreadAlsoSendToGroupEnabled())
     }
 
     @Test
