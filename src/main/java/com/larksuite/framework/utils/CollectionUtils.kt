@@ -12,4 +12,7 @@ object CollectionUtils {
 
     @JvmStatic
     fun isNotEmpty(map: Map<*, *>?): Boolean = !isEmpty(map)
+
+    @JvmStatic
+    fun <T> asList(vararg items: T): List<T> = items.toList()
 }

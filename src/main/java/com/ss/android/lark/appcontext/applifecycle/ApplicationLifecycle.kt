@@ -1,5 +1,6 @@
 package com.ss.android.lark.appcontext.applifecycle
 
+import android.app.Activity
 import android.app.Application
 
 /**
@@ -8,10 +9,22 @@ import android.app.Application
 object ApplicationLifecycle {
     private lateinit var application: Application
 
+    @Volatile
+    private var startedActivities = 0
+
     @JvmStatic
     fun init(app: Application) {
         application = app
+        app.registerActivityLifecycleCallbacks(object : ActivityLifecycleListener() {
+            override fun onActivityStarted(activity: Activity) { startedActivities++ }
+
+            override fun onActivityStopped(activity: Activity) { startedActivities-- }
+        })
     }
+
+    /** True while one of the app's activities is started. */
+    @JvmStatic
+    fun isForeground(): Boolean = startedActivities > 0
 
     @JvmStatic
     fun registerCallbacks(callbacks: Application.ActivityLifecycleCallbacks) {

@@ -4,12 +4,14 @@ import android.app.Application
 import app.main.MainFacade
 import app.maintab.SearchTab
 import com.bytedance.flutter.vessel.impl.VesselHost
+import com.bytedance.i18n.claymore.ClaymoreServiceLoader
 import com.obralix.lark.component.navroute.NavRouter
 import com.obralix.lark.component.navroute.activity.AppNavRouteHost
 import com.ss.android.lark.appcontext.applifecycle.ApplicationLifecycle
 import com.ss.android.lark.audit.AuditManager
 import com.ss.android.lark.calendar.CalendarModule
 import com.ss.android.lark.integrator.im.ImModule
+import com.ss.android.lark.mail.userscope.UserScopeManager
 import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.lark.utils.LarkContext
@@ -17,6 +19,7 @@ import navgraph.AppGraphRepository
 import navgraph.AppNavArgsTypes
 import router.Router
 import routermapping.RouterMapping
+import sd4.BrandApi
 
 /**
  * The app: sets up what its modules expect at start-up, then registers the main screen's tabs.
@@ -30,6 +33,9 @@ class LarkApplication : Application() {
         LarkContext.init(this)
         ApplicationLifecycle.init(this)
         AppServices.register(this)
+        // This build is the international brand.
+        ClaymoreServiceLoader.register(BrandApi::class.java) { BrandApi { false } }
+        UserScopeManager.init()
         VesselHost.init(this)
         AuditManager.init()
         ImModule.getInstance().init(this)

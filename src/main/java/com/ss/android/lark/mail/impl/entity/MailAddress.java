@@ -124,10 +124,13 @@ public class MailAddress implements Parcelable {
         this.nickname = in.readString();
         this.localName = in.readString();
         this.isVerified = in.readInt() == 1;
+        this.isGroup = in.readInt() == 1;
+        this.isLocal = in.readInt() == 1;
+        this.isExternal = in.readInt() == 1;
     }
 
     protected MailAddress(Builder builder) {
-        this(builder.name, builder.address, builder.contactId, builder.groupId, builder.sourceType, builder.sharedMailboxOperator, builder.sortKey, builder.type, builder.alias, builder.validationState, builder.nickname, builder.localName, builder.isVerified, builder.isGroup, builder.isLocal, builder.isExternal);
+        this(builder.name, builder.address, builder.contactId, builder.alias, builder.sourceType, builder.sharedMailboxOperator, builder.sortKey, builder.type, builder.groupId, builder.validationState, builder.nickname, builder.localName, builder.isVerified, builder.isGroup, builder.isLocal, builder.isExternal);
     }
 
     /**
@@ -159,7 +162,7 @@ public class MailAddress implements Parcelable {
         builder.address = item.address;
         builder.contactId = item.contactId;
         builder.type = item.type;
-        builder.groupId = item.alias;
+        builder.alias = item.alias;
         return builder.build();
     }
 
@@ -451,8 +454,8 @@ public class MailAddress implements Parcelable {
         builder.withAddress(this.address);
         builder.withContactId(this.contactId);
         builder.withType(this.type);
-        builder.withAlias(this.groupId);
-        builder.withGroupId(this.alias);
+        builder.withAlias(this.alias);
+        builder.withGroupId(this.groupId);
         builder.withSortKey(this.sortKey);
         builder.withSourceType(this.sourceType);
         builder.withSharedMailboxOperator(this.sharedMailboxOperator);
@@ -619,8 +622,8 @@ public class MailAddress implements Parcelable {
         }
         public MailAddress build() {
             return new MailAddress(name,address,contactId,
-                    groupId,sourceType, sharedMailboxOperator,
-                    sortKey,type,alias, validationState,nickname,
+                    alias,sourceType, sharedMailboxOperator,
+                    sortKey,type,groupId, validationState,nickname,
                     localName,isVerified, isGroup, isLocal, isExternal);
         }
 
@@ -659,5 +662,8 @@ public class MailAddress implements Parcelable {
         dest.writeString(nickname);
         dest.writeString(localName);
         dest.writeInt(isVerified ? 1 : 0);
+        dest.writeInt(isGroup ? 1 : 0);
+        dest.writeInt(isLocal ? 1 : 0);
+        dest.writeInt(isExternal ? 1 : 0);
     }
 }

@@ -179,12 +179,12 @@ public class MailClientService implements CommentSender {
      */
     public void register() {
         userScope.getFeatureObservers().observe(MailFeatureGatingKey.FEATURE_KEY_MAIL_CLIENT, featureObserver);
-        Watchers.add(this);
+        Watchers.register(this);
     }
 
     public void unregister() {
         userScope.getFeatureObservers().removeObserver(MailFeatureGatingKey.FEATURE_KEY_MAIL_CLIENT, featureObserver);
-        Watchers.remove(this);
+        Watchers.unregister(this);
     }
 
     @Override

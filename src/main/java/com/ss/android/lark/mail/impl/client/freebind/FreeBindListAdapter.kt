@@ -162,7 +162,7 @@ class FreeBindListAdapter(private val userServices: UserScope2, private val cont
         fun inflateWithTiming(inflater: LayoutInflater, resource: Int, root: ViewGroup?, attachToRoot: Boolean): View {
             val startTime = System.currentTimeMillis()
             val result = inflater.inflate(resource, root, attachToRoot)
-            InflateTracker.track(startTime, resource, result, inflater)
+            InflateTracker.record(startTime, resource, result, inflater)
             return result
         }
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.lark.pb.email.v1.MailOAuthStatusPushResponse
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 import com.ss.android.lark.forsetiutils.RallavoUtils
-import com.ss.android.lark.language.service.impl.LanguageHelper
+import com.ss.android.lark.language.service.impl.LanguageSettings
 import com.ss.android.lark.log.Log
 import com.ss.android.lark.mail.impl.core.Watchers
 import com.ss.android.lark.mail.impl.entity.MailOAuthEvent
@@ -31,9 +31,9 @@ import com.ss.android.lark.saxmsa667.R
 import com.ss.android.lark.utils.UIHelper
 import com.ss.android.lark.widget.listener.OnSingleClickListener
 
-import bv5.FontScaleHelper
-import gu1.FontScaleManager
-import kd4.HookHolder
+import fontscale.FontScaleConfig
+import fontsize.FontSizeManager
+import languagehook.HookManager
 import lh4.BindLinkHelper
 import p17.ErrorReporter
 import wk4.MailEventListener
@@ -82,7 +82,7 @@ class FreeBindLoginActivity : BaseMailFragmentActivity() {
      * once free binding is no longer required.
      */
     private fun onMailEvent(event: MailOAuthEvent, isPrimary: Boolean) {
-        if (!userScope.accountService().accountManager().isFreeBindRequired()) {
+        if (!mailUserServiceCollections.accountManager().isFreeBindRequired()) {
             closeActivity()
         }
     }
@@ -105,7 +105,7 @@ class FreeBindLoginActivity : BaseMailFragmentActivity() {
     private fun onBindLinkReady(context: Context, openLink: String, @DrawableRes slogonRes: Int, @StringRes resId: Int) {
         showBindLink(context,"current_bind_link", resId, slogonRes, openLink, object : OnSingleClickListener() {
             override fun onSingleClick(view: View) {
-                MailNavigator.openBindLink(userScope, context, openLink)
+                MailNavigator.openBindLink(mailUserServiceCollections, context, openLink)
             }
         }, enableGuide = true)
     }
@@ -168,8 +168,8 @@ class FreeBindLoginActivity : BaseMailFragmentActivity() {
     // Applies the app language and, when enabled, the app font scale to configuration contexts
     override fun createConfigurationContext(overrideConfiguration: Configuration): Context {
         val languageContext = createConfigurationContextHook(overrideConfiguration)
-        if (FontScaleHelper.isEnabled()) {
-            val multiplier = FontScaleManager.get().multiplier
+        if (FontScaleConfig.holder.isEnabled()) {
+            val multiplier = FontSizeManager.getInstance().multiplier
             ErrorReporter.record("modules/biz/mail/mail/", "FreeBindLoginActivity", "69")
             Log.i("FontSizeLancetHooker", "hook createConfigurationContext for font")
             val resources = languageContext.resources
@@ -193,13 +193,13 @@ class FreeBindLoginActivity : BaseMailFragmentActivity() {
             superCreateConfigurationContext(overrideConfiguration)
         // When the language hook is disabled, the plain configuration context is returned without
         // wrapping.
-        if (LanguageHelper.isHookDisabled()) return identificationContext
-        HookHolder.getInstance().getLanguageMonitor()
-            .onHook("lancet_hook_create_configuration", identificationContext)
+        if (LanguageSettings.isDefaultLanguage()) return identificationContext
+        HookManager.getInstance().getTracker()
+            .record("lancet_hook_create_configuration", identificationContext)
         ErrorReporter.record("modules/biz/mail/mail/", "FreeBindLoginActivity", "87")
         Log.i("LanguageHooker", "hook createConfigurationContext")
-        return HookHolder.getInstance().getLanguageService()
-            .wrapContext(identificationContext) as Context
+        return HookManager.getInstance().getWrapper()
+            .wrap(identificationContext)
     }
 
     fun superCreateConfigurationContext(overrideConfiguration: Configuration): Context {
@@ -238,7 +238,7 @@ class FreeBindLoginActivity : BaseMailFragmentActivity() {
         val recyclerView = freeBindLayout.findViewById<RecyclerView>(R.id.bind_list_recycler)
         // The adapter receives the whole free-bind layout so it can locate the agreement
         // checkboxes inside it.
-        val adapter = FreeBindListAdapter(userScope, context, freeBindLayout)
+        val adapter = FreeBindListAdapter(mailUserServiceCollections, context, freeBindLayout)
         recyclerView.layoutManager = LinearLayoutManager(context)
         // Adds 12dp of spacing between provider rows.
         recyclerView.addItemDecoration(SpaceItemDecoration(0, UIHelper.dp2px(12f), false, false))
@@ -260,7 +260,7 @@ class FreeBindLoginActivity : BaseMailFragmentActivity() {
             val simpleName = window.context.javaClass.simpleName
             // The colour is skipped only when interception is enabled and the window's context
             // class is named MainActivity. In that case a stack trace is logged instead.
-            if (RallavoUtils.StatusBarHook.isInterceptEnabled() && "MainActivity" == simpleName) {
+            if (RallavoUtils.Config.isInterceptEnabled() && "MainActivity" == simpleName) {
                 val message = "intercept setStatusBarColor，this window's context: $simpleName"
                 ErrorReporter.record("modules/biz/mail/mail/", "FreeBindLoginActivity", "32")
                 Log.i("Rallavo_hook", message)

@@ -4,7 +4,7 @@ import android.content.Context
 import com.ss.android.lark.mail.impl.client.ThirdClient.ProviderConfig.TripartiteProviderConfig
 import com.ss.android.lark.mail.impl.navigation.MailNavigator
 import com.ss.android.lark.mail.userscope.utils.UserScope2
-import mailauth.LoginCallback
+import callback.OAuthUrlCallback
 
 /**
  * mail 第三方登录接口实现类
@@ -19,7 +19,7 @@ class ImapLoginHandler constructor(
      * Starts OAuth login for the address through MailNavigator; the outcome arrives through
      * callback, not a return value.
      */
-    override fun requestOAuthUrl(emailAddress: String?, callback: LoginCallback?) {
+    override fun requestOAuthUrl(emailAddress: String?, callback: OAuthUrlCallback) {
         MailNavigator.startOAuthLogin(mailUserServiceCollections, context, true, emailAddress, false, callback)
     }
 

@@ -116,7 +116,7 @@ class ImapLoginPresenter(val activity: BaseMailFragmentActivity, val imapModel: 
 
     private fun scheduleFinish() {
         // The page stays open while shouldKeepPage() is true. Otherwise it closes after 500 ms.
-        if (!activity.mailUserServiceCollections.getAccountModule().getAccountManager().shouldKeepPage()) {
+        if (!activity.mailUserServiceCollections.accountManager().shouldKeepPage()) {
             HandlerUtils.postDelayed({ finishWithStatistics() }, 500)
         }
     }

@@ -12,7 +12,7 @@ import com.bytedance.lark.pb.email.client.v1.TripartiteProvider
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 import com.larksuite.framework.utils.CollectionUtils
 import com.ss.android.lark.forsetiutils.RallavoUtils
-import com.ss.android.lark.language.service.impl.LanguageHookSwitch
+import com.ss.android.lark.language.service.impl.LanguageSettings
 import com.ss.android.lark.log.Log
 import com.ss.android.lark.mail.impl.client.ThirdClient.ProviderConfig.TripartiteProviderConfig
 import com.ss.android.lark.mail.impl.client.ThirdClient.ProviderConfig.TripartiteProviderConfigFactory
@@ -20,9 +20,9 @@ import com.ss.android.lark.mail.impl.entity.ImapAccountInfo
 import com.ss.android.lark.mail.impl.view.BaseMailFragmentActivity
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.lark.utils.UIHelper
-import fontscale.FontScaleHookSwitch
-import fontsize.FontSizeSetting
-import languagehook.LanguageHookDepend
+import fontscale.FontScaleConfig
+import fontsize.FontSizeManager
+import languagehook.HookManager
 
 /**
  * Hosts either the simple login view or the advanced server settings view, picked by
@@ -55,7 +55,7 @@ open class ImapServerLoginActivity : BaseMailFragmentActivity() {
 
     open fun callSuperOnStop() = super.onStop()
 
-    override fun getLoginPageName(): String {
+    override fun getPageName(): String {
         // the alias of this page
         return "imap_client_login"
     }
@@ -221,7 +221,7 @@ open class ImapServerLoginActivity : BaseMailFragmentActivity() {
             val rallavoLobe = RallavoUtils
             // When the Rallavo hook is on and the window belongs to a class named MainActivity,
             // the color is left alone and only a log with a stack trace is written.
-            if (rallavoLobe.isStatusBarHookEnabled() && "MainActivity" == contextName) {
+            if (rallavoLobe.isHookEnabled() && "MainActivity" == contextName) {
                 val message = "intercept setStatusBarColor，this window's context: $contextName"
                 Log.i("Rallavo_hook", message)
                 Log.i("Rallavo_hook", android.util.Log.getStackTraceString(Throwable()))
@@ -250,12 +250,12 @@ open class ImapServerLoginActivity : BaseMailFragmentActivity() {
             val context = activity.superCreateConfigurationContext(overrideConfiguration)
             // With the hook disabled the plain super context is returned; otherwise the call is
             // reported and the context wrapped by the language service.
-            if (LanguageHookSwitch.isHookDisabled()) {
+            if (LanguageSettings.isDefaultLanguage()) {
                 return context
             } else {
-                LanguageHookDepend.getInstance().getMonitor().report("lancet_hook_create_configuration", context)
+                HookManager.getInstance().getTracker().record("lancet_hook_create_configuration", context)
                 Log.i("LanguageHooker", "hook createConfigurationContext")
-                return LanguageHookDepend.getInstance().getLanguageService().wrapContext(context)
+                return HookManager.getInstance().getWrapper().wrap(context)
             }
         }
 
@@ -263,12 +263,12 @@ open class ImapServerLoginActivity : BaseMailFragmentActivity() {
         fun applyFontScaleConfiguration(activity: ImapServerLoginActivity,
                                         overrideConfiguration: Configuration): Context {
             val context = applyLanguageConfiguration(activity, overrideConfiguration)
-            if (!FontScaleHookSwitch.isEnabled()) {
+            if (!FontScaleConfig.holder.isEnabled()) {
                 return context
             }
             // The font size multiplier replaces fontScale outright, so 1.15 gives fontScale 1.15
             // whatever the system value was.
-            val multiplier = FontSizeSetting.getCurrentFontSize().getMultiplier()
+            val multiplier = FontSizeManager.getInstance().getMultiplier()
             Log.i("FontSizeLancetHooker", "hook createConfigurationContext for font")
             context.resources?.run {
                 configuration?.apply {

@@ -25,7 +25,7 @@ import com.ss.android.lark.mail.impl.monitor.NewStatistics
 import com.ss.android.lark.mail.impl.navigation.MailNavigator
 import com.ss.android.lark.mail.impl.utils.MessageDialogFactory
 import com.ss.android.lark.mail.impl.utils.toast.MailToast
-import com.ss.android.lark.mail.userscope.utils.UserServiceCollections
+import com.ss.android.lark.mail.userscope.utils.UserScope2 as UserServiceCollections
 import com.ss.android.lark.main.R
 import settings.DialogHelper
 import migrationui.MailMigrationTracker
@@ -212,7 +212,7 @@ public class IMapMigrationPresenter public constructor(
         ErrorReporter.record("modules/biz/mail/mail/", "IMapMigrationPresenter", "145")
         Log.i(TAG, message)
         migrationState = state
-        oldMailServiceType = OldMailServiceType.fromValue(state.imap_provider)
+        oldMailServiceType = OldMailServiceType.findByValue(state.imap_provider)
         // In the standalone page every status renders the state view, and the early return also
         // skips the old-message dialog and the pause-flag reset below.
         if (uiLocation == UILocation.SINGLE_ACTIVITY) {
@@ -289,8 +289,8 @@ public class IMapMigrationPresenter public constructor(
         // A null or empty accountId falls back to the current account. An empty string is returned
         // when no account is found.
         val mailAccountInfo =
-            if (TextUtils.isEmpty(accountId)) userServiceCollections.accountManager().currentAccount()
-            else userServiceCollections.accountManager().accountById(accountId)
+            if (TextUtils.isEmpty(accountId)) userServiceCollections.accountManager().getCurrentAccount()
+            else userServiceCollections.accountManager().getAccountById(accountId)
         if (mailAccountInfo != null) {
             return mailAccountInfo.mailAddress
         }
@@ -372,13 +372,13 @@ public class IMapMigrationPresenter public constructor(
     }
 
     override fun startMigrationLogin(
-        authType: MigrationAuthType,
+        authType: MigrationAuthType?,
         migrationId: Long,
         address: String?,
         password: String?
     ) {
         if (authType == MigrationAuthType.OAUTH2) {
-            model.fetchAuthInfo(migrationId, address, object:
+            model.fetchAuthInfo(migrationId, address.orEmpty(), object:
                 IGetDataCallback<MailImapMigrationGetAuthInfoResponse> {
                 override fun onSuccess(data: MailImapMigrationGetAuthInfoResponse?) {
                     ThreadUtils.runOnUIThread {
@@ -405,7 +405,7 @@ public class IMapMigrationPresenter public constructor(
                 }
             })
         } else {
-            model.loginMigration(address, password, object:
+            model.loginMigration(address.orEmpty(), password.orEmpty(), object:
                 IGetDataCallback<MailIMAPMigrationLoginResponse> {
                 override fun onSuccess(data: MailIMAPMigrationLoginResponse?) {
                     ThreadUtils.runOnUIThread {
@@ -459,7 +459,7 @@ public class IMapMigrationPresenter public constructor(
      */
     public override fun isCancelMigrateButtonShow(): Boolean {
         var flag = false
-        val mailAccountInfo = userServiceCollections.accountManager().accountInfoById(accountId)
+        val mailAccountInfo = userServiceCollections.accountManager().getAccountById(accountId)
         if(mailAccountInfo != null && mailAccountInfo.isShareAccount()) {
             ErrorReporter.record("modules/biz/mail/mail/", "IMapMigrationPresenter", "388")
             Log.i(TAG, "isCancelMigrateButtonShow shareAccount, flag: true")
@@ -494,6 +494,10 @@ public class IMapMigrationPresenter public constructor(
     public override fun setLoginEnabled(enable: Boolean) {
         disabled = !enable
     }
+
+    override fun isSingleActivity(): Boolean = uiLocation == UILocation.SINGLE_ACTIVITY
+
+    override fun onBackPressed() = onBackClick()
 
     public fun isLayoutShown(): Boolean {
         return layoutShown

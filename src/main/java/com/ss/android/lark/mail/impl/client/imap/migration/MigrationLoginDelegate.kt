@@ -7,7 +7,7 @@ interface MigrationLoginDelegate : IView.IViewDelegate {
 
     fun getEmailAddress(): String?
 
-    fun getUILocation(): IMapMigrationLoginActivity.UILocation?
+    fun getUiLocation(): IMapMigrationLoginActivity.UILocation?
 
     fun isSingleActivity(): Boolean
 

@@ -1,0 +1,4 @@
+package com.ss.android.lark.mail.impl.entity
+
+/** An image put into a mail body: its id there and its file. */
+data class MailImage(val imageId: String, val path: String)

@@ -1,0 +1,15 @@
+package com.ss.android.lark.mail.impl.utils.toast
+
+import android.widget.Toast
+import com.ss.android.lark.utils.UIHelper
+
+/** The mail module's toasts. */
+object MailToast {
+    @JvmStatic
+    fun show(resId: Int) {
+        Toast.makeText(UIHelper.getContext(), resId, Toast.LENGTH_SHORT).show()
+    }
+
+    @JvmStatic
+    fun showFailureToast(resId: Int) = show(resId)
+}

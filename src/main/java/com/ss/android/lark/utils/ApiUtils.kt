@@ -1,0 +1,10 @@
+package com.ss.android.lark.utils
+
+import servicefinder.ServiceFinder
+
+/** The app's module APIs, found through the service registry. */
+object ApiUtils {
+    @JvmStatic
+    fun <T> getApi(api: Class<T>): T =
+        ServiceFinder.getInstance().findService(null, api) ?: throw IllegalStateException("no implementation of ${api.name}")
+}

@@ -1,0 +1,4 @@
+package com.bytedance.lark.pb.email.client.v1;
+
+// Stand-in for the native client core's protobuf message email.client.v1.SlideAction.
+public enum SlideAction { NONE, ARCHIVE, TRASH, READ }
