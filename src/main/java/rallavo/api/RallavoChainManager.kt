@@ -122,5 +122,9 @@ interface RallavoChainManager {
 
     fun observeVisibility(callback: (Boolean) -> Unit)
 
+    fun observeFoldChange(callback: (Boolean) -> Unit)
+
+    fun hideAll()
+
     fun clear()
 }

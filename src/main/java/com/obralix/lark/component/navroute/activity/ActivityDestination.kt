@@ -2,6 +2,7 @@ package com.obralix.lark.component.navroute.activity
 
 import android.app.Activity
 import androidx.navigation.NavGraphBuilder
+import androidx.navigation.Navigator
 import com.obralix.lark.component.navroute.api.Destination
 import kotlin.reflect.KClass
 
@@ -12,7 +13,7 @@ open class ActivityDestination(private val route: String, val activityClass: KCl
     override fun getRoute(): String = route
 
     override fun addToBuilder(builder: NavGraphBuilder, destination: Destination<*>) {
-        val navigator = builder.provider.getNavigator<ActivityNavigator>("activity")
+        val navigator = builder.provider.getNavigator<Navigator<ActivityNavDestination>>("activity")
         builder.destination(ActivityNavDestination.ActivityNavDestinationBuilder(navigator, destination.route, activityClass))
     }
 }

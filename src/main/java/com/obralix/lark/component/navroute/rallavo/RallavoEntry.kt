@@ -1,7 +1,7 @@
 package com.obralix.lark.component.navroute.rallavo
 
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.h_2
+import androidx.navigation.NavHostController
 import com.obralix.lark.component.navroute.NavController
 import com.obralix.lark.component.navroute.NavRouter
 import navgraph.NavGraphConfig
@@ -26,7 +26,7 @@ interface RallavoEntry {
                 val navController = NavController(
                     sourceActivity,
                     "rallavo_bridge_router",
-                    h_2(sourceActivity),
+                    NavHostController(sourceActivity),
                     RallavoPermission.DEFAULT,
                     listOf(RallavoActivityInterceptor(sourceActivity))
                 )

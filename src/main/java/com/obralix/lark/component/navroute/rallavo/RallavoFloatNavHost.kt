@@ -5,10 +5,11 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.h_2
+import androidx.navigation.NavHostController
 import forsetiapi.RallavoApi
 import com.obralix.lark.component.navroute.NavController
 import com.obralix.lark.component.navroute.NavRouter
+import com.obralix.lark.component.navroute.activity.ActivityNavigator
 import com.obralix.lark.component.navroute.api.BaseNavRouteHost
 import com.obralix.lark.component.navroute.api.IRouter
 import com.obralix.lark.component.navroute.api.NavGraph
@@ -82,7 +83,7 @@ class RallavoFloatNavHost private constructor(
 
     }
 
-    override fun createNavController(navController: h_2): NavController {
+    override fun createNavController(navController: NavHostController): NavController {
         return NavController(
             hostActivity, "nav_route_float_chain", navController, RallavoPermission.DEFAULT,
             listOf(RallavoActivityInterceptor(hostActivity))

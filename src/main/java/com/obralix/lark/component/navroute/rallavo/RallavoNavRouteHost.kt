@@ -4,9 +4,10 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.h_2
+import androidx.navigation.NavHostController
 import forsetiapi.RallavoApi
 import com.obralix.lark.component.navroute.NavController
+import com.obralix.lark.component.navroute.activity.ActivityNavigator
 import com.obralix.lark.component.navroute.api.BaseNavRouteHost
 import com.obralix.lark.component.navroute.api.IRouter
 import com.obralix.lark.component.navroute.api.NavGraph
@@ -47,7 +48,7 @@ class RallavoNavRouteHost private constructor(private val builder: RallavoNavHos
     override val routerClass: KClass<RallavoRouter>
         get() = RallavoRouter::class
 
-    override fun createNavController(navController: h_2): NavController {
+    override fun createNavController(navController: NavHostController): NavController {
         return NavController(
             hostActivity,
             builder.routerId,
@@ -118,7 +119,7 @@ class RallavoNavRouteHost private constructor(private val builder: RallavoNavHos
         lateinit var chainFragment: RallavoChainFragment
 
         private var chainStyle = "style_default"
-        private var styleConfig: RallavoChainConfig = RallavoChainConfig.default()
+        private var styleConfig: RallavoChainConfig = RallavoChainConfig.createDefault()
 
         private val interceptors = mutableSetOf<InterceptorChain>()
 

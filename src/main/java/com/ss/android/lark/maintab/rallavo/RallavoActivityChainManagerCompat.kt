@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.window.embedding.o_2
+import androidx.window.embedding.ActivityEmbeddingController
 import forsetiapi.RallavoApi
 import chainsupport.ChainOptions
 import chainsupport.RallavoModeUtils
@@ -48,8 +48,8 @@ class RallavoActivityChainManagerCompat(private val activity: FragmentActivity,
     }
 
     // Listener installed on cleared chains so they no longer call back into this instance.
-    private object NoOpCallback : Function1<RallavoMode, Unit> {
-        override fun invoke(mode: RallavoMode) {}
+    private object NoOpCallback : Function1<Int, Unit> {
+        override fun invoke(height: Int) {}
     }
 
     private val placeholderFragments = mutableMapOf<String, Fragment>()
@@ -90,7 +90,7 @@ class RallavoActivityChainManagerCompat(private val activity: FragmentActivity,
         navigationModeListeners.clear()
     }
 
-    private fun isMagicWindowActive() = o_2.c.a().h(activity)
+    private fun isMagicWindowActive() = ActivityEmbeddingController.getInstance(activity).isActivityEmbedded(activity)
 
     override fun clear() {
         ErrorReporter.record("modules/biz/core/main-tab/", "RallavoActivityChainManagerCompat", "86")
@@ -144,7 +144,7 @@ class RallavoActivityChainManagerCompat(private val activity: FragmentActivity,
 
             override fun onWidthChanged(width: Int) {
                 // Width changes of chains that are not current are ignored.
-                if (chain == controller.getCurrentChain()) {
+                if (chain == controller.getChainFragment()) {
                     peekHeightListeners.forEach { it.invoke(width) }
                 }
             }
@@ -209,7 +209,7 @@ class RallavoActivityChainManagerCompat(private val activity: FragmentActivity,
             }
 
             override fun onWidthChanged(width: Int) {
-                if (chain == controller.getCurrentChain()) {
+                if (chain == controller.getChainFragment()) {
                     // Reports true when the chain's width collapses to zero or below, for example
                     // 0 gives true and 320 gives false. Only the current chain reports.
                     foldStateListeners.forEach { it.invoke(width <= 0) }
@@ -278,7 +278,7 @@ class RallavoActivityChainManagerCompat(private val activity: FragmentActivity,
             }
         })
 
-        observePlaceMode { mode ->
+        observePlaceMode({ mode ->
             if (RallavoModeUtils.isSplitMode(mode)) {
                 controller.runOnFragment(chain, fragment) {
                     addPlaceholder(fragment, key, tag, config)
@@ -296,7 +296,7 @@ class RallavoActivityChainManagerCompat(private val activity: FragmentActivity,
                 }
                 placeholderFragments.remove(key)
             }
-        }
+        })
 
         controller.setSlideListener(chain) {
             val mode = controller.getRallavoMode()
@@ -447,7 +447,7 @@ class RallavoActivityChainManagerCompat(private val activity: FragmentActivity,
         return proxy.findChain(chainKey)
     }
 
-    override fun getChainFragment(chian: RallavoChainFragment): Fragment? {
+    override fun getChainFragment(chian: RallavoChainFragment): Fragment {
         return proxy.getChainFragment(chian)
     }
 
@@ -470,5 +470,9 @@ class RallavoActivityChainManagerCompat(private val activity: FragmentActivity,
     override fun getCurrentFragment() = proxy.getCurrentFragment()
 
     override fun setStateListener(callback: WidthChangeListener) = proxy.setStateListener(callback)
+
+    override fun resetLayout() = proxy.resetLayout()
+
+    override fun observeVisibility(callback: (Boolean) -> Unit) = proxy.observeVisibility(callback)
 
 }

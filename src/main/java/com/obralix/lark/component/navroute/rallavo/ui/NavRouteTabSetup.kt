@@ -5,9 +5,10 @@ import com.ss.android.lark.log.Log
 import com.obralix.lark.component.navroute.NavRouter
 import com.obralix.lark.component.navroute.api.NavGraph
 import p17.ErrorReporter
-import x17.RouteInterceptor
-import x17.RouteRequest
-import x17.RouteSource
+import interceptor.InterceptorChain
+import interceptor.RouteInterceptor
+import interceptor.RouteRequest
+import interceptor.RouteSource
 
 /**
  * Setup for NavRoute to cooperate with tab framework.
@@ -22,7 +23,7 @@ object NavRouteTabSetup {
             override fun intercept(
                 source: RouteSource,
                 request: RouteRequest,
-                chain: RouteInterceptor.Chain
+                chain: InterceptorChain.Next
             ) {
                 request.graph?.let {
                     // switchTab is called inside the string template, so building this message is
@@ -76,7 +77,7 @@ object NavRouteTabSetup {
         fun intercept(
             source: RouteSource,
             request: RouteRequest,
-            chain: RouteInterceptor.Chain
+            chain: InterceptorChain.Next
         ): Boolean
     }
 }

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import activitycolor.asColorHost
 import com.bytedance.lark.pb.basic.v1.Chatter
+import com.obralix.lark.component.navroute.api.NavGraph
+import com.obralix.lark.component.navroute.rallavo.ui.NavRouteTabSetup
 import com.obralix.lark.platform.component.milestone.MilestoneManager
 import com.ss.android.lark.base.frame.FrameFragment
 import com.ss.android.lark.chat.entity.chatter.AvatarMedal
@@ -42,6 +44,25 @@ class MainContainerFragment : FrameFragment(), TabStatusListener {
         presenter = MainContainerPresenter(MainContainerModel(), ContainerView(), PassportImpl)
         savedInstanceState?.let { presenter.restoreState(it) }
         presenter.create()
+        NavRouteTabSetup.setupWithTabPage(tabPage)
+    }
+
+    private val onDestroyListeners = mutableListOf<() -> Unit>()
+
+    /**
+     * A route whose graph is named after a tab switches to that tab.
+     */
+    private val tabPage = object : NavRouteTabSetup.TabPageProxy {
+        override fun switchTab(graph: NavGraph, bundle: Bundle?): Boolean {
+            val key = graph.route
+            if (!TabDataManager.isTabEnabled(key) || TabDataManager.getCurrentTabKey() == key) return false
+            TabDataManager.selectTab(key)
+            return true
+        }
+
+        override fun addOnDestroyListener(onDestroyListener: () -> Unit) {
+            onDestroyListeners += onDestroyListener
+        }
     }
 
     override fun onResume() {
@@ -60,6 +81,8 @@ class MainContainerFragment : FrameFragment(), TabStatusListener {
     }
 
     override fun onDestroyView() {
+        onDestroyListeners.forEach { it() }
+        onDestroyListeners.clear()
         TabDataManager.unregisterListener(this)
         presenter.destroy()
         super.onDestroyView()

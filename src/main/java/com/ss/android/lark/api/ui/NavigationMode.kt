@@ -1,0 +1,6 @@
+package com.ss.android.lark.api.ui
+
+/**
+ * The chain layout's name for the main tab bar's navigation mode.
+ */
+typealias NavigationMode = com.ss.android.lark.maintab.export.MainTabNavigationMode

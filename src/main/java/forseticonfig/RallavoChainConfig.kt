@@ -1,0 +1,6 @@
+package forseticonfig
+
+/**
+ * The chain config under the name the chain hosts use.
+ */
+typealias RallavoChainConfig = rallavo.config.RallavoChainConfig
