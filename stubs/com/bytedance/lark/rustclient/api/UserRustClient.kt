@@ -21,6 +21,8 @@ class UserRustClient(val userId: String) {
     @JvmField val local = Entity()
     /** This user's unsent drafts, by chat id. */
     @JvmField val drafts = mutableMapOf<String, String>()
+    /** The chats that this user pinned to the top of the feed. */
+    @JvmField val pinned_chats = mutableSetOf<String>()
     /** The chats whose messages don't notify this user. */
     @JvmField val muted_chats = mutableSetOf<String>()
     /** This user's translation settings: target language, auto-translation, display rules. */

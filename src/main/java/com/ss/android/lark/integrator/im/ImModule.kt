@@ -1,8 +1,24 @@
 package com.ss.android.lark.integrator.im
 
+import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import chatapi.ChatDependency
+import chatbotapi.ChatBotDependency
+import chatsettingapi.ChatSettingDependency
+import chatwindowapi.ChatWindowDependency
+import com.bytedance.i18n.claymore.ClaymoreServiceLoader
+import com.ss.android.lark.integrator.im.module.export.ChatExportImpl
+import forwardapi.ForwardDependency
+import messageapi.MessageDependency
+import messagecardapi.MessageCardDependency
+import pinapi.PinDependency
+import richtextapi.RichTextDependency
 import app.vote.plugin.VotePluginRegistrar
 import com.bytedance.lark.rustclient.api.UserRustClient
+import com.ss.android.lark.biz.core.api.ProfileLauncherService
 import com.ss.android.lark.biz.im.api.extension.ImPlugin
 import com.ss.android.lark.chat.api.service.IChatService
 import com.ss.android.lark.chat.api.service.ITranslateService
@@ -26,8 +42,8 @@ import sdkapi.SdkChatApi
 import sdkapi.SdkSettingsApi
 
 /**
- * The IM module: at the app's start it binds the services that each user scope gets and runs its
- * plugins' registrations.
+ * The IM module: at the app's start it binds the services that each user scope gets, registers its
+ * export facade in the service registry and runs its plugins' registrations.
  */
 class ImModule private constructor() {
     fun init(application: Application) {
@@ -46,12 +62,42 @@ class ImModule private constructor() {
         }
         ServiceLocator.bind(PassportFacade.UserApi::class.java) { UserApiImpl(it.get(UserService::class.java)) }
         ServiceLocator.bind(SdkAccountApi::class.java) { it.get(PassportFacade.UserApi::class.java) as SdkAccountApi }
+        val export = ChatExportImpl()
+        listOf(MessageCardDependency::class.java, ChatDependency::class.java, ChatSettingDependency::class.java, RichTextDependency::class.java,
+            ChatWindowDependency::class.java, MessageDependency::class.java, ForwardDependency::class.java, PinDependency::class.java,
+            ChatBotDependency::class.java).forEach { register(it, export) }
         ImPluginRegistry.clear()
         PLUGINS.filter { it.javaClass.isAnnotationPresent(ImPlugin::class.java) }.forEach { it.register(ImPluginRegistry) }
     }
 
+    /** Registers the IM export facade as the implementation of one of the dependencies that it serves. */
+    private fun <T : Any> register(type: Class<T>, export: ChatExportImpl) = ClaymoreServiceLoader.register(type) { type.cast(export) }
+
+    /** What the IM module asks of the app's core: opening profiles. */
+    class CoreDependency {
+        fun getProfileLauncherService() = ProfileLauncherService { context, chatterId, type, chatId, source ->
+            openLink(context, "contact/profile", "chatterId" to chatterId, "type" to type, "chatId" to chatId, "source" to source.source)
+        }
+
+        fun openBotProfile(context: Context, botId: String) = openLink(context, "bot/profile", "botId" to botId)
+    }
+
+    private val coreDependency = CoreDependency()
+
+    fun getCoreDependency() = coreDependency
+
     companion object {
         private val INSTANCE = ImModule()
+
+        /** Opens the app link lark://client/[path] with the query parameters that are not null, through the app's link handling. */
+        @JvmStatic
+        fun openLink(context: Context, path: String, vararg params: Pair<String, Any?>) {
+            val link = Uri.parse("lark://client/$path").buildUpon()
+            params.forEach { (key, value) -> value?.let { link.appendQueryParameter(key, it.toString()) } }
+            val intent = Intent(Intent.ACTION_VIEW, link.build()).setPackage(context.packageName)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
         /** The IM plugins that the app holds; those marked @ImPlugin register at start. */
         private val PLUGINS = listOf(VotePluginRegistrar())
 

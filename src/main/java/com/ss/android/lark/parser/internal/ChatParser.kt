@@ -1,5 +1,6 @@
 package com.ss.android.lark.parser.internal
 
+import com.ss.android.lark.chat.api.IChatParser
 import com.ss.android.lark.chat.entity.chat.Chat
 import com.ss.android.lark.chat.entity.chatter.ChatChatter
 import com.ss.android.lark.chat.entity.chatter.Chatter
@@ -10,7 +11,7 @@ import com.bytedance.lark.pb.basic.v1.Chatter as PbChatter
  * Turns the native core's chats and chatters into the app's; the login user's id, when given,
  * sets the user's membership and role, and the other member of a P2P chat.
  */
-object ChatParser {
+object ChatParser : IChatParser {
     @JvmStatic
     @JvmOverloads
     fun parse(pb: PbChat?, loginUserId: String? = null): Chat? = pb?.let {
@@ -36,6 +37,7 @@ object ChatParser {
             dissolved = it.is_dissolved
             member = loginUserId in it.chatter_ids
             admin = loginUserId == it.owner_id || loginUserId in it.admin_ids
+            postWhiteList = it.post_white_list.toList()
             canPost = member && (admin || postType == Chat.PostType.ANYONE || postType == Chat.PostType.WHITE_LIST && loginUserId in it.post_white_list)
             if (isP2PChat) p2pChatterId = it.chatter_ids.firstOrNull { id -> id != loginUserId }
         }

@@ -202,6 +202,11 @@ public interface IChatService {
     void updateJoinNeedApply(String chatId, boolean needApply, IGetDataCallback<Chat> callback);
 
     /**
+     * Disbands the group; only its owner may.
+     */
+    void dismissChat(String chatId, IGetDataCallback<Boolean> callback);
+
+    /**
      * 申请加群
      */
     void applyJoinChat(String chatId, AddChatChatterApply.Ways way, List<String> chatIds, String reason, String inviter, String link, IGetDataCallback<Boolean> callback);

@@ -52,6 +52,8 @@ public class Chat implements OpenChat {
     public boolean admin;
     /** Whether the login user may post in it, by its post type. */
     public boolean canPost;
+    /** Who may post when the post type is WHITE_LIST, besides the owner and admins. */
+    public java.util.List<String> postWhiteList = java.util.Collections.emptyList();
     public ChatOptionInfo chatOptionInfo;
 
     public Chat(String id, Type type) {

@@ -14,6 +14,7 @@ import com.ss.android.lark.biz.im.api.ChatQRCodeInfoResponse
 import com.ss.android.lark.biz.im.api.ImageHistoryResponse
 import com.ss.android.lark.biz.im.api.ProfileSource
 import com.ss.android.lark.chat.api.service.IChatService
+import com.ss.android.lark.chat.chatwindow.chat.v2.push.ChatPushCenter
 import com.ss.android.lark.chat.entity.chat.AddChatChatterApply
 import com.ss.android.lark.chat.entity.chat.AvatarMeta
 import com.ss.android.lark.chat.entity.chat.Chat
@@ -73,9 +74,12 @@ class ChatServiceImpl(private val client: UserRustClient) : IChatService, SdkCha
         return ChatParser.parse(pb, me)!!
     }
 
-    private fun update(id: String?, change: (PbChat) -> Unit) = sync(member(id).also(change))
+    /** Syncs a chat that this user changed, and pushes it to the listeners of chat pushes. */
+    private fun changed(pb: PbChat) = sync(pb).also { ChatPushCenter.getInstance().push(it) }
 
-    private fun manage(id: String?, change: (PbChat) -> Unit) = sync(manager(id).also(change))
+    private fun update(id: String?, change: (PbChat) -> Unit) = changed(member(id).also(change))
+
+    private fun manage(id: String?, change: (PbChat) -> Unit) = changed(manager(id).also(change))
 
     private fun newChat(type: Chat.Type, name: String?, ids: Iterable<String>) =
         PbChat("oc_" + UUID.randomUUID().toString().replace("-", ""), type.ordinal).also {
@@ -121,7 +125,7 @@ class ChatServiceImpl(private val client: UserRustClient) : IChatService, SdkCha
             if (pb.join_need_apply) fail(NEED_APPLY, "joining ${pb.id} needs the owner's approval")
             addMembers(pb, listOf(me))
         }
-        return sync(pb)
+        return changed(pb)
     }
 
     private fun apply(chatId: String?, ids: List<String>?, reason: String?): Boolean {
@@ -152,7 +156,7 @@ class ChatServiceImpl(private val client: UserRustClient) : IChatService, SdkCha
     override fun updateAvatar(chatId: String?, avatarKey: String?, callback: IGetDataCallback<Chat>?) = answer(callback) { update(chatId) { it.avatar_key = avatarKey } }
 
     override fun createChat(byName: String?, description: String?, chatterIds: Iterable<String>, callback: IGetDataCallback<Chat>?) =
-        answer(callback) { sync(newChat(Chat.Type.GROUP, byName, chatterIds).also { it.description = description }) }
+        answer(callback) { changed(newChat(Chat.Type.GROUP, byName, chatterIds).also { it.description = description }) }
 
     override fun updateChatName(chatId: String?, name: String?, callback: IGetDataCallback<Chat>?) = answer(callback) { update(chatId) { it.name = name } }
 
@@ -213,7 +217,7 @@ class ChatServiceImpl(private val client: UserRustClient) : IChatService, SdkCha
         val pb = member(id)
         if (pb.add_member_permission == Chat.AddMemberPermission.ONLY_OWNER.ordinal) manager(id)
         addMembers(pb, chatterIds)
-        sync(pb)
+        changed(pb)
     }
 
     override fun addChatMembersWithReason(seq: Long, chatId: String?, chatterIds: List<String>?, reason: String?, callback: IGetDataCallback<Boolean>?) =
@@ -235,6 +239,14 @@ class ChatServiceImpl(private val client: UserRustClient) : IChatService, SdkCha
     override fun updateJoinNeedApply(chatId: String?, needApply: Boolean, callback: IGetDataCallback<Chat>?) =
         answer(callback) { manage(chatId) { it.join_need_apply = needApply } }
 
+    override fun dismissChat(chatId: String?, callback: IGetDataCallback<Boolean>?) = answer(callback) {
+        val pb = member(chatId)
+        if (pb.owner_id != me) fail(NO_PERMISSION, "only the owner disbands $chatId")
+        pb.is_dissolved = true
+        changed(pb)
+        true
+    }
+
     override fun applyJoinChat(chatId: String?, way: AddChatChatterApply.Ways?, chatIds: List<String>?, reason: String?, inviter: String?, link: String?, callback: IGetDataCallback<Boolean>?) =
         answer(callback) { apply(chatId, chatIds, reason) }
 
@@ -246,7 +258,7 @@ class ChatServiceImpl(private val client: UserRustClient) : IChatService, SdkCha
         if (applyId !in pb.applies) fail(NOT_FOUND, "no application of $applyId")
         if (status == AddChatChatterApply.Status.APPROVED) addMembers(pb, listOf(applyId))
         if (status != AddChatChatterApply.Status.PENDING) pb.applies.remove(applyId)
-        sync(pb)
+        changed(pb)
         true
     }
 
@@ -373,7 +385,7 @@ class ChatServiceImpl(private val client: UserRustClient) : IChatService, SdkCha
     }
 
     override fun createChatWithMembers(ownerId: Long, name: String?, chatterIds: List<String>, callback: IGetDataCallback<Chat>?) =
-        answer(callback) { sync(newChat(Chat.Type.GROUP, name, chatterIds)) }
+        answer(callback) { changed(newChat(Chat.Type.GROUP, name, chatterIds)) }
 
     override fun getP2pChatCreatedByChatterId(chatterId: String?, callback: IGetDataCallback<Chat?>?) = answer(callback) { p2pWith(chatterId)?.let { sync(it) } }
 
@@ -384,7 +396,7 @@ class ChatServiceImpl(private val client: UserRustClient) : IChatService, SdkCha
         server.chats.values.firstOrNull { it.type == Chat.Type.P2P.ordinal && it.chatter_ids.toSet() == setOf(ownerId ?: me, chatterId) }?.let { ChatParser.parse(it, me) }
 
     override fun mergeChats(avatarKey: String?, iconMetaEntities: Iterable<String>?, entities: Iterable<PickChatEntity>, count: Int, callback: IGetDataCallback<Chat>?) =
-        answer(callback) { sync(newChat(Chat.Type.GROUP, null, picked(entities)).also { it.avatar_key = avatarKey }) }
+        answer(callback) { changed(newChat(Chat.Type.GROUP, null, picked(entities)).also { it.avatar_key = avatarKey }) }
 
     private fun picked(entities: Iterable<PickChatEntity>) =
         entities.flatMap { if (it.type == PickChatEntity.Type.CHAT) member(it.id).chatter_ids else listOf(it.id) }.distinct()
@@ -392,7 +404,7 @@ class ChatServiceImpl(private val client: UserRustClient) : IChatService, SdkCha
     override fun getOtherP2PChatterId(chat: Chat?): String? = chat?.takeIf { it.isP2PChat }?.let { server.chats[it.id]?.chatter_ids?.firstOrNull { id -> id != me } }
 
     override fun createChatFromPickedChats(newChatName: String?, pickChatResults: List<PickChatEntity>, callback: IGetDataCallback<Chat>?) =
-        answer(callback) { sync(newChat(Chat.Type.GROUP, newChatName, picked(pickChatResults))) }
+        answer(callback) { changed(newChat(Chat.Type.GROUP, newChatName, picked(pickChatResults))) }
 
     override fun fetchChatLinkToken(chatId: String?, linkDuration: Int, bLocal: Boolean, callback: IGetDataCallback<ChatLinkTokenResponse>?) =
         answer(callback) { newToken(chatId, linkDuration).let { ChatLinkTokenResponse(it, remote(chatId).tokens.getValue(it)) } }
@@ -412,7 +424,7 @@ class ChatServiceImpl(private val client: UserRustClient) : IChatService, SdkCha
             val pb = server.chats.values.firstOrNull { it.department_id == departmentId && !it.is_dissolved }
                 ?: newChat(Chat.Type.GROUP, departmentChatName, emptyList()).also { it.department_id = departmentId; it.description = departmentChatDescription }
             addMembers(pb, chatChatterIds)
-            sync(pb)
+            changed(pb)
         }
 
     override fun fetchChatTab(chatId: String?, lastPosition: String?, maxPosition: Int, callback: IGetDataCallback<GalleryRouter>?) = answer(callback) {
@@ -444,7 +456,7 @@ class ChatServiceImpl(private val client: UserRustClient) : IChatService, SdkCha
     override fun recallGroupChatters(entities: List<GroupRecallEntity>, extra: String?, callback: IGetDataCallback<List<GroupRecallEntity>>?) = answer(callback) {
         entities.filter { entity ->
             val pb = manager(entity.chatId)
-            (entity.chatterId in pb.chatter_ids && entity.chatterId != pb.owner_id).also { if (it) removeMembers(pb, listOf(entity.chatterId)); sync(pb) }
+            (entity.chatterId in pb.chatter_ids && entity.chatterId != pb.owner_id).also { if (it) removeMembers(pb, listOf(entity.chatterId)); changed(pb) }
         }
     }
 

@@ -423,5 +423,7 @@ public class ChatServiceProxy(
 
     override fun fetchChatTabInfo(tabId: String?, chatId: String?, callback: IGetDataCallback<ChatTabInfo>?) = chatService.fetchChatTabInfo(tabId, chatId, callback)
 
+    override fun dismissChat(chatId: String?, callback: IGetDataCallback<Boolean>?) = chatService.dismissChat(chatId, callback)
+
     override fun isChatBlocked(chatId: String?, callback: IGetDataCallback<Boolean>?) = chatService.isChatBlocked(chatId, callback)
 }

@@ -35,7 +35,7 @@ import com.ss.android.lark.chat.chatwindow.chat.v2.push.ChatPushCenter;
 import com.ss.android.lark.chat.entity.chat.AddChatChatterApply;
 import com.ss.android.lark.chat.entity.chat.AvatarMeta;
 import com.ss.android.lark.chat.entity.chat.Chat;
-import com.ss.android.lark.chat.entity.chat.ChatBotMeta;
+import com.ss.android.lark.chat.entity.chat.ChatMeta;
 import com.ss.android.lark.chat.entity.chat.ChatShareInfo;
 import com.ss.android.lark.chat.entity.chat.ChatTabInfo;
 import com.ss.android.lark.chat.entity.chatter.ChatChatter;
@@ -60,7 +60,7 @@ import com.ss.android.lark.export.entity.PreviewHangPoint;
 import com.ss.android.lark.export.entity.UrlCardPreviewEntity;
 import com.ss.android.lark.forwardv3.configuration.BasicDialogContentConfig;
 import com.ss.android.lark.forwardv3.messageforward.SingleSource;
-import com.ss.android.lark.im.sdk.service.ChatterServiceProvider;
+import com.ss.android.lark.im.sdk.service.ImSdkServiceLocator;
 import com.ss.android.lark.image.entity.Image;
 import com.ss.android.lark.image.entity.ResourceCleanScene;
 import com.ss.android.lark.integrator.im.ImModule;
@@ -68,8 +68,7 @@ import com.ss.android.lark.integrator.im.message.MessageCardProvider;
 import com.ss.android.lark.keyboard.input.typingtranslate.v2.TypingTranslateService;
 import com.ss.android.lark.keyboard.input.typingtranslate.v2.TypingTranslateViewModel;
 import com.ss.android.lark.replyinthread.ReplyInThreadLauncher;
-import com.ss.android.lark.statistics.chat.ChatHitPointExtraParams$Occasion;
-import com.ss.android.lark.statistics.chat.ChatHitPointExtraParams$UrlAnalysisScene;
+import com.ss.android.lark.statistics.chat.ChatHitPointExtraParams;
 import com.ss.android.lark.utils.UIHelper;
 import com.ss.android.lark.utils.rxjava.RxScheduledExecutor;
 import com.ss.android.lark.widget.photo.preview.callback.OperateListener;
@@ -91,8 +90,8 @@ import chatbotapi.ChatBotDependency;
 import chatlistener.ChatChangeListener;
 import chatlistenerregistry.ChatChangeListenerRegistry;
 import chatpush.ChatPushListener;
-import chatresult.ChatFilesResult;
-import chatresult.ChatMessagesResult;
+import chatdata.GalleryRouter;
+import chatdata.IconAdapterHost;
 import chatsettingapi.ChatSettingDependency;
 import chattername.ChatterNameProvider;
 import chatwindowapi.ChatWindowDependency;
@@ -147,7 +146,7 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
      * treats as "open nothing".
      */
     private static Chatter findChatter(String str) {
-        return ChatterServiceProvider.Companion.getChatterService().getChatterById(str);
+        return ImSdkServiceLocator.INSTANCE.getChatterService().getChatterById(str);
     }
 
     // Bots open the bot profile; users open the user profile; an unknown chatter opens nothing.
@@ -248,7 +247,7 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
 
     @Override
     public void fetchChatChatters(String str, IGetDataCallback<List<ChatChatter>> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().fetchChatChatters(str, iGetDataCallback);
+        CalcScrollPosConf.getInstance().getChatService().getChatChatters(str, iGetDataCallback);
     }
 
     @Override
@@ -354,7 +353,7 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
 
     @Override
     public void updateJoinApproval(String str, boolean z, IGetDataCallback<Chat> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().fetchChat(str, z, iGetDataCallback);
+        CalcScrollPosConf.getInstance().getChatService().updateJoinNeedApply(str, z, iGetDataCallback);
     }
 
     @Override
@@ -564,7 +563,7 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void loadChatMessages(String str, String str2, int i, IGetDataCallback<ChatMessagesResult> iGetDataCallback) {
+    public void loadChatMessages(String str, String str2, int i, IGetDataCallback<GalleryRouter> iGetDataCallback) {
         CalcScrollPosConf.getInstance().getChatService().fetchChatTab(str, str2, i, iGetDataCallback);
     }
 
@@ -822,7 +821,7 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     public void reportUrlPreview(String str, UrlCardPreviewEntity urlCardPreviewEntity) {
         // The scene string is mapped through fromValue before reporting, so it must match a known
         // scene value.
-        UrlPreviewHelper.reportUrlPreview(ChatHitPointExtraParams$UrlAnalysisScene.Companion.fromValue(str), urlCardPreviewEntity);
+        UrlPreviewHelper.reportUrlPreview(ChatHitPointExtraParams.UrlAnalysisScene.Companion.fromValue(str), urlCardPreviewEntity);
     }
 
     @Override
@@ -882,7 +881,7 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     @Override
     public void updateUrlHangPoints(String str, Map<String, PreviewHangPoint> map) {
         // The occasion is always PIN for hang points updated through this entry.
-        CalcScrollPosConf.getInstance().updateUrlHangPoints(str, ChatHitPointExtraParams$Occasion.PIN, map);
+        CalcScrollPosConf.getInstance().updateUrlHangPoints(str, ChatHitPointExtraParams.Occasion.PIN, map);
     }
 
     @Override
@@ -913,14 +912,14 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void loadChatFiles(String str, String str2, int i, IGetDataCallback<ChatFilesResult> iGetDataCallback) {
+    public void loadChatFiles(String str, String str2, int i, IGetDataCallback<IconAdapterHost> iGetDataCallback) {
         CalcScrollPosConf.getInstance().getChatService().fetchChatExtraInfo(str, str2, i, iGetDataCallback);
     }
 
     @Override
     public ChatBotInfo getChatBotInfo(String str) {
         // Returns null when no chat meta is cached locally; nothing is fetched from the network.
-        ChatBotMeta localChatMeta = CalcScrollPosConf.getInstance().getChatService().getLocalChatMeta(str);
+        ChatMeta localChatMeta = CalcScrollPosConf.getInstance().getChatService().getLocalChatMeta(str);
         if (localChatMeta == null) {
             return null;
         }

@@ -1,0 +1,6 @@
+package translateapi
+
+/**
+ * Translates what the user types.
+ */
+interface TypingTranslateServiceApi

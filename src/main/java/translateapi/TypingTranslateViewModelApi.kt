@@ -1,0 +1,6 @@
+package translateapi
+
+/**
+ * The view model of typing translation in one chat.
+ */
+interface TypingTranslateViewModelApi
