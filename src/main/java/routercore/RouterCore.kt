@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.obralix.lark.component.navroute.activity.ActivityNavigator
 import com.obralix.lark.component.navroute.activity.AppNavRouteHost
 import com.obralix.lark.component.navroute.api.RouteOptions
+import com.ss.android.lark.biz.core.api.UrlParams
 import com.ss.android.lark.log.Log
 import interceptor.RouteRequest
 import interceptor.RouteSource
@@ -17,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Opens links: a link passes the interceptor, then goes to the handler or the app route that the
- * mapping has for its path. Links of the default scheme name their path after the host
+ * mapping has for its path, else to a URL opener that can open it. Links of the default scheme name their path after the host
  * ("lark://client/x" is "/client/x"), others by their path alone.
  */
 class RouterCore(
@@ -40,6 +41,7 @@ class RouterCore(
         val opened = interceptorProvider?.intercept(request) == true ||
             routerMapping.findHandler(path)?.invoke(request)
             ?: routerMapping.findRoute(path)?.let { openRoute(request, it) }
+            ?: routerMapping.findUrlOpener(request.uri.toString())?.openUrl(request.context, request.uri.toString(), UrlParams(request.getIntentExtrasOrDefault()))
             ?: false
         Log.i(TAG, "dispatch $path, opened:$opened")
         val listener = request.getListener()

@@ -2,6 +2,9 @@ package router
 
 import android.content.Intent
 import android.net.Uri
+import app.navigation.routes.UrlOpener
+import android.content.Context
+import com.ss.android.lark.biz.core.api.UrlParams
 import com.ss.android.lark.main.app.LarkApplication
 import com.ss.android.lark.main.app.MainActivity
 import com.ss.android.lark.main.router.RouterActivity
@@ -52,9 +55,16 @@ class RouterTest {
     }
 
     @Test
-    fun handlersGetLinksOfTheirPathFromAnySchemeAndListenersHearTheOutcome() {
+    fun handlersGetLinksOfTheirPathFromAnySchemeUrlOpenersTheRestAndListenersHearTheOutcome() {
         val seen = mutableListOf<String>()
         LarkApplication.routerMapping.addHandler("/client/router_test/open") { seen.add(it.uri.toString()); true }
+        LarkApplication.routerMapping.addUrlOpener(object : UrlOpener {
+            override fun canOpen(url: String) = url.startsWith("https://docs.example.com/")
+            override fun openUrl(context: Context, url: String, params: UrlParams): Boolean {
+                seen.add(url)
+                return true
+            }
+        })
         val outcomes = mutableListOf<Int>()
         Router.addListener(object : RouterListener {
             override fun onSuccess(request: UriRequest) { outcomes.add(0) }
@@ -63,7 +73,8 @@ class RouterTest {
         Router.navigate(app, "lark://client/router_test/open?a=1")
         Router.navigate(app, "https://www.example.com/client/router_test/open")
         Router.navigate(app, "https://www.example.com/router_test/open")
-        assertEquals(listOf("lark://client/router_test/open?a=1", "https://www.example.com/client/router_test/open"), seen)
-        assertEquals(listOf(0, 0, RouterCore.CODE_NOT_FOUND), outcomes.takeLast(3))
+        Router.navigate(app, "https://docs.example.com/doc/1")
+        assertEquals(listOf("lark://client/router_test/open?a=1", "https://www.example.com/client/router_test/open", "https://docs.example.com/doc/1"), seen)
+        assertEquals(listOf(0, 0, RouterCore.CODE_NOT_FOUND, 0), outcomes.takeLast(4))
     }
 }

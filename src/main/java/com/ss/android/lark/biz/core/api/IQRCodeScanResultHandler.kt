@@ -1,0 +1,6 @@
+package com.ss.android.lark.biz.core.api
+
+/**
+ * A handler of what a QR code scan reads.
+ */
+interface IQRCodeScanResultHandler

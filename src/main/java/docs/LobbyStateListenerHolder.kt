@@ -1,0 +1,6 @@
+package docs
+
+/**
+ * The callback that hears a document shared.
+ */
+interface LobbyStateListenerHolder
