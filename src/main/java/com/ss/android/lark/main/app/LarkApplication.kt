@@ -7,6 +7,7 @@ import com.bytedance.flutter.vessel.impl.VesselHost
 import com.bytedance.i18n.claymore.ClaymoreServiceLoader
 import com.obralix.lark.component.navroute.NavRouter
 import com.obralix.lark.component.navroute.activity.AppNavRouteHost
+import com.obralix.lark.platform.component.storage.file.LarkStorageModule
 import com.ss.android.lark.appcontext.applifecycle.ApplicationLifecycle
 import com.ss.android.lark.audit.AuditManager
 import com.ss.android.lark.calendar.CalendarModule
@@ -32,6 +33,7 @@ class LarkApplication : Application() {
         super.onCreate()
         LarkContext.init(this)
         ApplicationLifecycle.init(this)
+        LarkStorageModule.init(this)
         AppServices.register(this)
         // This build is the international brand.
         ClaymoreServiceLoader.register(BrandApi::class.java) { BrandApi { false } }

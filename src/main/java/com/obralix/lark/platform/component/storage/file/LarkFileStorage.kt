@@ -86,7 +86,7 @@ object LarkFileStorage {
     private fun getOrCreateStorage(spaceName: String, useUserIdEncodeCache: Boolean): FileStorage {
         // The key joins space name and flag, so one user id gives separate storages for the USF
         // and USF2 layouts.
-        return storages["${spaceName}_$useUserIdEncodeCache"] ?: run {
+        return storages.getOrPut("${spaceName}_$useUserIdEncodeCache") {
             val rootDirResolver = LarkSpaceRootDirResolver(context, useUserIdEncodeCache)
             FileStorage.Builder(context)
                 .setSpaceName(spaceName)

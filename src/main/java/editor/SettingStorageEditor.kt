@@ -1,0 +1,4 @@
+package editor
+
+/** Edits the values of a setting storage. */
+interface SettingStorageEditor
