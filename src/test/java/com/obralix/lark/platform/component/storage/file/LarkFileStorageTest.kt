@@ -6,7 +6,6 @@ import com.obralix.lark.platform.component.storage.clean.resource.SPFileResource
 import com.obralix.lark.platform.component.storage.clean.resource.TemplateFileResource
 import com.ss.android.lark.appsetting.api.SettingManager
 import com.ss.android.lark.diskmanage.Biz
-import com.ss.android.lark.featuregating.FeatureGating
 import com.ss.android.lark.passportc.entity.UserSession
 import com.ss.android.lark.passportc.internal.PassportImpl
 import com.ss.android.lark.storage.Volume
@@ -28,13 +27,8 @@ class LarkFileStorageTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val userScopeGate = "mobile.infra.lark.storage.user.scope"
 
-    /** Gates keep their first read for the process: the test forgets it to read its own value. */
-    private fun setUserScopeGate(on: Boolean) {
+    private fun setUserScopeGate(on: Boolean) =
         SettingManager.getInstance().onSync(1, if (on) mapOf(userScopeGate to "true") else emptyMap(), 0)
-        @Suppress("UNCHECKED_CAST")
-        (FeatureGating::class.java.getDeclaredField("fixed").apply { isAccessible = true }
-            .get(FeatureGating.getInstance()) as MutableMap<String, Boolean>).remove(userScopeGate)
-    }
 
     @After
     fun resetGate() = setUserScopeGate(false)
