@@ -2,7 +2,7 @@ package vc.meeting.tabcontainer
 
 import com.ss.android.vc.meeting.module.mm.tabcontainer.fragment.MMTabFragmentType
 import com.ss.android.vc.mvpBase.MvpBaseView
-import hostcontrol.SharingController
+import meetingstate.SharingController
 
 /**
  * Also receives SharingController callbacks and serves as an MVP base view.

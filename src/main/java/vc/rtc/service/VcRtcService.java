@@ -77,7 +77,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import activity.ActivityStack;
+import activitystack.ActivityHolder;
 import appinfo.AppInfo;
 import brand.BrandManager;
 import crypto.CryptoUtils;
@@ -1879,7 +1879,7 @@ public class VcRtcService extends BaseRtcService {
     @Override
     protected void setConfigAfterCreateEngine() {
         super.setConfigAfterCreateEngine();
-        Logger2.i("", "setConfigAfterCreateEngine", "topActivity = " + ActivityStack.getTopActivity());
+        Logger2.i("", "setConfigAfterCreateEngine", "topActivity = " + ActivityHolder.current());
         setPublishConfig(OrientationUtils.isLandscape(), false);
         CellularEnhanceParams config = new CellularEnhanceParams();
         if (CellularEnhanceSettings.isFeatureEnabled() && CellularEnhanceSettings.isUserEnabled()) {

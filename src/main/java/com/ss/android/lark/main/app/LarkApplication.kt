@@ -3,6 +3,7 @@ package com.ss.android.lark.main.app
 import android.app.Application
 import app.main.MainFacade
 import app.maintab.SearchTab
+import app.maintab.VideoChatTab
 import com.bytedance.flutter.vessel.impl.VesselHost
 import com.bytedance.i18n.claymore.ClaymoreServiceLoader
 import com.obralix.lark.component.navroute.NavRouter
@@ -21,6 +22,7 @@ import navgraph.AppNavArgsTypes
 import router.Router
 import routermapping.RouterMapping
 import sd4.BrandApi
+import videochat.bridge.VcDependencyModule
 
 /**
  * The app: sets up what its modules expect at start-up, then registers the main screen's tabs.
@@ -42,6 +44,7 @@ class LarkApplication : Application() {
         AuditManager.init()
         ImModule.getInstance().init(this)
         CalendarModule.init()
+        VcDependencyModule.install(this)
         mainFacade = MainFacade(MainAppDependencies(this))
         NavRouter.initialize(this) {
             setGraphProvider(AppGraphRepository)
@@ -51,6 +54,7 @@ class LarkApplication : Application() {
         AppNavRouteHost.init(this)
         Router.init("lark", routerMapping)
         TabDataManager.getTabManager().registerTab(SearchTab(), getString(R.string.main_tab_search))
+        TabDataManager.getTabManager().registerTab(VideoChatTab(), getString(R.string.vc_tab_name))
     }
 
     companion object {

@@ -3,14 +3,14 @@ package com.ss.vc.core.inmeeting.module
 import collectionutil.CollectionUtils2
 import com.ss.android.vc.entity.VideoChat
 import com.ss.android.vc.meeting.framework.meeting.DisplayMode
-import com.ss.vc.core.inmeeting.model.service.LobbyStateListenerHolder
+import com.ss.vc.core.inmeeting.model.service.RootService
 import com.ss.vc.core.inmeeting.module.rollcall.RollCallModule
 import com.ss.vc.core.inmeeting.module.vote.model.VoteModel
 import presenter.BaseModel2
 import presenter.BasePresenter2
 import symbol.Symbol
 
-abstract class ModelContainer(val rootService: LobbyStateListenerHolder) {
+abstract class ModelContainer(val rootService: RootService) {
 
     companion object {
         /**

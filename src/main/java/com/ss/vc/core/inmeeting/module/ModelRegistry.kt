@@ -1,6 +1,6 @@
 package com.ss.vc.core.inmeeting.module
 
-import com.ss.vc.core.inmeeting.model.service.LobbyStateListenerHolder
+import com.ss.vc.core.inmeeting.model.service.RootService
 import presenter.BaseModel2
 import presenter.BasePresenter2
 import symbol.Symbol
@@ -11,14 +11,14 @@ import symbolformat.ModelSymbol
  * factory.
  */
 object ModelRegistry {
-    private val creators = HashMap<Symbol, (LobbyStateListenerHolder, RootModelContainer) -> BasePresenter2<BaseModel2, *>>()
-    fun register(modelSymbol: Symbol, creator : (LobbyStateListenerHolder, RootModelContainer) -> BasePresenter2<BaseModel2, *>) {
+    private val creators = HashMap<Symbol, (RootService, RootModelContainer) -> BasePresenter2<BaseModel2, *>>()
+    fun register(modelSymbol: Symbol, creator : (RootService, RootModelContainer) -> BasePresenter2<BaseModel2, *>) {
         // Registering a symbol twice throws, so an existing factory is never silently replaced.
         creators[modelSymbol]?.run { throw RuntimeException("Duplicate model ${ModelSymbol.describe(modelSymbol)}") }
         creators[modelSymbol] = creator
     }
 
-    fun create(modelSymbol: Symbol, rootService: LobbyStateListenerHolder, rootModel: RootModelContainer) : BasePresenter2<BaseModel2, *> {
+    fun create(modelSymbol: Symbol, rootService: RootService, rootModel: RootModelContainer) : BasePresenter2<BaseModel2, *> {
         // An unregistered symbol throws here instead of returning null.
         return creators[modelSymbol]?.invoke(rootService, rootModel) ?:throw RuntimeException("Model ${ModelSymbol.describe(modelSymbol)} is NOT found")
     }

@@ -1,14 +1,12 @@
 package com.ss.vc.core.inmeeting.module
 
-import com.ss.vc.core.inmeeting.model.service.LobbyStateListenerHolder
+import com.ss.vc.core.inmeeting.model.service.RootService
 import com.ss.vc.core.inmeeting.module.rollcall.RollCallModule
 import com.ss.vc.meeting.framework.statemachine.SmEvents
 import com.ss.vc.meeting.framework.statemachine.SmState
 import symbol.Symbol
 
-class RootModelContainer(rootService: LobbyStateListenerHolder) : ModelContainer(rootService) {
-
-    companion object
+class RootModelContainer(rootService: RootService) : ModelContainer(rootService) {
 
     // Creates the model through the registry on first request
     override fun <IModel> resolveModel(symbol: Symbol): IModel? {

@@ -73,7 +73,7 @@ class MainScreenTest {
         assertTrue(activity.requireViewById<android.view.View>(R.id.drawer_container) is MainViewContainer)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("4097") != null)
         val item = tabBar(activity).getChildAt(0) as MainTabBarView
-        assertEquals(1, tabBar(activity).childCount)
+        assertEquals(2, tabBar(activity).childCount)
         assertEquals("Search", item.getTabTitle())
         assertTrue(item.isSelected)
         assertTrue(MilestoneManager.getInstance().isReady())
@@ -107,12 +107,12 @@ class MainScreenTest {
         assertTrue(facade.isCurrentTab(searchKey))
 
         facade.hideTab(searchKey)
-        assertEquals(0, tabBar(activity).childCount)
+        assertEquals(1, tabBar(activity).childCount)
         assertEquals(-1, facade.getTabIndex2(searchKey))
         assertTrue(facade.hasTab(searchKey))
 
         facade.showTab(searchKey)
-        assertEquals(1, tabBar(activity).childCount)
+        assertEquals(2, tabBar(activity).childCount)
         assertEquals(0, facade.getTabIndex2(searchKey))
 
         TabDataManager.getTabApp(searchKey)!!.name = "Find"

@@ -26,7 +26,7 @@ import com.ss.vc.core.inmeeting.model.MeetingData;
 import java.util.List;
 
 import meetingcore.MeetingComponent;
-import meetingcore.MeetingEventListener;
+import meeting.events.MeetingEventListener;
 import meeting.events.MeetingSession;
 import meetingcore.RtcListener;
 import meetingcore.UserComponentContext;

@@ -1,0 +1,6 @@
+package breakout
+
+/**
+ * The breakout-room state of a meeting.
+ */
+interface BreakoutState

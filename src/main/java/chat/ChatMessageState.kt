@@ -1,0 +1,6 @@
+package chat
+
+/**
+ * The in-meeting chat's unread state.
+ */
+interface ChatMessageState

@@ -1,0 +1,24 @@
+package com.ss.android.lark.core.impl
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.ss.android.lark.biz.core.api.ICoreApi
+import com.ss.android.lark.main.app.MainActivity
+import com.ss.android.lark.maintab.data.TabDataManager
+
+/**
+ * The app core's API, named in the service registry: tabs are the main screen's tab data, and the
+ * main window is MainActivity, brought to the front on the tab selected.
+ */
+class CoreApiImpl : ICoreApi {
+    override fun isTabEnable(tabKey: String): Boolean = TabDataManager.isTabEnabled(tabKey)
+
+    override fun launchMainWindow(context: Context, tabKey: String, arguments: Bundle?) {
+        TabDataManager.selectTab(tabKey)
+        val intent = Intent(context, MainActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        arguments?.let { intent.putExtras(it) }
+        context.startActivity(intent)
+    }
+}

@@ -1,0 +1,6 @@
+package com.ss.android.vc.apm
+
+/**
+ * Performance tracking of the video chat service.
+ */
+interface ApmTracker

@@ -1,0 +1,5 @@
+package com.ss.android.vc.entity;
+
+public enum ParticipantType {
+    LARK_USER, PSTN_USER
+}

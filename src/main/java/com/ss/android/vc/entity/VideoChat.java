@@ -1,0 +1,71 @@
+package com.ss.android.vc.entity;
+
+/**
+ * One video chat: a 1:1 call or a meeting, the RTC vendor that carries it, where it was started
+ * from, its number and its settings.
+ */
+public class VideoChat {
+    public enum Type {
+        CALL, MEET
+    }
+
+    public enum VendorType {
+        LARK_RTC, LARK_PRE_RTC, LARK_RTC_TEST_PRE, LARK_RTC_TEST_GAUSS, LARK_RTC_TEST
+    }
+
+    public enum MeetingSource {
+        VC_FROM_USER, VC_FROM_INTERVIEW
+    }
+
+    private final String id;
+    private final Type type;
+    private VendorType vendorType = VendorType.LARK_RTC;
+    private MeetingSource meetingSource = MeetingSource.VC_FROM_USER;
+    private String meetingNumber;
+    private VideoChatSettings videoChatSettings = new VideoChatSettings();
+
+    public VideoChat(String id, Type type) {
+        this.id = id;
+        this.type = type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public VendorType getVendorType() {
+        return vendorType;
+    }
+
+    public void setVendorType(VendorType vendorType) {
+        this.vendorType = vendorType;
+    }
+
+    public MeetingSource getMeetingSource() {
+        return meetingSource;
+    }
+
+    public void setMeetingSource(MeetingSource meetingSource) {
+        this.meetingSource = meetingSource;
+    }
+
+    public String getMeetingNumber() {
+        return meetingNumber;
+    }
+
+    public void setMeetingNumber(String meetingNumber) {
+        this.meetingNumber = meetingNumber;
+    }
+
+    public VideoChatSettings getVideoChatSettings() {
+        return videoChatSettings;
+    }
+
+    public void setVideoChatSettings(VideoChatSettings videoChatSettings) {
+        this.videoChatSettings = videoChatSettings;
+    }
+}

@@ -1,0 +1,57 @@
+package com.ss.android.vc.entity;
+
+/**
+ * A meeting's settings: its topic, secure mode (only invited users may join), whether it may go on
+ * without a host, its sub type and the most participants it takes.
+ */
+public class VideoChatSettings {
+    public enum SubType {
+        DEFAULT, SCREEN_SHARE
+    }
+
+    private String topic;
+    private boolean secureMode;
+    private boolean supportNoHost;
+    private SubType subType = SubType.DEFAULT;
+    private int maxParticipantNum;
+
+    public String getTopic() {
+        return topic;
+    }
+
+    public void setTopic(String topic) {
+        this.topic = topic;
+    }
+
+    public boolean isSecureMode() {
+        return secureMode;
+    }
+
+    public void setSecureMode(boolean secureMode) {
+        this.secureMode = secureMode;
+    }
+
+    public boolean getIsSupportNoHost() {
+        return supportNoHost;
+    }
+
+    public void setIsSupportNoHost(boolean supportNoHost) {
+        this.supportNoHost = supportNoHost;
+    }
+
+    public SubType getSubType() {
+        return subType;
+    }
+
+    public void setSubType(SubType subType) {
+        this.subType = subType;
+    }
+
+    public int getMaxParticipantNum() {
+        return maxParticipantNum;
+    }
+
+    public void setMaxParticipantNum(int maxParticipantNum) {
+        this.maxParticipantNum = maxParticipantNum;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ss.android.vc.meeting.module.mm.subtitle.control
+
+/**
+ * The subtitle page of the meeting's minutes tabs; told when its tab is selected or left.
+ */
+interface SubtitleControl {
+    fun setTabSelected(selected: Boolean)
+}

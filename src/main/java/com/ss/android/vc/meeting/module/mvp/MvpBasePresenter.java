@@ -1,0 +1,47 @@
+package com.ss.android.vc.meeting.module.mvp;
+
+import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider;
+
+/**
+ * A module's control: reads the meeting through the meeting service, calls back into its presenter
+ * (the control listener) and reaches other modules through its control facade, which may be null.
+ */
+public abstract class MvpBasePresenter<L, F> {
+    private final MeetingStateProvider meetingService;
+    private final F controlFacade;
+    private L controlListener;
+
+    public MvpBasePresenter(MeetingStateProvider meetingService, F controlFacade) {
+        this.meetingService = meetingService;
+        this.controlFacade = controlFacade;
+    }
+
+    public abstract String getTAG();
+
+    public MeetingStateProvider getMeetingService() {
+        return meetingService;
+    }
+
+    public F getControlFacade() {
+        return controlFacade;
+    }
+
+    public void setControlListener(L listener) {
+        controlListener = listener;
+    }
+
+    /**
+     * The presenter that created this control, or null before it was created or after it was
+     * destroyed.
+     */
+    public L _getControlListener() {
+        return controlListener;
+    }
+
+    public void onPresenterCreate() {
+    }
+
+    public void onDestroy() {
+        controlListener = null;
+    }
+}

@@ -1,0 +1,190 @@
+package com.ss.android.vc.meeting.module.mvptemp
+
+import breakout.BreakoutState
+import chat.ChatMessageState
+import com.ss.android.vc.entity.ByteviewUser
+import com.ss.android.vc.entity.InMeetingData
+import com.ss.android.vc.entity.Participant
+import com.ss.android.vc.entity.ParticipantMeetingRole
+import com.ss.android.vc.entity.ParticipantRole
+import com.ss.android.vc.entity.ParticipantSettings
+import com.ss.android.vc.entity.VideoChat
+import com.ss.android.vc.entity.VideoChatSettings
+import com.ss.android.vc.meeting.framework.meeting.ByteRtc
+import com.ss.android.vc.meeting.framework.meeting.DisplayMode
+import com.ss.android.vc.meeting.framework.meeting.rtcstream.StreamManagerGlobal
+import com.ss.android.vc.meeting.module.follow.performance.FollowPerformanceTracker
+import com.ss.android.vc.meeting.module.hostsharescreen.HostShareScreenControl
+import com.ss.android.vc.meeting.module.mm.subtitle.control.SubtitleControl
+import com.ss.android.vc.meeting.module.reaction.ReactionController
+import com.ss.android.vc.meeting.module.receiver.VcBatteryMonitor
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.RealtimeSubtitleControl
+import com.ss.android.vc.meeting.module.viewmode.thumbnail.ThumbnailController
+import com.ss.android.vc.meeting.utils.ActiveSpeakerCalculator
+import com.ss.android.vc.net.service.VideoChatUserService
+import com.ss.android.vc.statistics.event.EventRepo
+import com.ss.vc.core.inmeeting.model.MeetingData
+import component.ComponentFactory
+import interpreter.InterpreterState
+import meeting.events.MeetingEventListener
+import meeting.events.MeetingSession
+import meetingcore.MeetingComponent
+import meetingcore.RtcListener
+import meetingcore.UserComponentContext
+import meetingflags.MeetingFlags
+import meetinglistener.MeetingListener
+import meetingstate.CallMeStateHolder
+import meetingstate.MeetingInfo
+import meetingstate.SettingsHolder
+import meetingstate.SharingController
+import meetingstatus.MeetingStatus
+import meetingstatus.ViewModeManager
+import permission.PermissionControl
+import policy.PolicyState
+import roster.ParticipantControl
+import roster.RosterControl
+import speakermode.ViewModeCallbacks
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The meeting service of one meeting session, the one that every module's control reads: it
+ * answers from the session (its video chat, its participants, its RTC handle, its root control) and
+ * keeps the listeners that the modules register. What this build has no part for (live streams,
+ * interpretation, breakout rooms, ...) answers null or false.
+ */
+class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingStateProvider {
+    private val meetingListeners = CopyOnWriteArrayList<MeetingListener>()
+    private val rtcListeners = CopyOnWriteArrayList<RtcListener>()
+    private val participantListeners = CopyOnWriteArrayList<ParticipantControl.Listener>()
+    private val rosterListeners = CopyOnWriteArrayList<RosterControl.Listener>()
+    private val sharingListeners = CopyOnWriteArrayList<SharingController.Listener>()
+    private val speakerListeners = CopyOnWriteArrayList<ActiveSpeakerCalculator.ActiveSpeakerListener>()
+    private val callMeListeners = CopyOnWriteArrayList<CallMeStateHolder.Listener>()
+    private var componentFactory: ComponentFactory? = null
+
+    private val chat: VideoChat get() = session.videoChat
+    private val settings: VideoChatSettings get() = chat.videoChatSettings
+
+    fun getRtcListeners(): List<RtcListener> = rtcListeners
+
+    override fun getShareContext(): SettingsHolder? = null
+    override fun getFollowPerformanceTracker(): FollowPerformanceTracker? = null
+    override fun getPresenterState(): PresenterState? = null
+    override fun getInterpreterState(): InterpreterState? = null
+    override fun addMeetingListener(listener: MeetingListener) { meetingListeners.add(listener) }
+    override fun getParticipants(): List<Participant> = getMeetingInfo().participants
+    override fun isGuest(): Boolean = false
+    override fun removeMeetingInfoListener(listener: MeetingInfo.Listener) = getMeetingInfo().removeListener(listener)
+    override fun getStreamManager(): StreamManagerGlobal? = null
+    override fun addMeetingEventListener(listener: MeetingEventListener) = session.addMeetingEventListener(listener)
+    override fun isAudioOn(): Boolean = !getByteRtc().isLocalAudioMuted
+    override fun isLiveStreaming(): Boolean = false
+    override fun getLayoutState(): LayoutState? = null
+    override fun getControlEventHolder(): ControlEventHolder? = null
+    override fun addRtcListener(rtcListener: RtcListener) { rtcListeners.add(rtcListener) }
+    override fun isLocalCameraOn(): Boolean = !getByteRtc().isLocalVideoMuted
+    override fun getBreakoutState(): BreakoutState? = null
+    override fun addParticipantChangeListener(listener: ParticipantControl.Listener) { participantListeners.add(listener) }
+    override fun getSelfUser(): ByteviewUser? = getSelf()?.user
+    override fun getPermissionControl(): PermissionControl? = null
+    override fun isMeetingStarted(): Boolean = session.meetingStatus == MeetingStatus.ONTHECALL
+    override fun getPermissionState(): PermissionState? = null
+    override fun getMeetingData(): MeetingData? = null
+    override fun isSubtitleEnabled(): Boolean = false
+    override fun getMeetingComponent(): MeetingComponent? = null
+    override fun getSubType(): VideoChatSettings.SubType = settings.subType
+    override fun getUserService(): VideoChatUserService? = null
+    override fun getMeetingFlags(): MeetingFlags? = null
+    override fun getViewSwitchController(isTransportByLark: Boolean): ViewModeCallbacks? = null
+    override fun releaseResources() = session.rootControl.destroyModules()
+    override fun isVideoMuted(): Boolean = getByteRtc().isLocalVideoMuted
+    override fun setMeetingStatus(meetingStatus: MeetingStatus) = session.setMeetingStatus(meetingStatus)
+    override fun isAudioOnly(): Boolean = false
+    override fun getMinutesStatus(): InMeetingData.MinutesStatusData? = null
+    override fun addInMeetingListener(listener: SharingController.Listener) { sharingListeners.add(listener) }
+    override fun getThumbnailController(create: Boolean): ThumbnailController? = null
+    override fun getMeetingTopic(): String? = settings.topic
+    override fun getParticipantRole(): ParticipantRole? = getSelf()?.participantRole
+    override fun addActiveSpeakerListener(listener: ActiveSpeakerCalculator.ActiveSpeakerListener) { speakerListeners.add(listener) }
+    override fun getBatteryMonitor(): VcBatteryMonitor? = null
+    override fun isHostVideo(): Boolean = false
+    override fun getActiveSpeakerCalculator(): ActiveSpeakerCalculator? = null
+    override fun isLiveOn(): Boolean = false
+    override fun removeMeetingEventListener(listener: MeetingEventListener) = session.removeMeetingEventListener(listener)
+    override fun getChatId(): String? = null
+    override fun isRecordingActive(): Boolean = false
+    override fun getParticipantSettings(): ParticipantSettings? = getSelf()?.participantSettings
+    override fun getPolicyState(): PolicyState? = null
+    override fun isInterpreting(): Boolean = false
+    override fun getReactionController(): ReactionController? = null
+    override fun getMeetingSession(): MeetingSession = session
+    override fun getTranscribeStatus(): InMeetingData.TranscribeStatusData.Status = InMeetingData.TranscribeStatusData.Status.NONE
+    override fun getHostShareScreen(): HostShareScreenControl? = null
+    override fun getMeetingCode(): String? = chat.meetingNumber
+    override fun isFollowing(): Boolean = false
+    override fun isAudioOnlyMode(): Boolean = false
+    override fun isFullScreen(): Boolean = getDisplayMode() == DisplayMode.NORMAL
+    override fun isLocalVideoEnabled(): Boolean = isLocalCameraOn()
+    override fun addMeetingStatusListener(listener: MeetingStatus.Listener) = session.addMeetingStatusListener(listener)
+    override fun getMeetingSource(): VideoChat.MeetingSource = chat.meetingSource
+    override fun getRtcSession(): MeetingSession = session
+    override fun isPresenter(): Boolean = false
+    override fun addRosterListener(rosterListener: RosterControl.Listener) { rosterListeners.add(rosterListener) }
+    override fun getParticipantCount(): Int = getParticipants().size
+    override fun getCreatingId(): String = chat.id
+    override fun getEventRepo(): EventRepo? = null
+    override fun getMeetingId(): String = chat.id
+    override fun getPassword(): String? = null
+    override fun <T : MeetingTempService?> getService(serviceClass: Class<T>): T? = null
+    override fun getType(): VideoChat.Type = chat.type
+    override fun getUserComponentContext(): UserComponentContext? = null
+    override fun getVideoChat(): VideoChat = chat
+    override fun removeRosterListener(rosterListener: RosterControl.Listener) { rosterListeners.remove(rosterListener) }
+    override fun isAudioMode(): Boolean = false
+    override fun setAudioEnabled(isAudioEnable: Boolean) {
+        getByteRtc().muteLocalAudio(!isAudioEnable)
+        getSelf()?.participantSettings?.isMicrophoneMuted = !isAudioEnable
+    }
+    override fun getLocalParticipantSettings(): ParticipantSettings? = getParticipantSettings()
+    override fun isExternal(): Boolean = false
+    override fun isOnTheCall(): Boolean = isMeetingStarted()
+    override fun removeParticipantChangeListener(listener: ParticipantControl.Listener) { participantListeners.remove(listener) }
+    override fun removeActiveSpeakerListener(listener: ActiveSpeakerCalculator.ActiveSpeakerListener) { speakerListeners.remove(listener) }
+    override fun addCallMeStateListener(listener: CallMeStateHolder.Listener) { callMeListeners.add(listener) }
+    override fun getSelf(): Participant? = getMeetingInfo().self
+    override fun getMaxParticipantCount(): Int = settings.maxParticipantNum
+    override fun removeCallMeStateListener(listener: CallMeStateHolder.Listener) { callMeListeners.remove(listener) }
+    override fun getMeetingNumber(): String? = chat.meetingNumber
+    override fun getMeetingInfo(): MeetingInfo = session.meetingStore.meetingInfo
+    override fun getRealtimeSubtitleControl(): RealtimeSubtitleControl? = null
+    override fun setComponentFactory(factory: ComponentFactory) { componentFactory = factory }
+    override fun getRemoteParticipants(): List<Participant> = getParticipants().filter { it !== getSelf() }
+    override fun getMeetingStatus(): MeetingStatus = session.meetingStatus
+    override fun getCallMeStateHolder(): CallMeStateHolder? = null
+    override fun isAllMuted(): Boolean = false
+    override fun isLarkLive(): Boolean = false
+    override fun getByteRtc(): ByteRtc = session.byteRtc
+    override fun isWhiteboardActive(): Boolean = false
+    override fun getChatMessageState(): ChatMessageState? = null
+    override fun getGroupId(): String? = null
+    override fun findParticipant(byteviewUser: ByteviewUser): Participant? = getMeetingInfo().findParticipant(byteviewUser)
+    override fun getViewModeManager(): ViewModeManager? = null
+    override fun getMeetingRole(): ParticipantMeetingRole? = getSelf()?.meetingRole
+    override fun removeRtcListener(rtcListener: RtcListener) { rtcListeners.remove(rtcListener) }
+    override fun getRecordingStatus(): InMeetingData.RecordMeetingData.RecordingStatus = InMeetingData.RecordMeetingData.RecordingStatus.NONE
+    override fun removeInMeetingListener(listener: SharingController.Listener) { sharingListeners.remove(listener) }
+    override fun getHostHelper(): MeetingRoleHelper = MeetingRoleHelper(session)
+    override fun isHostShareScreen(): Boolean = false
+    override fun isFollowingPresenter(): Boolean = false
+    override fun getSharingController(): SharingController? = null
+    override fun getBreakoutRoomId(): String? = null
+    override fun getDisplayMode(): DisplayMode = session.displayMode
+    override fun getMmSubtitleControl(): SubtitleControl? = session.rootControl.subtitleControl
+    override fun getSelfDeviceId(): String? = getSelfUser()?.deviceId
+    override fun isInterpreterActive(): Boolean = false
+    override fun getOriginalType(): VideoChat.Type = chat.type
+    override fun isFollowingHostWhenShareScreen(): Boolean = false
+    override fun getScreenShareData(): InMeetingData.ScreenSharedData? = null
+    override fun addMeetingInfoListener(listener: MeetingInfo.Listener) = getMeetingInfo().addListener(listener)
+    override fun removeMeetingStatusListener(listener: MeetingStatus.Listener) = session.removeMeetingStatusListener(listener)
+}

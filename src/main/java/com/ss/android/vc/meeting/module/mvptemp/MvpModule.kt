@@ -1,0 +1,32 @@
+package com.ss.android.vc.meeting.module.mvptemp
+
+import android.view.ViewGroup
+import com.ss.android.lark.saxmsa667.R
+import com.ss.android.vc.meeting.module.RootControl
+import com.ss.android.vc.meeting.module.VCRootViewControl
+import com.ss.android.vc.meeting.module.mvp.MvpPresenter
+import vc.meeting.tabcontainer.TabContainerControl
+import vc.meeting.tabcontainer.TabContainerPresenter
+import vc.meeting.tabcontainer.TabContainerPresenterView
+import vc.meeting.tabcontainer.TabContainerRouter
+import vc.meeting.tabcontainer.TabControlFacade
+import viewhost.MeetingViewHost
+
+/**
+ * Builds the in-meeting modules that this build holds, each as control, view control, router and
+ * presenter, on the screen that hosts them, and creates them. Each module's view control is added
+ * to the root view control.
+ */
+class MvpModule {
+    fun createModules(rootControl: RootControl, rootViewControl: VCRootViewControl, host: MeetingViewHost): List<MvpPresenter<*, *, *>> {
+        val meetingService = rootControl.meetingStateProvider
+        val tabViewControl = TabContainerPresenterView(host.rootView.findViewById<ViewGroup>(R.id.vc_meeting_tab_container), host)
+        rootViewControl.addViewControl(tabViewControl)
+        val tabContainer = TabContainerPresenter(
+            TabContainerControl(meetingService, TabControlFacade(rootControl)), tabViewControl, TabContainerRouter(rootControl, rootViewControl)
+        )
+        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer)
+        modules.forEach { it.create() }
+        return modules
+    }
+}

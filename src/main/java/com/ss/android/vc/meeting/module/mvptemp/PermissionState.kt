@@ -1,0 +1,6 @@
+package com.ss.android.vc.meeting.module.mvptemp
+
+/**
+ * The self participant's in-meeting permissions.
+ */
+interface PermissionState

@@ -1,0 +1,6 @@
+package com.ss.android.vc.meeting.module.preview
+
+/**
+ * Builds the pre-join preview of a meeting.
+ */
+interface PreviewModule

@@ -1,0 +1,6 @@
+package com.ss.android.vc.meeting.module.viewmode.thumbnail
+
+/**
+ * The floating thumbnail of the self video.
+ */
+interface ThumbnailController

@@ -1,0 +1,6 @@
+package com.ss.android.vc.net.service
+
+/**
+ * The shared-session (Groot) channel of meetings.
+ */
+interface IVCGrootService

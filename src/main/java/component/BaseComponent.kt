@@ -1,0 +1,6 @@
+package component
+
+/**
+ * A container of user-scoped services.
+ */
+interface BaseComponent

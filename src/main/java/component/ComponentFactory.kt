@@ -1,0 +1,6 @@
+package component
+
+/**
+ * Creates the view components of a meeting by their ids.
+ */
+interface ComponentFactory

@@ -1,0 +1,6 @@
+package interpreter
+
+/**
+ * The interpretation state of a meeting.
+ */
+interface InterpreterState

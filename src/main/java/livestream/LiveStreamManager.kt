@@ -1,0 +1,6 @@
+package livestream
+
+/**
+ * Live streams of the user's meetings.
+ */
+interface LiveStreamManager

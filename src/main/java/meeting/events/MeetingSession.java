@@ -1,0 +1,144 @@
+package meeting.events;
+
+import com.ss.android.vc.entity.Participant;
+import com.ss.android.vc.entity.VideoChat;
+import com.ss.android.vc.meeting.framework.meeting.ByteRtc;
+import com.ss.android.vc.meeting.framework.meeting.DisplayMode;
+import com.ss.android.vc.meeting.module.RootControl;
+import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider;
+import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProviderImpl;
+import com.ss.vc.core.inmeeting.model.service.RootService;
+import com.ss.vc.core.inmeeting.module.RootModelContainer;
+import com.ss.vc.meeting.framework.statemachine.SmEvents;
+import com.ss.vc.meeting.framework.statemachine.SmState;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import meetingstate.MeetingStateStore;
+import meetingstate.MeetingStore;
+import meetingstatus.MeetingStatus;
+
+/**
+ * One meeting that this device is in: its video chat, who is in it, its RTC handle, the meeting
+ * service that its modules read, their root control and its models. start() joins the meeting's
+ * RTC channel and makes it the current meeting; leave() ends both. In-meeting events go to the
+ * event listeners, the first of them the forwarder to the modules' controls.
+ */
+public class MeetingSession {
+    private final VideoChatComponent videoChatComponent;
+    private final VideoChat videoChat;
+    private final MeetingStore meetingStore;
+    private final ByteRtc byteRtc;
+    private final MeetingStateProviderImpl meetingStateProvider;
+    private final RootControl rootControl;
+    private final List<MeetingEventListener> eventListeners = new CopyOnWriteArrayList<>();
+    private final List<MeetingStatus.Listener> statusListeners = new CopyOnWriteArrayList<>();
+    private RootModelContainer modelContainer;
+    private volatile MeetingStatus meetingStatus = MeetingStatus.IDLE;
+    private DisplayMode displayMode = DisplayMode.NORMAL;
+
+    public MeetingSession(VideoChatComponent videoChatComponent, VideoChat videoChat, Participant self) {
+        this.videoChatComponent = videoChatComponent;
+        this.videoChat = videoChat;
+        this.meetingStore = new MeetingStore(videoChat);
+        this.meetingStore.getMeetingInfo().setSelf(self);
+        this.byteRtc = new ByteRtc(videoChat.getId());
+        this.meetingStateProvider = new MeetingStateProviderImpl(this);
+        this.rootControl = new RootControl(this);
+        eventListeners.add(new MeetingEventForwarder(this));
+    }
+
+    public void start() {
+        if (meetingStatus != MeetingStatus.IDLE) return;
+        modelContainer = new RootModelContainer(new RootService(this));
+        byteRtc.joinChannel();
+        MeetingStateStore.INSTANCE.setCurrentState(this);
+        setMeetingStatus(MeetingStatus.ONTHECALL);
+        modelContainer.dispatchStateChange(SmState.IDLE.getValue(), SmState.ONTHECALL.getValue(), SmEvents.JOIN.getValue());
+    }
+
+    public void leave() {
+        if (meetingStatus != MeetingStatus.ONTHECALL) return;
+        byteRtc.leaveChannel();
+        setMeetingStatus(MeetingStatus.ENDED);
+        modelContainer.dispatchStateChange(SmState.ONTHECALL.getValue(), SmState.IDLE.getValue(), SmEvents.LEAVE.getValue());
+        modelContainer.destroy();
+        rootControl.destroyModules();
+        if (MeetingStateStore.INSTANCE.getCurrentState() == this) {
+            MeetingStateStore.INSTANCE.setCurrentState(null);
+        }
+    }
+
+    public VideoChatComponent getVideoChatComponent() {
+        return videoChatComponent;
+    }
+
+    public VideoChat getVideoChat() {
+        return videoChat;
+    }
+
+    public String getMeetingId() {
+        return videoChat.getId();
+    }
+
+    public VideoChat.Type getMeetingType() {
+        return videoChat.getType();
+    }
+
+    public MeetingStore getMeetingStore() {
+        return meetingStore;
+    }
+
+    public ByteRtc getByteRtc() {
+        return byteRtc;
+    }
+
+    public MeetingStateProvider getMeetingStateProvider() {
+        return meetingStateProvider;
+    }
+
+    public RootControl getRootControl() {
+        return rootControl;
+    }
+
+    public RootModelContainer getModelContainer() {
+        return modelContainer;
+    }
+
+    public MeetingStatus getMeetingStatus() {
+        return meetingStatus;
+    }
+
+    public void setMeetingStatus(MeetingStatus status) {
+        if (meetingStatus == status) return;
+        meetingStatus = status;
+        for (MeetingStatus.Listener listener : statusListeners) {
+            listener.onMeetingStatusChanged(status);
+        }
+    }
+
+    public void addMeetingStatusListener(MeetingStatus.Listener listener) {
+        statusListeners.add(listener);
+    }
+
+    public void removeMeetingStatusListener(MeetingStatus.Listener listener) {
+        statusListeners.remove(listener);
+    }
+
+    public DisplayMode getDisplayMode() {
+        return displayMode;
+    }
+
+    public List<MeetingEventListener> getMeetingEventListeners() {
+        return eventListeners;
+    }
+
+    public void addMeetingEventListener(MeetingEventListener listener) {
+        eventListeners.add(listener);
+    }
+
+    public void removeMeetingEventListener(MeetingEventListener listener) {
+        eventListeners.remove(listener);
+    }
+}

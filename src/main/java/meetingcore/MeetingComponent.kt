@@ -1,0 +1,6 @@
+package meetingcore
+
+/**
+ * The meeting-scoped container of services.
+ */
+interface MeetingComponent

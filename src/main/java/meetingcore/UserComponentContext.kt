@@ -1,0 +1,6 @@
+package meetingcore
+
+/**
+ * The user-scoped context that a meeting's requests run in.
+ */
+interface UserComponentContext

@@ -1,0 +1,6 @@
+package meetingflags
+
+/**
+ * Flags of a meeting's audio route and media state.
+ */
+interface MeetingFlags

@@ -1,0 +1,6 @@
+package meetinglistener
+
+/**
+ * Hears a meeting as a whole.
+ */
+interface MeetingListener

@@ -1,0 +1,8 @@
+package meetingstate
+
+/**
+ * The state of the meeting's "call me" phone audio; its listeners hear it change.
+ */
+interface CallMeStateHolder {
+    interface Listener
+}

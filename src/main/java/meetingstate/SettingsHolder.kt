@@ -1,0 +1,6 @@
+package meetingstate
+
+/**
+ * What a meeting shares with its participants' settings pages.
+ */
+interface SettingsHolder

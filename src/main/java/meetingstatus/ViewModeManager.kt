@@ -1,0 +1,6 @@
+package meetingstatus
+
+/**
+ * Switches the view modes of the in-meeting screen.
+ */
+interface ViewModeManager

@@ -1,0 +1,6 @@
+package participants
+
+/**
+ * The participant list board of a meeting.
+ */
+interface ParticipantBoard

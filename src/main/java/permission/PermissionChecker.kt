@@ -1,0 +1,6 @@
+package permission
+
+/**
+ * Checks the runtime permissions that meetings need.
+ */
+interface PermissionChecker

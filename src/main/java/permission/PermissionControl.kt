@@ -1,0 +1,10 @@
+package permission
+
+/**
+ * The self participant's permissions in a meeting.
+ */
+interface PermissionControl {
+    fun isEnabled(): Boolean
+
+    fun isCoHost(): Boolean
+}

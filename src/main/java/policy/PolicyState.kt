@@ -1,0 +1,6 @@
+package policy
+
+/**
+ * The meeting's admin policies.
+ */
+interface PolicyState

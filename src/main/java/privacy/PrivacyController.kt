@@ -1,0 +1,6 @@
+package privacy
+
+/**
+ * Privacy prompts of meetings.
+ */
+interface PrivacyController

@@ -1,0 +1,6 @@
+package recording
+
+/**
+ * Recording requests of meetings.
+ */
+interface RecordingService

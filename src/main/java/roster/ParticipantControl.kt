@@ -1,0 +1,8 @@
+package roster
+
+/**
+ * The participants of a meeting; its listeners hear them change.
+ */
+interface ParticipantControl {
+    interface Listener
+}

@@ -1,0 +1,6 @@
+package speakermode
+
+/**
+ * Callbacks of a view-mode switch.
+ */
+interface ViewModeCallbacks

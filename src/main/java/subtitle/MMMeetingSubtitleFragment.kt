@@ -1,0 +1,12 @@
+package subtitle
+
+import com.ss.android.lark.saxmsa667.R
+import com.ss.android.vc.meeting.module.mm.subtitle.control.SubtitleControl
+import tabfragment.MMTabPageFragment
+
+/**
+ * The subtitle page of the meeting's minutes tabs, the first page.
+ */
+class MMMeetingSubtitleFragment : MMTabPageFragment(), SubtitleControl {
+    override val emptyTextRes: Int get() = R.string.vc_mm_subtitle_empty
+}

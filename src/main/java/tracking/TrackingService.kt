@@ -1,0 +1,6 @@
+package tracking
+
+/**
+ * Event tracking of meetings.
+ */
+interface TrackingService
