@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import app.chat.dependency.ChatModuleDependency
 import chatapi.ChatDependency
 import chatbotapi.ChatBotDependency
 import chatsettingapi.ChatSettingDependency
@@ -43,7 +44,8 @@ import sdkapi.SdkSettingsApi
 
 /**
  * The IM module: at the app's start it binds the services that each user scope gets, registers its
- * export facade in the service registry and runs its plugins' registrations.
+ * export facade and the app's side of the chat module in the service registry and runs its plugins'
+ * registrations.
  */
 class ImModule private constructor() {
     fun init(application: Application) {
@@ -66,6 +68,7 @@ class ImModule private constructor() {
         listOf(MessageCardDependency::class.java, ChatDependency::class.java, ChatSettingDependency::class.java, RichTextDependency::class.java,
             ChatWindowDependency::class.java, MessageDependency::class.java, ForwardDependency::class.java, PinDependency::class.java,
             ChatBotDependency::class.java).forEach { register(it, export) }
+        ClaymoreServiceLoader.register(ChatModuleDependency::class.java) { ChatModuleDependencyImpl(application) }
         ImPluginRegistry.clear()
         PLUGINS.filter { it.javaClass.isAnnotationPresent(ImPlugin::class.java) }.forEach { it.register(ImPluginRegistry) }
     }

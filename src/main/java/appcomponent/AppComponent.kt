@@ -1,0 +1,6 @@
+package appcomponent
+
+/**
+ * A component of the app, kept by its class name.
+ */
+interface AppComponent

@@ -1,0 +1,10 @@
+package appcomponentfactory
+
+import appcomponent.AppComponent
+
+/**
+ * Makes an app component the first time it is asked for.
+ */
+fun interface AppComponentFactory {
+    fun create(): AppComponent
+}

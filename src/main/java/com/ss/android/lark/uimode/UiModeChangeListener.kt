@@ -1,0 +1,6 @@
+package com.ss.android.lark.uimode
+
+/**
+ * Hears the UI mode (light or dark) change.
+ */
+interface UiModeChangeListener

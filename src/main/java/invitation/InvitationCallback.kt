@@ -1,0 +1,6 @@
+package invitation
+
+/**
+ * Hears how an invitation went.
+ */
+interface InvitationCallback

@@ -1,0 +1,6 @@
+package messageview
+
+/**
+ * Hears a message long-pressed.
+ */
+interface MessageLongClickListener

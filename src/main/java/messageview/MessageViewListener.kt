@@ -1,0 +1,6 @@
+package messageview
+
+/**
+ * Hears what happens in a message view.
+ */
+interface MessageViewListener

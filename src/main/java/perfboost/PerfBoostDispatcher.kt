@@ -1,0 +1,6 @@
+package perfboost
+
+/**
+ * Dispatches the boosts of the app's performance.
+ */
+class PerfBoostDispatcher

@@ -1,0 +1,6 @@
+package urlpreview
+
+/**
+ * Hears the cache of link previews change.
+ */
+interface UrlPreviewCacheObserver
