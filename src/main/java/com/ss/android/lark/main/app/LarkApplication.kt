@@ -43,7 +43,7 @@ class LarkApplication : Application() {
         VesselHost.init(this)
         AuditManager.init()
         ImModule.getInstance().init(this)
-        CalendarModule.init()
+        CalendarModule.init(routerMapping)
         VcDependencyModule.install(this)
         mainFacade = MainFacade(MainAppDependencies(this))
         NavRouter.initialize(this) {
