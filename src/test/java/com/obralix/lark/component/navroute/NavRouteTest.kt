@@ -101,5 +101,19 @@ class NavRouteTest {
         assertFalse(activity.isFinishing)
         assertTrue(router.goBack())
         assertTrue(activity.isFinishing)
+        // a finishing activity opens nothing more
+        router.navigateByDirection(main)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun resultsSentThroughTheRouterReachTheListenerUntilItIsDisposed() {
+        val router = AppNavRouteHost.requireInstance().routerHolder.createRouter(launch(), null)!!
+        val got = mutableListOf<String?>()
+        val disposable = router.listenForResult("pick") { got.add(it.getString("v")) }
+        router.sendResult("pick", Bundle().apply { putString("v", "1") })
+        disposable.dispose()
+        router.sendResult("pick", Bundle().apply { putString("v", "2") })
+        assertEquals(listOf("1"), got)
     }
 }

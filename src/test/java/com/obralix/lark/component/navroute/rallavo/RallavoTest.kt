@@ -1,6 +1,11 @@
 package com.obralix.lark.component.navroute.rallavo
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import com.obralix.lark.component.navroute.fragment.FragmentRouteProxy
+import com.obralix.lark.component.navroute.result.listenForResult
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.obralix.lark.component.navroute.NavRouter
@@ -31,9 +36,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import rallavo.config.RallavoChainConfig
+import router.ShareRouter
 import kotlin.reflect.KClass
 
-class PageFragment : Fragment()
+class PageFragment : Fragment() {
+    var result: Pair<Int, String?>? = null
+
+    @Deprecated("the result dispatcher delivers here")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        result = requestCode to data?.getStringExtra("v")
+    }
+}
 class DetailFragment : Fragment()
 class FloatPageFragment : Fragment()
 
@@ -84,12 +97,28 @@ class RallavoTest {
         router.navigateByDirection(RouteDirection("detail", mapOf("chatId" to "9")))
         val detail = manager.getCurrentFragment() as DetailFragment
         assertEquals("9", detail.requireArguments().getString("chatId"))
-        assertTrue(RouterFinder.findRouter(detail)!!.goBack())
+        ShareRouter.finish(detail)
         assertSame(start, manager.getCurrentFragment())
         // the back button pops the chain's navigation too
         router.navigateByDirection(RouteDirection<Unit>("detail"))
         activity.onBackPressedDispatcher.onBackPressed()
         assertSame(start, manager.getCurrentFragment())
+    }
+
+    @Test
+    fun aFragmentShownByItsFactoryFinishesWithAResultForItsCaller() {
+        val activity = launch()
+        buildChat(activity)
+        val manager = chains(activity)
+        val start = manager.getCurrentFragment() as PageFragment
+        val detail = DetailFragment()
+        start.listenForResult(detail, 5)
+        RouterFinder.findRouter(start)!!.navigateToFactory(FragmentRouteProxy(detail)) {}
+        assertSame(detail, manager.getCurrentFragment())
+        RouterFinder.findRouter(detail)!!.finishWithResult(Activity.RESULT_OK, Bundle().apply { putString("v", "x") })
+        idle()
+        assertSame(start, manager.getCurrentFragment())
+        assertEquals(5 to "x", start.result)
     }
 
     @Test
