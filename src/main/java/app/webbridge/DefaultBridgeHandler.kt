@@ -14,7 +14,7 @@ open class DefaultBridgeHandler {
     }
 
     //如果需要以其他方式返回消息则 override 此方法
-    open fun createResponse(status: Status, callbackId: String, data: Any?, extraStr: String): ResponseData? {
+    open fun createResponse(status: Status, callbackId: String, data: Any?, extraStr: String): ResponseJsData? {
         return null
     }
 

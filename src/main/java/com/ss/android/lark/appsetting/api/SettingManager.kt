@@ -33,6 +33,13 @@ class SettingManager private constructor() {
     fun getValue(key: String): String? = values[key]
 
     /**
+     * Takes the given values over the held ones, keeping the others, until the next sync.
+     */
+    fun merge(synced: Map<String, String>) {
+        values = values + synced
+    }
+
+    /**
      * Takes the full set of one sync in place of the held one and reports the keys that came and
      * went.
      */

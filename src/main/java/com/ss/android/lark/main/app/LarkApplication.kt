@@ -15,6 +15,7 @@ import com.ss.android.lark.calendar.CalendarModule
 import com.ss.android.lark.integrator.im.ImModule
 import com.ss.android.lark.mail.userscope.UserScopeManager
 import com.ss.android.lark.maintab.data.TabDataManager
+import com.ss.android.lark.openplatform.OpenPlatformModule
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.lark.utils.LarkContext
 import navgraph.AppGraphRepository
@@ -52,6 +53,7 @@ class LarkApplication : Application() {
             setNavRouteEnable { true }
         }
         AppNavRouteHost.init(this)
+        OpenPlatformModule.init(routerMapping)
         Router.init("lark", routerMapping)
         TabDataManager.getTabManager().registerTab(SearchTab(), getString(R.string.main_tab_search))
         TabDataManager.getTabManager().registerTab(VideoChatTab(), getString(R.string.vc_tab_name))

@@ -45,9 +45,6 @@ public abstract class Hilt_ChameleonActivity extends BaseCommonActivity {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return dagger.hilt.android.internal.lifecycle.a_2.b(
-      this, super.getDefaultViewModelProviderFactory(),
-      ((hiltmanagers.HiltEntryPoint) hiltinternal.EntryPointHolder.get(this)).getComponent()
-    );
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

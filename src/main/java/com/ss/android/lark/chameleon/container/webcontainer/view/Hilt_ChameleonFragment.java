@@ -52,10 +52,7 @@ public abstract class Hilt_ChameleonFragment extends BaseBrowserFragment {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return dagger.hilt.android.internal.lifecycle.a_2.d(
-      this, super.getDefaultViewModelProviderFactory(),
-      ((hiltmanagers.HiltEntryPoint) hiltinternal.EntryPointHolder.get(this)).getComponent()
-    );
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -1,0 +1,15 @@
+package com.larksuite.framework.utils
+
+import android.content.Context
+import android.content.pm.ApplicationInfo
+
+/**
+ * The build the app runs as.
+ */
+object DevEnvUtil {
+    /**
+     * Whether the app is a debuggable build.
+     */
+    @JvmStatic
+    fun isDebugMode(context: Context): Boolean = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+}

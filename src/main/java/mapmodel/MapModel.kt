@@ -1,0 +1,6 @@
+package mapmodel
+
+/**
+ * The map provider that the host offers gadgets.
+ */
+class MapModel

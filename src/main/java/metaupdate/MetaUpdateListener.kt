@@ -1,0 +1,6 @@
+package metaupdate
+
+/**
+ * Hears that a gadget's meta (its versions and packages) changed.
+ */
+interface MetaUpdateListener
