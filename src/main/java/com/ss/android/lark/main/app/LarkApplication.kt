@@ -4,6 +4,7 @@ import android.app.Application
 import app.main.MainFacade
 import app.maintab.SearchTab
 import app.maintab.VideoChatTab
+import com.bytedance.ee.bear.drive.sdk.service.DriveModule
 import com.bytedance.flutter.vessel.impl.VesselHost
 import com.bytedance.i18n.claymore.ClaymoreServiceLoader
 import com.obralix.lark.component.navroute.NavRouter
@@ -37,6 +38,7 @@ class LarkApplication : Application() {
         LarkContext.init(this)
         ApplicationLifecycle.init(this)
         LarkStorageModule.init(this)
+        DriveModule.init(this)
         AppServices.register(this)
         // This build is the international brand.
         ClaymoreServiceLoader.register(BrandApi::class.java) { BrandApi { false } }
