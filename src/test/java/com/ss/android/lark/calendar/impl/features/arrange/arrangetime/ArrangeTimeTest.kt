@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
@@ -87,12 +88,18 @@ class ArrangeTimeTest {
         val edit = shadowOf(activity).nextStartedActivityForResult
         assertEquals(CalcScrollPosConf.REQUEST_EVENT_EDIT, edit.requestCode)
         val editor = Robolectric.buildActivity(EventEditActivity::class.java, edit.intent).setup().get()
+        // the event-time model shows how the attendees on other clocks see the time
+        val slots = editor.text(R.id.event_edit_slots).split("\n")
+        assertEquals(listOf(true, "Me (time zone unknown): "), listOf(slots[0].startsWith("Alice (Asia/Shanghai): January 8"), slots[1]))
         editor.requireViewById<EditText>(R.id.event_edit_title).setText("Planning")
+        editor.requireViewById<CompoundButton>(R.id.event_edit_all_day).isChecked = true
         editor.requireViewById<View>(R.id.event_edit_save).performClick()
         val saved = shadowOf(editor).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
-        // the event now holds everyone's time
-        listOf(me, alice, bob, carol).forEach { assertEquals("Planning", CalendarSdk.getEvent(it, saved.getStringExtra(EventEditActivity.KEY_EVENT_KEY)!!, 0)!!.summary) }
+        // the all-day event now holds everyone's day
+        listOf(me, alice, bob, carol).map { CalendarSdk.getEvent(it, saved.getStringExtra(EventEditActivity.KEY_EVENT_KEY)!!, 0)!! }.forEach {
+            assertEquals(listOf("Planning", true, start - 17 * 3600, start + 7 * 3600), listOf(it.summary, it.is_all_day, it.start_time, it.end_time))
+        }
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, saved)
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

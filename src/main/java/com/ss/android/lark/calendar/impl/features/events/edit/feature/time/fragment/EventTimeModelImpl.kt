@@ -63,7 +63,7 @@ class EventTimeModelImpl(mOriginalTimeData: TimeData, mOriginalIsChosenStartTime
     init {
         // 先设置成 model 原始的 timeData
         setTimeData(_originalTimeData)
-        isStartTimeSelected = _chosenStartTime
+        _isStartTimeSelected = _chosenStartTime
     }
 
     private fun updateTimeZoneFlags() {
