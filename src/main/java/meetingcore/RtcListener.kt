@@ -1,12 +1,10 @@
 package meetingcore
 
 /**
- * Hears the meeting's RTC channel: the self joining it, and other users joining and leaving.
+ * Hears the meeting's RTC channel: the self joining it and leaving it.
  */
 interface RtcListener {
-    fun onJoinChannelSuccess(channel: String?) {}
+    fun onJoinChannelSuccess(channelId: String?) {}
 
-    fun onUserJoined(userId: String?) {}
-
-    fun onUserOffline(userId: String?) {}
+    fun onLeaveChannel(channelId: String?) {}
 }

@@ -43,7 +43,7 @@ public class MeetingSession {
         this.videoChat = videoChat;
         this.meetingStore = new MeetingStore(videoChat);
         this.meetingStore.getMeetingInfo().setSelf(self);
-        this.byteRtc = new ByteRtc(videoChat.getId());
+        this.byteRtc = new ByteRtc(this);
         this.meetingStateProvider = new MeetingStateProviderImpl(this);
         this.rootControl = new RootControl(this);
         eventListeners.add(new MeetingEventForwarder(this));
@@ -52,8 +52,8 @@ public class MeetingSession {
     public void start() {
         if (meetingStatus != MeetingStatus.IDLE) return;
         modelContainer = new RootModelContainer(new RootService(this));
-        byteRtc.joinChannel();
         MeetingStateStore.INSTANCE.setCurrentState(this);
+        byteRtc.joinChannel();
         setMeetingStatus(MeetingStatus.ONTHECALL);
         modelContainer.dispatchStateChange(SmState.IDLE.getValue(), SmState.ONTHECALL.getValue(), SmEvents.JOIN.getValue());
     }

@@ -6,6 +6,7 @@ import com.bytedance.lark.rustclient.api.UserRustClient
 import com.ss.android.lark.passportc.entity.UserSession
 import com.ss.android.vc.apm.ApmTracker
 import com.ss.android.vc.entity.VideoChat
+import com.ss.android.vc.meeting.framework.manager.MeetingSettingsManager
 import com.ss.android.vc.meeting.module.audio.AudioModule
 import com.ss.android.vc.meeting.module.hostsharescreen.HostShareScreenModule
 import com.ss.android.vc.meeting.module.mvptemp.MvpModule
@@ -46,6 +47,9 @@ import tracking.TrackingService
 class VideoChatComponentImpl(private val userSession: UserSession, private val rustClient: UserRustClient) : VideoChatComponent {
     private val mvpModule = MvpModule()
     private val pushEngine = object : PushEngine {}
+    private val settingsServiceManager = object : IVCSettingsServiceManager {
+        override fun getMeetingConfigSettingService() = MeetingSettingsManager.getDefault()
+    }
     private val pendingTasks = LinkedHashMap<String, MutableList<VideoChatComponent.PendingTask>>()
 
     override fun getUserId(): String = userSession.userId
@@ -71,6 +75,7 @@ class VideoChatComponentImpl(private val userSession: UserSession, private val r
     override fun onCreate() {}
 
     override fun getMvpModule(): MvpModule = mvpModule
+    override fun getSettingsServiceManager(): IVCSettingsServiceManager = settingsServiceManager
     override fun getRustClient(): UserRustClient = rustClient
     override fun getPushEngine(): PushEngine = pushEngine
     override fun getUserSession(): UserSession = userSession
@@ -98,7 +103,6 @@ class VideoChatComponentImpl(private val userSession: UserSession, private val r
     override fun getUserInfoService(): IUserInfoService? = null
     override fun getUserInfoManager(): UserInfoManager? = null
     override fun getUserSettings(): UserSettings? = null
-    override fun getSettingsServiceManager(): IVCSettingsServiceManager? = null
     override fun getParticipantBoard(): ParticipantBoard? = null
     override fun getMicVolumeService(): IVCMicVolumeService? = null
     override fun getLiveStreamManager(): LiveStreamManager? = null

@@ -12,10 +12,12 @@ import dependency.StatisticsDependency
 import locator.ServiceLocator
 import meeting.events.VideoChatComponent
 import meeting.events.VideoChatComponentImpl
+import vc.rtc.service.VcRtcService
 
 /**
  * The host's side of the video chat module, assembled at the app's start: the host dependencies
- * handed to the module, and each user's video chat component bound to the user's service scope.
+ * handed to the module, each user's video chat component bound to the user's service scope, and the
+ * RTC service's start in the main process.
  */
 object VcDependencyModule {
     fun install(app: Application) {
@@ -29,5 +31,6 @@ object VcDependencyModule {
         ServiceLocator.bind(VideoChatComponent::class.java) { scope ->
             VideoChatComponentImpl(scope.session, scope.get(UserRustClient::class.java))
         }
+        VcRtcService.getInstance().initInMainProcess()
     }
 }

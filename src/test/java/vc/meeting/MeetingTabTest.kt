@@ -11,7 +11,13 @@ import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.mm.module.detail.quota.MmQuotaHelper
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.dependency.VcDependency
+import com.ss.android.lark.appsetting.api.SettingManager
 import com.ss.android.vc.meeting.module.mm.tabcontainer.fragment.MMTabFragmentType
+import meetingcore.RtcListener
+import nodeconfig.AdminNodeConfig
+import org.json.JSONObject
+import storage.KvStore
+import vc.rtc.service.VcRtcService
 import meeting.events.MeetingSession
 import meetingstate.MeetingStateStore
 import meetingstatus.MeetingStatus
@@ -22,6 +28,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import android.Manifest
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -103,5 +110,67 @@ class MeetingTabTest {
         assertTrue(subtitles.isTabSelected)
         assertFalse(summary.isTabSelected)
         assertEquals("No subtitles yet", (subtitles as Fragment).requireView().findViewById<TextView>(R.id.vc_mm_tab_text).text.toString())
+    }
+
+    private val rtc get() = VcRtcService.getInstance()
+
+    @Test
+    fun theMeetingJoinsAndLeavesItsChannelThroughTheRtcService() {
+        assertNotNull(rtc.getLastCall("preInit"))
+        openMeetingTab()
+        val session = MeetingStateStore.currentState!!
+        assertEquals(1, rtc.getLastCall("createEngine")!![0])
+        assertEquals(session.meetingId, rtc.channelId)
+        assertTrue(session.byteRtc.isJoined)
+        assertEquals(16, rtc.runtimeParameters.getInt("rtc.channel_profile"))
+        val heard = mutableListOf<String?>()
+        session.meetingStateProvider.addRtcListener(object : RtcListener {
+            override fun onLeaveChannel(channelId: String?) { heard.add(channelId) }
+        })
+
+        session.meetingStateProvider.setAudioEnabled(false)
+        var engineMuted: Boolean? = null
+        rtc.isMuteLocalAudioAsync { engineMuted = it }
+        assertEquals(true, engineMuted)
+        assertFalse(session.meetingStateProvider.isAudioOn)
+
+        controller!!.pause().stop().destroy()
+        controller = null
+        assertNull(rtc.channelId)
+        assertFalse(session.byteRtc.isJoined)
+        assertEquals(listOf(session.meetingId), heard)
+        assertFalse(rtc.isEngineCreated)
+    }
+
+    @Test
+    fun anAdminChinaNodeKeepsTheMediaInTheMainland() {
+        openMeetingTab()
+        assertTrue(rtc.runtimeParameters.getJSONObject("rtc.is_oversea").getBoolean("isMediaOversea"))
+        controller!!.pause().stop().destroy()
+        controller = null
+        SettingManager.getInstance().onSync(0, mapOf(AdminNodeConfig.KEY to "true"), 0)
+        try {
+            openMeetingTab()
+            assertFalse(rtc.runtimeParameters.getJSONObject("rtc.is_oversea").getBoolean("isMediaOversea"))
+            rtc.setCommonExtraInfo(JSONObject())
+            assertEquals("0", JSONObject(rtc.runtimeParameters.getString("rtc.common_extra_info")).getString("is_oversea"))
+            // kept for the next start, when the settings have not come yet
+            assertTrue(KvStore.getGlobal().getBoolean(AdminNodeConfig.KEY, false))
+        } finally {
+            SettingManager.getInstance().onSync(0, emptyMap(), 0)
+            KvStore.getGlobal().putBoolean(AdminNodeConfig.KEY, false)
+        }
+    }
+
+    @Test
+    fun theMicrophoneIsCapturedOnlyWithItsPermission() {
+        rtc.startLocalAudioCaptureWithToken()
+        assertTrue(rtc.isAudioCaptureFailed)
+        assertFalse(rtc.isLocalAudioCapture)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        rtc.startLocalAudioCaptureWithToken()
+        assertFalse(rtc.isAudioCaptureFailed)
+        assertTrue(rtc.isLocalAudioCapture)
+        rtc.stopLocalAudioCapture()
     }
 }

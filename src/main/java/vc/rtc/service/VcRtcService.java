@@ -12,7 +12,7 @@ import android.view.View;
 import com.bytedance.common.utility.io.FileUtils;
 import com.bytedance.supervisor.token.Token;
 import com.larksuite.framework.utils.CollectionUtils;
-import com.larksuite.framework.utils.ProcessUtils;
+import app.process.ProcessUtils;
 import com.ss.android.lark.app.R;
 import com.ss.android.lark.desktopmode.utils.DesktopUtil;
 import com.ss.android.lark.utils.PackageChannelManager;

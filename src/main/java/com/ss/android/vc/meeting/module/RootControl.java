@@ -5,6 +5,7 @@ import com.ss.android.vc.meeting.module.mm.summary.control.SummaryControl;
 import com.ss.android.vc.meeting.module.mvp.MvpPresenter;
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider;
 import com.ss.android.vc.meeting.module.mvptemp.MvpModule;
+import com.ss.android.vc.meeting.module.viewmode.ViewModeControl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +87,10 @@ public class RootControl {
 
     public SummaryControl getSummaryControl() {
         return getControl(SummaryControl.class);
+    }
+
+    public ViewModeControl getViewModeControl() {
+        return getControl(ViewModeControl.class);
     }
 
     public PermissionControl getPermissionControl() {

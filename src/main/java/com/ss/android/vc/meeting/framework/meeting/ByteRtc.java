@@ -1,25 +1,47 @@
 package com.ss.android.vc.meeting.framework.meeting;
 
+import com.ss.android.vc.entity.Participant;
+import com.ss.android.vc.entity.VideoChat;
+import com.ss.android.vc.irtc.ChannelProfileType;
+
+import meeting.events.MeetingSession;
+import vc.rtc.service.VcRtcService;
+
 /**
- * A meeting's handle on the RTC engine: joins and leaves the meeting's channel and mutes the local
- * microphone and camera, keeping what it set.
+ * A meeting's handle on the RTC engine, through the RTC service: makes the engine for the meeting
+ * and joins its channel (the meeting id) as the self user, leaves it, and mutes the local microphone
+ * and camera. It is joined from the engine's join callback until its leave callback.
  */
 public class ByteRtc {
-    private final String channelId;
+    private final MeetingSession session;
     private volatile boolean joined;
     private volatile boolean localAudioMuted;
     private volatile boolean localVideoMuted;
 
-    public ByteRtc(String channelId) {
-        this.channelId = channelId;
+    public ByteRtc(MeetingSession session) {
+        this.session = session;
     }
 
     public void joinChannel() {
-        joined = true;
+        VcRtcService rtc = VcRtcService.getInstance();
+        VideoChat videoChat = session.getVideoChat();
+        rtc.initWithMeeting(session.getVideoChatComponent(), videoChat.getVendorType(), session.getMeetingId(),
+                ChannelProfileType.MEETING, null, "", false);
+        Participant self = session.getMeetingStore().getMeetingInfo().getSelf();
+        rtc.joinChannel(null, session.getVideoChatComponent().getSessionToken(), session.getMeetingId(),
+                self.getUser().getUserId(), null);
     }
 
     public void leaveChannel() {
-        joined = false;
+        VcRtcService.getInstance().leaveChannel();
+        VcRtcService.getInstance().resetAsync();
+    }
+
+    /**
+     * Told by the engine's channel events.
+     */
+    public void onJoined(boolean joined) {
+        this.joined = joined;
     }
 
     public boolean isJoined() {
@@ -28,10 +50,12 @@ public class ByteRtc {
 
     public void muteLocalAudio(boolean mute) {
         localAudioMuted = mute;
+        VcRtcService.getInstance().muteLocalAudioStream(mute);
     }
 
     public void muteLocalVideo(boolean mute) {
         localVideoMuted = mute;
+        VcRtcService.getInstance().muteLocalVideoStream(mute);
     }
 
     public boolean isLocalAudioMuted() {
@@ -40,9 +64,5 @@ public class ByteRtc {
 
     public boolean isLocalVideoMuted() {
         return localVideoMuted;
-    }
-
-    public String getChannelId() {
-        return channelId;
     }
 }

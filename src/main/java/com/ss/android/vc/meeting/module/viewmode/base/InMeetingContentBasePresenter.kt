@@ -158,7 +158,7 @@ abstract class InMeetingContentBasePresenter<C : MvpBasePresenter<*, *>, VC : Vi
 
     override fun onBackPressed(): Boolean {
         // A null router and a null result both collapse to false, so this never returns null.
-        return router?.handleBackPressed() == true
+        return router?.handleBackPress() == true
     }
 
     override fun updateWhiteboard()  {

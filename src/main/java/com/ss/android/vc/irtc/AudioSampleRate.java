@@ -1,0 +1,7 @@
+package com.ss.android.vc.irtc;
+
+/**
+ * The sample rate of audio frames.
+ */
+public enum AudioSampleRate {
+}

@@ -1,0 +1,7 @@
+package com.ss.android.vc.irtc;
+
+/**
+ * A sub-channel of the meeting's RTC channel.
+ */
+public class SubChannelInfo {
+}

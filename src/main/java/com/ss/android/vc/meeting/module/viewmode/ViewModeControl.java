@@ -1,0 +1,21 @@
+package com.ss.android.vc.meeting.module.viewmode;
+
+/**
+ * The view mode of the in-meeting screen (everyone in a grid, or the speaker large) and what is
+ * shared in it: switches the mode and refreshes the views of the mode.
+ */
+public interface ViewModeControl {
+    enum ViewMode {
+        GRID, SPEAKER
+    }
+
+    enum ShareType {
+        NONE, RECEIVE_SHARED_SCREEN, HOST_SHARE_SCREEN, WHITEBOARD, MAGIC_SHARE
+    }
+
+    ShareType currentShareType();
+
+    void switchViewMode(ViewMode mode, boolean forceRefresh);
+
+    void refreshViewMode();
+}

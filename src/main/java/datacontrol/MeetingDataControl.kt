@@ -1,0 +1,6 @@
+package datacontrol
+
+/**
+ * The data of the content shared in a meeting.
+ */
+interface MeetingDataControl

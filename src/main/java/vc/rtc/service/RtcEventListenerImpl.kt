@@ -1,0 +1,31 @@
+package vc.rtc.service
+
+import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProviderImpl
+import com.ss.vc.base.platform.impl.Logger2
+import meetingstate.MeetingStateStore
+import rtcapi.RtcEventListener
+
+/**
+ * The app's listener of the RTC engine's channel events: hands them to the current meeting, its RTC
+ * handle first, then the RTC listeners of its modules. Events of another channel than the current
+ * meeting's are only logged.
+ */
+object RtcEventListenerImpl : RtcEventListener {
+    private const val TAG = "RtcEventListenerImpl"
+
+    private fun meetingOf(channelId: String?) = MeetingStateStore.currentState?.takeIf { it.meetingId == channelId }
+
+    override fun onJoinChannelSuccess(channelId: String?, uid: String?) {
+        Logger2.i(TAG, "[onJoinChannelSuccess]", "channel=$channelId uid=$uid")
+        val meeting = meetingOf(channelId) ?: return
+        meeting.byteRtc.onJoined(true)
+        (meeting.meetingStateProvider as MeetingStateProviderImpl).getRtcListeners().forEach { it.onJoinChannelSuccess(channelId) }
+    }
+
+    override fun onLeaveChannel(channelId: String?) {
+        Logger2.i(TAG, "[onLeaveChannel]", "channel=$channelId")
+        val meeting = meetingOf(channelId) ?: return
+        meeting.byteRtc.onJoined(false)
+        (meeting.meetingStateProvider as MeetingStateProviderImpl).getRtcListeners().forEach { it.onLeaveChannel(channelId) }
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for the RTC engine's (ByteRTC) API: what the engine may ask of the conference it carries.
+package rtcapi;
+
+public interface ConferenceInfoProvider {
+}
