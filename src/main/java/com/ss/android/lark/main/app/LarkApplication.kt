@@ -38,7 +38,7 @@ class LarkApplication : Application() {
         LarkContext.init(this)
         ApplicationLifecycle.init(this)
         LarkStorageModule.init(this)
-        DriveModule.init(this)
+        DriveModule.init(this, routerMapping)
         AppServices.register(this)
         // This build is the international brand.
         ClaymoreServiceLoader.register(BrandApi::class.java) { BrandApi { false } }

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class FileListPresenter(
     private val context: Context,
-    private val dependency: FileListView.Dependency,
+    private val dependency: FileListDependency,
     private val launchParams: FolderManageLaunchParams
 ) : BasePresenter<FileListModel, FileListViewContract, FileListViewContract.FileListViewDelegate>() {
 
