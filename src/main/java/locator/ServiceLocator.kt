@@ -48,6 +48,23 @@ object ServiceLocator {
         })
     }
 
+    private val keyed = object : java.util.LinkedHashMap<Pair<Class<*>, Any?>, Any>(16, 0.75f, true) {
+        override fun removeEldestEntry(eldest: MutableMap.MutableEntry<Pair<Class<*>, Any?>, Any>?) = size > 256
+    }
+
+    /**
+     * The instance of [clazz] kept for [key] (a screen, a trace id), made with its no-argument
+     * constructor the first time; the least used are dropped past 256.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun <T : Any> get(clazz: Class<T>, key: Any?, extra: Any? = null): T = synchronized(keyed) {
+        clazz.cast(keyed.getOrPut(clazz to key) { clazz.getDeclaredConstructor().newInstance() })
+    }
+
+    @JvmStatic
+    fun <T : Any> getByKey(clazz: Class<T>, key: Any?): T = get(clazz, key)
+
     private val scope get() = UserScopes.scopeOf(PassportImpl.currentSession() ?: UserSessions.defaultSession())
 }
 

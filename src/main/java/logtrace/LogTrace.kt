@@ -8,4 +8,7 @@ object LogTrace {
     fun record(module: String, className: String, line: String) {
         android.util.Log.v("CodeSite", module + className + ":" + line)
     }
+
+    @JvmStatic
+    fun mark(module: String, className: String, line: String) = record(module, className, line)
 }

@@ -17,4 +17,7 @@ object ErrorReporter {
 
     @JvmStatic
     fun reportLogSite(module: String, className: String, line: String) = markLogSite(module, className, line)
+
+    @JvmStatic
+    fun logLocation(module: String, className: String, line: String) = markLogSite(module, className, line)
 }

@@ -9,7 +9,9 @@ import com.bytedance.lark.pb.basic.v1.Command
 class RustRequest<T>(@JvmField val builder: Any, @JvmField val adapter: Class<T>, @JvmField val command: Command)
 
 /** The answer to a request: its data, or the error that the core gave. */
-class RustResponse(@JvmField val data: Any?, @JvmField val error: Throwable?)
+class RustResponse(@JvmField val data: Any?, @JvmField val error: Throwable?) {
+    fun getData(): Any? = data
+}
 
 object RustResponseHelper {
     @JvmStatic

@@ -1,6 +1,7 @@
 // Stands in for the native client core's mail engine (outside code, served by no registry). For
-// each user it keeps, in memory, the mail accounts, the OAuth bindings under way and the IMAP
-// migrations that are put into it; it logs in to IMAP servers for real through JavaMail, at the
+// each user it keeps, in memory, the mail accounts, the OAuth bindings under way, the IMAP
+// migrations, the mails (drafts, sent and received) and the uploaded attachment files that are put
+// into it; it logs in to IMAP servers for real through JavaMail, at the
 // host and port that it is given; and it pushes each change to the app's push handler.
 package com.bytedance.lark.sdk.mail
 
@@ -27,6 +28,16 @@ class MailSdk private constructor(val userId: String) {
 
     enum class LoginResult { SUCCESS, AUTH_FAILED, UNREACHABLE }
 
+    /** A mail: a stored draft, a sent (or scheduled) mail or a received one; [attachments] are file tokens. */
+    data class Message(val id: String, val folder: String, val from: String, val to: List<String>, val cc: List<String>,
+                       val bcc: List<String>, val subject: String, val html: String, val attachments: List<String>, val sendAt: Long)
+
+    /** What the server's checks found in an uploaded file. */
+    class FileState(val risky: Boolean, val banned: Boolean, val owner: Boolean, val deleted: Boolean)
+
+    /** An uploaded attachment file. */
+    class StoredFile(val token: String, val name: String, val size: Long, val path: String)
+
     interface PushHandler {
         fun onAccountsChanged(userId: String)
 
@@ -38,6 +49,61 @@ class MailSdk private constructor(val userId: String) {
     private val accounts = CopyOnWriteArrayList<Account>()
     private val pendingOAuth = ConcurrentHashMap<String, Pair<TripartiteProvider, String>>()
     private val migrations = ConcurrentHashMap<String, Migration>()
+    private val messages = ConcurrentHashMap<String, Message>()
+    private val files = ConcurrentHashMap<String, StoredFile>()
+
+    fun putMessage(message: Message) {
+        messages[message.id] = message
+    }
+
+    fun message(id: String): Message? = messages[id]
+
+    fun messages(folder: String): List<Message> = messages.values.filter { it.folder == folder }.sortedBy { it.sendAt }
+
+    /** Keeps [draft] in the drafts, a new id given when it has none. */
+    fun saveDraft(draft: Message): Message =
+        draft.copy(id = draft.id.ifEmpty { UUID.randomUUID().toString() }, folder = FOLDER_DRAFT).also { messages[it.id] = it }
+
+    /**
+     * Sends [draft]: it leaves the drafts for the sent mails, or for the scheduled ones when it is to
+     * go later. A mail with no recipient is refused.
+     */
+    fun send(draft: Message): Message {
+        require(draft.to.size + draft.cc.size + draft.bcc.size > 0) { "a mail needs a recipient" }
+        draft.attachments.forEach { require(files.containsKey(it)) { "no attachment $it" } }
+        messages.remove(draft.id)
+        val scheduled = draft.sendAt > System.currentTimeMillis()
+        return draft.copy(id = draft.id.ifEmpty { UUID.randomUUID().toString() }, folder = if (scheduled) FOLDER_SCHEDULED else FOLDER_SENT,
+            sendAt = if (scheduled) draft.sendAt else System.currentTimeMillis()).also { messages[it.id] = it }
+    }
+
+    /** Takes the file at [path] as an attachment named [name]. */
+    fun upload(path: String, name: String): StoredFile {
+        val file = java.io.File(path)
+        require(file.isFile) { "no file $path" }
+        return StoredFile(UUID.randomUUID().toString(), name, file.length(), path).also { files[it.token] = it }
+    }
+
+    fun file(token: String): StoredFile? = files[token]
+
+    fun deleteFile(token: String) = files.remove(token) != null
+
+    private val fileStates = ConcurrentHashMap<String, FileState>()
+
+    /** What the server's checks found in the file [token]. */
+    fun putFileState(token: String, state: FileState) {
+        fileStates[token] = state
+    }
+
+    fun fileState(token: String): FileState? = fileStates[token]
+
+    /** The large-attachment token of the file [token]: the same file, kept apart from the mail. */
+    fun toLargeToken(token: String): String? = files[token]?.let { file ->
+        StoredFile("large-" + file.token, file.name, file.size, file.path).also { files[it.token] = it }.token
+    }
+
+    /** Whether [address] may write outside the organisation; unknown addresses may. */
+    fun canSendExternal(address: String): Boolean = accounts.firstOrNull { it.address.equals(address, true) }?.externalAllowed ?: true
 
     fun accounts(): List<Account> = accounts.toList()
 
@@ -123,6 +189,11 @@ class MailSdk private constructor(val userId: String) {
     }
 
     companion object {
+        const val FOLDER_DRAFT = "DRAFT"
+        const val FOLDER_SENT = "SENT"
+        const val FOLDER_SCHEDULED = "SCHEDULED"
+        const val FOLDER_INBOX = "INBOX"
+
         private val sdks = ConcurrentHashMap<String, MailSdk>()
 
         /** Where the engine delivers its pushes, set at the app's start. */

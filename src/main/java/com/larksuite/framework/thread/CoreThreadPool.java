@@ -19,6 +19,22 @@ public final class CoreThreadPool {
         return DEFAULT;
     }
 
+    private static android.os.Handler backgroundHandler;
+
+    /** A handler of one background thread, for short work that must not hold up the main thread. */
+    public static synchronized android.os.Handler getBackgroundHandler() {
+        if (backgroundHandler == null) {
+            android.os.HandlerThread thread = new android.os.HandlerThread("core-background");
+            thread.start();
+            backgroundHandler = new android.os.Handler(thread.getLooper());
+        }
+        return backgroundHandler;
+    }
+
+    public static android.os.Handler getNonblockingHandler() {
+        return getBackgroundHandler();
+    }
+
     public ExecutorService getFixedThreadPool() {
         return fixedThreadPool;
     }

@@ -65,16 +65,24 @@ open class UDDialogController(val context: Context) {
     open fun onCreateFooter(): View? {
         val actions = builder?.actions.orEmpty()
         if (actions.isEmpty()) return null
+        val builder = builder ?: return null
         val footer = LinearLayout(context)
+        val vertical = builder.orientation == UDBaseDialogBuilder.ActionBottomOrientation.VERTICAL
+        if (vertical) footer.orientation = LinearLayout.VERTICAL
+        dialog?.setCanceledOnTouchOutside(builder.cancelOnTouchOutside)
         actions.forEach { action ->
             footer.addView(Button(context).apply {
                 id = action.id
                 setText(action.textRes)
+                action.textColor?.let { setTextColor(it) }
+                action.textSize?.let { textSize = it }
                 setOnClickListener {
                     val dialog = dialog ?: return@setOnClickListener
                     action.listener?.onClick(dialog, action.id) ?: dialog.dismiss()
+                    if (action.listener != null && builder.autoDismiss) dialog.dismiss()
                 }
-            }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+            }, if (vertical) LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+            else LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         }
         return footer
     }

@@ -9,6 +9,10 @@ object Log {
         android.util.Log.d(tag, msg.orEmpty())
     }
 
+    /** A line under the default tag. */
+    @JvmStatic
+    fun i(msg: String?) = i("Lark", msg)
+
     @JvmStatic
     fun i(tag: String?, msg: String?) {
         android.util.Log.i(tag, msg.orEmpty())

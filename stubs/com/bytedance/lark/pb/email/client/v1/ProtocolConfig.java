@@ -20,6 +20,11 @@ public final class ProtocolConfig implements Serializable {
         return "ProtocolConfig{" + domain + ":" + port + (ssl ? ", ssl" : "") + "}";
     }
 
+    /** The protocol that an account's server speaks. */
+    public enum Protocol {
+        IMAP, SMTP, EXCHANGE
+    }
+
     public static final class Builder {
         public String domain;
         public Integer port;

@@ -12,6 +12,9 @@ interface IHostDependency {
 
     fun getTenantId(): String
 
+    /** True in a debug build, where misuse throws instead of being logged. */
+    fun isDebug(): Boolean = false
+
     /** True while the main screen shows the mail tab. */
     fun isMailTabVisible(): Boolean
 

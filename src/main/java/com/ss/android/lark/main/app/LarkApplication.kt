@@ -14,6 +14,7 @@ import com.ss.android.lark.appcontext.applifecycle.ApplicationLifecycle
 import com.ss.android.lark.audit.AuditManager
 import com.ss.android.lark.calendar.CalendarModule
 import com.ss.android.lark.integrator.im.ImModule
+import com.ss.android.lark.mail.impl.compose.ComposeMailActivity
 import com.ss.android.lark.mail.userscope.UserScopeManager
 import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.openplatform.OpenPlatformModule
@@ -68,5 +69,6 @@ class LarkApplication : Application() {
          */
         @JvmStatic
         val routerMapping: RouterMapping = RouterMapping().addRoute("/client/main", AppGraphRepository.MAIN)
+            .addHandler("/client/mail/compose", ComposeMailActivity::open)
     }
 }

@@ -1,6 +1,6 @@
 package com.ss.android.lark.mail.impl.compose;
 
-import fetch.BodyFetchCallback;
+import bodyfetch.BodyFetchCallback;
 
 import android.text.TextUtils;
 
@@ -30,9 +30,9 @@ class DraftContentFetchCallback implements BodyFetchCallback {
     final boolean fullCheck;
     final DraftChain.DraftSource source;
     final ComposeMailView.DraftCallback callback;
-    final DraftChain.ChainCallback chainCallback;
+    final DraftChain.ChainListener chainCallback;
 
-    DraftContentFetchCallback(ComposeMailView view, MailDraft draft, boolean fullCheck, DraftChain.DraftSource source, ComposeMailView.DraftCallback callback, DraftChain.ChainCallback chainCallback) {
+    DraftContentFetchCallback(ComposeMailView view, MailDraft draft, boolean fullCheck, DraftChain.DraftSource source, ComposeMailView.DraftCallback callback, DraftChain.ChainListener chainCallback) {
         this.view = view;
         this.draft = draft;
         this.fullCheck = fullCheck;
@@ -82,7 +82,7 @@ class DraftContentFetchCallback implements BodyFetchCallback {
     }
 
     private void checkRecipientCount(MailDraft draft, DraftChain.DraftSource source) {
-        this.view.checkAndSendMail(draft, source);
+        this.view.checkSendConfirmAndSend(draft, source);
     }
 
     private static void notifyChainEnd(ComposeMailView.DraftCallback callback, MailDraft draft, DraftChain.DraftSource source) {
@@ -94,7 +94,7 @@ class DraftContentFetchCallback implements BodyFetchCallback {
     }
 
     @Override
-    public void onContentFetched(String bodyHtml, String subject, String extAttribute, List<MailDocsPermissionConfig> docsPermissionConfig, JSONObject monitorData) {
+    public void onContentFetched(String bodyHtml, String html, String extAttribute, List<MailDocsPermissionConfig> docsPermissionConfig, JSONObject monitorData) {
         ErrorReporter.report("modules/biz/mail/mail/", "ComposeMailView$36", "2039");
         Log.i("ComposeMailView", "onContentFetched");
         // The length is reported only for a non-empty body; a null or empty body is skipped.
@@ -106,8 +106,8 @@ class DraftContentFetchCallback implements BodyFetchCallback {
         ServiceLocator.get(ContentFetchEvent.class, this.view.activity).report();
         // The draft is filled in before updateDraft and before any check runs, because every check
         // reads these fields.
-        this.draft.setSubject(subject);
-        this.draft.setBodyHtml(bodyHtml);
+        this.draft.setHtml(html);
+        this.draft.setOriginHtml(bodyHtml);
         this.draft.setDocsPermissionConfigs(docsPermissionConfig);
         // Extra info is replaced only when the attribute is non-empty; otherwise the presenter
         // keeps what it had.

@@ -19,6 +19,12 @@ class MailAccount(
 
     fun isShareAccount(): Boolean = shared
 
+    /** The address the account sends as by default. */
+    fun getPrimaryAddress(): MailAddress = MailAddress.Builder().withNameOrEmail(null, mailAddress).withAddress(mailAddress).build()
+
+    /** The addresses the account may send as. */
+    fun getAddresses(): List<MailAddress> = listOf(getPrimaryAddress())
+
     companion object {
         const val STATUS_NORMAL = 0
         const val STATUS_UNBOUND = 3

@@ -66,6 +66,7 @@ public class MailAddress implements Parcelable {
     protected boolean isGroup;
     protected boolean isLocal;
     protected boolean isExternal;
+    protected String tenantId;
 
 
     protected MailAddress(String name,
@@ -104,6 +105,16 @@ public class MailAddress implements Parcelable {
         this.isExternal = isExternal;
     }
 
+    /** The tenant that the address belongs to, "" when not known. */
+    public String getTenantId() {
+        return tenantId == null ? "" : tenantId;
+    }
+
+    /** An address that a mail can be sent to. */
+    public boolean isValid() {
+        return !TextUtils.isEmpty(address) && isValidEmail(address);
+    }
+
     /**
      * Reads fields in exactly the order writeToParcel writes them.
      */
@@ -131,6 +142,7 @@ public class MailAddress implements Parcelable {
 
     protected MailAddress(Builder builder) {
         this(builder.name, builder.address, builder.contactId, builder.alias, builder.sourceType, builder.sharedMailboxOperator, builder.sortKey, builder.type, builder.groupId, builder.validationState, builder.nickname, builder.localName, builder.isVerified, builder.isGroup, builder.isLocal, builder.isExternal);
+        this.tenantId = builder.tenantId;
     }
 
     /**
@@ -463,6 +475,8 @@ public class MailAddress implements Parcelable {
         builder.withLocalName(this.localName);
         builder.withNickname(this.nickname);
         builder.withVerified(this.isVerified);
+        builder.withExternal(this.isExternal);
+        builder.withTenantId(this.tenantId);
         return builder;
     }
 
@@ -529,7 +543,12 @@ public class MailAddress implements Parcelable {
         public boolean isGroup;
         public boolean isLocal;
         public boolean isExternal;
+        public String tenantId;
 
+        public Builder withTenantId(String tenantId) {
+            this.tenantId = tenantId;
+            return this;
+        }
 
         public Builder withVerified(boolean verified) {
             isVerified = verified;
@@ -621,10 +640,12 @@ public class MailAddress implements Parcelable {
             return this;
         }
         public MailAddress build() {
-            return new MailAddress(name,address,contactId,
+            MailAddress built = new MailAddress(name,address,contactId,
                     alias,sourceType, sharedMailboxOperator,
                     sortKey,type,groupId, validationState,nickname,
                     localName,isVerified, isGroup, isLocal, isExternal);
+            built.tenantId = tenantId;
+            return built;
         }
 
     }

@@ -37,6 +37,13 @@ public class MailAttachment implements Parcelable {
     private boolean isInline;
     private String localPath;
     private boolean isDownloaded;
+    private String attachmentId;
+    private String emlSource;
+    private String originToken;
+    private boolean tokenOutdated;
+    private boolean largeFlag;
+    private boolean risky;
+    private int sourceType;
 
     public MailAttachment() {
     }
@@ -360,6 +367,96 @@ public class MailAttachment implements Parcelable {
             return value;
         }
 
+    }
+
+    public String getAttachmentId() {
+        return attachmentId;
+    }
+
+    public void setAttachmentId(String attachmentId) {
+        this.attachmentId = attachmentId;
+    }
+
+    /** The mail id of a mail attached as an EML file, else null. */
+    public String getEmlSource() {
+        return emlSource;
+    }
+
+    public void setEmlSource(String emlSource) {
+        this.emlSource = emlSource;
+    }
+
+    public long getSize() {
+        return fileSize;
+    }
+
+    public void setSize(long size) {
+        this.fileSize = size;
+    }
+
+    /** The size that counts against the mail's size limit: large attachments don't. */
+    public long getCountedSize() {
+        return isLarge ? 0 : fileSize;
+    }
+
+    /** The token the attachment had before it became a large attachment. */
+    public void setOriginToken(String originToken) {
+        this.originToken = originToken;
+    }
+
+    public void setTokenOutdated(boolean tokenOutdated) {
+        this.tokenOutdated = tokenOutdated;
+    }
+
+    /** 1 for an attachment inside the mail, 2 for a large attachment. */
+    public int getAttachmentType() {
+        return isLarge ? 2 : 1;
+    }
+
+    public void setAttachmentType(int type) {
+        isLarge = type == 2;
+        largeFlag = false;
+    }
+
+    /** Large because the total size made it so, not because the server said so. */
+    public boolean hasLargeFlag() {
+        return largeFlag;
+    }
+
+    public void setLargeFlag(boolean large) {
+        largeFlag = large;
+        isLarge = large;
+    }
+
+    /** Large by the server's word, which a size change does not undo. */
+    public boolean isLargeFlagFixed() {
+        return isLarge && !largeFlag;
+    }
+
+    public boolean isEmlAttachment() {
+        return isEmlFile();
+    }
+
+    public boolean isRisky() {
+        return risky;
+    }
+
+    public void setRisky(boolean risky) {
+        this.risky = risky;
+    }
+
+    /** Where the attachment came from: 0 added on the device, 1 taken over from another mail. */
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    /** Forgets the device file that the attachment was uploaded from; its token serves it now. */
+    public void release() {
+        localPath = null;
     }
 
     @Override

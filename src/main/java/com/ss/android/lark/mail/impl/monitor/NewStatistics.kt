@@ -9,6 +9,7 @@ import org.json.JSONObject
  */
 object NewStatistics {
     @JvmStatic
+    @JvmOverloads
     fun track(event: String, params: Map<String, Any?> = emptyMap()) {
         Log.i("MailStatistics", event + JSONObject(params.filterValues { it != null }).toString())
     }
@@ -42,4 +43,52 @@ object NewStatistics {
 
     @JvmStatic
     fun reportMigrationDialog(provider: String?, type: String) = track("email_migration_dialog", mapOf("provider" to provider, "type" to type))
+
+    /** Where a recipient came from. */
+    enum class Source { INPUT, PICKER, SEARCH, MENTION }
+
+    enum class ReportKey { SEND_ANYWAY }
+
+    enum class CalendarEventAction { DELETE }
+
+    enum class SendConfirmAction { PRIMARY_BUTTON, SECONDARY_BUTTON }
+
+    @JvmStatic
+    fun sendEvent(event: String) = track(event)
+
+    @JvmStatic
+    fun reportEditNameView() = track("email_edit_name_view")
+
+    @JvmStatic
+    fun recordChange(action: String) = track("email_compose_change", mapOf("action" to action))
+
+    @JvmStatic
+    fun recordSendMode(withOriginal: Boolean) = track("email_send_mode", mapOf("reply_or_forward" to withOriginal))
+
+    @JvmStatic
+    fun reportSendAction(key: ReportKey) = track("email_send_action", mapOf("action" to key.name))
+
+    @JvmStatic
+    fun setReadReceipt(on: Boolean) = track("email_read_receipt", mapOf("on" to on))
+
+    @JvmStatic
+    fun trackCalendarEvent(action: CalendarEventAction) = track("email_calendar_event", mapOf("action" to action.name))
+
+    @JvmStatic
+    fun trackRecipientPickerShown(field: Int) = track("email_recipient_picker_view", mapOf("field" to field))
+
+    @JvmStatic
+    fun trackSendConfirmShown() = track("email_send_confirm_view")
+
+    @JvmStatic
+    fun trackSendConfirmClick(action: SendConfirmAction) = track("email_send_confirm_click", mapOf("click" to action.name))
+
+    @JvmStatic
+    fun logAttachment(type: String, cloud: Boolean, from: String) = track("email_attachment_add", mapOf("type" to type, "cloud" to cloud, "from" to from))
+
+    @JvmStatic
+    fun logSecurityRisk(count: Int) = track("email_attachment_risk", mapOf("count" to count))
+
+    @JvmStatic
+    fun logBannedCount(owner: Int, notOwner: Int) = track("email_attachment_banned", mapOf("owner" to owner, "not_owner" to notOwner))
 }

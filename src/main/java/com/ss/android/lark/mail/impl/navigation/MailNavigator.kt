@@ -84,4 +84,37 @@ object MailNavigator {
             Log.e(TAG, "no browser for $url", e)
         }
     }
+
+    /** Forwards [preview], an attachment of [message], in a new mail. */
+    @JvmStatic
+    fun openForward(scope: UserScope2, activity: android.app.Activity, preview: Any?, env: com.ss.android.lark.mail.impl.MailEnv, message: com.ss.android.lark.mail.impl.entity.MailMessage) {
+        activity.startActivity(com.ss.android.lark.mail.impl.compose.ComposeMailActivity.newIntent(activity,
+            com.ss.android.lark.mail.impl.action.ComposeMailAction.FORWARD, message.mailId))
+    }
+
+    /** Opens the image [current] of [images] in the viewer; false when none can show it. */
+    @JvmStatic
+    fun openImageGallery(current: com.ss.android.lark.mail.impl.entity.FileInfo, images: List<com.ss.android.lark.mail.impl.entity.FileInfo>,
+                         mask: com.ss.android.lark.mail.impl.entity.DriveFileOperationMask, overlay: Any?,
+                         listener: com.ss.android.lark.mail.impl.dependency.AttachmentActionListener): Boolean = openFile(current.path)
+
+    /** Opens the attachment [token] in the viewer; false when none can show it. */
+    @JvmStatic
+    fun openSingleFile(token: String, name: String, showNotice: Boolean, mask: com.ss.android.lark.mail.impl.entity.DriveFileOperationMask,
+                       listener: com.ss.android.lark.mail.impl.dependency.AttachmentActionListener): Boolean {
+        val session = com.ss.android.lark.passportc.internal.PassportImpl.currentSession() ?: return false
+        return openFile(com.bytedance.lark.sdk.mail.MailSdk.of(session.userId).file(token)?.path)
+    }
+
+    private fun openFile(path: String?): Boolean {
+        if (path.isNullOrEmpty()) return false
+        val context = com.ss.android.lark.utils.LarkContext.getApplication()
+        return try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.fromFile(java.io.File(path))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            true
+        } catch (e: RuntimeException) {
+            Log.e(TAG, "no viewer for $path", e)
+            false
+        }
+    }
 }

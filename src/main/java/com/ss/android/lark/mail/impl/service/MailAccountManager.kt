@@ -56,6 +56,11 @@ class MailAccountManager(private val scope: UserScope2) : AbsDataManager(), Mail
 
     fun primaryAccountId(): String = info.primaryAccountId
 
+    fun getAccount(): MailAccount? = getCurrentAccount()
+
+    /** The current account is the user's primary one. */
+    fun isMainAccount(): Boolean = info.currentAccountId == info.primaryAccountId
+
     /** Free binding is needed while the user has no linked mailbox. */
     fun isFreeBindRequired(): Boolean = info.accounts.none { it.isActive && it.status != MailAccount.STATUS_UNBOUND }
 

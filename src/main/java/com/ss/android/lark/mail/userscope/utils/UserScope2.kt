@@ -3,7 +3,9 @@ package com.ss.android.lark.mail.userscope.utils
 import androidx.lifecycle.Observer
 import com.ss.android.lark.appcontext.applifecycle.ApplicationLifecycle
 import com.ss.android.lark.featuregating.FeatureGating
+import com.ss.android.lark.mail.impl.MailEventCenter
 import com.ss.android.lark.mail.impl.action.AbsChangeMailAction
+import com.ss.android.lark.mail.impl.utils.PrefsStore
 import com.ss.android.lark.mail.impl.monitor.NewStatistics
 import com.ss.android.lark.mail.impl.service.ActionService
 import com.ss.android.lark.mail.impl.service.MailAccountManager
@@ -29,6 +31,12 @@ class UserScope2(val session: UserSession) {
     private val actionService = ActionService(this)
     private val migrationManager = MigrationManager(this)
     private val storage = UserStorage(session.userId)
+    private val composeModule = ComposeModule(this)
+    private val eventCenter = MailEventCenter()
+    private val addressRepository = AddressRepository(this)
+    private val nameProvider = NameProvider(this)
+    private val downloadManager = DownloadManager()
+    private val composeSettings = ComposeSettings(this)
 
     init {
         mailClientService.register()
@@ -52,6 +60,38 @@ class UserScope2(val session: UserSession) {
     fun getFeatureObservers(): MailFeatureGating = featureGating
 
     fun storage(): UserStorage = storage
+
+    fun getComposeModule(): ComposeModule = composeModule
+
+    fun getEventCenter(): MailEventCenter = eventCenter
+
+    fun getAddressRepository(): AddressRepository = addressRepository
+
+    fun getNameProvider(): NameProvider = nameProvider
+
+    fun getDownloadManager(): DownloadManager = downloadManager
+
+    fun getMailSettings(): ComposeSettings = composeSettings
+
+    fun aiSettings(): ComposeSettings = composeSettings
+
+    fun getAccountConfig(): ComposeSettings = composeSettings
+
+    fun getComposeConfig(): ComposeSettings = composeSettings
+
+    fun getDisplaySettings(): ComposeSettings = composeSettings
+
+    fun getFeatureConfig(): ComposeSettings = composeSettings
+
+    fun getSignatureConfig(): ComposeSettings = composeSettings
+
+    fun getThirdClientSettings(): ComposeSettings = composeSettings
+
+    fun getUserScopeDepend(): ComposeSettings = composeSettings
+
+    fun getWebViewSettings(): ComposeSettings = composeSettings
+
+    fun getSettingProvider(): ComposeSettings = composeSettings
 
     /** The user's settings store, where screens note what is still to be shown. */
     fun settingService(): UserKv = storage.userKv()
@@ -102,16 +142,22 @@ class MailFeatureGating {
         observers.getOrPut(key) { CopyOnWriteArrayList() }.addIfAbsent(observer)
     }
 
+    /** Whether recipient fields suggest contacts as the user types. */
+    fun isRecipientEnhanceEnabled(): Boolean = isEnabled("larkmail.cli.recipient_enhance")
+
     fun removeObserver(key: String, observer: Observer<Boolean>) {
         observers[key]?.remove(observer)
     }
 }
 
 /** The user's own storage. */
-class UserStorage(userId: String) {
+class UserStorage(private val userId: String) {
     private val kv = UserKv("mail_user_$userId")
 
     fun userKv(): UserKv = kv
+
+    /** The user's mail preferences file, which keeps objects as JSON. */
+    fun getPreferences(): PrefsStore = PrefsStore(LarkContext.getApplication().getSharedPreferences("mail_prefs_$userId", android.content.Context.MODE_PRIVATE))
 }
 
 /** A key-value store kept in the user's own preferences file. */

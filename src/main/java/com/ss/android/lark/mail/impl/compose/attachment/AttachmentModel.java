@@ -131,7 +131,7 @@ public class AttachmentModel {
 
     public AttachmentModel(final UserScope2 userScope) {
         this.userScope = userScope;
-        this.rustClient = userScope.getRustClient();
+        this.rustClient = userScope.getApiClient();
     }
 
     /**
@@ -395,7 +395,7 @@ public class AttachmentModel {
                                     return;
                                 }
 
-                                HandlerUtils.runOnMainThread(new Runnable() {
+                                HandlerUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         int hasRiskCount = startIndex;
@@ -788,9 +788,9 @@ public class AttachmentModel {
     }
 
     private void requestOriginalAttachments(final IGetDataCallback<List<MailAttachment>> callback) {
-        userScope.getMailApi().getAttachments(new ResultCallback<List<MailAttachment>>() {
+        userScope.getApiClient().getAttachments(new ResultCallback<List<MailAttachment>>() {
             @Override
-            public void handleSuccess(List<MailAttachment> mailAttachments) {
+            public void onSuccess(List<MailAttachment> mailAttachments) {
 
                 // An empty or null result is neither cached nor passed to the callback, so callers
                 // get no reply in that case.
@@ -806,7 +806,7 @@ public class AttachmentModel {
             }
 
             @Override
-            public void handleError(ErrorResult errorResult) {
+            public void onError(ErrorResult errorResult) {
                 ErrorReporter.report("modules/biz/mail/mail/", TAG + "$6", "1155");
                 Log.e(TAG, "addOriginalAttachments failed:", errorResult);
                 if (callback != null) {
@@ -1563,9 +1563,9 @@ public class AttachmentModel {
     }
 
     public void loadAttachments(final Runnable runnable) {
-        requestAttachmentList(new ResultCallback<List<MailAttachment>>() {
+        requestAttachmentList(new IGetDataCallback<List<MailAttachment>>() {
             @Override
-            public void handleSuccess(final List<MailAttachment> mailAttachments) {
+            public void onSuccess(final List<MailAttachment> mailAttachments) {
                 if (mailAttachments == null || mailAttachments.isEmpty()) {
                     return;
                 }
@@ -1644,7 +1644,7 @@ public class AttachmentModel {
             }
 
             @Override
-            public void handleError(ErrorResult errorResult) {
+            public void onError(ErrorResult errorResult) {
                 ErrorReporter.report("modules/biz/mail/mail/", TAG + "$4", "1050");
                 Log.e(TAG, "addOriginalAttachments failed:", errorResult);
             }

@@ -12,4 +12,13 @@ object MailToast {
 
     @JvmStatic
     fun showFailureToast(resId: Int) = show(resId)
+
+    enum class Type { SUCCESS, FAILURE, TIPS }
+
+    @JvmStatic
+    fun show(resId: Int, type: Type) = show(resId)
+
+    /** A toast with its icon and tint, as the toast style of a failure asks. */
+    @JvmStatic
+    fun show(resId: Int, iconRes: Int, colorRes: Int) = show(resId)
 }

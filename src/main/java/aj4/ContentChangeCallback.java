@@ -1,0 +1,6 @@
+package aj4;
+
+/** The editor's content changed. */
+public interface ContentChangeCallback {
+    void onContentChange();
+}

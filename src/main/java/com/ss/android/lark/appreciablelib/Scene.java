@@ -1,0 +1,6 @@
+package com.ss.android.lark.appreciablelib;
+
+/** The scene that a timed operation belongs to. */
+public enum Scene {
+    MailRead, MailCompose
+}

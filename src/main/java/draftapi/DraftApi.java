@@ -1,0 +1,9 @@
+package draftapi;
+
+/** The draft store's answers. */
+public interface DraftApi {
+    /** How saving a draft ended. */
+    enum Result {
+        SAVED, FAILED
+    }
+}

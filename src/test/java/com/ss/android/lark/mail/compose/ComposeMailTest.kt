@@ -1,0 +1,55 @@
+package com.ss.android.lark.mail.compose
+
+import android.widget.EditText
+import com.bytedance.lark.sdk.mail.MailSdk
+import com.ss.android.lark.mail.impl.utils.recipient.RecipientSelectView
+import com.ss.android.lark.mail.waitFor
+import com.ss.android.lark.saxmsa667.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ComposeMailTest {
+    @Test
+    fun aReplyOpensFromItsLinkAndIsSentToTheSender() {
+        val user = ComposeUser("reply")
+        user.sdk.putMessage(MailSdk.Message("m1", MailSdk.FOLDER_INBOX, "ann@corp.example", listOf(ME), emptyList(), emptyList(),
+            "Lunch", "<p>Noon?</p>", emptyList(), 1L))
+        val controller = user.openCompose("lark://client/mail/compose?action=reply&mail_id=m1")
+        val activity = controller.get()
+        val to = activity.findViewById<RecipientSelectView>(R.id.mail_to_address_text_view)
+        waitFor { to.objects.isNotEmpty() }
+        assertEquals("ann@corp.example", to.objects[0].address)
+        assertEquals("Re: Lunch", activity.findViewById<EditText>(R.id.compose_subject_edit).text.toString())
+
+        sendButton(activity)!!.performClick()
+        waitFor { user.sdk.messages(MailSdk.FOLDER_SENT).isNotEmpty() }
+        val sent = user.sdk.messages(MailSdk.FOLDER_SENT)[0]
+        assertEquals(listOf("ann@corp.example"), sent.to)
+        assertEquals("Re: Lunch", sent.subject)
+        assertTrue(sent.html.contains("Noon?"))
+        waitFor { activity.isFinishing }
+        controller.destroy()
+    }
+
+    @Test
+    fun aNewMailWithNoRecipientIsNotSent() {
+        val user = ComposeUser("empty")
+        val controller = user.openCompose("lark://client/mail/compose?action=new")
+        val activity = controller.get()
+        activity.findViewById<EditText>(R.id.compose_subject_edit).setText("Hello")
+
+        sendButton(activity)!!.performClick()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals(activity.getString(R.string.Mail_Alert_InvaildEmailAddress),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertTrue(user.sdk.messages(MailSdk.FOLDER_SENT).isEmpty())
+        assertTrue(!activity.isFinishing)
+        controller.destroy()
+    }
+}
