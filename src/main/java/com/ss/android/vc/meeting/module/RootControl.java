@@ -39,6 +39,13 @@ public class RootControl {
         return meetingSession.getMeetingStateProvider();
     }
 
+    /**
+     * The meeting service, as the modules that read the meeting's state call it.
+     */
+    public MeetingStateProvider getMeetingState() {
+        return meetingSession.getMeetingStateProvider();
+    }
+
     public VCRootViewControl getRootViewControl() {
         return rootViewControl;
     }

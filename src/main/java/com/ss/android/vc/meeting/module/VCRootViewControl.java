@@ -55,4 +55,24 @@ public class VCRootViewControl {
     public <T> T findViewControl(Class<T> type, boolean create) {
         return findView(type, create);
     }
+
+    public <T> T findComponent(Class<T> type) {
+        return findView(type, false);
+    }
+
+    public <T> T findComponent(Class<T> type, boolean create) {
+        return findView(type, create);
+    }
+
+    public <T> T findControl(Class<T> type) {
+        return findView(type, false);
+    }
+
+    public <T> T findControl(Class<T> type, boolean create) {
+        return findView(type, create);
+    }
+
+    public <T> T getViewControl(Class<T> type) {
+        return findView(type, false);
+    }
 }
