@@ -1,12 +1,15 @@
 package mainfeature
 
+import app.observer.ObserverRegistry
+import com.ss.android.lark.biz.im.api.ImObserver
 import feedobserver.FeedObserver
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The observers of the feed cards.
+ * The observers of the feed cards: an IM observer, in the observer registry from its creation, that
+ * tells each of them when the feed changes.
  */
-class FeedCardManager private constructor() {
+class FeedCardManager private constructor() : ImObserver {
     private val observers = CopyOnWriteArrayList<FeedObserver>()
 
     fun addObserver(observer: FeedObserver) {
@@ -17,8 +20,10 @@ class FeedCardManager private constructor() {
         observers.remove(observer)
     }
 
+    override fun onFeedChanged() = observers.forEach { it.onFeedChanged() }
+
     companion object {
-        private val INSTANCE = FeedCardManager()
+        private val INSTANCE = FeedCardManager().also { ObserverRegistry.getInstance().addObserver(it) }
 
         @JvmStatic
         fun getInstance(): FeedCardManager = INSTANCE

@@ -1,9 +1,9 @@
 package app.emoji
 
 /**
- * Same onVersionChanged signature as EmojiDataSource.VersionListener, without extending it.
+ * A VersionListener that fetches the emoji set, so that it can be registered with an EmojiDataSource.
  */
-interface DataFetcher {
+interface DataFetcher : EmojiDataSource.VersionListener {
     fun fetch()
-    fun onVersionChanged(version: Int, triggerKeys: List<String>)
+    override fun onVersionChanged(version: Int, triggerKeys: List<String>)
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.bytedance.i18n.claymore.ClaymoreServiceLoader
 import com.ss.android.lark.image.ImageLoader
 import com.ss.android.lark.log.Log
+import com.ss.android.lark.newemoji.api.LarkEmojiModuleDependency
 import com.ss.android.lark.newemoji.loader.EmojiImageResource
 import emojiloader.EmojiModelLoader
 import reporting.ErrorReporter
@@ -24,7 +25,7 @@ object EmojiModule {
     @JvmStatic
     @Volatile
     var dependency: EmojiDependency =
-        ClaymoreServiceLoader.loadFirst(EmojiDependency::class.java)
+        ClaymoreServiceLoader.loadFirst(LarkEmojiModuleDependency.IEmojiDependency::class.java)
         /**
          * Private setter keeps reassignment inside this object.
          */

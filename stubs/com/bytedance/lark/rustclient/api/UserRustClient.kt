@@ -25,6 +25,10 @@ class UserRustClient(val userId: String) {
     @JvmField val pinned_chats = mutableSetOf<String>()
     /** The chats whose messages don't notify this user. */
     @JvmField val muted_chats = mutableSetOf<String>()
+    /** This user's feed: the cards pinned to its top, the ones marked done, and the position of the last message read in each chat. */
+    @JvmField val feed_shortcuts = mutableSetOf<String>()
+    @JvmField val done_feeds = mutableSetOf<String>()
+    @JvmField val read_positions = mutableMapOf<String, Int>()
     /** This user's translation settings: target language, auto-translation, display rules. */
     @JvmField var target_language = "en"
     @JvmField var auto_translate = false

@@ -1,6 +1,8 @@
 package com.ss.android.lark.main.app
 
 import android.app.Application
+import app.emoji.EmojiDataSource
+import app.emoji.EmojiModule
 import app.main.MainFacade
 import app.maintab.SearchTab
 import app.maintab.VideoChatTab
@@ -13,6 +15,8 @@ import com.obralix.lark.platform.component.storage.file.LarkStorageModule
 import com.ss.android.lark.appcontext.applifecycle.ApplicationLifecycle
 import com.ss.android.lark.audit.AuditManager
 import com.ss.android.lark.calendar.CalendarModule
+import com.ss.android.lark.feed.app.FeedServices
+import com.ss.android.lark.framework.assembly.emoji.UpdateEmojisTask
 import com.ss.android.lark.integrator.im.ImModule
 import com.ss.android.lark.mail.impl.compose.ComposeMailActivity
 import com.ss.android.lark.mail.userscope.UserScopeManager
@@ -58,6 +62,9 @@ class LarkApplication : Application() {
         AppNavRouteHost.init(this)
         OpenPlatformModule.init(routerMapping)
         Router.init("lark", routerMapping)
+        EmojiModule.init(this)
+        ClaymoreServiceLoader.register(EmojiDataSource::class.java) { UpdateEmojisTask.start(this) }
+        FeedServices.register(this)
         TabDataManager.getTabManager().registerTab(SearchTab(), getString(R.string.main_tab_search))
         TabDataManager.getTabManager().registerTab(VideoChatTab(), getString(R.string.vc_tab_name))
     }

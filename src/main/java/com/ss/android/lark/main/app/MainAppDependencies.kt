@@ -2,6 +2,8 @@ package com.ss.android.lark.main.app
 
 import android.content.Context
 import android.os.Trace
+import com.bytedance.i18n.claymore.ClaymoreServiceLoader
+import com.ss.android.lark.feed.app.refactor.controller.FeedController
 import leanmode.LeanModeListener
 import maindeps.AppDependencies
 import java.util.concurrent.CopyOnWriteArrayList
@@ -27,9 +29,7 @@ class MainAppDependencies(private val context: Context) : AppDependencies {
     }
 
     private val feedDependency = object : AppDependencies.FeedDependency {
-        override fun init() {
-            // The feed starts with its tab page; nothing more is needed ahead of it.
-        }
+        override fun init() = ClaymoreServiceLoader.loadFirst(FeedController::class.java).start()
     }
 
     private val leanModeDependency = object : AppDependencies.LeanModeDependency {

@@ -2,7 +2,6 @@ package com.ss.android.lark.utils.rxjava
 
 import android.os.Handler
 import android.os.Looper
-import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 
@@ -16,7 +15,12 @@ object RxScheduledExecutor {
     fun <T> execInIO(work: Callable<T>, onResult: Consumer<T>) {
         Schedulers.io().scheduleDirect {
             val result = work.call()
-            main.post { onResult.accept(result) }
+            main.post { onResult.consume(result) }
         }
+    }
+
+    /** Takes each value that a piece of work hands on. */
+    fun interface Consumer<T> {
+        fun consume(t: T)
     }
 }

@@ -38,12 +38,14 @@ import java.time.Duration
 class MainScreenTest {
     private val app get() = RuntimeEnvironment.getApplication() as LarkApplication
     private val searchKey = "main_fake_tab_key_search_tab"
+    private val feedKey = "conversation"
     private var controller: ActivityController<MainActivity>? = null
 
     private fun launch(): MainActivity {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         assertEquals(MainActivity::class.java.name, component)
+        TabDataManager.clearTabs() // each test starts on the default tab
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         return controller!!.get()
@@ -73,8 +75,9 @@ class MainScreenTest {
         assertTrue(activity.requireViewById<android.view.View>(R.id.drawer_container) is MainViewContainer)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("4097") != null)
         val item = tabBar(activity).getChildAt(0) as MainTabBarView
-        assertEquals(2, tabBar(activity).childCount)
-        assertEquals("Search", item.getTabTitle())
+        assertEquals(3, tabBar(activity).childCount)
+        assertEquals("Messenger", item.getTabTitle())
+        assertEquals("Search", (tabBar(activity).getChildAt(1) as MainTabBarView).getTabTitle())
         assertTrue(item.isSelected)
         assertTrue(MilestoneManager.getInstance().isReady())
         assertTrue(ProcessUtils.isMainProcess(app))
@@ -99,25 +102,25 @@ class MainScreenTest {
             override fun onComplete() {}
         })
         val activity = launch()
-        assertEquals(listOf(searchKey), heard)
-        assertEquals(listOf(searchKey), switches)
-        assertEquals(searchKey, facade.currentTabKey2)
-        assertEquals(0, facade.getTabIndex2(searchKey))
+        assertEquals(listOf(feedKey), heard)
+        assertEquals(listOf(feedKey), switches)
+        assertEquals(feedKey, facade.currentTabKey2)
+        assertEquals(1, facade.getTabIndex2(searchKey))
         assertEquals(TabType.Main, facade.getTabType2(searchKey))
-        assertTrue(facade.isCurrentTab(searchKey))
+        assertTrue(facade.isCurrentTab(feedKey))
 
         facade.hideTab(searchKey)
-        assertEquals(1, tabBar(activity).childCount)
+        assertEquals(2, tabBar(activity).childCount)
         assertEquals(-1, facade.getTabIndex2(searchKey))
         assertTrue(facade.hasTab(searchKey))
 
         facade.showTab(searchKey)
-        assertEquals(2, tabBar(activity).childCount)
-        assertEquals(0, facade.getTabIndex2(searchKey))
+        assertEquals(3, tabBar(activity).childCount)
+        assertEquals(1, facade.getTabIndex2(searchKey))
 
         TabDataManager.getTabApp(searchKey)!!.name = "Find"
         facade.refreshTab(searchKey)
-        assertEquals("Find", (tabBar(activity).getChildAt(0) as MainTabBarView).getTabTitle())
+        assertEquals("Find", (tabBar(activity).getChildAt(1) as MainTabBarView).getTabTitle())
 
         facade.selectTab(searchKey)
         assertEquals(searchKey, facade.currentTabKey2)

@@ -85,6 +85,8 @@ class FilterInfoStore(private val userId: String) {
 
     fun getGroupSidebarListeners() = HashSet(groupSidebarListeners.keys)
 
+    fun getFilterListeners() = HashSet(filterListeners.keys)
+
     fun setFirstFilter(feedFolder: FeedFolder) {
         ErrorReporter.trace("modules/biz/im/feed/", "FilterInfoStore", "52")
         Log.i(
@@ -183,6 +185,14 @@ class FilterInfoStore(private val userId: String) {
         if (groupSidebarListeners.containsKey(groupSidebarListener)) {
             groupSidebarListeners.remove(groupSidebarListener)
         }
+    }
+
+    fun addFeedListener(feedListener: LobbyStateListenerHolder) {
+        feedListeners[feedListener] = Any()
+    }
+
+    fun removeFeedListener(feedListener: LobbyStateListenerHolder) {
+        feedListeners.remove(feedListener)
     }
 
     interface FilterListener {

@@ -1,0 +1,4 @@
+package com.ss.android.lark.appreciablelib
+
+/** How bad a tracked error is. */
+enum class ErrorLevel { Fatal }

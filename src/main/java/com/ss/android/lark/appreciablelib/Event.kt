@@ -1,0 +1,4 @@
+package com.ss.android.lark.appreciablelib
+
+/** The events that are tracked. */
+enum class Event { feed_load_more }

@@ -1,0 +1,4 @@
+package com.ss.android.lark.desktopmode.base
+
+/** The containers of the desktop layout. */
+enum class ContainerType { Left }

@@ -1,0 +1,4 @@
+package functions
+
+/** A function that an expression calls. */
+interface ExpressionFunction
