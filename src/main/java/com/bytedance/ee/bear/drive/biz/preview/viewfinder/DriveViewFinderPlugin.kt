@@ -25,6 +25,6 @@ class DriveViewFinderPlugin : AbsDrivePlugin() {
     }
 
     override fun onPause(event: LifecycleEvent) {
-        PluginLifecycleHelper.onLifecycleEvent(this, event)
+        PluginLifecycleHelper.onPause(this, event)
     }
 }

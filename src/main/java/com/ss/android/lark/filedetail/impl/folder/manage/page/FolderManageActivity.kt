@@ -10,7 +10,9 @@ import androidx.core.content.ContextCompat
 import com.bytedance.ee.bear.drive.sdk.service.DriveSdkService
 import com.bytedance.ee.bear.middleground.drive.export.DownloadRequestInfo
 import com.bytedance.i18n.claymore.ClaymoreServiceLoader
+import com.bytedance.ee.bear.drive.biz.preview.DrivePreviewFragment
 import com.ss.android.lark.base.activity.AppActivity
+import com.ss.android.lark.filedetail.impl.folder.manage.entity.FileType
 import com.ss.android.lark.filedetail.dto.FolderManageLaunchParams
 import com.ss.android.lark.filedetail.impl.folder.manage.page.file_list.FileListDependency
 import com.ss.android.lark.filedetail.impl.folder.manage.page.file_list.FileListPresenter
@@ -21,7 +23,8 @@ import foldermodel.FileItem
 
 /**
  * The folder-manage page: a shared drive folder's items, its sub folders opened in place, and a
- * title bar with back, the open item's name, download of the files shown and the view type.
+ * title bar with back, the open item's name, download of the files shown and the view type; an
+ * opened file shows its preview over the list.
  */
 class FolderManageActivity : AppActivity(), FileListDependency {
     private lateinit var params: FolderManageLaunchParams
@@ -50,11 +53,22 @@ class FolderManageActivity : AppActivity(), FileListDependency {
         opened.addLast(data)
         showTitle()
         presenter.openItem(data)
+        if (data.fileType == FileType.FILE) showPreview(DrivePreviewFragment.newInstance(data.name, data.size))
+    }
+
+    /** Shows a file's preview over the list, or with null takes it away. */
+    private fun showPreview(preview: DrivePreviewFragment?) {
+        val container = findViewById<View>(R.id.folder_manage_preview)
+        val transaction = supportFragmentManager.beginTransaction()
+        if (preview != null) transaction.replace(R.id.folder_manage_preview, preview, PREVIEW_TAG)
+        else supportFragmentManager.findFragmentByTag(PREVIEW_TAG)?.let { transaction.remove(it) }
+        transaction.commitNow()
+        container.visibility = if (preview != null) View.VISIBLE else View.GONE
     }
 
     override fun onBack() {
         if (opened.isEmpty()) return finish()
-        opened.removeLast()
+        if (opened.removeLast().fileType == FileType.FILE) showPreview(null)
         showTitle()
         presenter.syncFolder(opened.lastOrNull()?.key ?: params.folderKey, null)
     }
@@ -93,5 +107,6 @@ class FolderManageActivity : AppActivity(), FileListDependency {
     companion object {
         /** The extra that FolderManageLauncher puts the launch params under. */
         const val EXTRA_LAUNCH_PARAMS = "extra.launch.params"
+        private const val PREVIEW_TAG = "drive_preview"
     }
 }

@@ -8,6 +8,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProvider
+import com.bytedance.ee.bear.drive.biz.preview.DrivePreviewFragment
+import com.bytedance.ee.bear.drive.biz.preview.viewfinder.DriveViewFinderViewModel
 import com.bytedance.ee.bear.drive.sdk.service.DriveSdkService
 import com.bytedance.i18n.claymore.ClaymoreServiceLoader
 import com.ss.android.lark.main.router.RouterActivity
@@ -16,6 +19,7 @@ import com.ss.android.lark.passportc.internal.PassportImpl
 import com.ss.android.lark.saxmsa667.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,8 +83,15 @@ class FolderManageTest {
         page.findViewById<RecyclerView>(R.id.file_list_recycler).getChildAt(0).performClick()
         idle()
         assertEquals(listOf("notes.txt"), page.names())
+        // its preview's plugins find the preview's views
+        val preview = page.supportFragmentManager.findFragmentByTag("drive_preview") as DrivePreviewFragment
+        val finder = ViewModelProvider(preview).get(DriveViewFinderViewModel::class.java).finder!!
+        assertEquals("notes.txt", finder.findView<TextView>(R.id.drive_preview_name)!!.text.toString())
         page.findViewById<View>(R.id.folder_manage_back).performClick()
         idle()
+        assertEquals(View.GONE, page.findViewById<View>(R.id.folder_manage_preview).visibility)
+        assertNull(finder.findView<TextView>(R.id.drive_preview_name))
+        assertEquals("DriveViewFinderPlugin ON_PAUSE", ShadowLog.getLogsForTag("PluginLifecycle").single().msg)
         val (download, viewType) = page.actions()
         assertTrue(download.isEnabled)
         download.performClick()
