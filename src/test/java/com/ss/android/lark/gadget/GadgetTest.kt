@@ -9,6 +9,7 @@ import com.ss.android.lark.gadget.container.GadgetAppContext
 import com.ss.android.lark.gadget.process.GadgetHostService
 import com.ss.android.lark.gadget.process.ipcwrapper.base.IMiniApp2HostBinderInterface
 import com.ss.android.lark.main.app.MainActivity
+import com.ss.android.lark.main.router.RouterActivity
 import com.ss.android.lark.openplatform.common.entity.CrossProcessCallEntity
 import com.ss.android.lark.openplatform.common.entity.CrossProcessDataEntity
 import crossprocess.CrossProcessDispatcher
@@ -44,7 +45,7 @@ class GadgetTest {
     private fun panels(activity: FragmentActivity) = activity.supportFragmentManager.fragments.filterIsInstance<GalleryRouter>()
 
     /**
-     * Opens the gadget panel link from the main screen, as a link in the app does. The clock of
+     * Opens the gadget panel link as a user does, over the main screen. The clock of
      * each test starts anew while the panel entry keeps its last call's time, so each call is
      * made later than any call before it.
      */
@@ -52,7 +53,8 @@ class GadgetTest {
         val main = controller?.get() ?: Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
         clock += 100_000
         idle(clock)
-        Router.navigate(main, "lark://client/gadget/panel?$query")
+        val link = android.net.Uri.parse("lark://client/gadget/panel?$query")
+        Robolectric.buildActivity(RouterActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
         idle()
         return main
     }
@@ -136,6 +138,10 @@ class GadgetTest {
         val host = IMiniApp2HostBinderInterface.Stub.asInterface(binder)
         val call = CrossProcessCallEntity("reportPerformanceEnable", null)
         assertTrue(host.syncCall(call)!!.json.getBoolean("reportPerformance"))
+        SettingManager.getInstance().onSync(0, mapOf("openplatform_gadget_performance_monitor_downgrade" to "{\"lowDeviceDowngrade\":true}"), 0)
+        assertTrue(host.syncCall(call)!!.json.getBoolean("reportPerformance"))
+        shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).setIsLowRamDevice(true)
+        assertFalse(host.syncCall(call)!!.json.getBoolean("reportPerformance"))
         SettingManager.getInstance().onSync(0, mapOf("openplatform_gadget_performance_monitor_downgrade" to "{\"allDeviceDowngrade\":true}"), 0)
         assertFalse(host.syncCall(call)!!.json.getBoolean("reportPerformance"))
         val answers = ArrayBlockingQueue<CrossProcessDataEntity>(1)

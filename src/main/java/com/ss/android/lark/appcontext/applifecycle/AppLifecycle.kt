@@ -18,17 +18,22 @@ class AppLifecycle private constructor() {
         fun getInstance(): AppLifecycle = INSTANCE
 
         /**
-         * Called once at the app's start.
+         * Called once at the app's start, when no activity of the app lives yet.
          */
         @JvmStatic
-        fun init() = ApplicationLifecycle.registerCallbacks(object : ActivityLifecycleListener() {
-            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                INSTANCE.activities.add(activity)
-            }
+        fun init() {
+            INSTANCE.activities.clear()
+            ApplicationLifecycle.registerCallbacks(INSTANCE.tracker)
+        }
+    }
 
-            override fun onActivityDestroyed(activity: Activity) {
-                INSTANCE.activities.remove(activity)
-            }
-        })
+    private val tracker = object : ActivityLifecycleListener() {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            activities.add(activity)
+        }
+
+        override fun onActivityDestroyed(activity: Activity) {
+            activities.remove(activity)
+        }
     }
 }
