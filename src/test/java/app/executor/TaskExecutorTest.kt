@@ -18,7 +18,10 @@ class TaskExecutorTest {
         TaskExecutor.executeTask { done.countDown(); throw IllegalStateException("boom") }
         TaskExecutor.execute2 { threads.add(Thread.currentThread()); done.countDown() }
         assertTrue(done.await(5, TimeUnit.SECONDS))
-        TaskExecutor.getExecutor().submit {}.get(5, TimeUnit.SECONDS)
+        // the failure and the trace are logged after each task's count-down: wait for them
+        val deadline = System.currentTimeMillis() + 5000
+        while ((ShadowLog.getLogsForTag("ErrorReporter").isEmpty() || ShadowLog.getLogsForTag("TracingRunnable").isEmpty()) &&
+            System.currentTimeMillis() < deadline) Thread.sleep(10)
         assertTrue(threads.single() != Thread.currentThread())
         assertEquals("boom", ShadowLog.getLogsForTag("ErrorReporter").single().throwable.message)
         assertEquals(1, ShadowLog.getLogsForTag("TracingRunnable").size)
