@@ -65,6 +65,9 @@ object ServiceLocator {
     @JvmStatic
     fun <T : Any> getByKey(clazz: Class<T>, key: Any?): T = get(clazz, key)
 
+    @JvmStatic
+    fun <T : Any> get(context: Context, clazz: Class<T>): T = getService(context, clazz)
+
     private val scope get() = UserScopes.scopeOf(PassportImpl.currentSession() ?: UserSessions.defaultSession())
 }
 

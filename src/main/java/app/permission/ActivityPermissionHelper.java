@@ -52,8 +52,8 @@ class ActivityPermissionHelper extends PermissionHelper<Activity> {
             Log.d("ActPermissionHelper", "Found existing fragment, not showing rationale.");
         } else {
             // Show new fragment
-            RationaleDialogFragment.a(positiveButton, negativeButton, rationale, theme, requestCode, perms)
-                    .b(fm, "RationaleDialogFragment");
+            RationaleDialogFragment.newInstance(positiveButton, negativeButton, rationale, theme, requestCode, perms)
+                    .showAllowingStateLoss(fm, "RationaleDialogFragment");
         }
     }
 }

@@ -26,8 +26,8 @@ public abstract class BaseSupportPermissionHelper<T> extends PermissionHelper<T>
             Log.d("BSPermissionsHelper", "Found existing fragment, not showing rationale.");
         } else {
             // Show new fragment
-            RationaleDialogFragmentCompat.An(rationale, positiveButton, negativeButton, theme, requestCode, perms)
-                    .Dn(fm, "RationaleDialogFragmentCompat");
+            RationaleDialogFragmentCompat.newInstance(rationale, positiveButton, negativeButton, theme, requestCode, perms)
+                    .showAllowingStateLoss(fm, "RationaleDialogFragmentCompat");
         }
     }
 

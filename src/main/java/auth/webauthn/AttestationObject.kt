@@ -1,6 +1,5 @@
 package auth.webauthn
 
-import authenticator.AuthData
 import cbor.CborByteString
 import cbor.CborDataItem
 import cbor.CborEncoder
@@ -12,7 +11,7 @@ import cbor.CborTextString
  */
 internal class AttestationObject(
     private val fmt: String,
-    private val authData: AuthData,
+    private val authData: AuthenticatorData,
     private val attStmt: List<Pair<CborTextString, CborDataItem>>
 ) {
 

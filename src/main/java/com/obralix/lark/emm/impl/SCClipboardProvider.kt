@@ -40,6 +40,11 @@ object SCClipboardProvider {
         return ServiceLocator.get(app, ClipboardUserScopeExport::class.java).getInterceptor()
     }
 
+    fun getUserScopeManager(): ClipboardUserScopeExport {
+        val app = LarkContext.getApplication()
+        return ServiceLocator.get(app, ClipboardUserScopeExport::class.java)
+    }
+
     /**
      * Matches on the localized titles of the system copy, cut and paste strings, not on item ids.
      * A null item never matches.

@@ -1,7 +1,18 @@
 package com.ss.android.lark.main.app
 
 import android.app.Activity
+import app.notification.NotificationProvider
+import app.quickreply.QuickReplyNotificationProvider
+import app.quickreply.QuickReplyReceiver
 import applog.AppLogService
+import clipboardservice.ClipboardInitializer
+import clipboardservice.ForegroundState
+import com.obralix.lark.emm.impl.SCClipboardManager
+import com.obralix.lark.emm.impl.clipboard.userscope.UserClipboard
+import com.obralix.lark.emm.impl.clipboard.userscope.export.ClipboardUserScopeExport
+import com.ss.android.lark.biz.im.api.QuickReplyIntentHelper
+import inject.InjectedLazy
+import notificationapi.NotificationFactory
 import com.bytedance.ee.bear.account.AccountService
 import com.bytedance.ee.bear.account.AccountServiceImpl
 import com.bytedance.ee.bear.appsetting.AppSetting
@@ -70,6 +81,25 @@ object AppServices {
             UserNetServiceImpl(scope.get(TenantInfoProvider::class.java), scope.get(PassportUserService::class.java), scope.get(CookieAdapter::class.java))
         }
         UserRustClient.setPushHandler(LobbyStateListenerHolder::dispatch)
+
+        val clipboardManager = SCClipboardManager()
+        ClaymoreServiceLoader.register(SCClipboardManager.EntryPoint::class.java) {
+            object : SCClipboardManager.EntryPoint {
+                override fun getManager() = clipboardManager
+            }
+        }
+        ServiceLocator.bind(UserClipboard::class.java) { UserClipboard() }
+        ServiceLocator.bind(ClipboardUserScopeExport::class.java) { scope -> scope.get(UserClipboard::class.java) }
+        ServiceLocator.bind(ForegroundState::class.java) { scope -> scope.get(UserClipboard::class.java) }
+        ServiceLocator.bind(ClipboardInitializer::class.java) { scope -> scope.get(UserClipboard::class.java) }
+
+        ClaymoreServiceLoader.register(QuickReplyIntentHelper::class.java) { QuickReplyReceiver.IntentHelper() }
+        ClaymoreServiceLoader.register(NotificationFactory::class.java) { NotificationProvider() }
+        ClaymoreServiceLoader.register(notifier.NotificationProvider::class.java) {
+            QuickReplyNotificationProvider().apply {
+                quickReplyIntentHelper = InjectedLazy { ClaymoreServiceLoader.loadFirst(QuickReplyIntentHelper::class.java) }
+            }
+        }
 
         val appLog = ClaymoreServiceLoader.loadFirst(AppLogService::class.java)
         appLog.onCreate(app)

@@ -7,6 +7,12 @@ import app.main.MainFacade
 import app.maintab.SearchTab
 import app.maintab.VideoChatTab
 import com.bytedance.ee.bear.drive.sdk.service.DriveModule
+import applink.devicebind.AppLinkHandlerRegistry
+import clipboardconfig.ClipboardSettings
+import com.obralix.lark.emm.impl.SCClipboardManager
+import com.ss.android.lark.appsetting.api.SettingManager
+import com.ss.android.lark.conditional.access.device.ui.UserScopeDeviceDeclareActivity
+import devicemanagement.DeviceManagementModule
 import com.bytedance.flutter.vessel.impl.VesselHost
 import com.bytedance.i18n.claymore.ClaymoreServiceLoader
 import com.obralix.lark.component.navroute.NavRouter
@@ -53,6 +59,9 @@ class LarkApplication : Application() {
         ImModule.getInstance().init(this)
         CalendarModule.init(routerMapping)
         VcDependencyModule.install(this)
+        SCClipboardManager.getInstance().initialize(SettingManager.getInstance().get(ClipboardSettings::class.java) ?: ClipboardSettings())
+        DeviceManagementModule.init { context, session -> UserScopeDeviceDeclareActivity.start(context, session) }
+        AppLinkHandlerRegistry.getHandlers().forEach { (path, handler) -> routerMapping.addHandler(path, handler::open) }
         mainFacade = MainFacade(MainAppDependencies(this))
         NavRouter.initialize(this) {
             setGraphProvider(AppGraphRepository)

@@ -1,0 +1,6 @@
+package clipboardservice
+
+interface ClipboardInitializer {
+    /** Installs the clipboard's hooks. */
+    fun init()
+}
