@@ -102,7 +102,6 @@ class RoundedImageCell(
         }
         // The border colour is set on every bind, whichever branch ran above.
         holder.mRoundLayout.setBorderColor(UIHelper.getColor(R.color.line_border_card))
-        holder.mRoundLayout.setBorderWidth(0.5f)
     }
 
     companion object

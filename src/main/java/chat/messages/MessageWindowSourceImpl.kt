@@ -9,8 +9,8 @@ class MessageWindowSourceImpl(private var messageList: ObservableMappedArrayList
     override fun getNextMessages(anchorMsgId: String, nextCount: Int): GalleryPresenter {
         messageList.acquireReadAccess()
         val msgIndex = messageList.getItemPosByKey(anchorMsgId)
-        // Yields a null chunk when the anchor is absent or at position 0.
-        val chunk = if (msgIndex <= 0 || msgIndex >= messageList.size) {
+        // Yields a null chunk when the anchor is absent.
+        val chunk = if (msgIndex < 0 || msgIndex >= messageList.size) {
             null
         } else {
             // Anchor plus up to nextCount items: index 5, count 3, size 20 gives positions 5 to 8.

@@ -199,7 +199,7 @@ abstract class AbsMessageVO<T : MessageBody<*>>() : MessageItem<T> {
      * Self-typed builder: B is the concrete subclass, so chained setters keep its type. Setters
      * returning B cast this unchecked, so a subclass must name itself as its own B.
      */
-    abstract class Builder<C : MessageBody<*>, T : AbsMessageVO<C>, B : Builder<C, out T, out B>>() {
+    abstract class Builder<C : MessageBody<*>, T : AbsMessageVO<C>, B : Builder<C, T, B>>() {
 
         /**
          * Unset fields keep these defaults: empty strings, zero counts, type UNKNOWN, status

@@ -80,6 +80,8 @@ class UserRustClient(val userId: String) {
         const val NOT_FOUND = 404
 
         @JvmField val server = Entity()
+        /** The server's files (images, backgrounds), by their key. */
+        @JvmField val files = java.util.concurrent.ConcurrentHashMap<String, ByteArray>()
         /** The server's translations: by target language, each source text's translation. */
         @JvmField val translations = mutableMapOf<String, MutableMap<String, String>>()
 

@@ -12,4 +12,12 @@ public class UICallbackExecutor {
     public static void execute(Runnable runnable) {
         MAIN.post(runnable);
     }
+
+    public static void post(Runnable runnable) {
+        MAIN.post(runnable);
+    }
+
+    public static void executeDelayed(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
 }

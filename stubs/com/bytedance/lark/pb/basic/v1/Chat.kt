@@ -11,6 +11,7 @@ class Chat(@JvmField val id: String, @JvmField var type: Int) {
     @JvmField var topic: String? = null
     @JvmField var announcement: String? = null
     @JvmField var avatar_key: String? = null
+    @JvmField var background_key: String? = null
     @JvmField var owner_id: String? = null
     @JvmField var chat_mode = 0
     @JvmField var create_time = System.currentTimeMillis()

@@ -18,4 +18,12 @@ class Message(
     /** The ordinal of the app's SendStatus, and how many repeats are folded into the message. */
     @JvmField var send_status = 1
     @JvmField var fold_count = 0
+
+    /** An action that is disabled on a message: how the app shows it, and why. */
+    class DisabledAction {
+        class Behavior(@JvmField val display_mode: Int, @JvmField val code: Int)
+    }
+
+    /** The kind of message that an AI sent. */
+    enum class AIMessageType { UNKNOWN, ANSWER, TOOL }
 }

@@ -1,4 +1,4 @@
 package com.ss.android.lark.appreciablelib
 
 /** Where a tracked error comes from. */
-enum class ErrorType { SDK }
+enum class ErrorType { SDK, Unknown }

@@ -23,6 +23,7 @@ import com.ss.android.lark.audit.AuditManager
 import com.ss.android.lark.calendar.CalendarModule
 import com.ss.android.lark.feed.app.FeedServices
 import com.ss.android.lark.framework.assembly.emoji.UpdateEmojisTask
+import com.ss.android.lark.chat.chatwindow.ChatWindowModule
 import com.ss.android.lark.integrator.im.ImModule
 import com.ss.android.lark.mail.impl.compose.ComposeMailActivity
 import com.ss.android.lark.mail.userscope.UserScopeManager
@@ -70,6 +71,7 @@ class LarkApplication : Application() {
         }
         AppNavRouteHost.init(this)
         OpenPlatformModule.init(routerMapping)
+        ChatWindowModule.register(routerMapping)
         Router.init("lark", routerMapping)
         EmojiModule.init(this)
         ClaymoreServiceLoader.register(EmojiDataSource::class.java) { UpdateEmojisTask.start(this) }

@@ -22,6 +22,7 @@ object ChatParser : IChatParser {
             topic = it.topic
             announcement = it.announcement
             avatarKey = it.avatar_key
+            backgroundKey = it.background_key
             ownerId = it.owner_id
             userCount = it.chatter_ids.size
             createTime = it.create_time

@@ -32,6 +32,8 @@ public class Chat implements OpenChat {
     public String topic;
     public String announcement;
     public String avatarKey;
+    /** The key of the chat's background image (its wallpaper), or null. */
+    public String backgroundKey;
     public String ownerId;
     /** The other member of a P2P chat, as seen by the login user. */
     public String p2pChatterId;

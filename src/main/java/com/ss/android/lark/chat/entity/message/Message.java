@@ -7,7 +7,16 @@ import com.ss.android.lark.chat.export.entity.message.Content;
  * position, and its content.
  */
 public class Message {
-    public enum Type { TEXT, POST, IMAGE, FILE, AUDIO, MEDIA, STICKER, MERGE_FORWARD, LOCATION, PROFILE, SYSTEM }
+    public enum Type { TEXT, POST, IMAGE, FILE, AUDIO, MEDIA, STICKER, MERGE_FORWARD, LOCATION, PROFILE, SYSTEM, UNKNOWN }
+
+    /** Whether a message still stands, or was deleted or recalled. */
+    public enum Status { NORMAL, DELETED, RECALLED }
+
+    /** Where a message came from: a user, or a bot or app that sent it. */
+    public enum SourceType { USER, BOT, APP }
+
+    /** Who recalled a message: its sender, an owner or an admin. */
+    public enum RecallerIdentity { SENDER, OWNER, ADMINISTRATOR }
 
     private final String id;
     private final String chatId;

@@ -9,5 +9,5 @@ class AuthEntity
 /** How a file-policy check runs. */
 class ValidateConfig
 
-/** The outcome of a file-policy check. */
-class ValidateResult
+/** The outcome of a file-policy check: whether the operation may go on, and why not. */
+class ValidateResult(val isValid: Boolean = true, val reason: String? = null)

@@ -21,7 +21,7 @@ class ChatViewModelFactory(private val context: Context,
                            private val dependency: ChatDependency
 ) :
         ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The match is on the exact class. A subclass of ChatViewModel, or any other ViewModel,
         // falls through to the exception.
         if (ChatViewModel::class.java == modelClass) {

@@ -32,7 +32,7 @@ import componentcontract.ComponentContract
 /**
  * 消息列表导出接口
  */
-interface IMessageListComponent : MessageViewContract, ComponentContract<MessageListCallback>,
+interface IMessageListComponent : MessageViewContract, ComponentContract<IMessageListComponent.MessageListCallback>,
     MessageListHost {
     /**
      * 列表监听接口
@@ -158,7 +158,7 @@ interface IMessageListComponent : MessageViewContract, ComponentContract<Message
     fun updateBannerHeight(bannerHeight: Int)
 
     /** recycleView **/
-    fun getRecyclerView(): RecyclerView
+    override fun getRecyclerView(): RecyclerView
 
     fun setItemShineManager(itemShineManager: ItemShineManager<*>)
     fun getItemShineManager(): ItemShineManager<*>
@@ -251,7 +251,7 @@ interface IMessageListComponent : MessageViewContract, ComponentContract<Message
     /** message **/
 
     /** data **/
-    fun getMessageList(): MutableLiveData<List<CardActionHandler<*>>>
+    override fun getMessageList(): MutableLiveData<List<CardActionHandler<*>>>
 
     fun getMessageListParams(): MessageListParams
 

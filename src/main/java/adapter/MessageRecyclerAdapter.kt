@@ -1,0 +1,8 @@
+package adapter
+
+import chat.vo.CardActionHandler
+
+/**
+ * The adapter of a list of messages.
+ */
+abstract class MessageRecyclerAdapter : RecyclerAdapter<CardActionHandler<*>, MessageViewHolder>()

@@ -1,0 +1,6 @@
+package app.textrender
+
+/**
+ * A listener of what a rendered text does.
+ */
+interface CalcScrollPosConf

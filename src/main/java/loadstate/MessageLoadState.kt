@@ -1,0 +1,6 @@
+package loadstate
+
+/**
+ * Where a message list's loading stands.
+ */
+enum class MessageLoadState { IDLE, LOADING, LOADED, FAILED }

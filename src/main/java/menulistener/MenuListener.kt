@@ -1,0 +1,10 @@
+package menulistener
+
+/**
+ * Hears a message menu show and close.
+ */
+interface MenuListener {
+    fun onMenuShown()
+
+    fun onMenuDismissed()
+}

@@ -1,0 +1,6 @@
+package messagecell
+
+/**
+ * How a message cell lays out its content: its widest.
+ */
+data class MessageCellConfig(val maxWidth: Int)

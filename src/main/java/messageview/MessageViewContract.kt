@@ -1,0 +1,6 @@
+package messageview
+
+/**
+ * A component of the chat window that other components find by its contract.
+ */
+interface MessageViewContract

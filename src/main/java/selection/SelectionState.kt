@@ -1,0 +1,6 @@
+package selection
+
+/**
+ * The messages selected in a list.
+ */
+data class SelectionState(val selectedIds: Set<String>)
