@@ -2,5 +2,5 @@ package com.ss.android.lark.appreciablelib;
 
 /** The scene that a timed operation belongs to. */
 public enum Scene {
-    MailRead, MailCompose, Feed
+    MailRead, MailCompose, Feed, Chat, Thread
 }
