@@ -17,6 +17,8 @@ import com.ss.android.lark.mail.impl.utils.ComposeFragmentHost;
 import com.ss.android.lark.mail.impl.view.BaseMailFragmentActivity;
 import com.ss.android.lark.saxmsa667.R;
 
+import com.ss.android.lark.passportc.internal.PassportImpl;
+
 import router.UriRequest;
 
 /** The compose screen: a new mail, a reply or forward of a mail, or a stored draft. */
@@ -28,8 +30,14 @@ public class ComposeMailActivity extends BaseMailFragmentActivity implements Com
     private ComposePresenter presenter;
     private boolean reloadOnResume;
 
-    /** Opens lark://client/mail/compose?action=reply&mail_id=ID (action new, reply, forward or draft). */
+    /**
+     * Opens lark://client/mail/compose?action=reply&mail_id=ID (action new, reply, forward or draft);
+     * with nobody signed in there is no mail to write from, and the link is not opened.
+     */
     public static boolean open(UriRequest request) {
+        if (PassportImpl.INSTANCE.currentSession() == null) {
+            return false;
+        }
         Intent intent = newIntent(request.getContext(), request.getUri().getQueryParameter("action"), request.getUri().getQueryParameter("mail_id"));
         if (!(request.getContext() instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -120,14 +128,23 @@ public class ComposeMailActivity extends BaseMailFragmentActivity implements Com
         getSupportFragmentManager().beginTransaction().add(containerId, fragment).commitNowAllowingStateLoss();
     }
 
+    /** Shows a panel again; one taken away before is put back. */
     @Override
     public void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().show(fragment).commitNowAllowingStateLoss();
+        if (fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().show(fragment).commitNowAllowingStateLoss();
+        } else {
+            addFragment(fragment, R.id.desp_fragment_container);
+        }
     }
 
+    /** Takes a panel away; the panels' container goes when it holds none. */
     @Override
     public void removeFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.desp_fragment_container) == null) {
+            findViewById(R.id.desp_fragment_container).setVisibility(android.view.View.GONE);
+        }
     }
 
     @Override

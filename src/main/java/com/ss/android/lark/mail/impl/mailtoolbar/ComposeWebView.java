@@ -397,6 +397,16 @@ public class ComposeWebView {
             });
         }
 
+        /** The user tapped an @-mention to rename it. */
+        @JavascriptInterface
+        public void onEditName(String atKey, String atName) {
+            HandlerUtils.post(() -> {
+                if (mentionCallback != null) {
+                    mentionCallback.onEditName(atKey, atName);
+                }
+            });
+        }
+
         @JavascriptInterface
         public void onReady() {
             HandlerUtils.post(() -> {
