@@ -79,8 +79,9 @@ class FolderManageActivity : AppActivity(), FileListDependency {
     override fun showActions(isDownload: Boolean, extraAction: IActionTitlebar.Action) {
         val actions = findViewById<LinearLayout>(R.id.folder_manage_actions)
         actions.removeAllViews()
-        actions.addView(action(getString(R.string.folder_manage_download), isDownload) { download() })
-        actions.addView(action(extraAction.getText(), true) { extraAction.performAction(it) })
+        val size = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT)
+        actions.addView(action(getString(R.string.folder_manage_download), isDownload) { download() }, size)
+        actions.addView(action(extraAction.getText(), true) { extraAction.performAction(it) }, LinearLayout.LayoutParams(size))
     }
 
     private fun action(text: String, enabled: Boolean, onClick: (View) -> Unit) = TextView(this).apply {
