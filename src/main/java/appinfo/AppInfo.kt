@@ -6,7 +6,8 @@ import com.ss.android.lark.appsetting.api.SettingManager
  * This app as the maker's platform knows it: its app id, as the settings give it (0 until they do).
  */
 class AppInfo private constructor() {
-    fun getAppId(): Int = SettingManager.getInstance().getValue("app_id")?.toIntOrNull() ?: 0
+    val appId: Int
+        get() = SettingManager.getInstance().getValue("app_id")?.toIntOrNull() ?: 0
 
     companion object {
         private val INSTANCE = AppInfo()

@@ -8,5 +8,8 @@ object Logger2 {
     fun info(tag: String, msg: String) = Log.i(tag, msg)
 
     @JvmStatic
+    fun log(tag: String, msg: String) = Log.i(tag, msg)
+
+    @JvmStatic
     fun warn(tag: String, msg: String) = Log.w(tag, msg)
 }

@@ -5,11 +5,10 @@ import com.bytedance.ee.bear.bitable.statistic.BitableStatisticEventModel.Normal
 import com.bytedance.ee.bear.bitable.statistic.BitableStatisticService
 import java.io.Serializable
 import kotlin.jvm.JvmStatic
+import org.koin.java.KoinJavaComponent
 
 object RecordTraceReporter {
-    private val service: BitableStatisticService by org.koin.java.a_2.g(
-        BitableStatisticService::class.java, null, null, null, 14, null
-    )
+    private val service: BitableStatisticService by KoinJavaComponent.inject(BitableStatisticService::class.java)
 
     @JvmStatic
     fun startRecordTrace(): String {

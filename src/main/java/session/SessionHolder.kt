@@ -9,6 +9,14 @@ class SessionHolder(private val userSession: UserSession?) {
     val userId: String
         get() = userSession?.userId.orEmpty()
 
+    /** The user's tenant, by its code. */
+    val tenantCode: String
+        get() = userSession?.tenantId.orEmpty()
+
+    /** The brand that the user's tenant is on: the build's. */
+    val tenantBrand: String
+        get() = if (brand.BrandManager.getInstance().getBrandInfo().isFeishuBrand()) "feishu" else "lark"
+
     fun getUserSession(): UserSession? = userSession
 
     fun getSession(): UserSession? = userSession

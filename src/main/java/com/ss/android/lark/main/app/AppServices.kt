@@ -15,10 +15,7 @@ import inject.InjectedLazy
 import notificationapi.NotificationFactory
 import com.bytedance.ee.bear.account.AccountService
 import com.bytedance.ee.bear.account.AccountServiceImpl
-import com.bytedance.ee.bear.appsetting.AppSetting
 import com.bytedance.ee.bear.contract.NetService
-import com.bytedance.ee.bear.contract.config.InterfaceDomain
-import com.bytedance.ee.bear.contract.config.TenantInfo
 import com.bytedance.i18n.claymore.ClaymoreServiceLoader
 import com.bytedance.lark.rustclient.api.UserRustClient
 import com.ss.android.lark.appcontext.applifecycle.ActivityLifecycleListener
@@ -72,11 +69,6 @@ object AppServices {
         }
         ServiceLocator.bind(TabDataApi::class.java) { UserTabData() }
         ServiceLocator.bind(CookieAdapter::class.java) { CookieAdapter() }
-        ServiceLocator.bind(TenantInfoProvider::class.java) {
-            object : TenantInfoProvider {
-                override fun getTenantInfo() = TenantInfo(InterfaceDomain(AppSetting.getInstance().getValue("docs_api_domain", "") as String, ""))
-            }
-        }
         ServiceLocator.bind(NetService::class.java) { scope ->
             UserNetServiceImpl(scope.get(TenantInfoProvider::class.java), scope.get(PassportUserService::class.java), scope.get(CookieAdapter::class.java))
         }

@@ -6,6 +6,7 @@ import app.emoji.EmojiModule
 import app.main.MainFacade
 import app.maintab.SearchTab
 import app.maintab.VideoChatTab
+import com.bytedance.ee.bear.document.DocsModule
 import com.bytedance.ee.bear.drive.sdk.service.DriveModule
 import applink.devicebind.AppLinkHandlerRegistry
 import clipboardconfig.ClipboardSettings
@@ -52,6 +53,7 @@ class LarkApplication : Application() {
         LarkStorageModule.init(this)
         DriveModule.init(this, routerMapping)
         AppServices.register(this)
+        DocsModule.init(this, routerMapping)
         // This build is the international brand.
         ClaymoreServiceLoader.register(BrandApi::class.java) { BrandApi { false } }
         UserScopeManager.init()

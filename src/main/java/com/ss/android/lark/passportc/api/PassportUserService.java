@@ -1,5 +1,6 @@
 package com.ss.android.lark.passportc.api;
 
+import com.ss.android.lark.passportc.entity.UserSession;
 import com.ss.android.lark.passportc.entity.UserState;
 
 import session.SessionHolder;
@@ -10,6 +11,10 @@ import session.SessionHolder;
  */
 public interface PassportUserService {
     SessionHolder getUser();
+
+    default UserSession getSession() {
+        return getUser().getSession();
+    }
 
     State getState();
 

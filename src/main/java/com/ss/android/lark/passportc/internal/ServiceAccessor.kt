@@ -12,6 +12,8 @@ interface ServiceAccessor {
 
     fun getUserScope(session: UserSession): ServiceScope = scopeOf(session)
 
+    fun getScope(session: UserSession): ServiceScope = scopeOf(session)
+
     fun forSession(session: UserSession): ServiceScope = scopeOf(session)
 
     fun getAccountInfo(session: UserSession): AccountInfo = AccountInfo(session.userId, session.tenantId)

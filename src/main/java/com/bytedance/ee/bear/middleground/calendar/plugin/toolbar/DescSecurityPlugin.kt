@@ -30,7 +30,7 @@ class DescSecurityPlugin(val pluginFrom: DescPluginFrom) : BaseWebPlugin() {
     }
 
     inner class ImageCopyFailedHandler : JSHandler<String> {
-        override fun handle(data: String?, callback: ResultCallback<*>?) {
+        override fun handle(data: String?, callback: ResultCallback?) {
             // Payload and callback are ignored; each event only sets the shared flag to true, and
             // nothing here resets it.
             ImageSecurity.shared.markCopyFailed(true)
@@ -38,7 +38,7 @@ class DescSecurityPlugin(val pluginFrom: DescPluginFrom) : BaseWebPlugin() {
     }
 
     inner class ImageUnviewableClickHandler : JSHandler<String> {
-        override fun handle(data: String?, callback: ResultCallback<*>?) {
+        override fun handle(data: String?, callback: ResultCallback?) {
             ImageSecurity.shared.markUnviewableClick(true)
         }
     }

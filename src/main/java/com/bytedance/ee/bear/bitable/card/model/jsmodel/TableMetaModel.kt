@@ -1,0 +1,7 @@
+package com.bytedance.ee.bear.bitable.card.model.jsmodel
+
+/** A table's metadata as a base page sends it. */
+class TableMetaModel {
+    /** One colour of a table's palette. */
+    class ColorsMap
+}

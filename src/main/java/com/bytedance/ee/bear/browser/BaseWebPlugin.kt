@@ -1,0 +1,26 @@
+package com.bytedance.ee.bear.browser
+
+import com.bytedance.ee.bear.browser.plugin.LifecycleEvent
+import jsbridge.JSHandler
+
+/**
+ * A plugin of a web page's host: it binds its JS APIs while attached.
+ */
+abstract class BaseWebPlugin {
+    protected var host: WebHost? = null
+        private set
+
+    open fun onAttachToHost(host: WebHost?) {
+        this.host = host
+    }
+
+    open fun onDetachFromHost(host: WebHost?) {
+        this.host = null
+    }
+
+    open fun onPause(event: LifecycleEvent?) {}
+
+    fun bindJSHandler(name: String, handler: JSHandler<*>) {
+        host?.bindJSHandler(name, handler)
+    }
+}

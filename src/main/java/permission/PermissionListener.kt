@@ -1,0 +1,6 @@
+package permission
+
+/** Hears a doc locked or unlocked. */
+fun interface PermissionListener {
+    fun onLockChanged(token: String, locked: Boolean)
+}

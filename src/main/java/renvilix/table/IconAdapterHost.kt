@@ -1,0 +1,4 @@
+package renvilix.table
+
+/** How a table lays its records out. */
+class IconAdapterHost
