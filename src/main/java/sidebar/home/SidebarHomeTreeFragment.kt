@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.ss.android.lark.passportc.api.OwnerChecker
 import com.ss.android.lark.passportc.convention.PassportConventionHelper
 import com.ss.android.lark.passportc.entity.UserSession
@@ -125,7 +124,7 @@ class SidebarHomeTreeFragment : SidebarBaseFragment(), UserScopeView, CommentInt
         super.onDestroyView()
     }
 
-    override fun onLoadMore(refreshLayout: SmartRefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -26,7 +26,7 @@ class SidebarRefreshHeader(
         inflateTimed(LayoutInflater.from(context), R.layout.sidebar_refresh_header, this)
         progressView = findViewById(R.id.sidebar_refresh_progress)
         // 初始状态
-        progressView.o()
+        progressView.stopLoading()
     }
 
     override fun getView(): View = this
@@ -71,16 +71,16 @@ class SidebarRefreshHeader(
 
     /**
      * 联动 SpaceLoadingImage 状态：
-     * - 状态不是 None → n()
-     * - 状态回到 None → o()
+     * - 状态不是 None → startLoading()
+     * - 状态回到 None → stopLoading()
      */
     override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
-        // Only None runs o(); every other state, including pulling, refreshing and finishing, runs
-        // n().
+        // Only None runs stopLoading(); every other state, including pulling, refreshing and
+        // finishing, runs startLoading().
         if (newState == RefreshState.None) {
-            progressView.o()
+            progressView.stopLoading()
         } else {
-            progressView.n()
+            progressView.startLoading()
         }
     }
 

@@ -104,11 +104,14 @@ public interface NetService {
         public void setHost(String host) { this.host = host; }
         public Map<String, String> getHeaders() { return headers; }
         public Map<String, String> getParams() { return params; }
+        public void setParams(Map<String, String> params) { this.params = params; }
         public String getBody() { return body; }
+        public void setBody(String body) { this.body = body; }
         public Map<String, String> getFormParams() { return formParams; }
         public Map<String, Object> getExtras() { return extras; }
         public MultipartBody getMultipartForm() { return multipartForm; }
         public int getMethod() { return method; }
+        public void setMethod(int method) { this.method = method; }
         public boolean isPathRewritable() { return pathRewritable; }
     }
 }

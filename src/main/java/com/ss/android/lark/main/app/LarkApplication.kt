@@ -32,6 +32,7 @@ import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.openplatform.OpenPlatformModule
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.lark.utils.LarkContext
+import homepage.DocsHomeModule
 import navgraph.AppGraphRepository
 import navgraph.AppNavArgsTypes
 import router.Router
@@ -80,6 +81,7 @@ class LarkApplication : Application() {
         FeedServices.register(this)
         TabDataManager.getTabManager().registerTab(SearchTab(), getString(R.string.main_tab_search))
         TabDataManager.getTabManager().registerTab(VideoChatTab(), getString(R.string.vc_tab_name))
+        DocsHomeModule.init(this)
     }
 
     companion object {
