@@ -17,6 +17,7 @@ open class UDBaseDialogBuilder<T : UDBaseDialogBuilder<T>>(val context: Context)
     internal var autoDismiss = false
     internal var cancelOnTouchOutside = true
     internal var orientation = ActionBottomOrientation.HORIZONTAL
+    internal var marginDp = 0
 
     /** A footer button: its view id, its text and what a click does (null only closes). */
     open class Action(val id: Int, val textRes: Int, val listener: DialogInterface.OnClickListener?) {
@@ -50,6 +51,9 @@ open class UDBaseDialogBuilder<T : UDBaseDialogBuilder<T>>(val context: Context)
     private fun self(): T = this as T
 
     fun controller(controller: UDDialogController): T = self().also { this.controller = controller }
+
+    /** The space, in dp, that the dialog keeps from each side of the screen. */
+    fun marginInDp(dp: Int): T = self().also { marginDp = dp }
 
     fun message(message: CharSequence?): T = self().also { this.message = message }
 

@@ -51,6 +51,10 @@ open class UDDialogController(val context: Context) {
         dialog.window?.run {
             setGravity(mGravity)
             setWindowAnimations(mAnimStyle)
+            builder?.marginDp?.takeIf { it > 0 }?.let {
+                val metrics = context.resources.displayMetrics
+                setLayout(metrics.widthPixels - (2 * it * metrics.density).toInt(), android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
         }
     }
 

@@ -1,0 +1,4 @@
+package m90
+
+/** The document that the comment panel works in. */
+interface CommentEnvironment
