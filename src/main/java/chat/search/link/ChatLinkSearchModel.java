@@ -168,7 +168,7 @@ public class ChatLinkSearchModel extends BaseChatSearchModel implements LinkSear
 
     @Override
     public void searchWithCallback(search.request.SearchRequest callChatInsideSearchRequest, IGetDataCallback<ChatInsideSearchResponse> callback, boolean showLoading) {
-        loadLinkResults(callChatInsideSearchRequest.key, callChatInsideSearchRequest.path, callChatInsideSearchRequest.type, callChatInsideSearchRequest.count, callback, showLoading);
+        loadLinkResults(callChatInsideSearchRequest.key, callChatInsideSearchRequest.path, callChatInsideSearchRequest.type, callChatInsideSearchRequest.count, callback, false);
     }
 
     @Override
