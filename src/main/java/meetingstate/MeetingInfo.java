@@ -13,7 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class MeetingInfo {
     public interface Listener {
-        void onParticipantsChanged(List<Participant> participants);
+        default void onParticipantsChanged(List<Participant> participants) {
+        }
     }
 
     private final List<Participant> participants = new CopyOnWriteArrayList<>();

@@ -73,7 +73,7 @@ class MeetingTabTest {
         assertEquals(MeetingStatus.ONTHECALL, session.meetingStatus)
         assertTrue(session.meetingStore.meetingInfo.self.is_host())
         assertEquals("Video meeting", page.requireView().findViewById<TextView>(R.id.vc_meeting_topic).text.toString())
-        val module = session.rootControl.modules.single() as TabContainerPresenter
+        val module = session.rootControl.modules.filterIsInstance<TabContainerPresenter>().single()
         assertSame(module.viewControl, session.rootControl.rootViewControl.findViewControl(TabContainerContract::class.java))
         val tabs = activity.findViewById<UDTabLayout>(R.id.mmTabLayout)
         assertEquals(listOf("Subtitles", "Summary"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
@@ -93,7 +93,7 @@ class MeetingTabTest {
         val rootControl = MeetingStateStore.currentState!!.rootControl
         val subtitles = rootControl.subtitleControl as MMMeetingSubtitleFragment
         val summary = rootControl.summaryControl as MMMeetingSummaryFragment
-        val control = (rootControl.modules.single() as TabContainerPresenter).control
+        val control = rootControl.modules.filterIsInstance<TabContainerPresenter>().single().control
         assertEquals(MMTabFragmentType.SUBTITLE, control.getTabType())
 
         activity.findViewById<UDTabLayout>(R.id.mmTabLayout).getChildAt(1).performClick()

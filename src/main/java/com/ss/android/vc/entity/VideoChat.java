@@ -23,6 +23,7 @@ public class VideoChat {
     private MeetingSource meetingSource = MeetingSource.VC_FROM_USER;
     private String meetingNumber;
     private VideoChatSettings videoChatSettings = new VideoChatSettings();
+    private VcMsgInfo msgInfo;
 
     public VideoChat(String id, Type type) {
         this.id = id;
@@ -67,5 +68,38 @@ public class VideoChat {
 
     public void setVideoChatSettings(VideoChatSettings videoChatSettings) {
         this.videoChatSettings = videoChatSettings;
+    }
+
+    public VcMsgInfo getMsgInfo() {
+        return msgInfo;
+    }
+
+    public void setMsgInfo(VcMsgInfo msgInfo) {
+        this.msgInfo = msgInfo;
+    }
+
+    private ParticipantMeetingRole participantMeetingRoleForLobby;
+    private ByteviewUser syncRoom;
+
+    /**
+     * The role this user joins with once admitted from the lobby.
+     */
+    public ParticipantMeetingRole getParticipantMeetingRoleForLobby() {
+        return participantMeetingRoleForLobby;
+    }
+
+    public void setParticipantMeetingRoleForLobby(ParticipantMeetingRole role) {
+        this.participantMeetingRoleForLobby = role;
+    }
+
+    /**
+     * The meeting room whose audio this device shares, or null.
+     */
+    public ByteviewUser getSyncRoom() {
+        return syncRoom;
+    }
+
+    public void setSyncRoom(ByteviewUser syncRoom) {
+        this.syncRoom = syncRoom;
     }
 }

@@ -54,4 +54,14 @@ public class VideoChatSettings {
     public void setMaxParticipantNum(int maxParticipantNum) {
         this.maxParticipantNum = maxParticipantNum;
     }
+
+    private boolean enableLobby;
+
+    public boolean isEnableLobby() {
+        return enableLobby;
+    }
+
+    public void setEnableLobby(boolean enableLobby) {
+        this.enableLobby = enableLobby;
+    }
 }

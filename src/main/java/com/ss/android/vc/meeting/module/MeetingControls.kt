@@ -67,3 +67,11 @@ interface RecordControl {
 interface ConditionalAccessControl {
     fun onUnsafeParticipantLeave(participant: Participant?)
 }
+
+interface FullScreenVideoControl {
+    fun isShowing(): Boolean
+}
+
+interface PanelControl {
+    fun isShow(): Boolean
+}

@@ -1,10 +1,14 @@
 package com.ss.android.vc.meeting.module;
 
+import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl;
+import com.ss.android.vc.meeting.module.floatingwindow.FloatingWindowController;
+import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyControl;
 import com.ss.android.vc.meeting.module.mm.subtitle.control.SubtitleControl;
 import com.ss.android.vc.meeting.module.mm.summary.control.SummaryControl;
 import com.ss.android.vc.meeting.module.mvp.MvpPresenter;
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider;
 import com.ss.android.vc.meeting.module.mvptemp.MvpModule;
+import com.ss.android.vc.meeting.module.myai.mvp.IMyAIControl;
 import com.ss.android.vc.meeting.module.viewmode.ViewModeControl;
 
 import java.util.ArrayList;
@@ -26,6 +30,7 @@ public class RootControl {
     private final Map<Class<?>, Object> controls = new ConcurrentHashMap<>();
     private final List<MvpPresenter<?, ?, ?>> modules = new ArrayList<>();
     private VCRootViewControl rootViewControl;
+    private final FloatingWindowController floatingWindowController = new FloatingWindowController(this);
 
     public RootControl(MeetingSession meetingSession) {
         this.meetingSession = meetingSession;
@@ -158,5 +163,36 @@ public class RootControl {
 
     public ConditionalAccessControl getConditionalAccessControl() {
         return getControl(ConditionalAccessControl.class);
+    }
+
+    public FullScreenVideoControl getFullScreenVideoControl() {
+        return getControl(FullScreenVideoControl.class);
+    }
+
+    public PanelControl getPanelControl() {
+        return getControl(PanelControl.class);
+    }
+
+    public IMyAIControl getMyAIControl() {
+        return getControl(IMyAIControl.class);
+    }
+
+    public IBreakoutRoomControl getBreakoutRoomControl() {
+        return getControl(IBreakoutRoomControl.class);
+    }
+
+    /**
+     * The lobby's control: whether this device waits in the meeting's lobby.
+     */
+    public ReceiveLobbyControl getReceiveLobbyPresenter() {
+        return getControl(ReceiveLobbyControl.class);
+    }
+
+    public FloatingWindowController getFloatingWindowController() {
+        return floatingWindowController;
+    }
+
+    public FloatingWindowController getFloatWindowControl() {
+        return floatingWindowController;
     }
 }

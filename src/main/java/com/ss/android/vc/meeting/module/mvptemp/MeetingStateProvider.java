@@ -298,6 +298,17 @@ public interface MeetingStateProvider {
 
     boolean isFollowingPresenter();
 
+    com.ss.android.vc.meeting.module.audio.AudioPresenter getAudioPresenter();
+
+    String getUniqueId();
+
+    /**
+     * Binds a view component (as the component factory made it) to the meeting screen.
+     */
+    void bindView(Object component);
+
+    FeatureConfig getFeatureConfig();
+
     SharingController getSharingController();
 
     String getBreakoutRoomId();

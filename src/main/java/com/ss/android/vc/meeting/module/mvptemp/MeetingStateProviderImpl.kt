@@ -61,6 +61,8 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     private val speakerListeners = CopyOnWriteArrayList<ActiveSpeakerCalculator.ActiveSpeakerListener>()
     private val callMeListeners = CopyOnWriteArrayList<CallMeStateHolder.Listener>()
     private var componentFactory: ComponentFactory? = null
+    private val audioPresenter = com.ss.android.vc.meeting.module.audio.AudioPresenter(session)
+    val boundViews = CopyOnWriteArrayList<Any>()
 
     private val chat: VideoChat get() = session.videoChat
     private val settings: VideoChatSettings get() = chat.videoChatSettings
@@ -187,4 +189,8 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun getScreenShareData(): InMeetingData.ScreenSharedData? = null
     override fun addMeetingInfoListener(listener: MeetingInfo.Listener) = getMeetingInfo().addListener(listener)
     override fun removeMeetingStatusListener(listener: MeetingStatus.Listener) = session.removeMeetingStatusListener(listener)
+    override fun getAudioPresenter() = audioPresenter
+    override fun getUniqueId(): String = chat.id
+    override fun bindView(component: Any?) { if (component != null && component !in boundViews) boundViews.add(component) }
+    override fun getFeatureConfig() = FeatureConfig(settings.isEnableLobby)
 }

@@ -4,7 +4,17 @@ import android.view.ViewGroup
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.meeting.module.RootControl
 import com.ss.android.vc.meeting.module.VCRootViewControl
+import com.ss.android.vc.meeting.module.breakoutroom.BreakoutRoomControl
+import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl
+import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyControl
+import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyPresenter
+import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyRouter
+import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyViewControl
 import com.ss.android.vc.meeting.module.mvp.MvpPresenter
+import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsControl
+import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsPresenter
+import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsRouter
+import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsViewControl
 import vc.meeting.tabcontainer.TabContainerControl
 import vc.meeting.tabcontainer.TabContainerPresenter
 import vc.meeting.tabcontainer.TabContainerPresenterView
@@ -25,7 +35,13 @@ class MvpModule {
         val tabContainer = TabContainerPresenter(
             TabContainerControl(meetingService, TabControlFacade(rootControl)), tabViewControl, TabContainerRouter(rootControl, rootViewControl)
         )
-        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer)
+        val tipsView = TipsViewControl(host).also { rootViewControl.addViewControl(it) }
+        val tips = TipsPresenter(TipsControl(meetingService).also { rootControl.registerControl(TipsControl::class.java, it) }, tipsView, TipsRouter(rootControl, rootViewControl))
+        val lobbyControl = ReceiveLobbyControl(meetingService).also { rootControl.registerControl(ReceiveLobbyControl::class.java, it) }
+        val lobbyView = ReceiveLobbyViewControl(host).also { rootViewControl.addViewControl(it) }
+        val lobby = ReceiveLobbyPresenter(lobbyControl, lobbyView, ReceiveLobbyRouter(rootControl, rootViewControl))
+        rootControl.registerControl(IBreakoutRoomControl::class.java, BreakoutRoomControl(meetingService))
+        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby)
         modules.forEach { it.create() }
         return modules
     }

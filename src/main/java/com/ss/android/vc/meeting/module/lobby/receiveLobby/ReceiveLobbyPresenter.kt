@@ -10,8 +10,8 @@ import com.ss.android.vc.meeting.framework.manager.MeetingUtil
 import com.ss.android.vc.meeting.module.mvp.MvpPresenter
 import factory.ComponentFactory
 import meeting.events.MeetingSession
-import state.MeetingInfo
-import state.SharingController
+import meetingstate.MeetingInfo
+import meetingstate.SharingController
 
 class ReceiveLobbyPresenter : MvpPresenter<ReceiveLobbyControl, ReceiveLobbyViewControl, ReceiveLobbyRouter>, MeetingInfo.Listener, SharingController.Listener,
     LobbyStateListenerHolder.InterpretationListener, ControlEventHolder.ControlEventListener {
@@ -138,7 +138,7 @@ class ReceiveLobbyPresenter : MvpPresenter<ReceiveLobbyControl, ReceiveLobbyView
     }
 
     override fun getRtcContext(): MeetingSession? {
-        return meetingService?.rtcContext
+        return meetingService?.rtcSession
     }
 
     override fun showFloatingWindow() {

@@ -98,7 +98,7 @@ class TipsPresenter(
     }
 
     override fun getMeetingSession(): MeetingSession? {
-        return meetingService?.getRtcContext()
+        return meetingService?.getRtcSession()
     }
 
     /**
@@ -144,11 +144,11 @@ class TipsPresenter(
      * Any null link in the chain gives null: meeting service, RTC context or video chat.
      */
     override fun getMsgInfo(): VcMsgInfo? {
-        return this.meetingService?.getRtcContext()?.getVideoChat()?.msgInfo
+        return this.meetingService?.getRtcSession()?.getVideoChat()?.msgInfo
     }
 
     override fun getVideoChat(): VideoChat? {
-        return this.meetingService?.getRtcContext()?.getVideoChat()
+        return this.meetingService?.getRtcSession()?.getVideoChat()
     }
 
 }

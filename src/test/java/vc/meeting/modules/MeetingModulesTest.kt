@@ -1,0 +1,150 @@
+package vc.meeting.modules
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.ss.android.lark.main.app.MainActivity
+import com.ss.android.lark.maintab.data.TabDataManager
+import com.ss.android.lark.saxmsa667.R
+import com.ss.android.vc.dependency.VcDependency
+import com.ss.android.vc.entity.ByteviewUser
+import com.ss.android.vc.entity.Participant
+import com.ss.android.vc.entity.ParticipantType
+import com.ss.android.vc.entity.VCTipsNormalType
+import com.ss.android.vc.entity.VcMsgInfo
+import com.ss.android.vc.entity.VideoChat
+import com.ss.android.vc.meeting.module.VCBreakoutRoomInfo
+import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl
+import com.ss.android.vc.meeting.module.lobby.pb.VCManageNotify
+import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyControl
+import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyPresenter
+import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsControl
+import locator.ServiceLocator
+import meeting.events.MeetingSession
+import meeting.events.VideoChatComponent
+import meetingstate.MeetingStateStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The in-meeting modules as the meeting tab's screen creates them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MeetingModulesTest {
+    private var controller: ActivityController<MainActivity>? = null
+
+    private fun openMeetingTab(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
+        VcDependency.getDependency().launchVcTab(controller!!.get())
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller!!.get()
+    }
+
+    /** A meeting that this device joins as a guest, not as its host. */
+    private fun joinAsGuest(lobby: Boolean): MeetingSession {
+        val component = ServiceLocator.getService(RuntimeEnvironment.getApplication(), VideoChatComponent::class.java)!!
+        val videoChat = VideoChat("m-guest", VideoChat.Type.MEET)
+        videoChat.videoChatSettings.isEnableLobby = lobby
+        return MeetingSession(component, videoChat, Participant(ByteviewUser("guest", "d1", ParticipantType.LARK_USER), "Guest", 0)).also { it.start() }
+    }
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        MeetingStateStore.currentState?.leave()
+        TabDataManager.getTabManager().clearCache()
+    }
+
+    @Test
+    fun tipsShowTheServersMessageUntilDismissed() {
+        val activity = openMeetingTab()
+        val tips = MeetingStateStore.currentState!!.rootControl.getControl(TipsControl::class.java)
+        val view = activity.findViewById<TextView>(R.id.vc_meeting_tips)
+        assertEquals(View.GONE, view.visibility)
+
+        tips.onMsgInfo(VcMsgInfo(VcMsgInfo.Type.TIPS, "The host muted everyone"))
+        assertEquals(View.VISIBLE, view.visibility)
+        assertEquals("The host muted everyone", view.text.toString())
+        tips.setCountDownDismiss(true)
+        view.performClick()
+        assertTrue(tips.isTipsShowing())
+        tips.setCountDownDismiss(false)
+        view.performClick()
+        assertFalse(tips.isTipsShowing())
+
+        // the standing tip shows once the message is gone
+        tips.setNormalTips(VCTipsNormalType.RECORDING, true)
+        assertEquals("This meeting is being recorded", view.text.toString())
+        tips.setNormalTips(VCTipsNormalType.RECORDING, false)
+        assertEquals(View.GONE, view.visibility)
+    }
+
+    @Test
+    fun aGuestWaitsInTheLobbyUntilTheHostAdmitsIt() {
+        val guest = joinAsGuest(lobby = true)
+        val activity = openMeetingTab()
+        assertEquals("Waiting for the host to let you in…", activity.findViewById<TextView>(R.id.vc_meeting_lobby).text.toString())
+        val presenter = guest.rootControl.modules.filterIsInstance<ReceiveLobbyPresenter>().single()
+        // the router asks the lobby's control, not the presenter back
+        assertTrue(presenter.isReceiveLobbyRequired())
+
+        val lobby = guest.rootControl.getControl(ReceiveLobbyControl::class.java)
+        val other = Participant(ByteviewUser("u2", "d2", ParticipantType.LARK_USER), "Other", 0)
+        lobby.enterLobby(other)
+        // a guest can't admit
+        assertFalse(lobby.admit(other.user))
+        guest.meetingStore.meetingInfo.self.setHost(true)
+        assertTrue(lobby.admit(other.user))
+        assertTrue(guest.meetingStore.meetingInfo.participants.contains(other))
+        assertFalse(lobby.remove(other.user))
+        assertTrue(lobby.getLobbyParticipants().isEmpty())
+    }
+
+    @Test
+    fun withoutALobbyNobodyWaits() {
+        val guest = joinAsGuest(lobby = false)
+        val activity = openMeetingTab()
+        assertEquals(View.GONE, activity.findViewById<TextView>(R.id.vc_meeting_lobby).visibility)
+        assertFalse(guest.rootControl.getReceiveLobbyPresenter().isReceiveLobbyRequired())
+    }
+
+    @Test
+    fun breakoutRoomsOpenJoinAndCloseBackToTheMainRoom() {
+        openMeetingTab()
+        val rooms = MeetingStateStore.currentState!!.rootControl.getBreakoutRoomControl()
+        val heard = mutableListOf<String>()
+        rooms.addAssignListener(object : IBreakoutRoomControl.BreakoutRoomAssignListener {
+            override fun onAssignSuccess(originId: String?, dstId: String?) { heard.add("ok $originId>$dstId") }
+            override fun onAssignFailed(originId: String?, dstId: String?) { heard.add("failed $originId>$dstId") }
+        })
+        rooms.handleManageNotify(VCManageNotify(VCManageNotify.Action.OPEN, null, listOf(VCBreakoutRoomInfo("r1", "Room 1"), VCBreakoutRoomInfo("r2", "Room 2"))))
+        assertTrue(rooms.isBreakoutRoomOpen())
+        assertEquals(2, rooms.getRoomCount())
+
+        rooms.handleManageNotify(VCManageNotify(VCManageNotify.Action.JOIN, "r9"))
+        assertTrue(rooms.isInMainRoom())
+        rooms.handleManageNotify(VCManageNotify(VCManageNotify.Action.JOIN, "r2"))
+        assertEquals("r2", rooms.breakoutRoomId)
+        assertEquals(IBreakoutRoomControl.Status.JOINED, rooms.getStatus())
+        assertEquals("Room 2", rooms.getCurrentRoomInfo()!!.topic)
+
+        rooms.handleManageNotify(VCManageNotify(VCManageNotify.Action.CLOSE, null))
+        assertTrue(rooms.isInMainRoom())
+        assertFalse(rooms.isBreakoutRoomOpen())
+        assertNull(rooms.getCurrentRoomInfo())
+        assertEquals(listOf("failed null>r9", "ok null>r2", "ok r2>null"), heard)
+    }
+}
