@@ -6,6 +6,7 @@ import app.navigation.routes.UrlOpener
 import com.bytedance.ee.bear.bitable.statistic.BitableStatisticService
 import com.bytedance.ee.bear.bitable.statistic.StatisticLogger
 import com.bytedance.ee.bear.contract.EventTracker
+import com.bytedance.ee.bear.tts.TtsServiceImpl
 import com.bytedance.i18n.claymore.ClaymoreServiceLoader
 import com.ss.android.lark.biz.core.api.UrlParams
 import com.ss.android.lark.passportc.api.PassportUserService
@@ -28,10 +29,11 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import routermapping.RouterMapping
+import tts.items.TtsService
 
 /**
  * The docs at the app's start: each user's docs domains and links, the docs services (in the
- * service registry and in Koin), and the docs links, which open in a docs page.
+ * service registry and in Koin) with reading docs aloud, and the docs links, which open in a docs page.
  */
 object DocsModule {
     @JvmStatic
@@ -45,6 +47,7 @@ object DocsModule {
         }
         ClaymoreServiceLoader.register(DocsHostService::class.java) { DocsHostServiceProxy(PassportImpl, UserScopes).also { Permission.register(it) } }
         ClaymoreServiceLoader.register(ReportBridge::class.java) { ReportBridgeImpl() }
+        ClaymoreServiceLoader.register(TtsService::class.java) { TtsServiceImpl() }
         // Koin holds the services of this run of the app alone.
         stopKoin()
         startKoin {

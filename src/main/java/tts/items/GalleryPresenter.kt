@@ -1,0 +1,4 @@
+package tts.items
+
+/** A read-aloud session: its playlist. */
+typealias GalleryPresenter = TtsItemManager
