@@ -65,6 +65,7 @@ import com.ss.android.lark.chat.chatwindow.chat.ChatWindowAdapter
 import com.ss.android.lark.chat.chatwindow.chat.v2.component.message.ChatImageErrDetector
 import com.ss.android.lark.chat.chatwindow.chat.v2.component.message.ChatViewModel
 import com.ss.android.lark.chat.chatwindow.chat.v2.component.message.ChatViewModelFactory
+import com.ss.android.lark.chat.chatwindow.chat.v2.component.message.MessageActionAdapter
 import com.ss.android.lark.chat.chatwindow.chat.v2.push.DefaultChatDependency
 import com.ss.android.lark.chat.entity.chat.Chat
 import com.ss.android.lark.chat.entity.chatter.ChatChatter
@@ -117,6 +118,16 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
     private val messageFilters = CopyOnWriteArrayList<MessageFilter>()
     private val namedFilters = CopyOnWriteArrayList<NamedFilter<Any>>()
     private val previewListener = ChatPreviewListener()
+    /** The handler of the message cells: a tap on a message marks it read. */
+    private val actions = object : MessageActionAdapter() {
+        override fun onMessageVOClicked(messageVO: chat.vo.AbsMessageVO<*>) = onMessageRead(messageVO.id)
+
+        override fun onMessageRead(messageId: String) {
+            eventReporter.sendImChatMainClick(viewModel.chat.value ?: return, "message", messageId)
+        }
+
+        override fun getContext() = this@ChatWindowActivity
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -151,7 +162,8 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
         val detector = ChatImageErrDetector { FeatureGatingModule.getFeatureGatingService().isEnable(it) }
         val imageCell = RoundedImageCell(listContext, { _, item -> Log.i(TAG, "image ${item.id}") }, CalcScrollPosConf(resources.displayMetrics.widthPixels * 2 / 3))
         adapter = ChatWindowAdapter(imageCell, ReplyThreadBottomTipBinder(listContext), detector)
-        adapter.onItemClick = { view, item -> onMessageClick(view, item) }
+        adapter.onItemClick = { view, item -> actions.onMessageVOClicked(item); onMessageClick(view, item) }
+        adapter.actions = actions
         recyclerView = RecyclerView(this).apply {
             id = R.id.chat_message_list
             layoutManager = LinearLayoutManager(context)

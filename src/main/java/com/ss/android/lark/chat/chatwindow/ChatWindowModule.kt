@@ -2,6 +2,8 @@ package com.ss.android.lark.chat.chatwindow
 
 import android.app.Activity
 import android.content.Intent
+import app.textrender.cache.TextRenderCache
+import app.textrender.cache.TextRenderer
 import chat.search.link.ChatLinkSearchActivity
 import com.ss.android.lark.chat.mergeforward.MergeForwardActivity
 import router.UriRequest
@@ -10,7 +12,8 @@ import routermapping.RouterMapping
 /**
  * The chat window's links and plugins, registered at the app's start: opening a chat, a thread of
  * it and its detail show the chat window at the link's chat (and position); the link search shows
- * the search of its chat's links, and the merge-forward link the viewer of the forwarded messages.
+ * the search of its chat's links, and the merge-forward link the viewer of the forwarded messages. Message texts are parsed through the
+ * text renderer's cache.
  */
 object ChatWindowModule {
     private val CHAT_LINKS = listOf("/client/chat/open", "/client/chat/thread", "/client/chat/detail")
@@ -20,9 +23,12 @@ object ChatWindowModule {
         mapping.addHandler("/client/chat/search/link") { open(it, ChatLinkSearchActivity::class.java) }
         mapping.addHandler("/client/chat/merge_forward") { open(it, MergeForwardActivity::class.java) }
         ChatWindowPlugins.register(PROVIDER)
+        TextRenderer.instance.setCache(TextRenderCache(TEXT_CACHE_SIZE, LAYOUT_CACHE_SIZE))
     }
 
     private val PROVIDER = ChatWindowPluginProvider()
+    private const val TEXT_CACHE_SIZE = 500
+    private const val LAYOUT_CACHE_SIZE = 200
 
     private fun openChat(request: UriRequest) = open(request, ChatWindowActivity::class.java)
 

@@ -17,6 +17,7 @@ import com.ss.android.lark.chat.base.view.vo.message.GalleryRouter
 import com.ss.android.lark.chat.chatwindow.biz.component.messagelist.render.cell.image.ImageMessageViewHolder
 import com.ss.android.lark.chat.chatwindow.chat.data.convert.textrender.v2.TextParseRequestV2
 import com.ss.android.lark.chat.chatwindow.chat.v2.component.message.ChatImageErrDetector
+import com.ss.android.lark.chat.chatwindow.chat.v2.component.message.MessageActionAdapter
 import com.ss.android.lark.chat.entity.message.Message
 import com.ss.android.lark.chat.entity.message.content.BaseTextContent
 import com.ss.android.lark.chat.export.entity.message.Content
@@ -33,6 +34,8 @@ class ChatWindowAdapter(
     private val detector: ChatImageErrDetector?,
 ) : MessageRecyclerAdapter() {
     var onItemClick: (View, CardActionHandler<*>) -> Unit = { _, _ -> }
+    /** The handler of the messages' cells: told when a message's view is bound, mounted and unmounted. */
+    var actions: MessageActionAdapter? = null
     var showTip = false
         set(value) {
             field = value
@@ -78,6 +81,15 @@ class ChatWindowAdapter(
         }
         holder.itemView.setOnClickListener { onItemClick(it, item) }
         bindHandlers(holder, item)
+        actions?.onMessageVOBound(holder.itemView, item as AbsMessageVO<messagecontent.MessageBody<*>>)
+    }
+
+    override fun onViewAttachedToWindow(holder: MessageViewHolder) {
+        actions?.onMessageViewMounted()
+    }
+
+    override fun onViewDetachedFromWindow(holder: MessageViewHolder) {
+        actions?.onMessageViewUnmounted()
     }
 
     private fun textOf(view: TextView, item: CardActionHandler<*>): CharSequence {
