@@ -16,6 +16,13 @@ import com.ss.android.vc.entity.VcMsgInfo
 import com.ss.android.vc.entity.VideoChat
 import com.ss.android.vc.meeting.module.VCBreakoutRoomInfo
 import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl
+import com.ss.android.vc.meeting.module.callme.CallMeControl
+import com.ss.android.vc.meeting.module.callme.CallMeDialog
+import com.ss.android.vc.meeting.module.callme.CallMePresenter
+import meetingstate.CallMeStateHolder
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import com.ss.android.vc.meeting.module.lobby.pb.VCManageNotify
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyControl
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyPresenter
@@ -146,5 +153,45 @@ class MeetingModulesTest {
         assertFalse(rooms.isBreakoutRoomOpen())
         assertNull(rooms.getCurrentRoomInfo())
         assertEquals(listOf("failed null>r9", "ok null>r2", "ok r2>null"), heard)
+    }
+
+    @Test
+    fun callMeSwitchesTheAudioBetweenInternetPhoneAndNone() {
+        val activity = openMeetingTab()
+        val session = MeetingStateStore.currentState!!
+        val callMe = session.rootControl.modules.filterIsInstance<CallMePresenter>().single()
+        val modes = mutableListOf<Int>()
+        session.meetingStateProvider.addCallMeStateListener(object : CallMeStateHolder.Listener {
+            override fun onAudioModeChanged(mode: Int) { modes.add(mode) }
+        })
+        val tips = session.rootControl.getControl(TipsControl::class.java)
+
+        // the user picks "call my phone" in the audio dialog
+        session.rootControl.getControl(CallMeControl::class.java).showCallMeDialog(activity, callMe.queryAudioMode(), CallMeDialog.CallMeClickCallback { callMe.switchAudioMode(it) })
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Call my phone", dialog.listView.adapter.getItem(1))
+        shadowOf(dialog.listView).performItemClick(1)
+        assertTrue(callMe.isCallMeActive())
+        assertTrue(VCTipsNormalType.CALLING in tips.normalTips)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the server put the call through: phone audio, the device's microphone muted
+        assertEquals(2, callMe.queryAudioMode())
+        assertFalse(callMe.isCallMeActive())
+        assertFalse(VCTipsNormalType.CALLING in tips.normalTips)
+        assertTrue(session.byteRtc.isLocalAudioMuted)
+        assertEquals("Using phone audio", ShadowToast.getTextOfLatestToast())
+
+        callMe.switchAudioMode(3)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, callMe.queryAudioMode())
+        assertTrue(session.meetingStateProvider.audioPresenter.isMicMuted())
+
+        session.meetingStateProvider.audioPresenter.muteMicrophone(false, "test")
+        callMe.switchAudioMode(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, callMe.queryAudioMode())
+        assertFalse(session.byteRtc.isLocalAudioMuted)
+        assertEquals("Using device audio now", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(2, 3, 1), modes)
     }
 }

@@ -1,6 +1,7 @@
 package com.ss.android.vc.meeting.module;
 
 import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl;
+import com.ss.android.vc.meeting.module.callme.CallMeContract;
 import com.ss.android.vc.meeting.module.floatingwindow.FloatingWindowController;
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyControl;
 import com.ss.android.vc.meeting.module.mm.subtitle.control.SubtitleControl;
@@ -194,5 +195,9 @@ public class RootControl {
 
     public FloatingWindowController getFloatWindowControl() {
         return floatingWindowController;
+    }
+
+    public CallMeContract getCallMeControl() {
+        return getControl(CallMeContract.class);
     }
 }

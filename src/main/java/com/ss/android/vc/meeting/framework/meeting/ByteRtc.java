@@ -65,4 +65,27 @@ public class ByteRtc {
     public boolean isLocalVideoMuted() {
         return localVideoMuted;
     }
+
+    /**
+     * Mutes what the others say (playback), as when the meeting's audio goes through a phone.
+     */
+    public void muteRemoteAudio(boolean mute) {
+        VcRtcService.getInstance().setPlaybackDigitalMute(mute);
+    }
+
+    public void startMicCapture() {
+        VcRtcService.getInstance().startLocalAudioCapture();
+    }
+
+    public void stopMicCapture() {
+        VcRtcService.getInstance().stopLocalAudioCapture();
+    }
+
+    /**
+     * A webinar's attendee listens only.
+     */
+    public boolean isAudienceMode() {
+        Participant self = session.getMeetingStore().getMeetingInfo().getSelf();
+        return self != null && self.getMeetingRole() == com.ss.android.vc.entity.ParticipantMeetingRole.WEBINAR_ATTENDEE;
+    }
 }

@@ -255,8 +255,8 @@ class CallMeControlPresenter(meetingService: MeetingStateProvider) :
     }
 
     private fun getCurrentMeetingRole(): ParticipantMeetingRole? {
-        val currentParticipant = meetingService.getMeetingInfo().getSelfParticipant()
-        val role = currentParticipant?.participantRoleSettings?.meetingRole
+        val currentParticipant = meetingService.getMeetingInfo().getSelf()
+        val role = currentParticipant?.meetingRole
         return role
     }
 
@@ -284,7 +284,7 @@ class CallMeControlPresenter(meetingService: MeetingStateProvider) :
         
         // Capture is skipped when the mic is muted and capture may be stopped. When
         // audience-no-audio is on, audience mode also skips it.
-        if (meetingService.getRtcContext().getSettingState().getMicState().isMuted() && canCaptureAudio()) {
+        if (meetingService.getAudioPresenter().isMicMuted() && canCaptureAudio()) {
             Logger2.info(getTAG(), "[switchToInternetAudio]", "mute && canStopAudioCapture, don't audio capture")
         } else {
             if (VCFunctionSwitchService.getAudienceNoAudio()) {

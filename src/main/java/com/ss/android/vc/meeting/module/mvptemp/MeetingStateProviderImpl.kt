@@ -63,6 +63,12 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     private var componentFactory: ComponentFactory? = null
     private val audioPresenter = com.ss.android.vc.meeting.module.audio.AudioPresenter(session)
     val boundViews = CopyOnWriteArrayList<Any>()
+    private val userContext = object : UserComponentContext {
+        override fun getRequestContext(): String? = session.videoChatComponent.getUserId()
+    }
+    private val callMeState = object : CallMeStateHolder {
+        override fun notifyAudioModeChanged(mode: Int) = callMeListeners.forEach { it.onAudioModeChanged(mode) }
+    }
 
     private val chat: VideoChat get() = session.videoChat
     private val settings: VideoChatSettings get() = chat.videoChatSettings
@@ -139,7 +145,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun getPassword(): String? = null
     override fun <T : MeetingTempService?> getService(serviceClass: Class<T>): T? = null
     override fun getType(): VideoChat.Type = chat.type
-    override fun getUserComponentContext(): UserComponentContext? = null
+    override fun getUserComponentContext(): UserComponentContext = userContext
     override fun getVideoChat(): VideoChat = chat
     override fun removeRosterListener(rosterListener: RosterControl.Listener) { rosterListeners.remove(rosterListener) }
     override fun isAudioMode(): Boolean = false
@@ -162,7 +168,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun setComponentFactory(factory: ComponentFactory) { componentFactory = factory }
     override fun getRemoteParticipants(): List<Participant> = getParticipants().filter { it !== getSelf() }
     override fun getMeetingStatus(): MeetingStatus = session.meetingStatus
-    override fun getCallMeStateHolder(): CallMeStateHolder? = null
+    override fun getCallMeStateHolder(): CallMeStateHolder = callMeState
     override fun isAllMuted(): Boolean = false
     override fun isLarkLive(): Boolean = false
     override fun getByteRtc(): ByteRtc = session.byteRtc

@@ -6,6 +6,12 @@ import com.ss.android.vc.meeting.module.RootControl
 import com.ss.android.vc.meeting.module.VCRootViewControl
 import com.ss.android.vc.meeting.module.breakoutroom.BreakoutRoomControl
 import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl
+import com.ss.android.vc.meeting.module.callme.CallMeContract
+import com.ss.android.vc.meeting.module.callme.CallMeControl
+import com.ss.android.vc.meeting.module.callme.CallMeControlPresenter
+import com.ss.android.vc.meeting.module.callme.CallMePresenter
+import com.ss.android.vc.meeting.module.callme.CallMeRouter
+import com.ss.android.vc.meeting.module.callme.CallMeView
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyControl
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyPresenter
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyRouter
@@ -41,7 +47,10 @@ class MvpModule {
         val lobbyView = ReceiveLobbyViewControl(host).also { rootViewControl.addViewControl(it) }
         val lobby = ReceiveLobbyPresenter(lobbyControl, lobbyView, ReceiveLobbyRouter(rootControl, rootViewControl))
         rootControl.registerControl(IBreakoutRoomControl::class.java, BreakoutRoomControl(meetingService))
-        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby)
+        val callMeControl = CallMeControlPresenter(meetingService).also { rootControl.registerControl(CallMeControl::class.java, it) }
+        val callMe = CallMePresenter(callMeControl, CallMeView(), CallMeRouter(rootControl, rootViewControl))
+        rootControl.registerControl(CallMeContract::class.java, callMe)
+        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe)
         modules.forEach { it.create() }
         return modules
     }
