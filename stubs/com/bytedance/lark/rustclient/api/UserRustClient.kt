@@ -11,6 +11,8 @@ import com.bytedance.lark.pb.im.v1.GetTopicGroupsRequest
 import com.bytedance.lark.pb.im.v1.GetTopicGroupsResponse
 import com.bytedance.lark.sdk.refactor.SdkError
 import com.squareup.wire.Message
+import com.ss.android.lark.pb.videochat.GetVCTabMeetingRequest
+import com.ss.android.lark.pb.videochat.VCTabMeeting
 import com.squareup.wire.ProtoAdapter
 import io.reactivex.Observable
 import java.util.concurrent.ConcurrentHashMap
@@ -72,6 +74,10 @@ class UserRustClient(val userId: String) {
                 }
                 GetTopicGroupsResponse(entity, options)
             }
+            Command.GET_VC_TAB_MEETING_DETAIL -> {
+                val id = (request.builder as GetVCTabMeetingRequest).meeting_id
+                vc_tab_meetings[id] ?: throw NoSuchElementException("no meeting $id")
+            }
             else -> throw UnsupportedOperationException("no request ${request.command}")
         }
     }
@@ -80,6 +86,8 @@ class UserRustClient(val userId: String) {
         const val NOT_FOUND = 404
 
         @JvmField val server = Entity()
+        /** The meetings that the server keeps for the users' meeting tabs, by meeting id. */
+        @JvmField val vc_tab_meetings = ConcurrentHashMap<String, VCTabMeeting>()
         /** The server's files (images, backgrounds), by their key. */
         @JvmField val files = java.util.concurrent.ConcurrentHashMap<String, ByteArray>()
         /** The server's translations: by target language, each source text's translation. */

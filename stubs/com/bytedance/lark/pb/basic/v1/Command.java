@@ -5,5 +5,6 @@ package com.bytedance.lark.pb.basic.v1;
 public enum Command {
     GET_TOPIC_GROUPS,
     GET_CHAT_TODOS,
-    GET_CHAT_COMPLETED_TODOS
+    GET_CHAT_COMPLETED_TODOS,
+    GET_VC_TAB_MEETING_DETAIL
 }

@@ -26,6 +26,8 @@ import com.ss.android.lark.feed.app.FeedServices
 import com.ss.android.lark.framework.assembly.emoji.UpdateEmojisTask
 import com.ss.android.lark.chat.chatwindow.ChatWindowModule
 import com.ss.android.lark.integrator.im.ImModule
+import com.ss.android.vc.meeting.module.tab3.detail.VCTabDetailActivity
+import vc.presetting.WebinarPresettingActivity
 import com.ss.android.lark.mail.impl.compose.ComposeMailActivity
 import com.ss.android.lark.mail.userscope.UserScopeManager
 import com.ss.android.lark.maintab.data.TabDataManager
@@ -92,5 +94,7 @@ class LarkApplication : Application() {
         @JvmStatic
         val routerMapping: RouterMapping = RouterMapping().addRoute("/client/main", AppGraphRepository.MAIN)
             .addHandler("/client/mail/compose", ComposeMailActivity::open)
+            .addHandler(VCTabDetailActivity.PATH, VCTabDetailActivity::open)
+            .addHandler(WebinarPresettingActivity.PATH, WebinarPresettingActivity::open)
     }
 }
