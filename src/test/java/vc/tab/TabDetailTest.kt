@@ -28,8 +28,8 @@ class TabDetailTest {
     private var page: ActivityController<VCTabDetailActivity>? = null
 
     private fun meeting(id: String, status: Int = 2) = VCTabMeeting(
-        id, "123456789", "Weekly sync", "ann", status, 0, linkedMapOf("ann" to "Ann", "bob" to "Bob"),
-        listOf("bob"), 3, listOf("https://minutes.example/r1")
+        id, "123456789", "Weekly sync", "tab-ann", status, 0, linkedMapOf("tab-ann" to "Ann", "tab-bob" to "Bob"),
+        listOf("tab-bob"), 3, listOf("https://minutes.example/r1")
     ).also { UserRustClient.vc_tab_meetings[id] = it }
 
     private fun open(user: String, link: String): VCTabDetailActivity {
@@ -54,7 +54,7 @@ class TabDetailTest {
     @Test
     fun theDetailLinkShowsTheMeetingWithTheHostsSections() {
         meeting("m1")
-        val detail = open("ann", "lark://client/vc/tab/detail?meeting_id=m1")
+        val detail = open("tab-ann", "lark://client/vc/tab/detail?meeting_id=m1")
         assertEquals("Weekly sync", detail.text(R.id.vc_tab_detail_topic))
         assertEquals("Meeting ID 123456789 · Ended", detail.text(R.id.vc_tab_detail_info))
         assertEquals("Participants (2): Ann, Bob", detail.text(R.id.vc_tab_detail_participants))
@@ -67,7 +67,7 @@ class TabDetailTest {
     @Test
     fun anAttendeeSeesNoSignInNorVotes() {
         meeting("m2")
-        val detail = open("bob", "lark://client/vc/tab/detail?meeting_id=m2")
+        val detail = open("tab-bob", "lark://client/vc/tab/detail?meeting_id=m2")
         assertEquals("Participants (2): Ann, Bob", detail.text(R.id.vc_tab_detail_participants))
         assertEquals("", detail.text(R.id.vc_tab_detail_sign_in))
         assertEquals("", detail.text(R.id.vc_tab_detail_votes))
@@ -77,7 +77,7 @@ class TabDetailTest {
     @Test
     fun aMeetingGoneFromTheServerShowsEmptyOnRefresh() {
         meeting("m3", status = 1)
-        val detail = open("ann", "lark://client/vc/tab/detail?meeting_id=m3")
+        val detail = open("tab-ann", "lark://client/vc/tab/detail?meeting_id=m3")
         assertEquals("Meeting ID 123456789 · In progress", detail.text(R.id.vc_tab_detail_info))
         UserRustClient.vc_tab_meetings.clear()
         detail.findViewById<TextView>(R.id.vc_tab_detail_refresh).performClick()
