@@ -406,9 +406,7 @@ public class ListItemModel {
         Document d = new Document();
         d.setNodeToken(m.getNodeToken());
         d.setNodeName(m.getNodeName());
-        // creatorId is parsed as a decimal int. A null or non-numeric value, or one outside int
-        // range such as "3000000000", throws NumberFormatException and no Document is returned.
-        d.setCreatorId(Integer.parseInt(m.getCreatorId()));
+        d.setCreatorId(m.getCreatorId());
         d.setParentToken(m.getParentToken());
         d.setOwnerAvatarUrl(m.getOwnerAvatarUrl());
         d.setIconKey(m.getIconKey());
@@ -441,11 +439,9 @@ public class ListItemModel {
         d.setLastOpenTime(m.getLastOpenTime());
         d.setChildCount(m.getChildCount());
         d.setIconUrl(m.getIconUrl());
-        // These three values go into the extra info object instead of top-level fields. If
-        // getExtraInfo returns null, these lines throw NullPointerException.
-        d.getExtraInfo().setOwnerAvatar(m.getOwnerAvatar());
-        d.getExtraInfo().setViewCount(m.getViewCount());
-        d.getExtraInfo().setEditorName(m.getEditorName());
+        d.setOwnerAvatar(m.getOwnerAvatar());
+        d.getPathInfo().setViewCount(m.getViewCount());
+        d.setEditorName(m.getEditorName());
         // The int sort weight is turned into a strategy object by the factory instead of being
         // copied as a number.
         d.setSortStrategy(SortStrategyFactory.create(m.getSortWeight()));
@@ -467,7 +463,7 @@ public class ListItemModel {
         d.setDepth(m.getDepth());
         d.setRecycled(m.getRecycled());
         d.setLastEditorName(m.getLastEditorName());
-        d.setRevision(m.getRevision());
+        d.setRevision(String.valueOf(m.getRevision()));
         d.setOffline(m.getOffline());
         d.setTitle(m.getTitle());
         d.setSharePath(m.getSharePath());
@@ -500,8 +496,7 @@ public class ListItemModel {
 
     /**
      * Converts each model in input order. When isEmpty reports nothing to convert, a new empty
-     * list is returned, never null. If one conversion throws, for example on a non-numeric
-     * creatorId, the exception leaves this method and no partial list is returned.
+     * list is returned, never null.
      */
     public static ArrayList<Document> toDocumentList(List<ListItemModel> models) {
         ArrayList<Document> docs = new ArrayList<>();

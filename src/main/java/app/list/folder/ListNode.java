@@ -9,7 +9,6 @@ import java.util.List;
 
 import lists.ListUtils;
 import monitor.ListAddMonitor;
-import numbers.NumberUtils;
 
 /**
  * Row shape of list queries and the converter between Document and the stored entities DraftEntry,
@@ -427,9 +426,7 @@ public class ListNode {
         Document d = new Document();
         d.setTitle(item.getTitle());
         d.setCreatorId(item.getCreatorId());
-        // The string token becomes a number here, with -1 as the fallback given to parseOrDefault.
-        // fromDocument turns it back with String.valueOf, so "42" goes to 42 and back to "42".
-        d.setParentToken(NumberUtils.parseOrDefault(item.getParentToken(), -1));
+        d.setParentToken(item.getParentToken());
         d.setUrl(item.getUrl());
         d.setFolderToken(item.getFolderToken());
         d.setOwnerName(item.getOwnerName());
@@ -540,16 +537,15 @@ public class ListNode {
     }
 
     /**
-     * Builds the storable draft from a Document. parentToken is written with String.valueOf, so a
-     * parent token of -1 is stored as "-1". Shortcuts only get the shortcut flag. Creator, owner
+     * Builds the storable draft from a Document. Shortcuts only get the shortcut flag. Creator, owner
      * and editor names, collaboration, mime type, sort order, mount point and parent name are
      * copied for plain nodes only, so a shortcut draft leaves them unset.
      */
     public static DraftEntry fromDocument(Document document) {
         DraftEntry entity = new DraftEntry();
 
-        entity.setToken(document.getToken());
-        entity.setParentToken(String.valueOf(document.getParentToken()));
+        entity.setToken(document.getKey());
+        entity.setParentToken(document.getParentToken());
         entity.setTitle(document.getTitle());
         entity.setUrl(document.getUrl());
         entity.setFolderToken(document.getFolderToken());
@@ -643,7 +639,7 @@ public class ListNode {
     public static FileEntity toListItem(Document document, int index) {
         FileEntity entity = new FileEntity();
 
-        entity.setToken(document.getToken());
+        entity.setToken(document.getKey());
         entity.setIndex(index);
         entity.setUpdateTime(document.getUpdateTime());
         // Update and create times are turned from null into "", so these rows never hold null
@@ -721,7 +717,7 @@ public class ListNode {
             shortCut.setFilterType(strategy.getFilterType());
             shortCut.setOwnerFilter(strategy.getOwnerFilter());
 
-            shortCut.setToken(document.getToken());
+            shortCut.setToken(document.getKey());
             shortCut.setUpdateTime(item.getUpdateTime());
             shortCut.setExtra(item.getExtra());
             shortCut.setOpenTime(item.getOpenTime());

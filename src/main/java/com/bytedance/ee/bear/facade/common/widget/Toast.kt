@@ -8,4 +8,8 @@ object Toast {
     fun showFailureText(context: Context, resId: Int) {
         android.widget.Toast.makeText(context, resId, android.widget.Toast.LENGTH_SHORT).show()
     }
+
+    /** Shows the text for the given duration (android.widget.Toast's LENGTH_SHORT or LENGTH_LONG). */
+    @JvmStatic
+    fun showText(context: Context, text: CharSequence, duration: Int) = android.widget.Toast.makeText(context, text, duration).show()
 }

@@ -1,0 +1,6 @@
+package lists
+
+object ListUtils {
+    @JvmStatic
+    fun isEmpty(list: Collection<*>?): Boolean = list.isNullOrEmpty()
+}

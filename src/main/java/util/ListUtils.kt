@@ -1,0 +1,6 @@
+package util
+
+object ListUtils {
+    @JvmStatic
+    fun isEmpty(list: Collection<*>?): Boolean = list.isNullOrEmpty()
+}
