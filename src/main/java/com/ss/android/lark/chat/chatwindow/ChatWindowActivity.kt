@@ -54,6 +54,7 @@ import com.ss.android.lark.biz.im.api.MessageInterceptor
 import com.ss.android.lark.biz.im.api.OpenApp
 import com.ss.android.lark.biz.im.api.Permission
 import com.ss.android.lark.biz.im.api.bundle.ChatBundle
+import com.ss.android.lark.biz.im.api.extension.chat_window.ChatWindowOpenViewModel
 import com.ss.android.lark.biz.im.api.extension.chat_window.ChatWindowTitleBar
 import com.ss.android.lark.biz.im.api.extension.chat_window.TitleBarActionKey
 import com.ss.android.lark.biz.im.api.extension.message.MessageFilter
@@ -145,7 +146,9 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
 
             override fun release() = Unit
         })
-        viewModel.loadChatInitData { onChatLoaded() }
+        viewModel.loadChatInitData {
+            if (it == ChatWindowOpenViewModel.ComponentReplaceWith.FAKE_CHAT_COMPONENT) showNotFound() else onChatLoaded()
+        }
     }
 
     private fun buildViews(): View {
@@ -201,6 +204,12 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
                 }
             }
         }
+    }
+
+    /** A chat that cannot be had: the window says so, and nothing can be sent. */
+    private fun showNotFound() {
+        titleView.setText(R.string.chat_not_found)
+        keyboardView.isEnabled = false
     }
 
     private fun onChatLoaded() {

@@ -129,13 +129,16 @@ class ChatWindowTest {
     }
 
     @Test
-    fun aChatOfWhichTheUserIsNoMemberIsPreviewed() {
+    fun aChatOfWhichTheUserIsNoMemberIsPreviewedAndAMissingOneSaysSo() {
         signIn("owner")
         val chat = newChat("Open")
         signIn("guest")
         val window = open("lark://client/chat/detail?chatId=${chat.id}", ChatWindowActivity::class.java)
         assertEquals("Open", window.viewModel.chat.value!!.name)
         assertFalse(window.getKeyboardHost().isKeyboardEnabled())
+        val missing = open("lark://client/chat/open?chatId=missing", ChatWindowActivity::class.java)
+        assertFalse(missing.isFinishing)
+        assertFalse(missing.getKeyboardHost().isKeyboardEnabled())
     }
 
     @Test

@@ -29,8 +29,8 @@ import com.ss.android.lark.log.Log
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The view model of a chat window: loads the chat and its latest messages, keeps them in the
- * message window, sends the user's messages and tells its message listeners of each change.
+ * The view model of a chat window: loads the chat and its latest messages (a dissolved chat closes
+ * the window), keeps them in the message window, sends the user's messages and tells its message listeners of each change.
  */
 class ChatViewModel(
     private val request: ChatWindowInitData,
@@ -73,7 +73,6 @@ class ChatViewModel(
             Log.e(TAG, "load chat ${request.chatId} failed: ${e.message}")
             initializeStateLiveData.value = InitializeState.INITIALIZED
             callback.onReplace(ComponentReplaceWith.FAKE_CHAT_COMPONENT)
-            chatContainer.closeChat()
         }
         CalcScrollPosConf.getInstance().getChatService().getChatById(request.chatId, callback(failed) { c: Chat ->
             fetcher.fetch(-1, PAGE_SIZE, callback({ show(c, emptyList(), callback) }) { list: List<MessageInfo> -> show(c, list, callback) })
@@ -81,6 +80,7 @@ class ChatViewModel(
     }
 
     private fun show(c: Chat, list: List<MessageInfo>, callback: ChatWindowOpenViewModel.ComponentReplaceCallback) {
+        if (c.dissolved) return chatContainer.closeChat()
         chat.value = c
         messages.setAll(list.map { ChatMessage(it.message, it.messageSender) })
         initData.value = chatdata.ChatWindowInitData(c, messages.filterIsInstance<ChatMessage>())
