@@ -1,8 +1,11 @@
-// Stands in for the RTC engine's (ByteRTC) API: the events of the channel that the engine reports.
+// Stands in for the RTC engine's (ByteRTC) API: the events of the channel that the engine reports,
+// and the volumes of the users that it hears (each uid with its volume, 0 to 255).
 package rtcapi;
 
 public interface RtcEventListener {
     void onJoinChannelSuccess(String channelId, String uid);
 
     void onLeaveChannel(String channelId);
+
+    void onAudioVolumeIndication(String[] uids, int[] volumes);
 }

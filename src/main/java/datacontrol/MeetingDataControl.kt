@@ -3,4 +3,4 @@ package datacontrol
 /**
  * The data of the content shared in a meeting.
  */
-interface MeetingDataControl
+interface MeetingDataControl : InternalDataControl

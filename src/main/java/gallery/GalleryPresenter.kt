@@ -1,6 +1,8 @@
 package gallery
 
+import symbol.Symbol
+
 /**
- * The presenter that a content view binds to.
+ * Which of the meeting's models a view model reads: the key it is kept under.
  */
-interface GalleryPresenter
+class GalleryPresenter(val modelKey: Symbol)

@@ -3,4 +3,6 @@ package meetingflags
 /**
  * Flags of a meeting's audio route and media state.
  */
-interface MeetingFlags
+interface MeetingFlags {
+    fun isEnabled(): Boolean
+}

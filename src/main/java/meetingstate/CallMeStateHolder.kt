@@ -1,7 +1,8 @@
 package meetingstate
 
 /**
- * The state of the meeting's "call me" phone audio; its listeners hear it change.
+ * The state of the meeting's "call me" phone audio, and whether the screen is shared as soon as
+ * the self joins; its listeners hear it change.
  */
 interface CallMeStateHolder {
     interface Listener {
@@ -9,4 +10,8 @@ interface CallMeStateHolder {
     }
 
     fun notifyAudioModeChanged(mode: Int)
+
+    fun isAutoShareEnabled(): Boolean
+
+    fun setAutoShareEnabled(enabled: Boolean)
 }

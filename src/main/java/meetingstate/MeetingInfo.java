@@ -2,6 +2,8 @@ package meetingstate;
 
 import com.ss.android.vc.entity.ByteviewUser;
 import com.ss.android.vc.entity.Participant;
+import com.ss.android.vc.entity.ParticipantInfo;
+import com.ss.android.vc.entity.ParticipantSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,37 @@ public class MeetingInfo {
             if (participant.getUser().equals(user)) return participant;
         }
         return null;
+    }
+
+    /**
+     * The participant that joined the RTC channel under this id (its user id), or null.
+     */
+    public Participant getParticipantByJoinId(String rtcJoinId) {
+        for (Participant participant : participants) {
+            if (participant.getUser().getUserId().equals(rtcJoinId)) return participant;
+        }
+        return null;
+    }
+
+    /**
+     * The name the meeting shows for a participant of it: its nickname, else its user id; null for
+     * one not in the meeting.
+     */
+    public ParticipantInfo getParticipantInfo(Participant participant) {
+        if (participant == null || findParticipant(participant.getUser()) == null) return null;
+        String nickname = participant.getNickname();
+        return new ParticipantInfo(participant, nickname == null || nickname.isEmpty() ? participant.getUser().getUserId() : nickname);
+    }
+
+    /**
+     * How many may speak: the participants not only listening (in a webinar's audience).
+     */
+    public int getSpeakerCount() {
+        int count = 0;
+        for (Participant participant : participants) {
+            if (participant.getParticipantSettings().getRtcMode() != ParticipantSettings.RtcMode.AUDIENCE_MODE) count++;
+        }
+        return count;
     }
 
     public void addParticipant(Participant participant) {

@@ -1,8 +1,22 @@
 package meetingstate
 
+import com.ss.android.vc.entity.VideoChatInMeetingInfo
+
 /**
- * The sharing in a meeting (screen, whiteboard, documents); its listeners hear it change.
+ * The sharing in a meeting (screen, whiteboard, documents), as the server last told it; its
+ * listeners hear it change.
  */
 interface SharingController {
-    interface Listener
+    interface Listener {
+        fun onInMeetingInfoUpdate(meetingInfo: VideoChatInMeetingInfo?) {}
+    }
+
+    fun getInMeetingInfo(): VideoChatInMeetingInfo
+
+    /** The server's word of what is shared now: kept, then told to the listeners. */
+    fun updateInMeetingInfo(inMeetingInfo: VideoChatInMeetingInfo)
+
+    fun addShareCallback(listener: Listener)
+
+    fun removeShareCallback(listener: Listener)
 }

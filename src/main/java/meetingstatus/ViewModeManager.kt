@@ -3,4 +3,6 @@ package meetingstatus
 /**
  * Switches the view modes of the in-meeting screen.
  */
-interface ViewModeManager
+interface ViewModeManager {
+    fun dismissBottomPanel()
+}

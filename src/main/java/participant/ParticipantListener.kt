@@ -1,6 +1,8 @@
 package participant
 
 /**
- * Hears what the user does with a participant shown in a menu.
+ * Hears what became of a request about a participant shown in a menu: done or not.
  */
-interface ParticipantListener
+interface ParticipantListener {
+    fun onResult(result: Boolean)
+}

@@ -7,4 +7,16 @@ interface PermissionControl {
     fun isEnabled(): Boolean
 
     fun isCoHost(): Boolean
+
+    /** The meeting is a webinar. */
+    fun isAvailable(): Boolean
+
+    /** The webinar is in progress. */
+    fun isActive(): Boolean
+
+    /** The self may share in the meeting. */
+    fun hasPermission(): Boolean
+
+    /** The app may use the camera. */
+    val isPermissionChecked: Boolean
 }

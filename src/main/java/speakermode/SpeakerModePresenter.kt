@@ -11,8 +11,8 @@ import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkStrat
 import com.ss.android.vc.meeting.module.viewmode.ViewModeControl
 import com.ss.android.vc.meeting.module.viewmode.base.InMeetingContentBasePresenter
 import com.ss.android.vc.meeting.utils.ParticipantUtil
-import meetinginfo.MeetingInfo
-import meetinginfo.MeetingStates
+import meetingstate.MeetingInfo
+import meetingstate.MeetingStates
 
 /**
  * 说话人模式的Presenter
@@ -95,7 +95,7 @@ class SpeakerModePresenter(control: SpeakerModeControl, viewControl: SpeakerMode
     override fun getSpeakerName(): String? {
         // Returns null without calling ParticipantUtil when there is no meeting service or RTC
         // context.
-        return meetingService?.getRtcContext()?.let { ParticipantUtil.getSpeakerName(it) }
+        return meetingService?.getRtcSession()?.let { ParticipantUtil.getSpeakerName(it) }
     }
 
     /**
@@ -213,7 +213,7 @@ class SpeakerModePresenter(control: SpeakerModeControl, viewControl: SpeakerMode
     override fun getCurrentSpeaker(): Participant? {
         // The lookup uses the roll-call user from the router. With no router, a null user is
         // passed in.
-        return meetingService.rtcContext.let {
+        return meetingService.rtcSession.let {
             ParticipantUtil.findParticipant(it, router?.getActiveSpeakerUser())
         }
     }
@@ -235,7 +235,7 @@ class SpeakerModePresenter(control: SpeakerModeControl, viewControl: SpeakerMode
     }
 
     override fun addMeetingInfoListener(listener: MeetingInfo.Listener) {
-        meetingService?.addInMeetingDataListener(listener)
+        meetingService?.addMeetingInfoListener(listener)
     }
 
     override fun onRtcJoinIdUpdated(rtcJoinId: String?) {
@@ -271,7 +271,7 @@ class SpeakerModePresenter(control: SpeakerModeControl, viewControl: SpeakerMode
     /**
      * Always returns the fixed tag, even though the return type allows null.
      */
-    override fun getTAG() : String? {
+    override fun getTAG() : String {
         return TAG
     }
 

@@ -20,7 +20,7 @@ class SpeakerModeRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
     fun getRtcStreamInfo(participant: Participant?): ParticipantInfo? {
         // Null when the meeting data or meeting info is missing. The participant is passed on as
         // given, null included.
-        return getMeetingService().getMeetingData()?.getMeetingInfo()?.getRtcStreamInfo(participant)
+        return getMeetingService().getMeetingData()?.getMeetingInfo()?.getParticipantInfo(participant)
     }
 
     /**
@@ -41,7 +41,7 @@ class SpeakerModeRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
      * 当前用户是不是发言人
      */
     fun isActiveSpeaker() : Boolean {
-        return rootControl.getMeetingControl().getMeeting().getModules().getModule(IFollowContentModel.key)?.isFollowSupported == true
+        return rootControl.meetingSession().modelContainer?.resolveModel<IFollowContentModel>(IFollowContentModel.key)?.isFollowSupported == true
     }
 
     /**
@@ -49,7 +49,7 @@ class SpeakerModeRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
      */
     fun getActiveSpeakerUser(): ByteviewUser? {
         // Null whenever the RTC context, its modules or the roll-call model is absent.
-        return getMeetingService().rtcContext?.getModules()?.rollCallModel?.getCurrentUser()
+        return getMeetingService().rtcSession?.getModules()?.rollCallModel?.getCurrentUser()
     }
 
     /**
@@ -75,7 +75,7 @@ class SpeakerModeRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
     fun isRollCallParticipant(participant: Participant?) : Boolean {
         // Any missing link in the chain gives false, so no participant is reported as in roll call
         // without a roll-call model.
-        return getMeetingService().rtcContext?.getModules()?.rollCallModel?.isInRollCall(participant) == true
+        return getMeetingService().rtcSession?.getModules()?.rollCallModel?.isInRollCall(participant) == true
     }
 
     fun getNetworkQuality(rtcJoinId: String?) : WeakNetworkStrategy.NetworkQualityInfo? {
@@ -83,12 +83,12 @@ class SpeakerModeRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
     }
 
     fun addWeakNetworkListener(listener: WeakNetworkListener?) {
-        rootControl.getConnectStateControl().addWeakNetworkListener(listener)
+        rootControl.getConnectStateControl().addConnectStateListener(listener)
     }
 
 
     fun removeWeakNetworkListener(listener: WeakNetworkListener?) {
-        rootControl.getConnectStateControl().removeWeakNetworkListener(listener)
+        rootControl.getConnectStateControl().removeConnectStateListener(listener)
     }
 
     fun getViewMode(): ViewModeControl.ViewMode? {

@@ -1,12 +1,21 @@
 package follow.content
 
-import az6.Logger
 import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.entity.VCNotice
+import com.ss.android.vc.entity.VideoChat
+import com.ss.android.vc.meeting.framework.meeting.rtcstream.SubscribeEventObserver
+import com.ss.android.vc.meeting.module.multi.whiteboard.CalcScrollPosConf
+import com.ss.android.vc.meeting.module.viewmode.ViewModeControl
+import com.ss.vc.core.inmeeting.module.follow.common.FollowPageStatus
+import followmodel.CcmWhiteBoardState
+import gallery.GalleryPresenter
+import meetingstatus.MeetingStatus2
 import com.ss.android.vc.entity.follow.FollowInfo
 import com.ss.android.vc.entity.request.CreateDocEntityRequest.CreateDocType
-import fz6.LoggerFactory
-import zk6.CreateDocCallback
+import logging.Logger
+import logging.LoggerFactory
+import symbol.Symbol
+import followcallback.CreateDocCallback
 import zk6.FollowStartCallback
 
 /**
@@ -45,7 +54,7 @@ interface IFollowContentModel {
 
     fun setFollowMode(mode: Int)
 
-    fun updateFollowInfo(followInfo: FollowInfo)
+    fun updateFollowInfo(followInfo: FollowInfo?)
 
     fun onFollowInfoChanged(followInfo: FollowInfo?)
 
@@ -95,10 +104,75 @@ interface IFollowContentModel {
 
     fun onSelfInterpretationRoleUpdate(lastSelf: Participant?, currentSelf: Participant?)
 
+    fun getFollowInfo(): FollowInfo?
+
+    /** The document shown now: the shared one, or a link opened from it. */
+    fun getCurrentInfo(): FollowInfo?
+
+    fun getLastFollowInfo(): FollowInfo?
+
+    fun isFollowInfoAvailable(followInfo: FollowInfo): Boolean
+
+    fun getVideoChat(): VideoChat?
+
+    fun getViewMode(): ViewModeControl.ViewMode?
+
+    fun getPageStatus(): FollowPageStatus
+
+    fun setPageStatus(status: FollowPageStatus)
+
+    fun addContentObserver(observer: SubscribeEventObserver)
+
+    fun removeContentObserver(observer: SubscribeEventObserver)
+
+    fun onAboutToAppear()
+
+    fun onContentViewDestroyed()
+
+    fun isSharingDevice(): Boolean
+
+    fun isShowCompanyInfo(): Boolean
+
+    fun isReceiveScreenFreeBrowsing(): Boolean
+
+    fun resumeScreenFreeBrowsing()
+
+    fun isFloatStatusBarShowing(): Boolean
+
+    fun createFloatMicModel(): MeetingStatus2
+
+    fun getWhiteboardModule(): CalcScrollPosConf?
+
+    fun isCCMWhiteBoardSharing(): Boolean
+
+    fun setCcmWhiteBoardState(state: CcmWhiteBoardState?)
+
+    fun shouldShowWhiteBoardSaveConfirm(): Boolean
+
+    fun showWhiteBoardSaveConfirm()
+
+    fun exitWhiteBoard()
+
+    fun exitTransPresenter()
+
+    fun setImageCrop(imageToken: String, crop: FloatArray?, matrix: Any)
+
+    fun setSoftKeyboardShown(tag: String, shown: Boolean)
+
+    fun shouldInterceptKeyboard(): Boolean
+
     companion object {
 
         // One logger, tagged "VC.IFollowContentModel", shared by every implementation through the
         // companion object.
         val logger: Logger = LoggerFactory.getLogger("VC.IFollowContentModel")
+
+        /** The key the meeting's follow model is found under in its model container. */
+        @JvmStatic
+        val key: Symbol = Symbol("VC.IFollowContentModel")
+
+        /** What a view model of the follow model reads it through. */
+        @JvmStatic
+        fun createDefaultStyle(): GalleryPresenter = GalleryPresenter(key)
     }
 }

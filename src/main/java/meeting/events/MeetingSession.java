@@ -7,6 +7,7 @@ import com.ss.android.vc.meeting.framework.meeting.DisplayMode;
 import com.ss.android.vc.meeting.module.RootControl;
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider;
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProviderImpl;
+import com.ss.vc.core.inmeeting.model.MeetingData;
 import com.ss.vc.core.inmeeting.model.service.RootService;
 import com.ss.vc.core.inmeeting.module.RootModelContainer;
 import com.ss.vc.meeting.framework.statemachine.SmEvents;
@@ -18,6 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import meetingstate.MeetingStateStore;
 import meetingstate.MeetingStore;
 import meetingstatus.MeetingStatus;
+import permission.MeetingPermissions;
+import permission.PermissionControl;
 
 /**
  * One meeting that this device is in: its video chat, who is in it, its RTC handle, the meeting
@@ -32,6 +35,7 @@ public class MeetingSession {
     private final ByteRtc byteRtc;
     private final MeetingStateProviderImpl meetingStateProvider;
     private final RootControl rootControl;
+    private final PermissionControl permissionControl;
     private final List<MeetingEventListener> eventListeners = new CopyOnWriteArrayList<>();
     private final List<MeetingStatus.Listener> statusListeners = new CopyOnWriteArrayList<>();
     private RootModelContainer modelContainer;
@@ -46,6 +50,7 @@ public class MeetingSession {
         this.byteRtc = new ByteRtc(this);
         this.meetingStateProvider = new MeetingStateProviderImpl(this);
         this.rootControl = new RootControl(this);
+        this.permissionControl = new MeetingPermissions(this);
         eventListeners.add(new MeetingEventForwarder(this));
     }
 
@@ -98,7 +103,29 @@ public class MeetingSession {
         return meetingStateProvider;
     }
 
+    /**
+     * Holds the meeting's user-scoped context, as the modules that fetch names reach it.
+     */
+    public MeetingStateProvider getUserComponentHolder() {
+        return meetingStateProvider;
+    }
+
+    public MeetingData getMeetingData() {
+        return meetingStore;
+    }
+
+    public PermissionControl permissionControl() {
+        return permissionControl;
+    }
+
     public RootControl getRootControl() {
+        return rootControl;
+    }
+
+    /**
+     * The meeting's modules, through the root control that holds them.
+     */
+    public RootControl getModules() {
         return rootControl;
     }
 

@@ -3,6 +3,7 @@ package meeting.events
 import calendar.CalendarHelper
 import chatbridge.ChatBridge
 import com.bytedance.lark.rustclient.api.UserRustClient
+import com.ss.android.lark.featuregating.FeatureGating
 import com.ss.android.lark.passportc.entity.UserSession
 import com.ss.android.vc.apm.ApmTracker
 import com.ss.android.vc.entity.VideoChat
@@ -90,6 +91,8 @@ interface VideoChatComponent : BaseComponent, UserIdProvider {
     fun isInternalBuild(): Boolean
 
     fun getUserInfoService(): IUserInfoService?
+
+    fun getFeatureGating(): FeatureGating?
 
     fun getUserInfoManager(): UserInfoManager?
 

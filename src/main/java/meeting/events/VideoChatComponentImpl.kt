@@ -3,6 +3,7 @@ package meeting.events
 import calendar.CalendarHelper
 import chatbridge.ChatBridge
 import com.bytedance.lark.rustclient.api.UserRustClient
+import com.ss.android.lark.featuregating.FeatureGating
 import com.ss.android.lark.passportc.entity.UserSession
 import com.ss.android.vc.apm.ApmTracker
 import com.ss.android.vc.entity.VideoChat
@@ -82,6 +83,7 @@ class VideoChatComponentImpl(private val userSession: UserSession, private val r
     override fun getSessionToken(): String = userSession.session
     override fun getTenantId(): String = userSession.tenantId
     override fun getUserComponent(): UserComponent = UserComponent.getInstance()
+    override fun getFeatureGating(): FeatureGating = FeatureGating.getInstance()
     override fun isRtcEnabled(): Boolean = true
     override fun isInternalBuild(): Boolean = false
     override fun isBigBUser(): Boolean = false

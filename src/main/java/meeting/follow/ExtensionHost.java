@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bytedance.ee.bear.facade.common.ExtensionActivityImpl;
 
-import callback.FragmentCallback;
+import com.ss.android.lark.api.ui.FragmentCallback;
 
 public interface ExtensionHost {
     void init(Context ctx);

@@ -13,9 +13,14 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import lobby.LobbyStateListenerHolder;
 
 public interface FollowController {
+    /**
+     * Hears the runtime of the followed document change its status.
+     */
+    interface Listener {
+        void onRuntimeStatusChanged(RuntimeStatus status);
+    }
 
     FollowInfo getFollowInfo();
 
@@ -46,7 +51,7 @@ public interface FollowController {
 
     void setFollowInfo(FollowInfo followInfo);
 
-    void setListener(LobbyStateListenerHolder listener);
+    void setListener(Listener listener);
 
     RuntimeStatus getRuntimeStatus();
 
@@ -57,6 +62,13 @@ public interface FollowController {
     void setPresenterId(String presenterId);
 
     void clearFollowState();
+
+    /**
+     * The follower's own place while it browses freely; null to follow the presenter again.
+     */
+    void setFreeBrowseState(FollowState state);
+
+    FollowState getFreeBrowseState();
 
     void getImageByDriveToken(String driveToken, float[] floats, IGetDataCallback<VFSPath> callback);
 

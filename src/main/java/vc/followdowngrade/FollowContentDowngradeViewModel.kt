@@ -15,19 +15,19 @@ import com.ss.vc.core.inmeeting.module.follow.uistate.downgrade.FollowContentDow
 import kotlin.jvm.internal.Ref
 import follow.content.FollowContentModel
 import follow.content.IFollowContentModel
-import presenter.IconAdapterHost
+import mvvm.BaseViewModel
 import util.ASUtil
 
 internal class FollowContentDowngradeViewModel(
     creatingId: String,
     userId: String
 ) :
-    IconAdapterHost<FollowContentDowngradeUIState, FollowContentDowngradeActions, FollowContentModel<FollowContentDowngradeActions>>(
+    BaseViewModel<FollowContentDowngradeUIState, FollowContentDowngradeActions, FollowContentModel<FollowContentDowngradeActions>>(
         creatingId,
         userId
     ),
     FollowContentDowngradeActions {
-    override fun getDefaultStyle(): GalleryPresenter {
+    override fun getPresenter(): GalleryPresenter {
         return IFollowContentModel.createDefaultStyle()
     }
 
@@ -181,7 +181,7 @@ internal class FollowContentDowngradeViewModel(
     /**
      * The view model serves as its own actions object.
      */
-    override fun getActions(): FollowContentDowngradeActions {
+    override fun getContract(): FollowContentDowngradeActions {
         return this
     }
 

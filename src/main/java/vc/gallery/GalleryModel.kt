@@ -1,7 +1,7 @@
 package vc.gallery
 
 import com.ss.vc.core.inmeeting.module.RootModelContainer
-import vc.base.BaseModel2
+import presenter.BaseModel2
 
 /**
  * Carries no state of its own; all behaviour comes from BaseModel2.

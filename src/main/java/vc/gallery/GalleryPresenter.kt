@@ -2,7 +2,7 @@ package vc.gallery
 
 import com.ss.android.vc.entity.ByteviewUser
 import com.ss.vc.core.inmeeting.model.service.RootService
-import vc.base.BasePresenter2
+import presenter.BasePresenter2
 
 class GalleryPresenter (
     rootService :RootService,

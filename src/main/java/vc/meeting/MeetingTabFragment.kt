@@ -32,6 +32,8 @@ class MeetingTabFragment : BaseTabFragment() {
         override fun getActivity(): Activity = requireActivity()
 
         override fun getRootView(): ViewGroup = requireView() as ViewGroup
+
+        override fun <T> getService(type: Class<T>): T? = session?.rootControl?.getControl(type)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

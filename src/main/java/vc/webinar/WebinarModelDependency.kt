@@ -1,6 +1,6 @@
 package vc.webinar
 
-import base.BaseModel2
+import presenter.BaseModel2
 import com.ss.vc.core.inmeeting.module.RootModelContainer
 
 /**

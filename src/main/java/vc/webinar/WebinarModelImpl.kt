@@ -1,6 +1,6 @@
 package vc.webinar
 
-import base.BasePresenter2
+import presenter.BasePresenter2
 import com.ss.vc.core.inmeeting.model.service.RootService
 import com.ss.vc.meeting.framework.statemachine.SmEvents
 import com.ss.vc.meeting.framework.statemachine.SmState
@@ -14,7 +14,7 @@ class WebinarModelImpl(
     /**
      * Captured once at construction; both getters query it on each read instead of caching.
      */
-    private val statusSource: PermissionControl = rootService.meeting().permissionControl()
+    private val statusSource: PermissionControl = rootService.getMeeting().permissionControl()
 
     override val isAvailable: Boolean
         get() = statusSource.isAvailable()

@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import permission.PermissionControl
 import symbol.Symbol
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,16 +64,12 @@ class MeetingCoreTest {
         rootControl.registerControl(HandsUpControl::class.java, object : HandsUpControl {
             override fun onHandsDown() { heard.add("handsDown") }
         })
-        var coHost = false
-        rootControl.registerControl(PermissionControl::class.java, object : PermissionControl {
-            override fun isEnabled() = true
-            override fun isCoHost() = coHost
-        })
         val events = session.meetingEventListeners
         events.forEach { it.onRecordMeeting(InMeetingData.RecordMeetingData()) }
         events.forEach { it.onHostHandsDownYou() }
         assertEquals(listOf("record", "reaction"), heard)
-        coHost = true
+        // the meeting's permissions: a co-host's hands go down
+        session.meetingStore.meetingInfo.self.isCoHost = true
         events.forEach { it.onHostHandsDownYou() }
         assertEquals(listOf("record", "reaction", "reaction", "handsDown"), heard)
         // events for controls that no module registered are dropped

@@ -1,5 +1,6 @@
 package vc.rtc.service
 
+import com.ss.android.vc.irtc.RtcAudioVolumeInfo
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProviderImpl
 import com.ss.vc.base.platform.impl.Logger2
 import meetingstate.MeetingStateStore
@@ -7,7 +8,8 @@ import rtcapi.RtcEventListener
 
 /**
  * The app's listener of the RTC engine's channel events: hands them to the current meeting, its RTC
- * handle first, then the RTC listeners of its modules. Events of another channel than the current
+ * handle first, then the RTC listeners of its modules; the users' volumes go to the meeting's
+ * active speaker calculator. Events of another channel than the current
  * meeting's are only logged.
  */
 object RtcEventListenerImpl : RtcEventListener {
@@ -27,5 +29,10 @@ object RtcEventListenerImpl : RtcEventListener {
         val meeting = meetingOf(channelId) ?: return
         meeting.byteRtc.onJoined(false)
         (meeting.meetingStateProvider as MeetingStateProviderImpl).getRtcListeners().forEach { it.onLeaveChannel(channelId) }
+    }
+
+    override fun onAudioVolumeIndication(uids: Array<String>, volumes: IntArray) {
+        val meeting = MeetingStateStore.currentState ?: return
+        meeting.meetingStateProvider.activeSpeakerCalculator.onAudioVolumeIndication(uids.indices.map { RtcAudioVolumeInfo(uids[it], volumes[it]) })
     }
 }

@@ -1,5 +1,6 @@
 package com.ss.vc.ez_mvvm
 
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
@@ -13,5 +14,10 @@ abstract class IUIState {
 
     fun post() {
         liveState.postValue(this)
+    }
+
+    /** Hands the state to the observers at once when on the main thread, else posts it. */
+    fun updateImmediately() {
+        if (Looper.myLooper() == Looper.getMainLooper()) liveState.value = this else post()
     }
 }

@@ -2,7 +2,7 @@ package com.ss.android.vc.entity;
 
 /**
  * A meeting's settings: its topic, secure mode (only invited users may join), whether it may go on
- * without a host, its sub type and the most participants it takes.
+ * without a host, its sub type, the most participants it takes and whether it is a webinar.
  */
 public class VideoChatSettings {
     public enum SubType {
@@ -14,6 +14,7 @@ public class VideoChatSettings {
     private boolean supportNoHost;
     private SubType subType = SubType.DEFAULT;
     private int maxParticipantNum;
+    private boolean webinar;
 
     public String getTopic() {
         return topic;
@@ -63,5 +64,16 @@ public class VideoChatSettings {
 
     public void setEnableLobby(boolean enableLobby) {
         this.enableLobby = enableLobby;
+    }
+
+    /**
+     * A webinar: panelists speak to an audience of attendees.
+     */
+    public boolean isWebinar() {
+        return webinar;
+    }
+
+    public void setWebinar(boolean webinar) {
+        this.webinar = webinar;
     }
 }

@@ -4,6 +4,7 @@ import com.ss.android.vc.entity.InMeetingData
 import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.irtc.RtcAudioVolumeInfo
 import com.ss.android.vc.meeting.module.volumeIndicator.VolumeBean
+import participant.ParticipantListener
 
 // The controls that the in-meeting events reach through the root control. Each module that handles
 // one of these events registers its control under the control's type.
@@ -68,10 +69,30 @@ interface ConditionalAccessControl {
     fun onUnsafeParticipantLeave(participant: Participant?)
 }
 
+/** A participant's video shown full screen. */
 interface FullScreenVideoControl {
     fun isShowing(): Boolean
+
+    fun startShare()
+
+    fun fetchParticipantName(participant: Participant?, listener: ParticipantListener?)
+
+    fun bindParticipant(participant: Participant?, listener: ParticipantListener?)
+
+    fun subscribeVideo(participant: Participant?, listener: ParticipantListener?)
+
+    fun clearVideo()
 }
 
+/** The side panels of the in-meeting screen; the main and the sub panel open together. */
 interface PanelControl {
     fun isShow(): Boolean
+
+    fun isPanelShowing(): Boolean?
+
+    fun isOpen(): Boolean
+
+    fun setPanelOpen(isOpen: Boolean)
+
+    fun setChecked(isChecked: Boolean, needRefresh: Boolean)
 }

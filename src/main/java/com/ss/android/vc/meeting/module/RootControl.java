@@ -4,12 +4,21 @@ import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl;
 import com.ss.android.vc.meeting.module.callme.CallMeContract;
 import com.ss.android.vc.meeting.module.floatingwindow.FloatingWindowController;
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyControl;
+import com.ss.android.vc.meeting.module.gallery.GalleryView;
+import com.ss.android.vc.meeting.module.gridcontent.GridContent;
+import com.ss.android.vc.meeting.module.hostsharescreen.HostShareScreenControl;
+import com.ss.android.vc.meeting.module.hostsharescreen.ShareScreenControl;
+import com.ss.android.vc.meeting.module.hideNonVideo.HideNonVideoControl;
 import com.ss.android.vc.meeting.module.mm.subtitle.control.SubtitleControl;
 import com.ss.android.vc.meeting.module.mm.summary.control.SummaryControl;
 import com.ss.android.vc.meeting.module.mvp.MvpPresenter;
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider;
+import com.ss.android.vc.meeting.module.multi.customPariticipantOrder.CustomGridOrderControl;
+import com.ss.android.vc.meeting.module.multi.whiteboard.WhiteboardContract;
 import com.ss.android.vc.meeting.module.mvptemp.MvpModule;
 import com.ss.android.vc.meeting.module.myai.mvp.IMyAIControl;
+import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenContract;
+import com.ss.android.vc.meeting.module.sketch.ISketchControl;
 import com.ss.android.vc.meeting.module.viewmode.ViewModeControl;
 
 import java.util.ArrayList;
@@ -17,7 +26,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.ss.vc.core.inmeeting.module.RootModelContainer;
+import com.ss.vc.core.inmeeting.module.rollcall.RollCallModule;
+
+import datacontrol.InternalDataControl;
+import datacontrol.MeetingDataControl;
 import meeting.events.MeetingSession;
+import meetingstatus.ViewModeManager;
 import permission.PermissionControl;
 import viewhost.MeetingViewHost;
 
@@ -106,8 +121,12 @@ public class RootControl {
         return getControl(ViewModeControl.class);
     }
 
+    /**
+     * A module's permission control, else the meeting's own.
+     */
     public PermissionControl getPermissionControl() {
-        return getControl(PermissionControl.class);
+        PermissionControl control = getControl(PermissionControl.class);
+        return control != null ? control : meetingSession.permissionControl();
     }
 
     public FocusVideoControl getFocusVideoControl() {
@@ -199,5 +218,144 @@ public class RootControl {
 
     public CallMeContract getCallMeControl() {
         return getControl(CallMeContract.class);
+    }
+
+    public MeetingContentControls.CameraControl getCameraControl() {
+        return getControl(MeetingContentControls.CameraControl.class);
+    }
+
+    public MeetingContentControls.MeetingControl getMeetingControl() {
+        return getControl(MeetingContentControls.MeetingControl.class);
+    }
+
+    public FullScreenVideoControl getFullscreenVideoControl() {
+        return getFullScreenVideoControl();
+    }
+
+    public MeetingContentControls.OverlayControl getOverlayControl() {
+        return getControl(MeetingContentControls.OverlayControl.class);
+    }
+
+    public MeetingContentControls.ShareControl getShareControl() {
+        return getControl(MeetingContentControls.ShareControl.class);
+    }
+
+    public MeetingContentControls.ConnectStateControl getConnectStateControl() {
+        return getControl(MeetingContentControls.ConnectStateControl.class);
+    }
+
+    public MeetingContentControls.ShowAsInMainScreenControl getShowAsInMainScreenControl() {
+        return getControl(MeetingContentControls.ShowAsInMainScreenControl.class);
+    }
+
+    /**
+     * The main and the sub panel open and close together, through the one panel control.
+     */
+    public PanelControl getMainPanelControl() {
+        return getPanelControl();
+    }
+
+    public PanelControl getSubPanelControl() {
+        return getPanelControl();
+    }
+
+    public ViewModeManager getViewModeManager() {
+        return getMeetingStateProvider().getViewModeManager();
+    }
+
+    public MeetingContentControls.CurrentUserProvider getCurrentUserProvider() {
+        return getControl(MeetingContentControls.CurrentUserProvider.class);
+    }
+
+    public MeetingContentControls.AudioControl getAudioControl() {
+        return getControl(MeetingContentControls.AudioControl.class);
+    }
+
+    public MeetingContentControls.SpeakerControl getSpeakerControl() {
+        return getControl(MeetingContentControls.SpeakerControl.class);
+    }
+
+    public MeetingContentControls.ViewModeFocusControl getViewModeFocusControl() {
+        return getControl(MeetingContentControls.ViewModeFocusControl.class);
+    }
+
+    public MeetingContentControls.ViewModeFocusControl getMeetingFocusControl() {
+        return getViewModeFocusControl();
+    }
+
+    public MeetingContentControls.LayoutControl getLayoutControl() {
+        return getControl(MeetingContentControls.LayoutControl.class);
+    }
+
+    public MeetingContentControls.MeetingStatusControl getMeetingStatusControl() {
+        return getControl(MeetingContentControls.MeetingStatusControl.class);
+    }
+
+    public MeetingContentControls.GridConfigControl getGridConfigControl() {
+        return getControl(MeetingContentControls.GridConfigControl.class);
+    }
+
+    public MeetingContentControls.ShareEntryControl getShareEntryControl() {
+        return getControl(MeetingContentControls.ShareEntryControl.class);
+    }
+
+    public MeetingContentControls.BottomBarRouter getBottomBarRouter() {
+        return getControl(MeetingContentControls.BottomBarRouter.class);
+    }
+
+    public HostShareScreenControl getHostShareScreenControl() {
+        return getControl(HostShareScreenControl.class);
+    }
+
+    public ShareScreenControl getShareScreenControl() {
+        HostShareScreenControl control = getHostShareScreenControl();
+        return control instanceof ShareScreenControl ? (ShareScreenControl) control : null;
+    }
+
+    public CustomGridOrderControl getCustomParticipantOrderPresenter() {
+        return getControl(CustomGridOrderControl.class);
+    }
+
+    /**
+     * The roll-call model of the meeting, once the meeting has its models.
+     */
+    public RollCallModule getRollCallModel() {
+        RootModelContainer models = meetingSession.getModelContainer();
+        return models == null ? null : models.getRollCallModel();
+    }
+
+    public WhiteboardContract getWhiteboardControl() {
+        return getControl(WhiteboardContract.class);
+    }
+
+    public ReceiveScreenContract getReceiveScreenControl() {
+        return getControl(ReceiveScreenContract.class);
+    }
+
+    public MeetingDataControl getMeetingDataControl() {
+        return getControl(MeetingDataControl.class);
+    }
+
+    public InternalDataControl getDataControl() {
+        return getMeetingDataControl();
+    }
+
+    public GridContent getGridContent() {
+        return getControl(GridContent.class);
+    }
+
+    public ISketchControl getSketchControl() {
+        return getControl(ISketchControl.class);
+    }
+
+    public HideNonVideoControl getHideNonVideoControl() {
+        return getControl(HideNonVideoControl.class);
+    }
+
+    /**
+     * The gallery module, as the meeting's models reach it.
+     */
+    public GalleryView.GalleryViewListener getGallery() {
+        return getControl(GalleryView.GalleryViewListener.class);
     }
 }

@@ -1,15 +1,27 @@
 package com.ss.android.vc.meeting.utils;
 
+import android.util.Pair;
+
+import androidx.lifecycle.Lifecycle;
+
 import com.ss.android.vc.entity.ByteviewUser;
 import com.ss.android.vc.entity.Participant;
+import com.ss.android.vc.entity.ParticipantInfo;
+import com.ss.android.vc.entity.ParticipantType;
 import com.ss.android.vc.entity.VideoChat;
 
 import java.util.List;
 
+import ht6.HandsUpCallback;
 import meeting.events.MeetingSession;
+import meeting.events.VideoChatComponent;
+import meetingstate.MeetingInfo;
+import meetingstate.MeetingStateStore;
+import meetingcore.UserComponentContext;
 
 /**
- * Rules about participants: who may manage a meeting, invite to it or use its whiteboard.
+ * Rules about participants: who may manage a meeting, invite to it or use its whiteboard, who they
+ * are and the names the meeting shows for them.
  */
 public class ParticipantUtil {
     private ParticipantUtil() {
@@ -43,5 +55,63 @@ public class ParticipantUtil {
             if (user.equals(participant.getUser())) return true;
         }
         return false;
+    }
+
+    public static boolean isSameParticipant(Participant first, Participant second) {
+        if (first == null || second == null) return first == second;
+        return first.getUser().equals(second.getUser());
+    }
+
+    public static Participant findParticipant(MeetingSession session, ByteviewUser user) {
+        if (session == null || user == null) return null;
+        return session.getMeetingStore().getMeetingInfo().findParticipant(user);
+    }
+
+    /**
+     * The shown name of the participant speaking under an RTC join id, or null for none in the
+     * meeting.
+     */
+    public static String getSpeakerDisplayName(String rtcJoinId, MeetingSession session) {
+        if (session == null) return null;
+        Participant speaker = session.getMeetingStore().getMeetingInfo().getParticipantByJoinId(rtcJoinId);
+        ParticipantInfo info = session.getMeetingStore().getMeetingInfo().getParticipantInfo(speaker);
+        return info == null ? null : info.getName();
+    }
+
+    /**
+     * The shown name of who speaks now, or null while nobody does.
+     */
+    public static String getSpeakerName(MeetingSession session) {
+        String speaker = session.getMeetingStateProvider().getActiveSpeakerCalculator().getActiveSpeaker();
+        return speaker == null ? null : getSpeakerDisplayName(speaker, session);
+    }
+
+    /**
+     * Tells the callback the shown name of the current meeting's participant with this user and
+     * device, or that none is in it.
+     */
+    public static void getParticipantNameById(VideoChatComponent component, Lifecycle lifecycle, String userId,
+                                              String deviceId, ParticipantType userType, Permission callback) {
+        MeetingSession session = MeetingStateStore.INSTANCE.getCurrentState();
+        MeetingInfo meetingInfo = session == null ? null : session.getMeetingStore().getMeetingInfo();
+        ParticipantInfo info = meetingInfo == null ? null
+                : meetingInfo.getParticipantInfo(meetingInfo.findParticipant(new ByteviewUser(userId, deviceId, userType)));
+        if (info != null) {
+            callback.onNameResolved(info.getName());
+        } else {
+            callback.onFailed();
+        }
+    }
+
+    /**
+     * Tells the callback the participant's name: the meeting's cached name of it, else the name
+     * already known, else its user id. Nothing is told for no participant.
+     */
+    public static void fetchParticipantName(UserComponentContext context, String meetingId, Participant participant,
+                                            String knownName, ParticipantInfo cacheUser,
+                                            HandsUpCallback<Pair<Participant, String>> callback) {
+        if (participant == null || callback == null) return;
+        String name = cacheUser != null ? cacheUser.getName() : knownName;
+        callback.onSuccess(new Pair<>(participant, name != null ? name : participant.getUser().getUserId()));
     }
 }

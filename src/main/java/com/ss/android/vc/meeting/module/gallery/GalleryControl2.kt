@@ -8,7 +8,7 @@ import com.ss.android.vc.meeting.module.gridcontent.TriggerType
 import com.ss.android.vc.meeting.module.mvp.MeetingMvpView
 import com.ss.android.vc.meeting.utils.ActiveSpeakerCalculator
 import meeting.events.MeetingSession
-import sj6.CallMeStateHolder
+import meetingstate.CallMeStateHolder
 
 /**
  * Adds paging, scrolling, popups and active-speaker listeners on top of GalleryDataProvider and
@@ -16,7 +16,7 @@ import sj6.CallMeStateHolder
  */
 interface GalleryControl2 : GalleryDataProvider, MeetingMvpView {
     fun scrollToPosition(startPosition: Int)
-    fun getStreamManager(): StreamManagerGlobal
+    fun getStreamManager(): StreamManagerGlobal?
     /**
      * Pair each add with removeActiveSpeakerListener, because an ActiveSpeakerListener holds the
      * GalleryViewControl it updates.
@@ -25,7 +25,7 @@ interface GalleryControl2 : GalleryDataProvider, MeetingMvpView {
     fun setGridSize(size: Int)
     fun showMenu(anchor: View, isImmersed: Boolean)
     fun isGalleryShowing(): Boolean
-    fun getParticipants(): MutableList<Participant>
+    fun getParticipants(): List<Participant>?
     fun setAvailable(avaliable: Boolean)
     fun hideGallery()
     fun removeActiveSpeakerListener(listener: ActiveSpeakerCalculator.ActiveSpeakerListener)
@@ -35,9 +35,9 @@ interface GalleryControl2 : GalleryDataProvider, MeetingMvpView {
      * Nullable; callers must handle a null speaker state.
      */
     fun getSpeakerState(): Boolean?
-    fun getParticipantItems(): MutableMap<String, GalleryTile>
+    fun getParticipantItems(): Map<String, GalleryTile>?
     fun dismissPopup()
-    fun getMeetingComponent(): MeetingSession
+    fun getMeetingComponent(): MeetingSession?
     fun setCanSubscribe(canSubscribe: Boolean)
     /**
      * Nullable; callers must handle a null page count.
@@ -46,10 +46,10 @@ interface GalleryControl2 : GalleryDataProvider, MeetingMvpView {
     fun setScrollEndPosition(endPosition: Int)
     fun startRefresh()
     fun clearLayout()
-    fun getVideoChat(): VideoChat
+    fun getVideoChat(): VideoChat?
     fun isDraggable(): Boolean
     fun isSpeakerShown(): Boolean
-    fun getGridLayout(): CallMeStateHolder
+    fun getGridLayout(): CallMeStateHolder?
     fun onPageChanged()
     fun onItemRemoved(srcPosition: Int)
     fun setShowTitle(show: Boolean)
@@ -58,7 +58,7 @@ interface GalleryControl2 : GalleryDataProvider, MeetingMvpView {
         hasValidAS: Boolean,
         newParticipants: List<Participant>,
         triggerType: TriggerType,
-        newEnterParticipants: HashSet<String>,
+        newEnterParticipants: HashSet<String>?,
         gridSortPathID: String
     )
     fun detachView()

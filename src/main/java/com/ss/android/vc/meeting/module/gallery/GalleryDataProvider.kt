@@ -5,8 +5,8 @@ import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.entity.ParticipantInfo
 import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkListener
 import com.ss.android.vc.meeting.module.viewmode.ViewModeControl
-import en6.ParticipantListener
-import fn6.MeetingDataControl
+import datacontrol.MeetingDataControl
+import participant.ParticipantListener
 
 /**
  * The meeting state the gallery reads. isAudioMuted, isSharing and isPanelShowing return Boolean?,
@@ -20,7 +20,7 @@ interface GalleryDataProvider {
     fun isMuted(): Boolean
     fun isRecording(): Boolean
     fun isAudioMuted(): Boolean?
-    fun getVideoStateMonitor(): MeetingDataControl
+    fun getVideoStateMonitor(): MeetingDataControl?
     fun getMeetingId(): String
     fun isScreenShared(): Boolean
     fun isVideoEnabled(): Boolean
@@ -31,14 +31,14 @@ interface GalleryDataProvider {
     fun isLowBandwidth(): Boolean
     fun removeConnectStateListener(listener: WeakNetworkListener)
     fun resetStream()
-    fun getLocalUser(): ByteviewUser
+    fun getLocalUser(): ByteviewUser?
     /**
      * The result comes back through listener.onResult; NegativeResultCallback reacts only to
      * false.
      */
-    fun fetchParticipantName(participant: Participant, listener: ParticipantListener)
+    fun fetchParticipantName(participant: Participant?, listener: ParticipantListener?)
     fun isPanelShowing(): Boolean?
     fun isCallingCamera(): Boolean
-    fun getHostUser(): ByteviewUser
+    fun getHostUser(): ByteviewUser?
     fun getParticipantUser(participant: Participant?): ParticipantInfo?
 }

@@ -12,11 +12,11 @@ import com.ss.android.vc.meeting.module.gridcontent.TriggerType
 import com.ss.android.vc.meeting.module.mvp.MvpPresenter
 import com.ss.android.vc.meeting.module.viewmode.ViewModeControl
 import com.ss.android.vc.meeting.utils.ActiveSpeakerCalculator
-import meetingdata.MeetingDataControl
+import datacontrol.MeetingDataControl
 import meetingflags.MeetingFlags
 import meetingstate.CallMeStateHolder
 import meetingstate.MeetingStates
-import participantname.ParticipantListener
+import participant.ParticipantListener
 import meeting.events.MeetingSession
 
 import java.util.HashSet
@@ -32,7 +32,9 @@ class GalleryPresenter(control: GalleryControl, viewControl: GalleryViewControl,
      * without a null check, unlike those that test router first.
      */
     private val galleryRouter: GalleryRouter
-    override val TAG: String
+    private val TAG: String
+
+    override fun getTAG(): String = TAG
 
     override fun showMenu(anchor: View, isImmersed: Boolean) {
         if (router != null) {
@@ -96,7 +98,7 @@ class GalleryPresenter(control: GalleryControl, viewControl: GalleryViewControl,
      */
     override fun isGalleryShowing(): Boolean {
         if (meetingService != null) {
-            val audioRouteFlag: MeetingFlags? = meetingService.getAudioRouteState()
+            val audioRouteFlag: MeetingFlags? = meetingService.getMeetingFlags()
             return (audioRouteFlag != null
                     && audioRouteFlag.isEnabled())
         }
@@ -117,16 +119,16 @@ class GalleryPresenter(control: GalleryControl, viewControl: GalleryViewControl,
      * Null when there is no meeting service. The other meetingService-backed properties below
      * follow the same rule.
      */
-    override val streamManager: StreamManagerGlobal?
-        get() = if (meetingService != null) {
+    override fun getStreamManager(): StreamManagerGlobal? =
+        if (meetingService != null) {
             meetingService.getStreamManager()
         } else null
 
     /**
      * Null means the control is missing, which callers should not confuse with zero pages.
      */
-    override val pageCount: Int?
-        get() = if (control != null) {
+    override fun getPageCount(): Int? =
+        if (control != null) {
             control.getPageCount()
         } else null
 
@@ -234,9 +236,9 @@ class GalleryPresenter(control: GalleryControl, viewControl: GalleryViewControl,
         }
     }
 
-    override val meetingComponent: MeetingSession?
-        get() = if (meetingService != null) {
-            meetingService.getRtcContext()
+    override fun getMeetingComponent(): MeetingSession? =
+        if (meetingService != null) {
+            meetingService.getRtcSession()
         } else null
 
     /**
@@ -278,9 +280,9 @@ class GalleryPresenter(control: GalleryControl, viewControl: GalleryViewControl,
         galleryRouter.removeConnectStateListener(listener)
     }
 
-    override val gridLayout: CallMeStateHolder?
-        get() = if (meetingService != null) {
-            meetingService.getAudioPresenter()
+    override fun getGridLayout(): CallMeStateHolder? =
+        if (meetingService != null) {
+            meetingService.getCallMeStateHolder()
         } else null
 
     override fun getVideoStateMonitor(): MeetingDataControl? {
@@ -348,8 +350,8 @@ class GalleryPresenter(control: GalleryControl, viewControl: GalleryViewControl,
         }
     }
 
-    override val videoChat: VideoChat?
-        get() = if (meetingService != null) {
+    override fun getVideoChat(): VideoChat? =
+        if (meetingService != null) {
             meetingService.getVideoChat()
         } else null
 
@@ -389,8 +391,8 @@ class GalleryPresenter(control: GalleryControl, viewControl: GalleryViewControl,
     /**
      * Null only when the control is missing; otherwise whatever the control reports.
      */
-    override val speakerState: Boolean?
-        get() = if (control != null) {
+    override fun getSpeakerState(): Boolean? =
+        if (control != null) {
             control.getSpeakerState()
         } else null
 

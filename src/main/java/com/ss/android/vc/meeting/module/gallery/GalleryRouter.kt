@@ -14,9 +14,9 @@ import com.ss.android.vc.module.inmeeting.shaderdivider.ShaderDividerView
 import com.ss.vc.core.inmeeting.model.MeetingData
 import datacontrol.InternalDataControl
 import follow.content.IFollowContentModel
-import meetingdata.MeetingDataControl
+import datacontrol.MeetingDataControl
 import meetingstate.MeetingInfo
-import participantname.ParticipantListener
+import participant.ParticipantListener
 
 /**
  * Answers gallery queries by reading sub-controls from rootControl. Where a sub-control getter can
@@ -58,7 +58,7 @@ class GalleryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
     }
 
     override fun isRecording(): Boolean {
-        return rootControl.getMeetingState().isRecording()
+        return rootControl.getMeetingState().isRecordingActive()
     }
 
     /**
@@ -66,7 +66,7 @@ class GalleryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
      * session and its follow is active.
      */
     override fun isAudioMuted(): Boolean? {
-        val followContentModel: IFollowContentModel? = rootControl.getComponentManager().getSession().getComponentRegistry().getComponent(IFollowContentModel.key()) as IFollowContentModel?
+        val followContentModel: IFollowContentModel? = rootControl.meetingSession().modelContainer?.resolveModel<IFollowContentModel>(IFollowContentModel.key)
         return followContentModel != null && followContentModel.isFollowActive()
     }
 
@@ -98,7 +98,7 @@ class GalleryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
     }
 
     override fun isVideoEnabled(): Boolean {
-        return rootControl.getMeetingState().isVideoEnabled()
+        return rootControl.getMeetingState().isLocalVideoEnabled()
     }
 
     override fun getViewMode(): ViewModeControl.ViewMode {
@@ -126,11 +126,11 @@ class GalleryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
     }
 
     override fun addConnectStateListener(listener: WeakNetworkListener) {
-        rootControl.getConnectionManager().addConnectStateListener(listener)
+        rootControl.getConnectStateControl().addConnectStateListener(listener)
     }
 
     override fun removeConnectStateListener(listener: WeakNetworkListener) {
-        rootControl.getConnectionManager().removeConnectStateListener(listener)
+        rootControl.getConnectStateControl().removeConnectStateListener(listener)
     }
 
     /**
@@ -142,7 +142,7 @@ class GalleryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
     }
 
     override fun getLocalUser(): ByteviewUser? {
-        return rootControl.getMeetingState().getLocalUser()
+        return rootControl.getMeetingState().getSelfUser()
     }
 
     /**
@@ -168,7 +168,7 @@ class GalleryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
     }
 
     override fun getHostUser(): ByteviewUser? {
-        return rootControl.getMeetingState().getHostUser()
+        return rootControl.getMeetingState().getHostHelper().getHostParticipant()?.user
     }
 
     /**

@@ -5,7 +5,7 @@ import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.meeting.module.multi.customPariticipantOrder.CustomGridOrderControl
 import com.ss.android.vc.mvpBase.MvpBaseView
 import com.ss.android.vc.mvpBase.MvpListener
-import sj6.SharingController
+import meetingstate.SharingController
 
 /**
  * The view contract for the gallery. GalleryViewListener mirrors many of these calls and adds
@@ -60,7 +60,7 @@ interface GalleryView : MvpBaseView, SharingController.Listener {
      */
     interface GalleryViewListener : MvpListener {
         fun refreshGalleryLayout()
-        fun showParticipantName(name: String, participant: Participant)
+        fun showParticipantName(name: String, participant: Participant?)
         fun setHideSelf(isHideMe: Boolean)
         fun onVideoSizeChanged(local: Boolean, rtcJoinId: String, width: Int, height: Int, rfps: Int)
         fun isGalleryVisible(): Boolean

@@ -1,6 +1,6 @@
 package com.ss.android.vc.meeting.module.gallery
 
-import en6.ParticipantListener
+import participant.ParticipantListener
 
 internal class NegativeResultCallback(
     private val callback: () -> Unit,

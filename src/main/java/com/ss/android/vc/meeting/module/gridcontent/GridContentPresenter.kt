@@ -9,8 +9,8 @@ import com.ss.android.vc.meeting.module.multi.presenter.MeetingGridModel
 import com.ss.android.vc.meeting.module.multi.presenter.GridPresenter
 import com.ss.android.vc.meeting.module.multi.GridPageView
 import com.ss.android.vc.meeting.module.bottombar.BottomBarControl
-import listener.ParticipantListener
-import meetingdata.MeetingDataControl
+import datacontrol.MeetingDataControl
+import participant.ParticipantListener
 import meeting.events.MeetingSession
 
 /**
@@ -22,8 +22,7 @@ class GridContentPresenter(control: ControlEventHolder, viewControl: GalleryPres
     MvpPresenter<ControlEventHolder, GalleryPresenter, GridContentRouter>(control, viewControl, router ),
     GridContentContract.GridContentCallback,
     CommentInterceptor.Callback {
-    override val TAG: String
-        get() = "GridContentPresenter"
+    override fun getTAG(): String = "GridContentPresenter"
 
     override val isWhiteboardShowing: Boolean?
         get() = router?.isWhiteboardShowing()
@@ -32,7 +31,7 @@ class GridContentPresenter(control: ControlEventHolder, viewControl: GalleryPres
         get() {
             // Null if any link from meetingService to the participant list is null. Otherwise it
             // is the size of the participant manager's list, not of the current page.
-            return meetingService?.rtcContext?.participantManager?.participants?.size
+            return meetingService?.rtcSession?.meetingStore?.meetingInfo?.participants?.size
         }
 
     override fun refresh() {
@@ -158,7 +157,7 @@ class GridContentPresenter(control: ControlEventHolder, viewControl: GalleryPres
      */
     override val meetingInfo: MeetingSession?
         get() {
-            return meetingService?.rtcContext
+            return meetingService?.rtcSession
         }
     override val isVideoMuted: Boolean?
         get() {

@@ -8,9 +8,8 @@ import com.ss.android.vc.meeting.module.bottombar.BottomBarControl
 import com.ss.android.vc.meeting.module.bottombar.BottomBarView2
 import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkListener
 import com.ss.android.vc.meeting.module.mvp.BaseRouter
-import listener.ParticipantListener
-import meetingdata.MeetingDataControl
-import recording.RecordingComponent
+import datacontrol.MeetingDataControl
+import participant.ParticipantListener
 
 /**
  * Reads and drives meeting-wide controls on rootControl for GridContentPresenter. Members without
@@ -33,7 +32,7 @@ class GridContentRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
     val isReceivingScreen: Boolean
         get() {
             val receiveScreenControl = rootControl.receiveScreenControl
-            return receiveScreenControl != null && receiveScreenControl.isRemoteSharing
+            return receiveScreenControl != null && receiveScreenControl.isRemoteSharing()
         }
 
     /**
@@ -42,7 +41,7 @@ class GridContentRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
     val isScreenSharing: Boolean?
         get() {
             val receiveScreenControl = this.rootControl.receiveScreenControl
-            return if (receiveScreenControl != null) receiveScreenControl.isSharing else null
+            return if (receiveScreenControl != null) receiveScreenControl.isSharing() else null
         }
 
     fun isDialogShowing(): Boolean? {
@@ -88,7 +87,7 @@ class GridContentRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
 
     fun getWhiteboardInfo(): WhiteboardInfo? {
         val whiteboardControl = this.rootControl.whiteboardControl
-        return whiteboardControl?.whiteboardInfo
+        return whiteboardControl?.getWhiteboardInfo()
     }
 
     fun resetSpeakerView() {
@@ -118,14 +117,10 @@ class GridContentRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
     }
 
     /**
-     * False when nothing is registered under RecordingComponent.KEY. The cast throws if a
-     * different type is registered there.
+     * Whether the meeting is recorded.
      */
     fun isRecordingEnabled(): Boolean {
-        // 按 key 从会议组件中取出录制组件
-        val component = this.rootControl.meetingContext.meeting.componentManager
-            .getComponent(RecordingComponent.KEY) as RecordingComponent?
-        return component != null && component.isRecordingEnabled
+        return this.rootControl.meetingStateProvider.isRecordingActive
     }
 
     fun isHostSharing(ignoreHost: Boolean): Boolean {
@@ -134,7 +129,7 @@ class GridContentRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
 
     fun isWhiteboardShowing(): Boolean? {
         val whiteboardControl = this.rootControl.whiteboardControl
-        return whiteboardControl?.isShowing()
+        return whiteboardControl?.isWhiteboardVisible()
     }
 
     val maxGridCount: Int
@@ -148,7 +143,7 @@ class GridContentRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
 
     fun isScreenShareActive(): Boolean? {
         val hostShareScreenControl = this.rootControl.hostShareScreenControl
-        return hostShareScreenControl?.isSharing
+        return hostShareScreenControl?.isSharing()
     }
 
     fun stopShare() {

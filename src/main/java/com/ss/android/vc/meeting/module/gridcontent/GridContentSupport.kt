@@ -52,6 +52,6 @@ class GridContentSupport(rootControl: RootControl) : BasePresenter2(rootControl)
      * 是否隐藏非视频参会人
      */
     fun isHideNonVideoEnabled(): Boolean {
-        return rootControl.hideNonVideoControl?.isEnabled ?: false
+        return rootControl.hideNonVideoControl?.isHideNonVideoEnabled() ?: false
     }
 }

@@ -44,20 +44,20 @@ class HostShareScreenPresenter(
 
     override fun isMeetingServiceReady(): Boolean {
         // Falls back to false while meetingService is null.
-        return meetingService?.isRoomLocked ?: false
+        return meetingService?.hostHelper?.isSecureMode ?: false
     }
 
     override fun isAutoShareActive(): Boolean {
         // Falls back to false while meetingService or audioPresenter is null.
-        return meetingService?.audioPresenter?.isAutoShareEnabled() ?: false
+        return meetingService?.callMeStateHolder?.isAutoShareEnabled() ?: false
     }
 
     override fun setAutoShareScreen(autoShareScreen: Boolean) {
-        meetingService?.audioPresenter?.setAutoShareEnabled(autoShareScreen)
+        meetingService?.callMeStateHolder?.setAutoShareEnabled(autoShareScreen)
     }
 
     override fun getMeeting(): MeetingSession? {
-        return meetingService?.rtcContext
+        return meetingService?.rtcSession
     }
 
     override fun routeToBottomBar() {

@@ -1,6 +1,7 @@
 package com.ss.android.vc.meeting.module.hostsharescreen
 
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ss.android.vc.dependency.VcDependency
 import com.ss.vc.base.platform.impl.Logger2
 import meeting.events.VideoChatComponent
@@ -26,12 +27,12 @@ class ShareScreenBroadcaster(
         Logger2.logMethod(TAG, "notifyStartShareScreen", "sendNotification")
         // The intent carries only the action and no extras.
         val startShareScreen = Intent(ACTION_START_SHARE_SCREEN)
-        y.a_2.d(VcDependency.getAppContext()).f(startShareScreen)
+        LocalBroadcastManager.getInstance(VcDependency.getAppContext()).sendBroadcast(startShareScreen)
     }
 
     override fun notifyStopShareScreen() {
         Logger2.logMethod(TAG, "notifyStopShareScreen", "sendNotification")
         val startShareScreen = Intent(ACTION_STOP_SHARE_SCREEN)
-        y.a_2.d(VcDependency.getAppContext()).f(startShareScreen)
+        LocalBroadcastManager.getInstance(VcDependency.getAppContext()).sendBroadcast(startShareScreen)
     }
 }

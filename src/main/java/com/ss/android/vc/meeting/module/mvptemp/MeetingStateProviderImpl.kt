@@ -57,8 +57,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     private val rtcListeners = CopyOnWriteArrayList<RtcListener>()
     private val participantListeners = CopyOnWriteArrayList<ParticipantControl.Listener>()
     private val rosterListeners = CopyOnWriteArrayList<RosterControl.Listener>()
-    private val sharingListeners = CopyOnWriteArrayList<SharingController.Listener>()
-    private val speakerListeners = CopyOnWriteArrayList<ActiveSpeakerCalculator.ActiveSpeakerListener>()
+    private val activeSpeakerCalculator = ActiveSpeakerCalculator()
     private val callMeListeners = CopyOnWriteArrayList<CallMeStateHolder.Listener>()
     private var componentFactory: ComponentFactory? = null
     private val audioPresenter = com.ss.android.vc.meeting.module.audio.AudioPresenter(session)
@@ -67,7 +66,10 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
         override fun getRequestContext(): String? = session.videoChatComponent.getUserId()
     }
     private val callMeState = object : CallMeStateHolder {
+        private var autoShare = false
         override fun notifyAudioModeChanged(mode: Int) = callMeListeners.forEach { it.onAudioModeChanged(mode) }
+        override fun isAutoShareEnabled(): Boolean = autoShare
+        override fun setAutoShareEnabled(enabled: Boolean) { autoShare = enabled }
     }
 
     private val chat: VideoChat get() = session.videoChat
@@ -94,10 +96,10 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun getBreakoutState(): BreakoutState? = null
     override fun addParticipantChangeListener(listener: ParticipantControl.Listener) { participantListeners.add(listener) }
     override fun getSelfUser(): ByteviewUser? = getSelf()?.user
-    override fun getPermissionControl(): PermissionControl? = null
+    override fun getPermissionControl(): PermissionControl = session.permissionControl()
     override fun isMeetingStarted(): Boolean = session.meetingStatus == MeetingStatus.ONTHECALL
     override fun getPermissionState(): PermissionState? = null
-    override fun getMeetingData(): MeetingData? = null
+    override fun getMeetingData(): MeetingData = session.meetingStore
     override fun isSubtitleEnabled(): Boolean = false
     override fun getMeetingComponent(): MeetingComponent? = null
     override fun getSubType(): VideoChatSettings.SubType = settings.subType
@@ -109,14 +111,14 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun setMeetingStatus(meetingStatus: MeetingStatus) = session.setMeetingStatus(meetingStatus)
     override fun isAudioOnly(): Boolean = false
     override fun getMinutesStatus(): InMeetingData.MinutesStatusData? = null
-    override fun addInMeetingListener(listener: SharingController.Listener) { sharingListeners.add(listener) }
+    override fun addInMeetingListener(listener: SharingController.Listener) = session.meetingStore.addShareCallback(listener)
     override fun getThumbnailController(create: Boolean): ThumbnailController? = null
     override fun getMeetingTopic(): String? = settings.topic
     override fun getParticipantRole(): ParticipantRole? = getSelf()?.participantRole
-    override fun addActiveSpeakerListener(listener: ActiveSpeakerCalculator.ActiveSpeakerListener) { speakerListeners.add(listener) }
+    override fun addActiveSpeakerListener(listener: ActiveSpeakerCalculator.ActiveSpeakerListener) = activeSpeakerCalculator.addSpeakListener(listener)
     override fun getBatteryMonitor(): VcBatteryMonitor? = null
     override fun isHostVideo(): Boolean = false
-    override fun getActiveSpeakerCalculator(): ActiveSpeakerCalculator? = null
+    override fun getActiveSpeakerCalculator(): ActiveSpeakerCalculator = activeSpeakerCalculator
     override fun isLiveOn(): Boolean = false
     override fun removeMeetingEventListener(listener: MeetingEventListener) = session.removeMeetingEventListener(listener)
     override fun getChatId(): String? = null
@@ -129,7 +131,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun getTranscribeStatus(): InMeetingData.TranscribeStatusData.Status = InMeetingData.TranscribeStatusData.Status.NONE
     override fun getHostShareScreen(): HostShareScreenControl? = null
     override fun getMeetingCode(): String? = chat.meetingNumber
-    override fun isFollowing(): Boolean = false
+    override fun isFollowing(): Boolean = session.meetingStore.inMeetingInfo.followInfo != null
     override fun isAudioOnlyMode(): Boolean = false
     override fun isFullScreen(): Boolean = getDisplayMode() == DisplayMode.NORMAL
     override fun isLocalVideoEnabled(): Boolean = isLocalCameraOn()
@@ -157,7 +159,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun isExternal(): Boolean = false
     override fun isOnTheCall(): Boolean = isMeetingStarted()
     override fun removeParticipantChangeListener(listener: ParticipantControl.Listener) { participantListeners.remove(listener) }
-    override fun removeActiveSpeakerListener(listener: ActiveSpeakerCalculator.ActiveSpeakerListener) { speakerListeners.remove(listener) }
+    override fun removeActiveSpeakerListener(listener: ActiveSpeakerCalculator.ActiveSpeakerListener) = activeSpeakerCalculator.removeSpeakListener(listener)
     override fun addCallMeStateListener(listener: CallMeStateHolder.Listener) { callMeListeners.add(listener) }
     override fun getSelf(): Participant? = getMeetingInfo().self
     override fun getMaxParticipantCount(): Int = settings.maxParticipantNum
@@ -172,7 +174,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun isAllMuted(): Boolean = false
     override fun isLarkLive(): Boolean = false
     override fun getByteRtc(): ByteRtc = session.byteRtc
-    override fun isWhiteboardActive(): Boolean = false
+    override fun isWhiteboardActive(): Boolean = session.meetingStore.inMeetingInfo.whiteboardInfo != null
     override fun getChatMessageState(): ChatMessageState? = null
     override fun getGroupId(): String? = null
     override fun findParticipant(byteviewUser: ByteviewUser): Participant? = getMeetingInfo().findParticipant(byteviewUser)
@@ -180,11 +182,11 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun getMeetingRole(): ParticipantMeetingRole? = getSelf()?.meetingRole
     override fun removeRtcListener(rtcListener: RtcListener) { rtcListeners.remove(rtcListener) }
     override fun getRecordingStatus(): InMeetingData.RecordMeetingData.RecordingStatus = InMeetingData.RecordMeetingData.RecordingStatus.NONE
-    override fun removeInMeetingListener(listener: SharingController.Listener) { sharingListeners.remove(listener) }
+    override fun removeInMeetingListener(listener: SharingController.Listener) = session.meetingStore.removeShareCallback(listener)
     override fun getHostHelper(): MeetingRoleHelper = MeetingRoleHelper(session)
-    override fun isHostShareScreen(): Boolean = false
+    override fun isHostShareScreen(): Boolean = getScreenShareData()?.participant.let { it != null && it == getSelfUser() }
     override fun isFollowingPresenter(): Boolean = false
-    override fun getSharingController(): SharingController? = null
+    override fun getSharingController(): SharingController = session.meetingStore
     override fun getBreakoutRoomId(): String? = null
     override fun getDisplayMode(): DisplayMode = session.displayMode
     override fun getMmSubtitleControl(): SubtitleControl? = session.rootControl.subtitleControl
@@ -192,7 +194,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun isInterpreterActive(): Boolean = false
     override fun getOriginalType(): VideoChat.Type = chat.type
     override fun isFollowingHostWhenShareScreen(): Boolean = false
-    override fun getScreenShareData(): InMeetingData.ScreenSharedData? = null
+    override fun getScreenShareData(): InMeetingData.ScreenSharedData? = session.meetingStore.inMeetingInfo.screenSharedData
     override fun addMeetingInfoListener(listener: MeetingInfo.Listener) = getMeetingInfo().addListener(listener)
     override fun removeMeetingStatusListener(listener: MeetingStatus.Listener) = session.removeMeetingStatusListener(listener)
     override fun getAudioPresenter() = audioPresenter

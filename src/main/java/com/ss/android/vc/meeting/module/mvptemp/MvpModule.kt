@@ -2,6 +2,7 @@ package com.ss.android.vc.meeting.module.mvptemp
 
 import android.view.ViewGroup
 import com.ss.android.lark.saxmsa667.R
+import com.ss.android.vc.meeting.module.FocusVideoControl
 import com.ss.android.vc.meeting.module.RootControl
 import com.ss.android.vc.meeting.module.VCRootViewControl
 import com.ss.android.vc.meeting.module.breakoutroom.BreakoutRoomControl
@@ -12,6 +13,13 @@ import com.ss.android.vc.meeting.module.callme.CallMeControlPresenter
 import com.ss.android.vc.meeting.module.callme.CallMePresenter
 import com.ss.android.vc.meeting.module.callme.CallMeRouter
 import com.ss.android.vc.meeting.module.callme.CallMeView
+import com.ss.android.vc.meeting.module.gallery.GalleryControl
+import com.ss.android.vc.meeting.module.gallery.GalleryPresenter
+import com.ss.android.vc.meeting.module.gallery.GalleryRouter
+import com.ss.android.vc.meeting.module.gallery.GalleryView
+import com.ss.android.vc.meeting.module.gallery.GalleryViewControl
+import com.ss.android.vc.meeting.module.hideNonVideo.HideNonVideoControl
+import com.ss.android.vc.meeting.module.hideNonVideo.HideNonVideoControlImpl
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyControl
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyPresenter
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyRouter
@@ -21,6 +29,7 @@ import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsControl
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsPresenter
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsRouter
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsViewControl
+import com.ss.android.vc.module.inmeeting.shaderdivider.ShaderDividerView
 import vc.meeting.tabcontainer.TabContainerControl
 import vc.meeting.tabcontainer.TabContainerPresenter
 import vc.meeting.tabcontainer.TabContainerPresenterView
@@ -50,8 +59,23 @@ class MvpModule {
         val callMeControl = CallMeControlPresenter(meetingService).also { rootControl.registerControl(CallMeControl::class.java, it) }
         val callMe = CallMePresenter(callMeControl, CallMeView(), CallMeRouter(rootControl, rootViewControl))
         rootControl.registerControl(CallMeContract::class.java, callMe)
-        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe)
+        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }
         return modules
+    }
+
+    /**
+     * The modules of the meeting's content: the gallery with its hide-non-video control and menus.
+     */
+    private fun createContentModules(rootControl: RootControl, rootViewControl: VCRootViewControl, host: MeetingViewHost): List<MvpPresenter<*, *, *>> {
+        val hideNonVideo = HideNonVideoControlImpl(rootControl, rootViewControl)
+        rootControl.registerControl(HideNonVideoControl::class.java, hideNonVideo)
+        rootViewControl.addViewControl(ShaderDividerView(rootControl))
+        val galleryView = GalleryViewControl(host.rootView.findViewById(R.id.vc_gallery_root), host)
+        rootViewControl.addViewControl(galleryView)
+        rootControl.registerControl(FocusVideoControl::class.java, galleryView)
+        val gallery = GalleryPresenter(GalleryControl(rootControl.meetingStateProvider, hideNonVideo), galleryView, GalleryRouter(rootControl, rootViewControl))
+        rootControl.registerControl(GalleryView.GalleryViewListener::class.java, gallery)
+        return listOf(gallery)
     }
 }

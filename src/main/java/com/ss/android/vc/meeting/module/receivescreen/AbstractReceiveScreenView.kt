@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import meeting.events.MeetingSession
 import callme.CallMeStateHolder
-import host.MeetingViewHost
+import viewhost.MeetingViewHost
 import control.ControlEvent
 import control.ControlEventHolder
 import feature.FeatureFlags

@@ -48,7 +48,9 @@ interface ReceiveScreenPageView : MvpBaseView2 , ISketchLoadListener,
 
     fun setToolBarVisible(visible :Boolean)
 
-    fun setImmersedHeight(height: ImmersedHeight)
+    fun setScreenVisible(visible: Boolean)
+
+    fun setImmersedHeight(height: ImmersedHeight?)
 
     fun onLayoutNonImmersed()
     fun onLayoutImmersed(immersedComposer: ImmersedComposer)

@@ -15,6 +15,13 @@ public interface ViewModeControl {
 
     ShareType currentShareType();
 
+    ViewMode getViewMode();
+
+    /**
+     * Whether the speaker is shown large, or null while no mode is set.
+     */
+    Boolean getSpeakerModeState();
+
     void switchViewMode(ViewMode mode, boolean forceRefresh);
 
     void refreshViewMode();

@@ -2,7 +2,7 @@ package com.ss.android.vc.meeting.module.multi.whiteboard
 
 import android.graphics.Bitmap
 import android.view.View
-import ccmboard.CcmWhiteBoardState
+import followmodel.CcmWhiteBoardState
 
 interface WhiteboardViewFactory {
     /**

@@ -47,7 +47,7 @@ abstract class InMeetingContentBasePresenter<C : MvpBasePresenter<*, *>, VC : Vi
      * Null if the service or the audio route is absent. Callers must not read null as disabled.
      */
     override fun getScreenShareFlag(): Boolean? {
-        return meetingService?.getScreenShareAudioRoute()?.isEnabled
+        return meetingService?.getMeetingFlags()?.isEnabled()
     }
 
     override fun isWindowMode(): Boolean {
@@ -65,7 +65,7 @@ abstract class InMeetingContentBasePresenter<C : MvpBasePresenter<*, *>, VC : Vi
     override fun refreshScreenSharedData() {
         // Any missing link in the chain passes null screen-share data to the router instead of
         // throwing.
-        router?.onScreenShared(meetingService?.getMeetingData()?.getInMeetingState()?.inMeetingInfo?.screenSharedData, )
+        router?.onScreenShared(meetingService?.getMeetingData()?.getInMeetingInfo()?.screenSharedData)
     }
 
     override fun isPanelOpen(): Boolean? {
@@ -118,7 +118,7 @@ abstract class InMeetingContentBasePresenter<C : MvpBasePresenter<*, *>, VC : Vi
     }
 
     override fun getMeetingInfo(): MeetingSession? {
-        return meetingService?.getRtcContext()
+        return meetingService?.getRtcSession()
     }
 
     override fun checkPermission(isChecked: Boolean, onPermission: (Boolean) -> Unit) {
@@ -163,7 +163,7 @@ abstract class InMeetingContentBasePresenter<C : MvpBasePresenter<*, *>, VC : Vi
 
     override fun updateWhiteboard()  {
         // Like refreshScreenSharedData, a gap in the chain sends null whiteboard info.
-        router?.updateWhiteboard(meetingService?.getMeetingData()?.getInMeetingState()?.inMeetingInfo?.whiteboardInfo)
+        router?.updateWhiteboard(meetingService?.getMeetingData()?.getInMeetingInfo()?.whiteboardInfo)
     }
 
     override fun showParticipantMenu(participant: Participant?, listener: ParticipantListener?) {

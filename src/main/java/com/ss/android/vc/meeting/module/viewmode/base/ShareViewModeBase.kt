@@ -20,8 +20,8 @@ import com.ss.android.vc.meeting.module.viewmode.ViewModeControl
 import com.ss.android.vc.meeting.module.viewmode.ViewModeControl.ShareType
 import com.ss.vc.core.inmeeting.module.follow.view.FollowView
 import follow.content.IFollowContentModel
-import meetingdata.MeetingDataControl
-import sharetarget.ShareTarget
+import datacontrol.MeetingDataControl
+import share.ShareTarget
 import shareinfo.ShareInfoHelper
 import participant.ParticipantListener
 import backpress.BackPressHandler
@@ -36,8 +36,7 @@ abstract class ShareViewModeBase(rootControl: RootControl, rootViewControl: VCRo
         // The follow service is looked up on every call, and if it is not registered the refresh
         // does nothing.
         val iFollowContentModel: IFollowContentModel? =
-            rootControl.meetingSession().core().serviceHub()
-                .findService(IFollowContentModel.serviceKey()) as IFollowContentModel?
+            rootControl.meetingSession().modelContainer?.resolveModel<IFollowContentModel>(IFollowContentModel.key)
         iFollowContentModel?.updateFollowInfo(iFollowContentModel.currentFollowInfo)
     }
 
@@ -46,11 +45,11 @@ abstract class ShareViewModeBase(rootControl: RootControl, rootViewControl: VCRo
      * through unchanged.
      */
     fun setFullscreenState(isChecked: Boolean, needRefresh: Boolean) {
-        rootControl.panelControl().setChecked(isChecked, needRefresh)
+        rootControl.panelControl.setChecked(isChecked, needRefresh)
     }
 
     fun setViewModeInFocus(viewMode: ViewModeControl.ViewMode?, isInFocus: Boolean?) {
-        rootControl.viewModeFocusControl().setViewModeInFocus(viewMode, isInFocus)
+        rootControl.viewModeFocusControl.setViewModeInFocus(viewMode, isInFocus)
     }
 
     fun refreshViewMode() {
@@ -62,22 +61,21 @@ abstract class ShareViewModeBase(rootControl: RootControl, rootViewControl: VCRo
     }
 
     fun isMeetingFocused(): Boolean {
-        return rootControl.meetingFocusControl().isMeetingFocused()
+        return rootControl.meetingFocusControl.isMeetingFocused()
     }
 
     fun isPanelOpen(): Boolean {
-        return rootControl.panelControl().isOpen()
+        return rootControl.panelControl.isOpen()
     }
 
     fun isRecordingVisible(): Boolean {
-        return rootControl.meetingStatusControl().isRecordingVisible()
+        return rootControl.meetingStatusControl.isRecordingVisible()
     }
 
     fun hasActiveShare(): Boolean {
         // A missing follow service counts as no active share.
         val iFollowContentModel: IFollowContentModel? =
-            rootControl.meetingSession().core().serviceHub()
-                .findService(IFollowContentModel.serviceKey()) as IFollowContentModel?
+            rootControl.meetingSession().modelContainer?.resolveModel<IFollowContentModel>(IFollowContentModel.key)
         return iFollowContentModel != null && iFollowContentModel.isFollowing()
     }
 
@@ -102,20 +100,18 @@ abstract class ShareViewModeBase(rootControl: RootControl, rootViewControl: VCRo
     fun setToolbarVisible(visible: Boolean) {
         // Without a registered follow service the visibility request is dropped.
         val iFollowContentModel: IFollowContentModel? =
-            rootControl.meetingSession().core().serviceHub()
-                .findService(IFollowContentModel.serviceKey()) as IFollowContentModel?
+            rootControl.meetingSession().modelContainer?.resolveModel<IFollowContentModel>(IFollowContentModel.key)
         iFollowContentModel?.setFollowVisible(visible)
     }
 
     fun getDataControl(): MeetingDataControl? {
-        return rootControl.meetingDataControl()
+        return rootControl.meetingDataControl
     }
 
     fun onScreenShared(screenShareData: InMeetingData.ScreenSharedData?) {
         val iFollowContentModel: IFollowContentModel? =
-            rootControl.meetingSession().core().serviceHub()
-                .findService(IFollowContentModel.serviceKey()) as IFollowContentModel?
-        val contract: ReceiveScreenContract? = rootControl.receiveScreenControl()
+            rootControl.meetingSession().modelContainer?.resolveModel<IFollowContentModel>(IFollowContentModel.key)
+        val contract: ReceiveScreenContract? = rootControl.receiveScreenControl
         // The contract is notified even when the follow service is absent. In that case null
         // follow info goes to convertFollowInfo together with screenShareData.
         contract?.onFollowStateChanged(
@@ -189,8 +185,7 @@ abstract class ShareViewModeBase(rootControl: RootControl, rootViewControl: VCRo
         // Unlike refreshShareState, this replays the current follow info through
         // onFollowInfoChanged rather than updateFollowInfo.
         val iFollowContentModel: IFollowContentModel? =
-            rootControl.meetingSession().core().serviceHub()
-                .findService(IFollowContentModel.serviceKey()) as IFollowContentModel?
+            rootControl.meetingSession().modelContainer?.resolveModel<IFollowContentModel>(IFollowContentModel.key)
         iFollowContentModel?.onFollowInfoChanged(iFollowContentModel.currentFollowInfo)
     }
 
@@ -198,7 +193,7 @@ abstract class ShareViewModeBase(rootControl: RootControl, rootViewControl: VCRo
      * 关闭画笔面板
      */
     fun closeSketchPanel() {
-        val sketchControl: ISketchControl? = rootControl.sketchControl()
+        val sketchControl: ISketchControl? = rootControl.sketchControl
         sketchControl?.closeSketchPanel()
     }
 
@@ -240,8 +235,8 @@ abstract class ShareViewModeBase(rootControl: RootControl, rootViewControl: VCRo
 
     fun setPanelOpen(isOpen: Boolean) {
         // Main and sub panels always receive the same open state, main first.
-        rootControl.mainPanelControl().setPanelOpen(isOpen)
-        rootControl.subPanelControl().setPanelOpen(isOpen)
+        rootControl.mainPanelControl.setPanelOpen(isOpen)
+        rootControl.subPanelControl.setPanelOpen(isOpen)
     }
 
     /**
@@ -250,7 +245,7 @@ abstract class ShareViewModeBase(rootControl: RootControl, rootViewControl: VCRo
     fun requestPermission(isChecked: Boolean, onPermission: (Boolean) -> Unit) {
         // When no host share control exists the callback is never invoked, so callers must not
         // wait on an answer in that case.
-        val schedule: HostShareScreenControl? = rootControl.hostShareScreenControl()
+        val schedule: HostShareScreenControl? = rootControl.hostShareScreenControl
         schedule?.requestPermission(isChecked, onPermission)
     }
 
@@ -283,7 +278,7 @@ abstract class ShareViewModeBase(rootControl: RootControl, rootViewControl: VCRo
     }
 
     fun isLocalVideoOn(): Boolean {
-        return rootControl.localVideoControl().isLocalVideoOn()
+        return rootControl.currentUserProvider.isLocalVideoOn()
     }
 
     /**
@@ -300,11 +295,11 @@ abstract class ShareViewModeBase(rootControl: RootControl, rootViewControl: VCRo
      */
     fun bindParticipant(participant: Participant?, listener: ParticipantListener?) {
         // Does nothing when no fullscreen video control exists.
-        rootControl.fullscreenVideoControl()?.bindParticipant(participant, listener)
+        rootControl.fullscreenVideoControl?.bindParticipant(participant, listener)
     }
 
     fun resetLayout() {
-        rootControl.meetingStatusControl().resetLayout()
+        rootControl.meetingStatusControl.resetLayout()
     }
 
     /**
@@ -358,7 +353,7 @@ abstract class ShareViewModeBase(rootControl: RootControl, rootViewControl: VCRo
     }
 
     fun updateWhiteboard(whiteboardInfo: WhiteboardInfo?) {
-        rootControl.whiteboardControl()?.setWhiteboardInfo(whiteboardInfo)
+        rootControl.whiteboardControl?.setWhiteboardInfo(whiteboardInfo)
     }
 
     fun handleOrientation(shareType: ShareType?, isLandscape: Boolean, isRotate: Boolean) {
@@ -394,6 +389,6 @@ abstract class ShareViewModeBase(rootControl: RootControl, rootViewControl: VCRo
     }
 
     fun releaseHostShare() {
-        rootControl.hostShareScreenControl()?.releaseHostShare()
+        rootControl.hostShareScreenControl?.releaseHostShare()
     }
 }

@@ -27,12 +27,12 @@ import com.ss.vc.core.inmeeting.module.follow.viewmodel.runtime.RuntimeViewModel
 import com.ss.vc.core.inmeeting.module.follow.viewmodel.toolbar.ToolbarViewModel
 import com.ss.vc.core.inmeeting.module.follow.viewmodel.toolbar.ToolbarViewModelImpl
 import event.Wrapper
-import floatmic.MeetingStatus2
 import meeting.follow.FollowController
 import followmodel.FollowContentPresenterFactory
 import follow.content.IFollowContentModel
+import followmodel.CcmWhiteBoardState
+import meetingstatus.MeetingStatus2
 import followstate.ShareInfoHelper
-import followstate.WhiteBoardState
 import gallery.GalleryPresenter
 import kotlin.Pair
 import mvvm.BaseViewModel
@@ -43,7 +43,7 @@ private const val LOG_TAG = "FollowContentViewModel"
  * 文档分享ViewModel
  */
 class FollowContentViewModel(creatingId: String, userId: String) :
-    BaseViewModel<FollowContentUIState, FollowContentContract, IFollowContentModel<FollowContentContract>>(
+    BaseViewModel<FollowContentUIState, FollowContentContract, IFollowContentModel>(
         creatingId,
         userId
     ),
@@ -69,42 +69,42 @@ class FollowContentViewModel(creatingId: String, userId: String) :
     private var contentUiState = FollowContentUIState()
 
     init {
-        getUiState().setGetWhiteBoardDependency {
+        getUiState().getWhiteBoardDependency = {
             getModel()?.getWhiteboardModule()
         }
-        getUiState().setToFreeBrowse {
+        getUiState().toFreeBrowse = {
             exitFreeBrowse()
         }
-        getUiState().setInitSubViewModels {
+        getUiState().initSubViewModels = {
             onSubViewModelsInit()
         }
-        getUiState().setInitViewFloatToolBar {
+        getUiState().initViewFloatToolBar = {
             updateFloatMicModel()
         }
-        getUiState().setExitWhiteBoard {
+        getUiState().exitWhiteBoard = {
             getModel()?.exitWhiteBoard()
         }
-        getUiState().setShowWhiteBoardSaveConfirm {
+        getUiState().showWhiteBoardSaveConfirm = {
             getModel()?.showWhiteBoardSaveConfirm()
         }
-        getUiState().setShouldShowWhiteBoardSaveConfirm {
+        getUiState().shouldShowWhiteBoardSaveConfirm = {
             getModel()?.shouldShowWhiteBoardSaveConfirm() == true
         }
-        getUiState().setSetToolbarVisible {
+        getUiState().setToolbarVisible = {
             toolbarViewModel?.setToolbarVisible(it)
         }
-        getUiState().setCCMWhiteBoardSharing {
+        getUiState().isCCMWhiteBoardSharing = {
             getModel()?.isCCMWhiteBoardSharing() == true
         }
-        getUiState().setFloatStatusBarShowing {
+        getUiState().isFloatStatusBarShowing = {
             // The status bar counts as showing only when the model reports it and the avoidance
             // feature gate is on. A missing component or gate gives false.
             getModel()?.isFloatStatusBarShowing() == true && isStatusBarAvoidanceEnabled()
         }
-        getUiState().setOnWhiteBoardExitConfirmDialogClosed {
+        getUiState().onWhiteBoardExitConfirmDialogClosed = {
             // Clears the close request once the dialog is gone, so the next reset can raise it
             // again.
-            getUiState().setNeedCloseCurrentWhiteBoardExitConfirmDialog(false)
+            getUiState().needCloseCurrentWhiteBoardExitConfirmDialog = false
         }
     }
 
@@ -114,22 +114,22 @@ class FollowContentViewModel(creatingId: String, userId: String) :
     }
 
     private fun resetTranslationState() {
-        getUiState().getToolBarUIState().getTransPresenterUIState().setShow(false)
-        getUiState().getToolBarUIState().setShowTransPresentDialog(Wrapper(false))
+        getUiState().toolBarUIState.getTransPresenterUIState().setShow(false)
+        getUiState().toolBarUIState.setShowTransPresentDialog(Wrapper(false))
         getModel()?.exitTransPresenter()
     }
 
     private fun onSubViewModelsInit() {
         // Each sub view model gets the model as it is at this moment, which may be null, and
         // shares the UI sub-state with this view model.
-        runtimeViewModel = RuntimeViewModelImpl(this, getModel(), getUiState().getRuntimeUIState())
-        toolbarViewModel = ToolbarViewModelImpl(this, getModel(), getUiState().getToolBarUIState())
+        runtimeViewModel = RuntimeViewModelImpl(this, getModel(), getUiState().runtimeUIState)
+        toolbarViewModel = ToolbarViewModelImpl(this, getModel(), getUiState().toolBarUIState)
         indicatorViewModel =
-            IndicatorViewModelImpl(this, getModel(), getUiState().getIndicatorUIState())
+            IndicatorViewModelImpl(this, getModel(), getUiState().indicatorUIState)
         externalPermsViewModel = ExternalPermsViewModelImpl(
             this,
             getModel(),
-            getUiState().getExternalPermsUIState()
+            getUiState().externalPermsUIState
         )
     }
 
@@ -137,10 +137,14 @@ class FollowContentViewModel(creatingId: String, userId: String) :
         // The float mic model is created once per view. A non-null model is kept until
         // destroyContentView clears it. If the model is missing, createFloatMicModel is not called
         // and the field stays null.
-        if (!isFollowStartedOrNotMobile() && getUiState().getFloatMicModel() == null) {
-            getUiState().setFloatMicModel(getModel()?.createFloatMicModel())
+        if (!isFollowStartedOrNotMobile() && getUiState().floatMicModel == null) {
+            getUiState().floatMicModel = getModel()?.createFloatMicModel()
         }
     }
+
+    /** The self shares the document, or the window is not a phone's. */
+    private fun isFollowStartedOrNotMobile(): Boolean =
+        getModel()?.isSharingDevice() == true || getUiState().windowState.windowMode == VCWindowMode.PAD
 
     private fun isStatusBarAvoidanceEnabled(): Boolean {
         return getVideoChatComponent()?.getFeatureGating()?.isEnable("byteview.vc.mobile_status_bar.avoidance")
@@ -152,7 +156,7 @@ class FollowContentViewModel(creatingId: String, userId: String) :
 
         // Content stays hidden while the grid view mode is active
         if (getModel()?.getViewMode() != ViewModeControl.ViewMode.GRID) {
-            getUiState().setShowContent(true)
+            getUiState().showContent = true
         }
         // The observer is added on every showPage call, and removed in destroyContentView.
         getModel()?.addContentObserver(this)
@@ -166,13 +170,13 @@ class FollowContentViewModel(creatingId: String, userId: String) :
             return
         }
 
-        if (!getUiState().getShowCcmWhiteBoard()) {
+        if (!getUiState().showCcmWhiteBoard) {
             Logger2.info(LOG_TAG, "setWhiteBoardViewMode", "ccm whiteboard not show")
             return
         }
 
-        getUiState().setCurrentIsViewMode(isViewMode)
-        getUiState().setCurrentCanWhiteBoard(!isViewMode)
+        getUiState().currentIsViewMode = isViewMode
+        getUiState().currentCanWhiteBoard = !isViewMode
         toolbarViewModel?.updateToolbar()
     }
 
@@ -256,8 +260,8 @@ class FollowContentViewModel(creatingId: String, userId: String) :
         // state matches the runtime after the reset.
         runtimeViewModel?.getFollowController()?.setFreeBrowseState(null)
         setCcmWhiteBoardState(null)
-        if (getUiState().getCommonState().isFreeBrowsing != isFreeBrowsing()) {
-            getUiState().getCommonState().isFreeBrowsing = isFreeBrowsing()
+        if (getUiState().commonState.isFreeBrowsing != isFreeBrowsing()) {
+            getUiState().commonState.isFreeBrowsing = isFreeBrowsing()
         }
     }
 
@@ -268,7 +272,7 @@ class FollowContentViewModel(creatingId: String, userId: String) :
     override fun checkFollowPermission(toastIfNot: Boolean): Boolean {
         // Force portrait is checked first, so its toast wins when both conditions hold. The toast
         // is shown whatever toastIfNot is.
-        if (getUiState().isForcePortrait()) {
+        if (getUiState().isForcePortrait) {
             ToastHelper.showToast(R.string.View_MV_NoHorizontalEdit_Toast)
             return false
         }
@@ -291,13 +295,13 @@ class FollowContentViewModel(creatingId: String, userId: String) :
     }
 
     fun destroyContentView() {
-        Logger2.info(LOG_TAG, "[destroyContentView]", "showContent: ${getUiState().getShowContent()}")
-        getUiState().setShowContent(false)
-        getUiState().setShouldIntercept(false)
-        getUiState().setCCMKeyboardShown(false)
-        getUiState().setForcePortrait(false)
-        getUiState().setProcessWatermark(false)
-        getUiState().setCcmWhiteBoardState(null)
+        Logger2.info(LOG_TAG, "[destroyContentView]", "showContent: ${getUiState().showContent}")
+        getUiState().showContent = false
+        getUiState().shouldIntercept = false
+        getUiState().isCCMKeyboardShown = false
+        getUiState().isForcePortrait = false
+        getUiState().processWatermark = false
+        getUiState().ccmWhiteBoardState = null
         // Marking the page CLOSED lets the next onFollowInfoChanged call reopen it through
         // showPage.
         getModel()?.setPageStatus(FollowPageStatus.CLOSED)
@@ -315,8 +319,8 @@ class FollowContentViewModel(creatingId: String, userId: String) :
         indicatorViewModel = null
         externalPermsViewModel?.destroy()
         externalPermsViewModel = null
-        getUiState().getFloatMicModel()?.destroy()
-        getUiState().setFloatMicModel(null)
+        getUiState().floatMicModel?.destroy()
+        getUiState().floatMicModel = null
 
         // The observer is removed before the model is told the view is gone, so the teardown
         // triggers no callbacks into this class. updateImmediately runs last, so all the resets
@@ -345,11 +349,11 @@ class FollowContentViewModel(creatingId: String, userId: String) :
     }
 
     fun getFloatMicModel2(): MeetingStatus2? {
-        return getUiState().getFloatMicModel()
+        return getUiState().floatMicModel
     }
 
     override fun isCCMKeyboardShown(): Boolean {
-        return getUiState().isCCMKeyboardShown()
+        return getUiState().isCCMKeyboardShown
     }
 
     override fun getUiState(): FollowContentUIState = contentUiState
@@ -371,10 +375,10 @@ class FollowContentViewModel(creatingId: String, userId: String) :
 
         // Switching to MOBILE_L while content is shown gets another chance to create the float mic
         // model.
-        if (windowMode == VCWindowMode.MOBILE_L && getUiState().getShowContent()) {
+        if (windowMode == VCWindowMode.MOBILE_L && getUiState().showContent) {
             updateFloatMicModel()
         }
-        getUiState().setWindowModeChanged(Wrapper(true))
+        getUiState().windowModeChanged = Wrapper(true)
         toolbarViewModel?.onWindowModeChanged(windowMode)
         indicatorViewModel?.onWindowModeChanged(windowMode)
     }
@@ -450,7 +454,7 @@ class FollowContentViewModel(creatingId: String, userId: String) :
     fun resetWhiteBoardState() {
         // Asks the UI to close any open whiteboard exit confirm dialog. The flag stays true until
         // the dialog reports it has closed.
-        getUiState().setNeedCloseCurrentWhiteBoardExitConfirmDialog(true)
+        getUiState().needCloseCurrentWhiteBoardExitConfirmDialog = true
         resetTranslationState()
     }
 
@@ -469,11 +473,11 @@ class FollowContentViewModel(creatingId: String, userId: String) :
     fun hideCCMKeyboard() {
         // Returns early when the keyboard is already hidden, so the soft keyboard hide is not sent
         // twice.
-        if (!getUiState().isCCMKeyboardShown()) {
+        if (!getUiState().isCCMKeyboardShown) {
             return
         }
-        getUiState().setCCMKeyboardShown(false)
-        getUiState().setForcePortrait(false)
+        getUiState().isCCMKeyboardShown = false
+        getUiState().isForcePortrait = false
         getModel()?.setSoftKeyboardShown(softKeyboardTag, false)
     }
 
@@ -490,47 +494,47 @@ class FollowContentViewModel(creatingId: String, userId: String) :
     }
 
     override fun hideCcmWhiteBoard() {
-        getUiState().setShowCcmWhiteBoard(false)
+        getUiState().showCcmWhiteBoard = false
         toolbarViewModel?.updateToolbar()
     }
 
     fun syncCommonState() {
         // If the model is null, let yields null and the check fails, so each flag falls back to
         // false. For example, isSharingDevice becomes false even when it was true.
-        if (getModel()?.let { getUiState().getCommonState().isSharingDevice == it.isSharingDevice() } != true) {
-            getUiState().getCommonState().isSharingDevice = getModel()?.isSharingDevice() ?: false
+        if (getModel()?.let { getUiState().commonState.isSharingDevice == it.isSharingDevice() } != true) {
+            getUiState().commonState.isSharingDevice = getModel()?.isSharingDevice() ?: false
         }
 
         if (getModel()?.let {
-                getUiState().getCommonState().isReceiveScreenFreeBrowsing == it.isReceiveScreenFreeBrowsing()
+                getUiState().commonState.isReceiveScreenFreeBrowsing == it.isReceiveScreenFreeBrowsing()
             } != true
         ) {
-            getUiState().getCommonState().isReceiveScreenFreeBrowsing =
+            getUiState().commonState.isReceiveScreenFreeBrowsing =
                 getModel()?.isReceiveScreenFreeBrowsing() ?: false
         }
 
-        if (getModel()?.let { getUiState().getCommonState().isShowCompanyInfo == it.isShowCompanyInfo() } != true) {
-            getUiState().getCommonState().isShowCompanyInfo = getModel()?.isShowCompanyInfo() ?: false
+        if (getModel()?.let { getUiState().commonState.isShowCompanyInfo == it.isShowCompanyInfo() } != true) {
+            getUiState().commonState.isShowCompanyInfo = getModel()?.isShowCompanyInfo() ?: false
         }
 
         if (getModel()?.let {
-                getUiState().getCommonState().isCCMWhiteBoardSharing == it.isCCMWhiteBoardSharing()
+                getUiState().commonState.isCCMWhiteBoardSharing == it.isCCMWhiteBoardSharing()
             } != true
         ) {
-            getUiState().getCommonState().isCCMWhiteBoardSharing = getModel()?.isCCMWhiteBoardSharing() ?: false
+            getUiState().commonState.isCCMWhiteBoardSharing = getModel()?.isCCMWhiteBoardSharing() ?: false
         }
 
-        if (getUiState().getCommonState().isFreeBrowsing != isFreeBrowsing()) {
-            getUiState().getCommonState().isFreeBrowsing = isFreeBrowsing()
+        if (getUiState().commonState.isFreeBrowsing != isFreeBrowsing()) {
+            getUiState().commonState.isFreeBrowsing = isFreeBrowsing()
         }
 
         // With no model, both followInfo and currentInfo become null.
-        if (getUiState().getCommonState().followInfo != getModel()?.getFollowInfo()) {
-            getUiState().getCommonState().followInfo = getModel()?.getFollowInfo()
+        if (getUiState().commonState.followInfo != getModel()?.getFollowInfo()) {
+            getUiState().commonState.followInfo = getModel()?.getFollowInfo()
         }
 
-        if (getUiState().getCommonState().currentInfo != getModel()?.getCurrentInfo()) {
-            getUiState().getCommonState().currentInfo = getModel()?.getCurrentInfo()
+        if (getUiState().commonState.currentInfo != getModel()?.getCurrentInfo()) {
+            getUiState().commonState.currentInfo = getModel()?.getCurrentInfo()
         }
     }
 
@@ -540,11 +544,11 @@ class FollowContentViewModel(creatingId: String, userId: String) :
         // While the model intercepts the keyboard, the shown and force-portrait state is left as
         // it was. The intercept flag is still recorded and the toolbar is still told.
         if (!shouldIntercept) {
-            getUiState().setCCMKeyboardShown(shown)
-            getUiState().setForcePortrait(forcePortrait)
+            getUiState().isCCMKeyboardShown = shown
+            getUiState().isForcePortrait = forcePortrait
             getModel()?.setSoftKeyboardShown(softKeyboardTag, shown)
         }
-        getUiState().setShouldIntercept(shouldIntercept)
+        getUiState().shouldIntercept = shouldIntercept
         toolbarViewModel?.onKeyboardStateChanged(shown, forcePortrait)
     }
 
@@ -558,7 +562,7 @@ class FollowContentViewModel(creatingId: String, userId: String) :
     /**
      * 设置白板信息
      */
-    fun setCcmWhiteBoardState(ccmWhiteBoardState: WhiteBoardState?) {
+    fun setCcmWhiteBoardState(ccmWhiteBoardState: CcmWhiteBoardState?) {
         getModel()?.setCcmWhiteBoardState(ccmWhiteBoardState)
     }
 
@@ -571,14 +575,14 @@ class FollowContentViewModel(creatingId: String, userId: String) :
         // Common state is synced before the flag is raised, so watermark processing reads current
         // values.
         syncCommonState()
-        getUiState().setProcessWatermark(true)
+        getUiState().processWatermark = true
     }
 
     override fun setFloatMicMode(mode: Int) {
-        getUiState().getFloatMicModel()?.setMode(mode)
+        getUiState().floatMicModel?.setMode(mode)
     }
 
-    override fun showCcmWhiteBoard(ccmWhiteBoardState: WhiteBoardState, matrix: Any?, path: Any) {
+    override fun showCcmWhiteBoard(ccmWhiteBoardState: CcmWhiteBoardState, matrix: Any?, path: Any) {
         // Ignored during free browsing. State and path are set before the show flag, so the view
         // finds them when it appears.
         if (isFreeBrowsing()) {
@@ -586,9 +590,9 @@ class FollowContentViewModel(creatingId: String, userId: String) :
             return
         }
 
-        getUiState().setCcmWhiteBoardState(ccmWhiteBoardState)
-        getUiState().setPath(path)
-        getUiState().setShowCcmWhiteBoard(true)
+        getUiState().ccmWhiteBoardState = ccmWhiteBoardState
+        getUiState().path = path
+        getUiState().showCcmWhiteBoard = true
     }
 
     override fun onInMeetingInfoUpdate(meetingInfo: VideoChatInMeetingInfo?) {
@@ -616,11 +620,11 @@ class FollowContentViewModel(creatingId: String, userId: String) :
     }
 
     override fun isViewMode(): Boolean {
-        return getUiState().getCurrentIsViewMode()
+        return getUiState().currentIsViewMode
     }
 
     override fun setFollowLinkNumber(number: Int) {
-        getUiState().getToolBarUIState().setCurrentFollowLinkNumber(number)
+        getUiState().toolBarUIState.setCurrentFollowLinkNumber(number)
     }
 
     override fun isActive(): Boolean {

@@ -5,4 +5,7 @@ package com.ss.android.vc.meeting.module.mm.subtitle.control
  */
 interface SubtitleControl {
     fun setTabSelected(selected: Boolean)
+
+    /** Whether the self turns the subtitles on for everyone, as the host. */
+    fun isHost(): Boolean = false
 }

@@ -1,0 +1,8 @@
+package board
+
+/**
+ * Hears the whiteboard turn to another page.
+ */
+fun interface OnBoardPageChangeListener {
+    fun onPageChanged(pageIndex: Int)
+}

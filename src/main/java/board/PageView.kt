@@ -1,0 +1,8 @@
+package board
+
+/**
+ * The view of the whiteboard's page list.
+ */
+interface PageView {
+    fun showPages(show: Boolean)
+}

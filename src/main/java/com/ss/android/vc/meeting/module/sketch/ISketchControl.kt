@@ -1,0 +1,10 @@
+package com.ss.android.vc.meeting.module.sketch
+
+/**
+ * Sketching (drawing) over the shared content: on or off, and its panel.
+ */
+interface ISketchControl {
+    fun isSketchOn(): Boolean
+
+    fun closeSketchPanel()
+}

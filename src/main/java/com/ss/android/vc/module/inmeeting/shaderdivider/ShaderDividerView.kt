@@ -1,0 +1,35 @@
+package com.ss.android.vc.module.inmeeting.shaderdivider
+
+import android.view.View
+import android.widget.PopupMenu
+import com.ss.android.lark.saxmsa667.R
+import com.ss.android.vc.meeting.module.RootControl
+import com.ss.android.vc.meeting.module.hideNonVideo.HideNonVideoControlImpl
+
+/**
+ * The divider between the shared content and the gallery, with its menus: the menu turns hiding the
+ * participants without video on or off, the popup switches between the grid and the speaker view.
+ */
+class ShaderDividerView(private val rootControl: RootControl) {
+
+    fun showMenu(anchor: View, isImmersed: Boolean) {
+        val hideNonVideo = rootControl.hideNonVideoControl as? HideNonVideoControlImpl ?: return
+        val enabled = hideNonVideo.isHideNonVideoEnabled()
+        show(anchor, if (enabled) R.string.vc_gallery_show_non_video else R.string.vc_gallery_hide_non_video) {
+            hideNonVideo.setHideNonVideoEnabled(!enabled)
+        }
+    }
+
+    fun showPopup(anchor: View, isImmersed: Boolean) {
+        val meetingControl = rootControl.meetingControl ?: return
+        show(anchor, R.string.vc_gallery_switch_view) { meetingControl.toggleView() }
+    }
+
+    private fun show(anchor: View, item: Int, onClick: () -> Unit) {
+        PopupMenu(anchor.context, anchor).apply {
+            menu.add(item)
+            setOnMenuItemClickListener { onClick(); true }
+            show()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package state
+
+/**
+ * The whiteboard view's state; its listeners hear it laid out again.
+ */
+interface ViewStateManager {
+    fun interface ViewListener {
+        fun onViewChanged()
+    }
+}
