@@ -25,7 +25,7 @@ class GroupRecommendDataSource(
      */
     override fun getSectionTypes(): List<SectionEntityType> {
         val sectionTypes = ArrayList<SectionEntityType>()
-        sectionTypes.add(SectionEntityType.LobbyStateListenerHolder().entityTypes(mutableListOf(SearchEntityType.GROUP_CHAT)).build())
+        sectionTypes.add(SectionEntityType.Builder().entityTypes(mutableListOf(SearchEntityType.GROUP_CHAT)).build())
         return sectionTypes
     }
 

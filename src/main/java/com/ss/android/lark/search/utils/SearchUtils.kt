@@ -1,0 +1,6 @@
+package com.ss.android.lark.search.utils
+
+/**
+ * Search's text helpers.
+ */
+class SearchUtils

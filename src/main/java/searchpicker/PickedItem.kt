@@ -1,0 +1,6 @@
+package searchpicker
+
+/**
+ * An entity picked from the search results.
+ */
+data class PickedItem(val id: String, val title: String)

@@ -1,0 +1,6 @@
+package searchreporter
+
+/**
+ * Where a search report stands.
+ */
+enum class ReporterState { IDLE, STARTED, PAUSED, FLUSHED }

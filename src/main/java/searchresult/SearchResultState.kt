@@ -1,0 +1,6 @@
+package searchresult
+
+/**
+ * Where the search page's results stand.
+ */
+enum class SearchResultState { IDLE, SEARCHING, RESULT, EMPTY, ERROR }
