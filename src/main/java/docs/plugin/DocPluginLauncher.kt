@@ -43,7 +43,7 @@ object DocPluginLauncher {
 
     private class WebViewPluginFactory(
             private val bridgeCoreImpl: CalcScrollPosConf) : LifecycleEvent.PluginFactory {
-        override fun create(): LifecycleEvent {
+        override fun create(): WebViewPluginHost {
             // Each call wraps the same CalcScrollPosConf and its bridge in a new bridge and host.
             return WebViewPluginHost(WebViewBridge(bridgeCoreImpl, bridgeCoreImpl.bridge))
         }

@@ -1,24 +1,25 @@
 package com.bytedance.ee.bear.browser
 
+import com.bytedance.ee.bear.browser.plugin.GalleryPresenter
 import com.bytedance.ee.bear.browser.plugin.LifecycleEvent
 import jsbridge.JSHandler
 
 /**
  * A plugin of a web page's host: it binds its JS APIs while attached.
  */
-abstract class BaseWebPlugin {
+abstract class BaseWebPlugin : GalleryPresenter<WebHost?> {
     protected var host: WebHost? = null
         private set
 
-    open fun onAttachToHost(host: WebHost?) {
+    override fun onAttachToHost(host: WebHost?) {
         this.host = host
     }
 
-    open fun onDetachFromHost(host: WebHost?) {
+    override fun onDetachFromHost(host: WebHost?) {
         this.host = null
     }
 
-    open fun onPause(event: LifecycleEvent?) {}
+    override fun onPause(event: LifecycleEvent?) {}
 
     fun bindJSHandler(name: String, handler: JSHandler<*>) {
         host?.bindJSHandler(name, handler)
