@@ -12,4 +12,8 @@ object DevEnvUtil {
      */
     @JvmStatic
     fun isDebugMode(context: Context): Boolean = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+
+    /** Whether the app is a development package: a debuggable build. */
+    @JvmStatic
+    fun isDevelopPackage(context: Context): Boolean = isDebugMode(context)
 }

@@ -18,6 +18,7 @@ import com.bytedance.ee.bear.account.AccountServiceImpl
 import com.bytedance.ee.bear.contract.NetService
 import com.bytedance.i18n.claymore.ClaymoreServiceLoader
 import com.bytedance.lark.rustclient.api.UserRustClient
+import com.obralix.lark.platform.component.widget.floatingpanel.impl.FloatingPanelPresenter
 import com.ss.android.lark.appcontext.applifecycle.ActivityLifecycleListener
 import com.ss.android.lark.appcontext.applifecycle.ApplicationLifecycle
 import com.ss.android.lark.maintab.data.TabDataProxy
@@ -68,6 +69,7 @@ object AppServices {
             RustClientProviderImpl(scope.get(UserRustClient::class.java), scope.get(ScopedRucket::class.java))
         }
         ServiceLocator.bind(TabDataApi::class.java) { UserTabData() }
+        ServiceLocator.bind(panel.FloatingPanelService::class.java) { FloatingPanelPresenter(PassportImpl) }
         ServiceLocator.bind(CookieAdapter::class.java) { CookieAdapter() }
         ServiceLocator.bind(NetService::class.java) { scope ->
             UserNetServiceImpl(scope.get(TenantInfoProvider::class.java), scope.get(PassportUserService::class.java), scope.get(CookieAdapter::class.java))

@@ -31,6 +31,10 @@ import vc.presetting.WebinarPresettingActivity
 import com.ss.android.lark.mail.impl.compose.ComposeMailActivity
 import com.ss.android.lark.mail.userscope.UserScopeManager
 import com.ss.android.lark.maintab.data.TabDataManager
+import com.ss.android.lark.multitask.floating.FloatingManager
+import com.ss.android.lark.multitask.task.ActivityTracker
+import com.ss.android.lark.multitask.task.TaskContainerProxy
+import com.ss.android.lark.multitask.task.TaskManager
 import com.ss.android.lark.openplatform.OpenPlatformModule
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.lark.utils.LarkContext
@@ -57,6 +61,11 @@ class LarkApplication : Application() {
         DriveModule.init(this, routerMapping)
         AppServices.register(this)
         DocsModule.init(this, routerMapping)
+        registerActivityLifecycleCallbacks(ActivityTracker)
+        TaskContainerProxy.internalImpl = TaskManager
+        TaskManager.holder = FloatingManager
+        TaskManager.lobbyStateListener = FloatingManager
+        FloatingManager.initAppFloat(this)
         // This build is the international brand.
         ClaymoreServiceLoader.register(BrandApi::class.java) { BrandApi { false } }
         UserScopeManager.init()

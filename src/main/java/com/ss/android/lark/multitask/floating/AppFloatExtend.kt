@@ -36,10 +36,10 @@ class AppFloatExtend(mListener: AppFloat.FloatViewController) : AppFloat(mListen
                 release {
                     // Exclusion rects are recomputed only when the view still had a recorded
                     // position.
-                    val viewPos = exclusionRectMap.remove(view)
+                    val viewPos = viewRects.remove(view)
                     if (viewPos != null) {
                         exclusionRects.remove(viewPos)
-                        updateExclusionRects()
+                        refreshLayout()
                     }
                 }
             }

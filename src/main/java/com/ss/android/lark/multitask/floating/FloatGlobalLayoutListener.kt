@@ -15,7 +15,7 @@ internal class FloatGlobalLayoutListener(
         // nothing.
         if (view.visibility == View.GONE) {
             appFloat.viewRects.remove(view)?.let {
-                appFloat.rects.remove(it)
+                appFloat.exclusionRects.remove(it)
                 appFloat.refreshLayout()
             }
         }

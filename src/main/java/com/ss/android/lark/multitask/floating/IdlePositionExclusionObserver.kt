@@ -57,7 +57,7 @@ internal class IdlePositionExclusionObserver(
                 // The rect is dropped on stop, so a stopped lifecycle leaves no exclusion;
                 // relayout happens only if a rect was stored.
                 appFloat.viewRects.remove(view)?.let {
-                    appFloat.rects.remove(it)
+                    appFloat.exclusionRects.remove(it)
                     appFloat.refreshLayout()
                 }
             }

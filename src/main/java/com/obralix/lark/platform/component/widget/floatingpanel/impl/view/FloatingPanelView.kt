@@ -42,8 +42,8 @@ class FloatingPanelView(context: Context, private val delegate: FloatingPanelDel
             ChangeBounds(),
             ChangeTransform(),
         )) {
-            it.z(R.id.floating_panel_card_action_top, true)
-            it.z(R.id.floating_panel_card_action_bottom, true)
+            it.excludeTarget(R.id.floating_panel_card_action_top, true)
+            it.excludeTarget(R.id.floating_panel_card_action_bottom, true)
         }
     }
 
@@ -52,7 +52,7 @@ class FloatingPanelView(context: Context, private val delegate: FloatingPanelDel
             Fade(Fade.OUT),
             ChangeBounds(),
         )) {
-            it.T0(1)
+            it.setOrdering(1)
         }
     }
 
@@ -63,8 +63,8 @@ class FloatingPanelView(context: Context, private val delegate: FloatingPanelDel
                 mode = Slide.MODE_IN
             }
         )) {
-            it.d(object : TransitionListenerAdapter() {
-                override fun X(transition: Transition) {
+            it.addListener(object : TransitionListenerAdapter() {
+                override fun onTransitionEnd(transition: Transition) {
                     removeStaleBanners()
                 }
             })
@@ -75,7 +75,7 @@ class FloatingPanelView(context: Context, private val delegate: FloatingPanelDel
         buildTransitionSet("show_banner_companion_transition", arrayOf(
             ChangeBounds(),
         )) {
-            it.C(R.id.floating_panel_banner_container, true)
+            it.excludeTarget(R.id.floating_panel_banner_container, true)
         }
     }
 
@@ -89,7 +89,7 @@ class FloatingPanelView(context: Context, private val delegate: FloatingPanelDel
             ChangeTransform(),
             ChangeBounds(),
         )) {
-            it.C(R.id.floating_panel_banner_container, true)
+            it.excludeTarget(R.id.floating_panel_banner_container, true)
         }
     }
 
@@ -338,16 +338,16 @@ class FloatingPanelView(context: Context, private val delegate: FloatingPanelDel
     ): TransitionSet {
         val trans = TransitionSet()
             .setInterpolator(floatingPanelInterpolator)
-            .v0(300)
-            .d(object : TransitionListenerAdapter() {
-                override fun X(transition: Transition) {
+            .setDuration(300)
+            .addListener(object : TransitionListenerAdapter() {
+                override fun onTransitionEnd(transition: Transition) {
                     // The name is passed as the key. Custom card-list sets report
                     // "card_list_transition", and the shared one reports "default_transition".
                     // Both show-card sets report "show_card_transition".
                     post { delegate.onTransitionEnd(name) }
                 }
             })
-        transitions.forEach { trans.L0(it) }
+        transitions.forEach { trans.addTransition(it) }
         config?.invoke(trans)
         return trans
     }
@@ -365,17 +365,17 @@ class FloatingPanelView(context: Context, private val delegate: FloatingPanelDel
             ChangeTransform(),
         )) {
             // 按钮不参与动画
-            it.z(R.id.floating_panel_card_action_top, true)
-            it.z(R.id.floating_panel_card_action_bottom, true)
+            it.excludeTarget(R.id.floating_panel_card_action_top, true)
+            it.excludeTarget(R.id.floating_panel_card_action_bottom, true)
             // The ids are read when the set is built, which is before the container changes.
-            getNoAnimViewIds().forEach { id -> it.C(id, true) }
+            getNoAnimViewIds().forEach { id -> it.excludeTarget(id, true) }
             if (isExpand) {
                 // Only a custom expand set calls onExpandTransitionEnd. When
                 // needsCustomTransition() is false, the shared cardListTransition is used and this
                 // callback is not made.
-                it.d(object : TransitionListenerAdapter() {
-                    override fun X(transition: Transition) {
-                        super.X(transition)
+                it.addListener(object : TransitionListenerAdapter() {
+                    override fun onTransitionEnd(transition: Transition) {
+                        super.onTransitionEnd(transition)
                         cardContainer.onExpandTransitionEnd()
                     }
                 })
@@ -398,8 +398,8 @@ class FloatingPanelView(context: Context, private val delegate: FloatingPanelDel
             ChangeBounds(),
         )) {
             // banner 不参与动画
-            it.C(R.id.floating_panel_banner_container, true)
-            getNoAnimViewIds().forEach { id -> it.C(id, true) }
+            it.excludeTarget(R.id.floating_panel_banner_container, true)
+            getNoAnimViewIds().forEach { id -> it.excludeTarget(id, true) }
         }
     }
 
