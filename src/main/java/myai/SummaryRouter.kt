@@ -9,7 +9,7 @@ import aiusage.AiUsage
 class SummaryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl) :
     BaseRouter(rootControl, rootViewControl), SummaryRouterContract {
 
-    companion object
+    companion object {}
 
     override fun onClickAiPanel() {
         // Passes a fixed source label to openMyAIPage.
@@ -31,7 +31,7 @@ class SummaryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
 
     override fun canExpand(): Boolean {
         // False without a summary control, so expansion is then never offered.
-        return rootControl.summaryControl?.canExpand() ?: false
+        return rootControl.getControl(SummaryControl::class.java)?.canExpand() ?: false
     }
 
     override fun refreshSummary() {
@@ -40,7 +40,7 @@ class SummaryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
 
     override fun isRealtimeSubtitleOn(): Boolean {
         // Realtime subtitles count as on only while the subtitle view reports running.
-        return rootControl?.subtitleView?.isSubtitleRunning ?: false
+        return rootControl?.subtitleView?.isSubtitleRunning() ?: false
     }
 
     override fun isPanelExpanded(): Boolean {
@@ -78,8 +78,8 @@ class SummaryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
     }
 
     override fun resetExpandState() {
-        rootControl.summaryControl?.setManualExpanded(true)
-        rootControl.summaryControl?.setAlreadyExpanded(true)
+        rootControl.getControl(SummaryControl::class.java)?.setManualExpanded(true)
+        rootControl.getControl(SummaryControl::class.java)?.setAlreadyExpanded(true)
     }
 
     override fun resetAiPanel() {

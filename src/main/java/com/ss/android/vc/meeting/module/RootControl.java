@@ -16,6 +16,7 @@ import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider;
 import com.ss.android.vc.meeting.module.multi.customPariticipantOrder.CustomGridOrderControl;
 import com.ss.android.vc.meeting.module.multi.whiteboard.WhiteboardContract;
 import com.ss.android.vc.meeting.module.mvptemp.MvpModule;
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.RealtimeSubtitleControl;
 import com.ss.android.vc.meeting.module.myai.mvp.IMyAIControl;
 import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenContract;
 import com.ss.android.vc.meeting.module.sketch.ISketchControl;
@@ -33,6 +34,7 @@ import datacontrol.InternalDataControl;
 import datacontrol.MeetingDataControl;
 import meeting.events.MeetingSession;
 import meetingstatus.ViewModeManager;
+import myai.CombineControl;
 import permission.PermissionControl;
 import viewhost.MeetingViewHost;
 
@@ -195,6 +197,24 @@ public class RootControl {
 
     public IMyAIControl getMyAIControl() {
         return getControl(IMyAIControl.class);
+    }
+
+    /**
+     * The meeting AI module, as the AI panels reach it.
+     */
+    public IMyAIControl getMyAIView() {
+        return getControl(IMyAIControl.class);
+    }
+
+    public CombineControl getCombineControl() {
+        return getControl(CombineControl.class);
+    }
+
+    /**
+     * The realtime subtitles, as the AI summary panel asks whether they run.
+     */
+    public RealtimeSubtitleControl getSubtitleView() {
+        return getControl(RealtimeSubtitleControl.class);
     }
 
     public IBreakoutRoomControl getBreakoutRoomControl() {

@@ -1,6 +1,11 @@
 package com.ss.android.vc.statistics.event
 
+import com.ss.android.vc.statistics.event2.EventReporter
+
 /**
- * Keeps the tracking events of a meeting.
+ * Keeps the tracking events of a meeting; [reporter] reports them.
  */
-interface EventRepo
+interface EventRepo {
+    val reporter: EventReporter
+        get() = EventReporter
+}

@@ -1,6 +1,8 @@
 package com.ss.android.vc.meeting.module.mvp;
 
+import com.ss.android.vc.meeting.framework.meeting.DisplayMode;
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider;
+import com.ss.android.vc.statistics.event.EventRepo;
 
 /**
  * A module's control: reads the meeting through the meeting service, calls back into its presenter
@@ -30,6 +32,17 @@ public abstract class MvpBasePresenter<L, F> {
         controlListener = listener;
     }
 
+    public void initControlListener(L listener) {
+        setControlListener(listener);
+    }
+
+    /**
+     * The meeting's tracking events, or null when the meeting keeps none.
+     */
+    public EventRepo getEventRepo() {
+        return meetingService == null ? null : meetingService.getEventRepo();
+    }
+
     /**
      * The presenter that created this control, or null before it was created or after it was
      * destroyed.
@@ -39,6 +52,18 @@ public abstract class MvpBasePresenter<L, F> {
     }
 
     public void onPresenterCreate() {
+    }
+
+    /**
+     * The meeting screen changed between full screen and the floating window.
+     */
+    public void onDisplayModeChange(DisplayMode src, DisplayMode dst) {
+    }
+
+    /**
+     * The meeting screen is turned from one layout into another by an event.
+     */
+    public void onTransform(int src, int dst, int event) {
     }
 
     public void onDestroy() {

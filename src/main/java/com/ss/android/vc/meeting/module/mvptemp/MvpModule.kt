@@ -30,6 +30,12 @@ import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsPresenter
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsRouter
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsViewControl
 import com.ss.android.vc.module.inmeeting.shaderdivider.ShaderDividerView
+import myai.CombineControl
+import myai.CombinePresenter
+import myai.CombineRouter
+import myai.SummaryControl
+import myai.SummaryPresenter
+import myai.SummaryRouter
 import vc.meeting.tabcontainer.TabContainerControl
 import vc.meeting.tabcontainer.TabContainerPresenter
 import vc.meeting.tabcontainer.TabContainerPresenterView
@@ -59,7 +65,11 @@ class MvpModule {
         val callMeControl = CallMeControlPresenter(meetingService).also { rootControl.registerControl(CallMeControl::class.java, it) }
         val callMe = CallMePresenter(callMeControl, CallMeView(), CallMeRouter(rootControl, rootViewControl))
         rootControl.registerControl(CallMeContract::class.java, callMe)
-        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe) + createContentModules(rootControl, rootViewControl, host)
+        val summaryControl = SummaryControl(meetingService).also { rootControl.registerControl(SummaryControl::class.java, it) }
+        val summary = SummaryPresenter(summaryControl, null, SummaryRouter(rootControl, rootViewControl))
+        val combineControl = CombineControl(meetingService).also { rootControl.registerControl(CombineControl::class.java, it) }
+        val combine = CombinePresenter(combineControl, null, CombineRouter(rootControl, rootViewControl))
+        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }
         return modules
     }

@@ -1,8 +1,33 @@
 package com.ss.android.vc.meeting.module.myai.mvp
 
+import aiusage.AiUsage
+import com.ss.android.vc.entity.MeetingAISummaryData
+
 /**
  * The meeting AI module as other modules reach it.
  */
 interface IMyAIControl {
     fun openMyAIPage(input: String)
+
+    val isEnabled: Boolean
+
+    val aiUsage: AiUsage?
+
+    val meetingAISummary: MeetingAISummaryData?
+
+    /** Whether the AI panel shows its popup (expanded). */
+    val isShowingPopup: Boolean
+
+    val isAIUsageExhausted: Boolean
+
+    /** The pending CTA tip: its text and time, and whether it shows. */
+    val pendingAIState: Pair<Pair<String, Long>, Boolean>?
+
+    fun refreshSummary()
+
+    fun closePanel(fromUser: Boolean)
+
+    fun gotoAIUsageBuyPage()
+
+    fun resetState()
 }
