@@ -1,13 +1,18 @@
 // Stands in for the native client core's per-user client (outside code). It keeps, in memory, the
 // latest message put in for each command, answers a request for a command from it, and pushes each
 // message put in to the app's push handler. It also keeps what all users share, the server's chats,
-// chatters, messages and translations ([server], [translations]), and what the core has synced for
+// chatters, messages, todos and translations ([server], [chat_todos], [translations]), and what the core has synced for
 // this user ([local] and the user's settings), and answers requests from that data, nothing else.
 package com.bytedance.lark.rustclient.api
 
 import com.bytedance.lark.pb.basic.v1.Command
 import com.bytedance.lark.pb.basic.v1.Entity
 import com.bytedance.lark.pb.im.v1.GetTopicGroupsRequest
+import com.bytedance.lark.pb.todo.v1.ChatTodoInfo
+import com.bytedance.lark.pb.todo.v1.GetChatCompletedTodosRequest
+import com.bytedance.lark.pb.todo.v1.GetChatCompletedTodosResponse
+import com.bytedance.lark.pb.todo.v1.GetChatTodosRequest
+import com.bytedance.lark.pb.todo.v1.GetChatTodosResponse
 import com.bytedance.lark.pb.im.v1.GetTopicGroupsResponse
 import com.bytedance.lark.sdk.refactor.SdkError
 import com.squareup.wire.Message
@@ -78,6 +83,18 @@ class UserRustClient(val userId: String) {
                 val id = (request.builder as GetVCTabMeetingRequest).meeting_id
                 vc_tab_meetings[id] ?: throw NoSuchElementException("no meeting $id")
             }
+            Command.GET_CHAT_TODOS -> {
+                val chatId = (request.builder as GetChatTodosRequest.Builder).build().chat_id
+                val open = chat_todos[chatId].orEmpty().filter { it.completed_time == null }
+                val (mine, others) = open.partition { info -> info.todo?.assignees.orEmpty().any { it.assignee_id == userId } }
+                GetChatTodosResponse(mine, others)
+            }
+            Command.GET_CHAT_COMPLETED_TODOS -> {
+                val req = (request.builder as GetChatCompletedTodosRequest.Builder).build()
+                val done = chat_todos[req.chat_id].orEmpty().filter { it.completed_time != null }.sortedByDescending { it.completed_time }
+                val page = done.drop(req.last_offset.toInt()).take(req.count)
+                GetChatCompletedTodosResponse(page, req.last_offset + page.size, req.last_offset + page.size < done.size)
+            }
             else -> throw UnsupportedOperationException("no request ${request.command}")
         }
     }
@@ -88,6 +105,8 @@ class UserRustClient(val userId: String) {
         @JvmField val server = Entity()
         /** The meetings that the server keeps for the users' meeting tabs, by meeting id. */
         @JvmField val vc_tab_meetings = ConcurrentHashMap<String, VCTabMeeting>()
+        /** The server's todos of each chat, by chat id; a completed one has its completion time. */
+        @JvmField val chat_todos = ConcurrentHashMap<String, MutableList<ChatTodoInfo>>()
         /** The server's files (images, backgrounds), by their key. */
         @JvmField val files = java.util.concurrent.ConcurrentHashMap<String, ByteArray>()
         /** The server's translations: by target language, each source text's translation. */

@@ -28,6 +28,7 @@ import com.ss.android.lark.chat.chatwindow.ChatWindowModule
 import com.ss.android.lark.integrator.im.ImModule
 import com.ss.android.vc.meeting.module.tab3.detail.VCTabDetailActivity
 import vc.presetting.WebinarPresettingActivity
+import com.ss.android.lark.todo.impl.features.chatlist.mvvm.TodoChatListFragment
 import com.ss.android.lark.mail.impl.compose.ComposeMailActivity
 import com.ss.android.lark.mail.userscope.UserScopeManager
 import com.ss.android.lark.maintab.data.TabDataManager
@@ -105,5 +106,6 @@ class LarkApplication : Application() {
             .addHandler("/client/mail/compose", ComposeMailActivity::open)
             .addHandler(VCTabDetailActivity.PATH, VCTabDetailActivity::open)
             .addHandler(WebinarPresettingActivity.PATH, WebinarPresettingActivity::open)
+            .addHandler(TodoChatListFragment.PATH, TodoChatListFragment::open)
     }
 }
