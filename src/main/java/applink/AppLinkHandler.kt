@@ -16,11 +16,15 @@ abstract class AppLinkHandler {
 
     abstract fun handle(context: Context?, appLink: AppLink?): Boolean
 
+    open fun isAvailable(context: Context?, appLink: AppLink?): Boolean = true
+
+    open fun isSupported(): Boolean = true
+
     /**
      * Whether the link of [request] was opened.
      */
     fun open(request: UriRequest): Boolean {
         val appLink = AppLink(request.uri.toString(), PassportImpl.currentSession())
-        return !isBlocked(request.context, appLink) && handle(request.context, appLink)
+        return isSupported() && isAvailable(request.context, appLink) && !isBlocked(request.context, appLink) && handle(request.context, appLink)
     }
 }

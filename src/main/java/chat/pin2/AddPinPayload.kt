@@ -14,11 +14,11 @@ class AddPinPayload(
     type = PinType.ADD
 ) {
 
-    override fun O(): String {
-        return super.O() + "enable add pin ${enableAdd}"
+    override fun toLogString(): String {
+        return super.toLogString() + "enable add pin ${enableAdd}"
     }
 
-    override fun f(): AddPinPayload {
+    override fun copy(): AddPinPayload {
         return AddPinPayload(enableAdd = enableAdd)
     }
 
@@ -38,7 +38,7 @@ class AddPinPayload(
         return super.isItemSame(diffable)
     }
 
-    override fun L(): Boolean {
+    override fun isLocal(): Boolean {
         return true
     }
 }

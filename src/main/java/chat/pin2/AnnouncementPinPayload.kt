@@ -55,19 +55,19 @@ class AnnouncementPinPayload(
         }
     }
 
-    override fun O(): String {
-        return "${super.O()} cardEntity=${PinCardUtils.toLogString(previewHangPoint)} )"
+    override fun toLogString(): String {
+        return "${super.toLogString()} cardEntity=${PinCardUtils.toLogString(previewHangPoint)} )"
     }
 
-    override fun E(): Boolean {
+    override fun canPreview(): Boolean {
         return true
     }
 
-    override fun f(): PinPayload {
+    override fun copy(): PinPayload {
         // A new PinUrlPreviewHangPoint is built from the current one, while chatAnnouncement is
         // passed on as the same reference.
         return AnnouncementPinPayload(
-            id = k(),
+            id = id,
             url = url,
             previewHangPoint = previewHangPoint?.let { PinUrlPreviewHangPoint(it) },
             openDoc = openDoc,
@@ -75,7 +75,7 @@ class AnnouncementPinPayload(
         )
     }
 
-    override fun Q(): Boolean {
+    override fun isRemovable(): Boolean {
         return true
     }
 

@@ -37,15 +37,15 @@ class ChatEntrancePinPayload(
         }
     }
 
-    override fun O(): String {
-        return super.O() + " count=$count )"
+    override fun toLogString(): String {
+        return super.toLogString() + " count=$count )"
     }
 
-    override fun f(): PinPayload {
+    override fun copy(): PinPayload {
         return ChatEntrancePinPayload(count = count)
     }
 
-    override fun y(): Int {
+    override fun sortPriority(): Int {
         return 2
     }
 

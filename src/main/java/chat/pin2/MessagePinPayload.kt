@@ -19,22 +19,22 @@ class MessagePinPayload(
     type = PinType.MESSAGE_PIN
 ) {
 
-    override fun O(): String {
+    override fun toLogString(): String {
         // A null message logs as "messageId=null".
         val m = message?.id ?: "null"
-        return "${super.O()} messageId=$m )"
+        return "${super.toLogString()} messageId=$m )"
     }
 
-    override fun f(): PinPayload {
+    override fun copy(): PinPayload {
         return MessagePinPayload(
-            id = k(),
+            id = id,
             message = message,
             sender = sender,
             chatFirstMessagePosition = chatFirstMessagePosition
         )
     }
 
-    override fun Q(): Boolean {
+    override fun isRemovable(): Boolean {
         return true
     }
 

@@ -14,11 +14,11 @@ class OnboardingPinPayload(
     type = PinType.ONBOARDING
 ) {
 
-    override fun O(): String {
-        return super.O() + "enable onboarding pin ${enableOnboarding}"
+    override fun toLogString(): String {
+        return super.toLogString() + "enable onboarding pin ${enableOnboarding}"
     }
 
-    override fun f(): OnboardingPinPayload {
+    override fun copy(): OnboardingPinPayload {
         return OnboardingPinPayload(enableOnboarding = enableOnboarding)
     }
 
@@ -38,7 +38,7 @@ class OnboardingPinPayload(
         return super.isItemSame(diffable)
     }
 
-    override fun L(): Boolean {
+    override fun isLocal(): Boolean {
         return true
     }
 }

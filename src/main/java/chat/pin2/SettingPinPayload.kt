@@ -14,12 +14,12 @@ class SettingPinPayload(
     type = PinType.SETTING
 ) {
 
-    override fun O(): String {
+    override fun toLogString(): String {
         // No separator comes before the count, so a count of 3 logs as "...total count3".
-        return super.O() + "setting item total count${totalCount}"
+        return super.toLogString() + "setting item total count${totalCount}"
     }
 
-    override fun f(): SettingPinPayload {
+    override fun copy(): SettingPinPayload {
         return SettingPinPayload(totalCount = totalCount)
     }
 
@@ -36,7 +36,7 @@ class SettingPinPayload(
         return super.isItemSame(diffable)
     }
 
-    override fun L(): Boolean {
+    override fun isLocal(): Boolean {
         return true
     }
 }

@@ -29,11 +29,11 @@ class TopNoticePinPayload(
                 return null
             }
 
-            if (payload !is TopNoticePinPayload) {
+            if (pinPayload !is TopNoticePinPayload) {
                 return null
             }
 
-            return payload.topNotice
+            return pinPayload.topNotice
         }
 
         @JvmStatic
@@ -80,15 +80,15 @@ class TopNoticePinPayload(
         }
     }
 
-    override fun O(): String {
-        return super.O() + " topNotice=${topNotice.getType()} )"
+    override fun toLogString(): String {
+        return super.toLogString() + " topNotice=${topNotice.getType()} )"
     }
 
-    override fun f(): PinPayload {
+    override fun copy(): PinPayload {
         return TopNoticePinPayload(topNotice = topNotice)
     }
 
-    override fun y(): Int {
+    override fun sortPriority(): Int {
         return 4
     }
 

@@ -19,15 +19,15 @@ class UrlPinPayload(
     type = PinType.URL_PIN
 ) {
 
-    override fun O(): String {
-        return "${super.O()} cardEntity=${PinCardUtils.toLogString(previewHangPoint)} )"
+    override fun toLogString(): String {
+        return "${super.toLogString()} cardEntity=${PinCardUtils.toLogString(previewHangPoint)} )"
     }
 
-    override fun E(): Boolean {
+    override fun canPreview(): Boolean {
         return true
     }
 
-    override fun Q(): Boolean {
+    override fun isRemovable(): Boolean {
         return true
     }
 
@@ -35,9 +35,9 @@ class UrlPinPayload(
      * icon goes through copy() and previewHangPoint through its constructor, while url and title
      * are passed on as they are.
      */
-    override fun f(): PinPayload {
+    override fun copy(): PinPayload {
         return UrlPinPayload(
-            id = k(),
+            id = id,
             url = url,
             title = title,
             icon = icon?.copy(),

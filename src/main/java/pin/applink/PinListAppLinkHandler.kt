@@ -2,7 +2,7 @@ package pin.applink
 
 import android.content.Context
 import android.net.Uri
-import applinkhandler.AppLinkHandler
+import applink.AppLinkHandler
 import com.larksuite.framework.callback.Entity.ErrorResult
 import com.larksuite.framework.callback.IGetDataCallback
 import com.ss.android.lark.applink.AppLink
@@ -44,7 +44,7 @@ class PinListAppLinkHandler : AppLinkHandler() {
 
         // The page opens later from the callback, so returning true here does not mean anything
         // was shown.
-        ImSdkServiceLocator.instance.chatService.getChat(
+        ImSdkServiceLocator.getChatService().getChat(
             chatId, OpenPinListCallback(context)
         )
         return true

@@ -40,4 +40,8 @@ class Chat(@JvmField val id: String, @JvmField var type: Int) {
     @JvmField val applies = LinkedHashMap<String, String>()
     /** The chat's tabs, by tab id, with their names. */
     @JvmField val tabs = LinkedHashMap<String, String>()
+
+    /** The chat's announcement document: its text, its last edit and editor, and its URL. */
+    class Announcement(@JvmField val content: String?, @JvmField val update_time: Long, @JvmField val last_editor_id: String?,
+                       @JvmField val doc_url: String, @JvmField val use_opendoc: Boolean)
 }

@@ -18,6 +18,9 @@ class Message(
     /** The ordinal of the app's SendStatus, and how many repeats are folded into the message. */
     @JvmField var send_status = 1
     @JvmField var fold_count = 0
+    /** Who pinned the message in its chat, and when; a time of 0 is a message not pinned. */
+    @JvmField var pin_operator_id: String? = null
+    @JvmField var pin_time = 0L
 
     /** An action that is disabled on a message: how the app shows it, and why. */
     class DisabledAction {

@@ -37,6 +37,7 @@ import com.ss.android.lark.multitask.task.ActivityTracker
 import com.ss.android.lark.multitask.task.TaskContainerProxy
 import com.ss.android.lark.multitask.task.TaskManager
 import com.ss.android.lark.openplatform.OpenPlatformModule
+import com.ss.android.lark.pin.PinModule
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.lark.utils.LarkContext
 import homepage.DocsHomeModule
@@ -87,6 +88,7 @@ class LarkApplication : Application() {
         AppNavRouteHost.init(this)
         OpenPlatformModule.init(routerMapping)
         ChatWindowModule.register(routerMapping)
+        PinModule.instance.init(routerMapping)
         Router.init("lark", routerMapping)
         EmojiModule.init(this)
         ClaymoreServiceLoader.register(EmojiDataSource::class.java) { UpdateEmojisTask.start(this) }

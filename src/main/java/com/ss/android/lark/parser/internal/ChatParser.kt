@@ -45,6 +45,9 @@ object ChatParser : IChatParser {
     }
 
     @JvmStatic
+    fun parseAnnouncementContent(pb: PbChat.Announcement): String? = pb.content
+
+    @JvmStatic
     fun parseChatter(pb: PbChatter): Chatter = fill(Chatter(pb.id, pb.name), pb)
 
     /** The chatter as a member of the chat, with its role and nickname there. */

@@ -101,6 +101,11 @@ public class Chat implements OpenChat {
         return type == Type.TOPIC_GROUP || chatMode == ChatMode.THREAD;
     }
 
+    /** A P2P chat of the user with itself. */
+    public boolean isSoloChat() {
+        return isP2PChat() && p2pChatterId == null;
+    }
+
     public boolean isMember() {
         return member;
     }

@@ -42,4 +42,10 @@ public class Chatter implements OpenChatter {
     public boolean isBot() {
         return type == ChatterType.BOT;
     }
+
+    /** Whether [other] is this chatter as it is shown: its id, names, kind and avatar. */
+    public boolean isContentSame(Chatter other) {
+        return other != null && id.equals(other.id) && java.util.Objects.equals(name, other.name) && java.util.Objects.equals(alias, other.alias)
+                && type == other.type && java.util.Objects.equals(avatarKey, other.avatarKey);
+    }
 }

@@ -37,6 +37,17 @@ public class Message {
         this.content = content;
     }
 
+    /** An empty message, of no chat. */
+    public Message() {
+        this("", "", "", Type.UNKNOWN, null);
+    }
+
+    /** Whether [other] is this message as it is shown: its id, content, position and state. */
+    public boolean isContentSame(Message other) {
+        return other != null && id.equals(other.id) && java.util.Objects.equals(content, other.content) && position == other.position
+                && recalled == other.recalled && sendStatus == other.sendStatus;
+    }
+
     public String getId() {
         return id;
     }
