@@ -50,7 +50,7 @@ class BaseAddEditor(private val renvilixCardViewModel: BitableCardViewModel) : C
     /**
      * The callback is not kept, so no operation result is delivered through it.
      */
-    override fun setOperationCallback(operationCallback: ResultCallback?) {
+    override fun setOperationCallback(operationCallback: ResultCallback<*>?) {
         Logger2.log(TAG, "setOperationCallback")
     }
 

@@ -1,0 +1,4 @@
+package com.bytedance.ee.bear.middleground.permission.collaborator.invite
+
+/** Receives a document's invite information. */
+interface InviteCallback

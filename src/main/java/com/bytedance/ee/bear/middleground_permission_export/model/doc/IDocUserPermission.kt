@@ -1,0 +1,4 @@
+package com.bytedance.ee.bear.middleground_permission_export.model.doc
+
+/** A user's permission on a document. */
+interface IDocUserPermission

@@ -1,0 +1,4 @@
+package com.bytedance.ee.bear.share.export
+
+/** What a share panel is opened for. */
+class ShareParams

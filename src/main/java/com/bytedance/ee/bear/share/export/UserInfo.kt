@@ -1,0 +1,4 @@
+package com.bytedance.ee.bear.share.export
+
+/** A user as the share panel shows it. */
+class UserInfo

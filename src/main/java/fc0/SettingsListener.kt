@@ -1,0 +1,4 @@
+package fc0
+
+/** Hears a document's settings change. */
+interface SettingsListener

@@ -1,0 +1,4 @@
+package hc0
+
+/** The tracking a share dialog reports through. */
+interface AppLogDependency

@@ -1,0 +1,4 @@
+package hc0
+
+/** Hears the permission views' user actions. */
+interface PermissionViewListener

@@ -1,0 +1,4 @@
+package ic0
+
+/** Hears a document's state change. */
+interface DocStateListenerHolder

@@ -1,0 +1,4 @@
+package nd0
+
+/** Hears a document's share changes. */
+interface CommentInterceptor

@@ -1,0 +1,4 @@
+package nd0
+
+/** Observes a document's secret level. */
+interface GalleryPresenter

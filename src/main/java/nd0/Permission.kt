@@ -1,0 +1,4 @@
+package nd0
+
+/** The permission a collaborator is given. */
+class Permission

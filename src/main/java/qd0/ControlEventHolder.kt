@@ -1,0 +1,4 @@
+package qd0
+
+/** Receives the result of a user or link permission update. */
+interface ControlEventHolder

@@ -1,0 +1,4 @@
+package renvilix.data
+
+/** The client that a card binds to and registers its handlers with. */
+interface AppLogDependency

@@ -1,0 +1,4 @@
+package renvilix.data
+
+/** Observes a card's data. */
+interface CardObserver

@@ -1,0 +1,4 @@
+package renvilix.editor
+
+/** The editor a card uses for field edits. */
+interface Editor

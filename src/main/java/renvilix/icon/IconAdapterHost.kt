@@ -1,0 +1,4 @@
+package renvilix.icon
+
+/** The toolbar of a card host. */
+interface IconAdapterHost

@@ -1,0 +1,4 @@
+package renvilix.render
+
+/** The renderer of a card's fields. */
+interface Renderer

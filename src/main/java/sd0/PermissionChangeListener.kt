@@ -1,0 +1,4 @@
+package sd0
+
+/** Hears a user's role on a document change. */
+interface PermissionChangeListener
