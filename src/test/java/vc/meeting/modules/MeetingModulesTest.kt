@@ -17,6 +17,9 @@ import com.ss.android.vc.entity.VideoChat
 import com.ss.android.vc.meeting.module.VCBreakoutRoomInfo
 import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl
 import com.ss.android.vc.meeting.module.callme.CallMeControl
+import com.ss.android.vc.meeting.module.countdown.CountdownControl
+import com.ss.android.vc.entity.InMeetingData
+import java.time.Duration
 import com.ss.android.vc.meeting.module.callme.CallMeDialog
 import com.ss.android.vc.meeting.module.callme.CallMePresenter
 import meetingstate.CallMeStateHolder
@@ -193,5 +196,35 @@ class MeetingModulesTest {
         assertFalse(session.byteRtc.isLocalAudioMuted)
         assertEquals("Using device audio now", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(2, 3, 1), modes)
+    }
+
+    @Test
+    fun theHostsCountdownRunsRemindsEndsAndTheServerClosesIt() {
+        val activity = openMeetingTab()
+        val session = MeetingStateStore.currentState!!
+        val countdown = session.rootControl.countDownControl as CountdownControl
+        val view = activity.findViewById<TextView>(R.id.vc_meeting_countdown)
+        countdown.startCountdown(120_000, true, 60_000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("2:00", view.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals("0:59 · ending soon", view.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        assertTrue(countdown.isTimeUp())
+        assertEquals("Time's up", view.text.toString())
+
+        // the server's push closes it, through the meeting's events
+        session.meetingEventListeners.first().onCountDown(InMeetingData.CountDownInfo().apply { action = InMeetingData.CountDownInfo.Action.CLOSE })
+        assertEquals(View.GONE, view.visibility)
+        assertFalse(countdown.isCountdownStarted())
+    }
+
+    @Test
+    fun onlyTheHostSetsTheCountdown() {
+        val guest = joinAsGuest(lobby = false)
+        openMeetingTab()
+        val countdown = guest.rootControl.countDownControl as CountdownControl
+        countdown.startCountdown(60_000, false, null)
+        assertFalse(countdown.isCountdownStarted())
     }
 }

@@ -25,7 +25,7 @@ class CountdownMinuteAdapter(private var minutes: Int) : WheelAdapter<String> {
 
     // Falls back to the first item when no entry matches.
     override fun indexOf(o: String): Int {
-        for (i in 0..getCount()) {
+        for (i in 0 until getCount()) {
             if (TextUtils.equals(o, "$i $minuteUnit")) {
                 return i
             }

@@ -20,6 +20,10 @@ import com.ss.android.vc.meeting.module.gallery.GalleryView
 import com.ss.android.vc.meeting.module.gallery.GalleryViewControl
 import com.ss.android.vc.meeting.module.hideNonVideo.HideNonVideoControl
 import com.ss.android.vc.meeting.module.hideNonVideo.HideNonVideoControlImpl
+import com.ss.android.vc.meeting.module.CountDownControl
+import com.ss.android.vc.meeting.module.countdown.CountdownControl
+import com.ss.android.vc.meeting.module.countdown.CountdownPresenter
+import com.ss.android.vc.meeting.module.countdown.CountdownViewControl
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyControl
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyPresenter
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyRouter
@@ -69,7 +73,9 @@ class MvpModule {
         val summary = SummaryPresenter(summaryControl, null, SummaryRouter(rootControl, rootViewControl))
         val combineControl = CombineControl(meetingService).also { rootControl.registerControl(CombineControl::class.java, it) }
         val combine = CombinePresenter(combineControl, null, CombineRouter(rootControl, rootViewControl))
-        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine) + createContentModules(rootControl, rootViewControl, host)
+        val countdownControl = CountdownControl(meetingService).also { rootControl.registerControl(CountDownControl::class.java, it) }
+        val countdown = CountdownPresenter(countdownControl, CountdownViewControl(host).also { rootViewControl.addViewControl(it) })
+        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }
         return modules
     }

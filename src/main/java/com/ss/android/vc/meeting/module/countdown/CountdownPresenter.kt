@@ -1,0 +1,29 @@
+package com.ss.android.vc.meeting.module.countdown
+
+import android.view.View
+import com.ss.android.vc.meeting.module.mvp.MvpPresenter
+
+/**
+ * The countdown module: its control's timer shown on the meeting screen.
+ */
+class CountdownPresenter(control: CountdownControl, viewControl: CountdownViewControl) :
+    MvpPresenter<CountdownControl, CountdownViewControl, Any?>(control, viewControl, null), CountdownContract.CountdownContractView {
+    override fun getTAG(): String = "CountdownPresenter"
+
+    override fun showOptionDialog(status: CountDownDialogUtils.CountdownStatus?, mobileLandscape: Boolean?) {
+        if (status == CountDownDialogUtils.CountdownStatus.RUNNING) viewControl.showReminder()
+    }
+
+    override fun showDurationPicker() {}
+    override fun hideDurationPicker() {}
+    override fun updateDuration(duration: Long?) = viewControl.showRemaining(duration ?: 0)
+    override fun setContentView(view: View?) {}
+    override fun updateOperateState(canOperate: Boolean?, isRunning: Boolean?) {}
+    override fun getSetting(): String = "remind=${control.getRemindTime()} sound=${control.isSoundEnabled()}"
+    override fun onFloatWindowChanged(showFloatWindow: Boolean?) {}
+    override fun canOperateCountdown(): Boolean = control.isOperable()
+    override fun onStartTimer() {}
+    override fun onStopTimer() {}
+    override fun onCountdownFinished() = viewControl.showTimeUp()
+    override fun onResetCountdown() = viewControl.hide()
+}
