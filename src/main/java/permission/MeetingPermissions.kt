@@ -28,4 +28,7 @@ class MeetingPermissions(private val session: MeetingSession) : PermissionContro
 
     override val isPermissionChecked: Boolean
         get() = ContextCompat.checkSelfPermission(VcDependency.getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+
+    /** The self's microphone is on. */
+    override fun isMicEnabled(): Boolean = session.meetingStore.meetingInfo.self?.participantSettings?.isMicrophoneMuted == false
 }

@@ -19,4 +19,6 @@ interface PermissionControl {
 
     /** The app may use the camera. */
     val isPermissionChecked: Boolean
+
+    fun isMicEnabled(): Boolean
 }

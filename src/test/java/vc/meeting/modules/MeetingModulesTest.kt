@@ -18,6 +18,9 @@ import com.ss.android.vc.meeting.module.VCBreakoutRoomInfo
 import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl
 import com.ss.android.vc.meeting.module.callme.CallMeControl
 import com.ss.android.vc.meeting.module.countdown.CountdownControl
+import com.ss.android.vc.meeting.module.reaction.ReactionControl
+import com.ss.android.vc.meeting.module.reaction.ReactionPresenter
+import vcserver.MeetingServer
 import com.ss.android.vc.entity.InMeetingData
 import java.time.Duration
 import com.ss.android.vc.meeting.module.callme.CallMeDialog
@@ -226,5 +229,34 @@ class MeetingModulesTest {
         val countdown = guest.rootControl.countDownControl as CountdownControl
         countdown.startCountdown(60_000, false, null)
         assertFalse(countdown.isCountdownStarted())
+    }
+
+    @Test
+    fun reactionsAreSentShownAndCountedInARow() {
+        val activity = openMeetingTab()
+        val session = MeetingStateStore.currentState!!
+        val control = session.rootControl.getControl(ReactionControl::class.java)
+        val line = activity.findViewById<TextView>(R.id.vc_meeting_reaction)
+        val send = activity.findViewById<View>(R.id.vc_meeting_reaction_send)
+        control.sendReaction("HEART", true, "panel")
+        send.performClick()
+        assertEquals("You · THUMBSUP", line.text.toString())
+        send.performClick()
+        assertEquals("You · THUMBSUP ×2", line.text.toString())
+        control.setMaxCount(2)
+        send.performClick()
+        assertEquals("You · THUMBSUP ×2", line.text.toString())
+
+        // another participant's, as the server pushes it, shows for a while
+        control.onReaction(MeetingServer.sendReaction(session.meetingId, "u2", "Alice", "CLAP"))
+        assertEquals("Alice · CLAP", line.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(View.GONE, line.visibility)
+
+        // the host puts the raised hand down
+        session.rootControl.modules.filterIsInstance<ReactionPresenter>().single().updateHandsUp(true, false, "HAND", false)
+        assertTrue(control.isHandsUp)
+        session.meetingEventListeners.forEach { it.onHostHandsDownYou() }
+        assertFalse(control.isHandsUp)
     }
 }

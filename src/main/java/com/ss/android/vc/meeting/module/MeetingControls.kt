@@ -96,3 +96,19 @@ interface PanelControl {
 
     fun setChecked(isChecked: Boolean, needRefresh: Boolean)
 }
+
+interface ChatControl {
+    val meetingTitle: String?
+}
+
+interface SettingControl {
+    val isRecordingEnabled: Boolean
+
+    val isCameraEnabled: Boolean
+}
+
+interface BottomBarView {
+    fun isBottomBarShowing(): Boolean
+
+    fun onBottomBarDismiss()
+}

@@ -21,6 +21,7 @@ import com.ss.android.vc.meeting.module.myai.mvp.IMyAIControl;
 import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenContract;
 import com.ss.android.vc.meeting.module.sketch.ISketchControl;
 import com.ss.android.vc.meeting.module.viewmode.ViewModeControl;
+import com.ss.android.vc.ui.inmeeting.immersed.ImmersedView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ import meeting.events.MeetingSession;
 import meetingstatus.ViewModeManager;
 import myai.CombineControl;
 import permission.PermissionControl;
+import scenetransfer.SceneTransferControl;
 import viewhost.MeetingViewHost;
 
 /**
@@ -377,5 +379,25 @@ public class RootControl {
      */
     public GalleryView.GalleryViewListener getGallery() {
         return getControl(GalleryView.GalleryViewListener.class);
+    }
+
+    public ChatControl getChatControl() {
+        return getControl(ChatControl.class);
+    }
+
+    public SettingControl getSettingControl() {
+        return getControl(SettingControl.class);
+    }
+
+    public BottomBarView getBottomBarView() {
+        return getControl(BottomBarView.class);
+    }
+
+    public SceneTransferControl getSceneTransferControl() {
+        return getControl(SceneTransferControl.class);
+    }
+
+    public ImmersedView getImmersedView() {
+        return getControl(ImmersedView.class);
     }
 }

@@ -199,6 +199,8 @@ public interface MeetingStateProvider {
 
     MeetingSession getRtcSession();
 
+    MeetingSession getRtcContext();
+
     boolean isPresenter();
 
     /**

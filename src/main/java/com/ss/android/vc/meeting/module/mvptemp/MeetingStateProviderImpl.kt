@@ -126,7 +126,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun getParticipantSettings(): ParticipantSettings? = getSelf()?.participantSettings
     override fun getPolicyState(): PolicyState? = null
     override fun isInterpreting(): Boolean = false
-    override fun getReactionController(): ReactionController? = null
+    override fun getReactionController(): ReactionController? = session.rootControl.getControl(com.ss.android.vc.meeting.module.reaction.ReactionControl::class.java)
     override fun getMeetingSession(): MeetingSession = session
     override fun getTranscribeStatus(): InMeetingData.TranscribeStatusData.Status = InMeetingData.TranscribeStatusData.Status.NONE
     override fun getHostShareScreen(): HostShareScreenControl? = null
@@ -138,6 +138,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun addMeetingStatusListener(listener: MeetingStatus.Listener) = session.addMeetingStatusListener(listener)
     override fun getMeetingSource(): VideoChat.MeetingSource = chat.meetingSource
     override fun getRtcSession(): MeetingSession = session
+    override fun getRtcContext(): MeetingSession = session
     override fun isPresenter(): Boolean = false
     override fun addRosterListener(rosterListener: RosterControl.Listener) { rosterListeners.add(rosterListener) }
     override fun getParticipantCount(): Int = getParticipants().size

@@ -29,6 +29,10 @@ import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyPresenter
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyRouter
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyViewControl
 import com.ss.android.vc.meeting.module.mvp.MvpPresenter
+import com.ss.android.vc.meeting.module.reaction.ReactionControl
+import com.ss.android.vc.meeting.module.reaction.ReactionPresenter
+import com.ss.android.vc.meeting.module.reaction.ReactionRouterImpl
+import com.ss.android.vc.meeting.module.reaction.ReactionViewControl
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsControl
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsPresenter
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsRouter
@@ -75,7 +79,12 @@ class MvpModule {
         val combine = CombinePresenter(combineControl, null, CombineRouter(rootControl, rootViewControl))
         val countdownControl = CountdownControl(meetingService).also { rootControl.registerControl(CountDownControl::class.java, it) }
         val countdown = CountdownPresenter(countdownControl, CountdownViewControl(host).also { rootViewControl.addViewControl(it) })
-        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown) + createContentModules(rootControl, rootViewControl, host)
+        val reactionControl = ReactionControl(meetingService).also {
+            rootControl.registerControl(ReactionControl::class.java, it)
+            rootControl.registerControl(com.ss.android.vc.meeting.module.ReactionControl::class.java, it)
+        }
+        val reaction = ReactionPresenter(reactionControl, ReactionViewControl(host).also { rootViewControl.addViewControl(it) }, ReactionRouterImpl(rootControl, rootViewControl))
+        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }
         return modules
     }

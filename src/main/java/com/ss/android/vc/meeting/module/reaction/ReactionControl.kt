@@ -1,0 +1,67 @@
+package com.ss.android.vc.meeting.module.reaction
+
+import callback.HandsUpCallback
+import com.ss.android.vc.meeting.module.mvp.BasePresenter2
+import com.ss.android.vc.meeting.module.mvp.MvpBasePresenter
+import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
+import com.ss.android.vc.meeting.module.reaction.view.reaction.ReactionPosition
+import notice.NoticeListener
+import reactionmodel.ReactionItem
+import vcserver.MeetingServer
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The meeting's reactions: sends the user's through the meeting server, and shows each one that
+ * the server pushes (the user's own by the bottom bar, the others' on the video) with its count in
+ * a row, up to the count limit; tells the reaction listeners of each. Keeps the user's raised hand.
+ */
+class ReactionControl(meetingService: MeetingStateProvider) :
+    MvpBasePresenter<ReactionPresenterContract, BasePresenter2>(meetingService, null),
+    com.ss.android.vc.meeting.module.ReactionControl, ReactionController {
+    private val listeners = CopyOnWriteArrayList<NoticeListener>()
+    private var maxCount = 99
+    var isHandsUp = false
+        private set
+
+    override fun getTAG(): String = "ReactionControl"
+
+    fun addReactionListener(listener: NoticeListener) { listeners.addIfAbsent(listener) }
+
+    fun removeReactionListener(listener: NoticeListener) { listeners.remove(listener) }
+
+    fun getReactionCountLimit(): Int = maxCount
+
+    fun setMaxCount(num: Int) { maxCount = num }
+
+    /** Reactions are sent and shown only while the user is in the meeting. */
+    fun canShowReaction(): Boolean = meetingService.isMeetingStarted()
+
+    fun sendReaction(reactionKey: String, firstLineOrDetailPanel: Boolean, location: String) {
+        val self = meetingService.getSelf() ?: return
+        if (!canShowReaction()) return
+        onReaction(MeetingServer.sendReaction(meetingService.getMeetingId(), self.user.userId, self.nickname, reactionKey))
+    }
+
+    fun sendReactionKey(reactionKey: String, firstLineOrDetailPanel: Boolean, location: String) =
+        sendReaction(reactionKey, firstLineOrDetailPanel, location)
+
+    /** A reaction that the server pushes. */
+    fun onReaction(item: ReactionItem) {
+        if (!canShowReaction()) return
+        val position = if (item.userId == meetingService.getSelf()?.user?.userId) ReactionPosition.SELF else ReactionPosition.REMOTE
+        _getControlListener()?.showReactionAt(position, item)
+        if (item.count > 1) _getControlListener()?.showCountBadge(position, minOf(item.count, maxCount), DISPLAY_PERIOD)
+        listeners.forEach { it.onReaction(item) }
+    }
+
+    fun updateHandsUp(isHandsUp: Boolean, isStepUp: Boolean, handsUpEmojiKey: String?, isHandsUpKeyChanged: Boolean, callback: HandsUpCallback<String>?) {
+        this.isHandsUp = isHandsUp
+        callback?.onSuccess(handsUpEmojiKey)
+    }
+
+    override fun onHostHandsDownYou() { isHandsUp = false }
+
+    companion object {
+        const val DISPLAY_PERIOD = 3000
+    }
+}

@@ -1,0 +1,8 @@
+package notice
+
+/**
+ * Told when the reaction panel opens or closes.
+ */
+interface NoticeStateListener {
+    fun onPanelStateChanged(showing: Boolean)
+}
