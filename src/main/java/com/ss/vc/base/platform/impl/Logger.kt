@@ -6,4 +6,7 @@ package com.ss.vc.base.platform.impl
 object Logger {
     @JvmStatic
     fun i(tag: String?, method: String?, msg: String?) = Logger2.i(tag, method, msg)
+
+    @JvmStatic
+    fun log(tag: String?, method: String?, msg: String?) = Logger2.i(tag, method, msg)
 }

@@ -7,6 +7,7 @@ public class SearchBaseInfo {
     private String title;
     private String subTitle;
     private String avatarKey;
+    private boolean crossTenant;
 
     public String getId() {
         return id;
@@ -32,7 +33,20 @@ public class SearchBaseInfo {
         this.subTitle = subTitle;
     }
 
+    public String getAvatarKey() {
+        return avatarKey;
+    }
+
     public void setAvatarKey(String avatarKey) {
         this.avatarKey = avatarKey;
+    }
+
+    /** The result belongs to another tenant. */
+    public boolean getCrossTenant() {
+        return crossTenant;
+    }
+
+    public void setCrossTenant(boolean crossTenant) {
+        this.crossTenant = crossTenant;
     }
 }

@@ -10,6 +10,16 @@ class LabsManager private constructor() {
     var meeting: VideoChatComponent? = null
         private set
 
+    /** The beauty level that the user picked in the labs. */
+    @Volatile
+    var advancedBeauty: String? = null
+
+    /** The background that the user picked in the labs: none, blur or a virtual one by its key. */
+    class Background {
+        var key: String? = null
+        var isBlur = false
+    }
+
     fun bindMeeting(meeting: VideoChatComponent?) {
         this.meeting = meeting
     }
@@ -19,5 +29,9 @@ class LabsManager private constructor() {
 
         @JvmStatic
         fun getInstance(): LabsManager = INSTANCE
+
+        fun getAdvancedBeauty(): String? = INSTANCE.advancedBeauty
+
+        val currentBackground = Background()
     }
 }

@@ -92,12 +92,12 @@ object PermissionMemberConverter {
      */
     private fun getDisplayTitle(entity: LivePermissionMemberEntity): String {
         val language = DependencyHolder.get().languageDependency.languageSetting
-        return if (TextUtils.equals(language.language, Locale.JAPANESE.language)) {
+        return (if (TextUtils.equals(language.language, Locale.JAPANESE.language)) {
             entity.names?.japaneseTitle
         } else if (TextUtils.equals(language.language, Locale.CHINESE.language)) {
             entity.names?.chineseTitle
         } else {
             entity.names?.defaultTitle
-        } ?: ""
+        }) ?: ""
     }
 }

@@ -1,0 +1,4 @@
+package com.ss.android.lark.search.dto.info
+
+/** A department found by search. */
+class SearchDepartmentInfo : SearchBaseInfo()
