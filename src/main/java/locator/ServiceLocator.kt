@@ -68,6 +68,9 @@ object ServiceLocator {
     @JvmStatic
     fun <T : Any> get(context: Context, clazz: Class<T>): T = getService(context, clazz)
 
+    @JvmStatic
+    fun <T : Any> locate(context: Context, clazz: Class<T>): T = getService(context, clazz)
+
     private val scope get() = UserScopes.scopeOf(PassportImpl.currentSession() ?: UserSessions.defaultSession())
 }
 

@@ -2,7 +2,8 @@
 // latest message put in for each command, answers a request for a command from it, and pushes each
 // message put in to the app's push handler. It also keeps what all users share, the server's chats,
 // chatters, messages, todos and translations ([server], [chat_todos], [translations]), and what the core has synced for
-// this user ([local] and the user's settings), and answers requests from that data, nothing else.
+// this user ([local] and the user's settings), and answers requests from that data, nothing else;
+// other requests get the answer last put in for their response type ([answers]).
 package com.bytedance.lark.rustclient.api
 
 import com.bytedance.lark.pb.basic.v1.Command
@@ -43,6 +44,8 @@ class UserRustClient(val userId: String) {
     @JvmField val display_rules = mutableMapOf<String, Int>()
     /** This user's option info of topic groups, by chat id. */
     @JvmField val group_option_info = LinkedHashMap<String, GetTopicGroupsResponse.GroupOptionInfo>()
+    /** The server's answers to this user's other requests (My AI's), by response type: the last put in for each. */
+    @JvmField val answers = ConcurrentHashMap<Class<*>, Any>()
 
     /** Answers at once: the message held for [command], or a failure when it holds none. */
     fun <T : Any> request(command: Command, adapter: ProtoAdapter<T>): Observable<VcInfo<SdkError, T>> =

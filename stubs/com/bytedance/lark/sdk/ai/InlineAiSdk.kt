@@ -1,4 +1,4 @@
-// Stands in for the AI service that the inline AI of mail compose asks (an outside language model,
+// Stands in for the AI service that the inline AI of mail compose and My AI's chat ask (an outside language model,
 // served by no registry): it answers a prompt with the answer put in for that prompt's text, in
 // chunks, as a stream would; a prompt with no answer put in fails. It keeps the prompts it was asked.
 package com.bytedance.lark.sdk.ai

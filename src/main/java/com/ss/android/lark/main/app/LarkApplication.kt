@@ -33,6 +33,7 @@ import com.ss.android.lark.mail.impl.compose.ComposeMailActivity
 import com.ss.android.lark.mail.userscope.UserScopeManager
 import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.multitask.floating.FloatingManager
+import com.ss.android.lark.myai.MyAIServices
 import com.ss.android.lark.multitask.task.ActivityTracker
 import com.ss.android.lark.multitask.task.TaskContainerProxy
 import com.ss.android.lark.multitask.task.TaskManager
@@ -68,6 +69,7 @@ class LarkApplication : Application() {
         TaskManager.holder = FloatingManager
         TaskManager.lobbyStateListener = FloatingManager
         FloatingManager.initAppFloat(this)
+        MyAIServices.register(this)
         // This build is the international brand.
         ClaymoreServiceLoader.register(BrandApi::class.java) { BrandApi { false } }
         UserScopeManager.init()

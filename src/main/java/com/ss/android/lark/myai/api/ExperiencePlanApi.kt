@@ -2,14 +2,14 @@ package com.ss.android.lark.myai.api
 
 import com.ss.android.lark.pb.office_ai.PutMyAIUserExperiencePlanResponse
 
-import kotlinx.coroutines.flow.l1_2
+import kotlinx.coroutines.flow.StateFlow
 
 interface ExperiencePlanApi {
     /**获取体验计划订阅状态*/
-    fun getStatus(): l1_2<Permission>
+    fun getStatus(): StateFlow<Permission>
     /**
      * Suspending read that returns a single Permission, whereas getStatus returns it wrapped in
-     * l1_2.
+     * StateFlow.
      */
     suspend fun fetchStatus(): Permission
 

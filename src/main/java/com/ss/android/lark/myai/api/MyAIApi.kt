@@ -23,24 +23,24 @@ import com.ss.android.lark.myai.export.model.DownVoteFeedbackParam
 
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.l1_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**MyAI 对外提供的能力接口*/
 interface MyAIApi {
     /**
-     * Enabled state, exposed as l1_2 rather than as a one-off value.
+     * Enabled state, exposed as StateFlow rather than as a one-off value.
      */
-    fun observeEnabledState(): l1_2<Boolean>
+    fun observeEnabledState(): StateFlow<Boolean>
 
     /**activity resume pause时回传生命周期状态*/
     fun setLifecycleState(state: Lifecycle.State)
     /**
      * Counterpart of setLifecycleState, exposing the state that was last passed in.
      */
-    fun observeLifecycleState(): l1_2<Lifecycle.State>
+    fun observeLifecycleState(): StateFlow<Lifecycle.State>
 
     /**初始化能力结束*/
-    fun observeReady(): l1_2<Boolean>
+    fun observeReady(): StateFlow<Boolean>
 
     /**提供给外部模块检查Chatmode是否可用*/
     fun checkChatModeEnabled(aiChatModeId: String, callback: IGetDataCallback<Boolean>)
@@ -70,7 +70,7 @@ interface MyAIApi {
     fun getMessageFlow(): MutableSharedFlow<List<PagedResult>>
 
     /**异步消息状态*/
-    fun observeLoading(): l1_2<Boolean>
+    fun observeLoading(): StateFlow<Boolean>
     /**
      * Entry point for reading the experience-plan status and opting in or out of it.
      */
@@ -86,18 +86,18 @@ interface MyAIApi {
     fun getEventChannel(): Channel<MyAIEvent>
 
     /**订阅功能使用状态,可用/可见*/
-    fun observeSceneState(): l1_2<UsableState>
+    fun observeSceneState(): StateFlow<UsableState>
 
     /**
-     * Title text exposed as l1_2.
+     * Title text exposed as StateFlow.
      */
-    fun observeTitle(): l1_2<String>
+    fun observeTitle(): StateFlow<String>
 
     /**外部函数统一出口 打开MyAIChat*/
     fun openMyAIChat(context: Context, params: OpenMyAIChatParams? = null)
 
     /**查询MyAI 功能是否可用*/
-    fun isEnable(): l1_2<Boolean>
+    fun isEnable(): StateFlow<Boolean>
 
     /** APP和webview拿数据 设置项 FGvalue*/
     fun getSettingsChannel(): Channel<SettingsEvent>

@@ -24,7 +24,7 @@ import entrypoint.ComponentEntryPoints
 
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.l1_2
+import kotlinx.coroutines.flow.StateFlow
 
 import passportuser.PassportUser
 
@@ -78,9 +78,9 @@ class MyAIApiProxy constructor(
 
     override fun observeEnabledState() = delegate.observeEnabledState()
 
-    override fun observeLifecycleState(): l1_2<Lifecycle.State> =delegate.observeLifecycleState()
+    override fun observeLifecycleState(): StateFlow<Lifecycle.State> =delegate.observeLifecycleState()
 
-    override fun observeReady(): l1_2<Boolean>  =delegate.observeReady()
+    override fun observeReady(): StateFlow<Boolean>  =delegate.observeReady()
     override fun checkChatModeEnabled(aiChatModeId: String, callback: IGetDataCallback<Boolean>) =delegate.checkChatModeEnabled(aiChatModeId, callback)
 
     override fun addListener(callback: AppLogDependency) =delegate.addListener(callback)
@@ -95,7 +95,7 @@ class MyAIApiProxy constructor(
     override suspend fun updateMyAIStatus(status: Long, startMyAI: Boolean) = delegate.updateMyAIStatus(status, startMyAI)
     override fun getMessageFlow(): MutableSharedFlow<List<PagedResult>> = delegate.getMessageFlow()
 
-    override fun observeLoading(): l1_2<Boolean>  = delegate.observeLoading()
+    override fun observeLoading(): StateFlow<Boolean>  = delegate.observeLoading()
 
     override fun getExperiencePlanApi(): ExperiencePlanApi =delegate.getExperiencePlanApi()
     override fun setLifecycleState(state: Lifecycle.State) =delegate.setLifecycleState(state)
@@ -103,11 +103,11 @@ class MyAIApiProxy constructor(
     override fun createChatFragment(context: Context, params: GalleryPresenter) =delegate.createChatFragment(context, params)
 
     override fun getEventChannel() = delegate.getEventChannel()
-    override fun observeSceneState(): l1_2<UsableState>  = delegate.observeSceneState()
-    override fun observeTitle(): l1_2<String>  = delegate.observeTitle()
+    override fun observeSceneState(): StateFlow<UsableState>  = delegate.observeSceneState()
+    override fun observeTitle(): StateFlow<String>  = delegate.observeTitle()
     // A null params is passed through unchanged.
     override fun openMyAIChat(context: Context, params: OpenMyAIChatParams?) =delegate.openMyAIChat(context, params)
-    override fun isEnable(): l1_2<Boolean>  = delegate.isEnable()
+    override fun isEnable(): StateFlow<Boolean>  = delegate.isEnable()
 
     override fun getSettingsChannel() = delegate.getSettingsChannel()
 

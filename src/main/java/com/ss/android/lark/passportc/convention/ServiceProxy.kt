@@ -25,6 +25,8 @@ open class ServiceProxy<T : Any>(target: T, clazz: Class<T>) {
 
     fun getDefault(): T = default
 
+    fun getTarget(): T = target
+
     fun setTarget(target: T) {
         this.target = target
     }

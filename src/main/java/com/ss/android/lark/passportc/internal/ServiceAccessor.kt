@@ -16,5 +16,7 @@ interface ServiceAccessor {
 
     fun forSession(session: UserSession): ServiceScope = scopeOf(session)
 
+    fun getComponent(session: UserSession): ServiceScope = scopeOf(session)
+
     fun getAccountInfo(session: UserSession): AccountInfo = AccountInfo(session.userId, session.tenantId)
 }
