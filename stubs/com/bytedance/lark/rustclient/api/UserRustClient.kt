@@ -9,6 +9,8 @@ package com.bytedance.lark.rustclient.api
 import com.bytedance.lark.pb.basic.v1.Command
 import com.bytedance.lark.pb.basic.v1.Entity
 import com.bytedance.lark.pb.im.v1.GetTopicGroupsRequest
+import com.bytedance.lark.pb.im.v2.GetContactTokenRequest
+import com.bytedance.lark.pb.im.v2.GetContactTokenResponse
 import com.bytedance.lark.pb.todo.v1.ChatTodoInfo
 import com.bytedance.lark.pb.todo.v1.GetChatCompletedTodosRequest
 import com.bytedance.lark.pb.todo.v1.GetChatCompletedTodosResponse
@@ -43,6 +45,8 @@ class UserRustClient(val userId: String) {
     @JvmField var display_rule = 0
     @JvmField val display_rules = mutableMapOf<String, Int>()
     /** This user's option info of topic groups, by chat id. */
+    /** The contact token that the core last synced for this user. */
+    @JvmField var contact_token: GetContactTokenResponse? = null
     @JvmField val group_option_info = LinkedHashMap<String, GetTopicGroupsResponse.GroupOptionInfo>()
     /** The server's answers to this user's other requests (My AI's), by response type: the last put in for each. */
     @JvmField val answers = ConcurrentHashMap<Class<*>, Any>()
@@ -98,6 +102,14 @@ class UserRustClient(val userId: String) {
                 val page = done.drop(req.last_offset.toInt()).take(req.count)
                 GetChatCompletedTodosResponse(page, req.last_offset + page.size, req.last_offset + page.size < done.size)
             }
+            Command.GET_CONTACT_TOKEN -> if ((request.builder as GetContactTokenRequest).from_local) {
+                contact_token ?: throw NoSuchElementException("no contact token synced")
+            } else {
+                val now = System.currentTimeMillis()
+                contact_tokens.compute(userId) { _, held -> held?.takeIf { it.expire_time > now } ?: java.util.UUID.randomUUID().toString().let {
+                    GetContactTokenResponse(it, "https://lark.invalid/invite/$it", now + CONTACT_TOKEN_LIFE)
+                } }!!.also { contact_token = it }
+            }
             else -> throw UnsupportedOperationException("no request ${request.command}")
         }
     }
@@ -108,6 +120,9 @@ class UserRustClient(val userId: String) {
         @JvmField val server = Entity()
         /** The meetings that the server keeps for the users' meeting tabs, by meeting id. */
         @JvmField val vc_tab_meetings = ConcurrentHashMap<String, VCTabMeeting>()
+        /** The server's contact (invitation) tokens, by user id, each until it expires. */
+        @JvmField val contact_tokens = ConcurrentHashMap<String, GetContactTokenResponse>()
+        const val CONTACT_TOKEN_LIFE = 7 * 24 * 3600 * 1000L
         /** The server's todos of each chat, by chat id; a completed one has its completion time. */
         @JvmField val chat_todos = ConcurrentHashMap<String, MutableList<ChatTodoInfo>>()
         /** The server's files (images, backgrounds), by their key. */

@@ -7,4 +7,9 @@ object ApiUtils {
     @JvmStatic
     fun <T> getApi(api: Class<T>): T =
         ServiceFinder.getInstance().findService(null, api) ?: throw IllegalStateException("no implementation of ${api.name}")
+
+    /** Takes a result, null when there is none. */
+    fun interface Consumer<T> {
+        fun consume(data: T?)
+    }
 }
