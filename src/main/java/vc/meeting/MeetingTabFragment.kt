@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.bytedance.ee.bear.contract.ConnectionServices
+import com.ss.android.lark.http.netstate.NetworkUtils
 import com.ss.android.lark.maintab.export.BaseTabFragment
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.entity.ByteviewUser
@@ -17,6 +19,7 @@ import locator.ServiceLocator
 import meeting.events.MeetingSession
 import meeting.events.VideoChatComponent
 import meetingstate.MeetingStateStore
+import vc.meeting.noNetwork.NoNetworkLeaveView
 import viewhost.MeetingViewHost
 import java.util.UUID
 
@@ -45,6 +48,19 @@ class MeetingTabFragment : BaseTabFragment() {
         session = meeting
         view.findViewById<TextView>(R.id.vc_meeting_topic).text = meeting.videoChat.videoChatSettings.topic
         meeting.rootControl.createModules(host)
+        // without a network the meeting waits under a mask that offers to leave it
+        val noNetwork = NoNetworkLeaveView(view, null)
+        noNetwork.setKeepPhoneListener(object : NoNetworkLeaveView.KeepPhoneListener {
+            override fun onClick(isKeepPhone: Boolean) {
+                session?.leave()
+                session = null
+                noNetwork.hideLoading()
+            }
+        })
+        noNetwork.setBackClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        ConnectionServices.getNetworkStateLiveData().observe(viewLifecycleOwner) {
+            if (it.type == NetworkUtils.NetworkType.NONE && session != null) noNetwork.showLoading() else noNetwork.hideLoading()
+        }
     }
 
     override fun onDestroyView() {

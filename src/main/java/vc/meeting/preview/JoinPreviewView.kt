@@ -2,7 +2,7 @@ package vc.meeting.preview
 
 import com.ss.android.vc.entity.response.JoinMeetingEntity
 import com.ss.android.vc.meeting.module.preview.PreviewView
-import request.MeetingError
+import callback.MeetingError
 
 interface JoinPreviewView : PreviewView<JoinPreviewView.JoinPreviewDelegate> {
 

@@ -2,7 +2,7 @@ package vc.meeting.preview
 
 import com.ss.android.vc.entity.response.JoinMeetingEntity
 import com.ss.android.vc.meeting.module.preview.PreviewModel
-import request.HandsUpCallback
+import callback.HandsUpCallback
 
 interface MeetingPreviewView : PreviewModel<MeetingPreviewView.PreviewDelegate> {
 

@@ -15,4 +15,12 @@ object VCDeviceUtils {
 
     @JvmStatic
     fun isLargeScreenAccount(): Boolean = isPad()
+
+    /** The height of the system's status bar, 0 where the system names none. */
+    @JvmStatic
+    fun getStatusBarHeight(): Int {
+        val res = VcDependency.getContext().resources
+        val id = res.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
+    }
 }

@@ -1,0 +1,75 @@
+package vc.meeting.noNetwork
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import com.bytedance.ee.bear.contract.ConnectionService
+import com.bytedance.ee.bear.contract.ConnectionServices
+import com.ss.android.lark.http.netstate.NetworkUtils
+import com.ss.android.lark.main.app.MainActivity
+import com.ss.android.lark.maintab.data.TabDataManager
+import com.ss.android.lark.saxmsa667.R
+import com.ss.android.vc.dependency.VcDependency
+import meetingstate.MeetingStateStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The meeting screen's no-network mask and its leave button.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NoNetworkLeaveTest {
+    private var controller: ActivityController<MainActivity>? = null
+
+    @Suppress("UNCHECKED_CAST")
+    private fun network(type: NetworkUtils.NetworkType) {
+        (ConnectionServices.getNetworkStateLiveData() as MutableLiveData<ConnectionService.NetworkState>).value = ConnectionService.NetworkState(type)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun close() {
+        network(NetworkUtils.NetworkType.WIFI)
+        controller?.pause()?.stop()?.destroy()
+        MeetingStateStore.currentState?.leave()
+        TabDataManager.getTabManager().clearCache()
+    }
+
+    @Test
+    fun withoutANetworkTheMeetingOffersToLeave() {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
+        val activity = controller!!.get()
+        VcDependency.getDependency().launchVcTab(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.findViewById(R.id.loadingMask))
+
+        network(NetworkUtils.NetworkType.NONE)
+        val mask = activity.findViewById<View>(R.id.loadingMask)
+        assertEquals(View.VISIBLE, mask.visibility)
+        // portrait: the portrait leave button, and no keep-phone row
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.view_no_network_leave).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.view_no_network_leave_landscape).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.view_no_network_keep_phone).visibility)
+        network(NetworkUtils.NetworkType.MOBILE)
+        assertEquals(View.GONE, mask.visibility)
+
+        network(NetworkUtils.NetworkType.NONE)
+        activity.findViewById<View>(R.id.view_no_network_leave).performClick()
+        assertNull(MeetingStateStore.currentState)
+        assertEquals(View.GONE, mask.visibility)
+        // no meeting left to lose
+        network(NetworkUtils.NetworkType.NONE)
+        assertEquals(View.GONE, mask.visibility)
+    }
+}
