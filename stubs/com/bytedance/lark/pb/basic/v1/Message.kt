@@ -21,6 +21,8 @@ class Message(
     /** Who pinned the message in its chat, and when; a time of 0 is a message not pinned. */
     @JvmField var pin_operator_id: String? = null
     @JvmField var pin_time = 0L
+    /** The message whose thread this message replies in, if any. */
+    @JvmField var root_id: String? = null
 
     /** An action that is disabled on a message: how the app shows it, and why. */
     class DisabledAction {

@@ -49,6 +49,6 @@ public abstract class Hilt_ChatThreadActivity extends BaseFragmentActivity {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return dagger.hilt.android.internal.lifecycle.a_2.b(this, super.getDefaultViewModelProviderFactory(), ((HiltEntryPoint) EntryPointHolder.get(this)).getComponent());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

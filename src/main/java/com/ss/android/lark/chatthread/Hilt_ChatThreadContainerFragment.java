@@ -44,7 +44,7 @@ public abstract class Hilt_ChatThreadContainerFragment extends BaseFragment {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return dagger.hilt.android.internal.lifecycle.a_2.d(this, super.getDefaultViewModelProviderFactory(), ((HiltEntryPoint) EntryPointHolder.get(this)).getComponent());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -15,7 +15,7 @@ import androidx.core.graphics.ColorUtils;
 import com.ss.android.lark.saxmsa667.R;
 import com.ss.android.lark.utils.UIHelper;
 
-import bitmaphook.BitmapCreateHook;
+import bitmaphook.IconAdapterHost;
 import colorextract.ColorExtractor;
 import me.ele.lancet.base.annotations.Skip;
 
@@ -23,7 +23,7 @@ public class ThreadBitmapUtils {
     @Skip({"com.airbnb.lottie.LottieProperty"})
     public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
         // The hook may replace the requested size and config.
-        Object[] args = BitmapCreateHook.adjustArguments(width, height, config);
+        Object[] args = IconAdapterHost.interceptCreateBitmap(width, height, config);
         // The hook's result is applied only when it has exactly three values. Any other length
         // keeps the caller's arguments.
         if (args.length == 3) {

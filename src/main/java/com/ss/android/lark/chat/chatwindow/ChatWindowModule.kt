@@ -10,13 +10,13 @@ import router.UriRequest
 import routermapping.RouterMapping
 
 /**
- * The chat window's links and plugins, registered at the app's start: opening a chat, a thread of
- * it and its detail show the chat window at the link's chat (and position); the link search shows
+ * The chat window's links and plugins, registered at the app's start: opening a chat and its
+ * detail show the chat window at the link's chat (and position); the link search shows
  * the search of its chat's links, and the merge-forward link the viewer of the forwarded messages. Message texts are parsed through the
  * text renderer's cache.
  */
 object ChatWindowModule {
-    private val CHAT_LINKS = listOf("/client/chat/open", "/client/chat/thread", "/client/chat/detail")
+    private val CHAT_LINKS = listOf("/client/chat/open", "/client/chat/detail")
 
     fun register(mapping: RouterMapping) {
         CHAT_LINKS.forEach { mapping.addHandler(it, ::openChat) }

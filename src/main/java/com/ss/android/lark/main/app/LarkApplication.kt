@@ -25,6 +25,7 @@ import com.ss.android.lark.calendar.CalendarModule
 import com.ss.android.lark.feed.app.FeedServices
 import com.ss.android.lark.framework.assembly.emoji.UpdateEmojisTask
 import com.ss.android.lark.chat.chatwindow.ChatWindowModule
+import com.ss.android.lark.chatthread.ChatThreadActivity
 import com.ss.android.lark.integrator.im.ImModule
 import com.ss.android.vc.meeting.module.tab3.detail.VCTabDetailActivity
 import vc.presetting.WebinarPresettingActivity
@@ -110,6 +111,7 @@ class LarkApplication : Application() {
             .addHandler("/client/mail/compose", ComposeMailActivity::open)
             .addHandler(VCTabDetailActivity.PATH, VCTabDetailActivity::open)
             .addHandler(WebinarPresettingActivity.PATH, WebinarPresettingActivity::open)
+            .addHandler(ChatThreadActivity.PATH, ChatThreadActivity::open)
             .addHandler(TodoChatListFragment.PATH, TodoChatListFragment::open)
     }
 }

@@ -1,0 +1,4 @@
+package attachment
+
+/** The attachment panel of a thread's input. */
+class AttachmentPanel

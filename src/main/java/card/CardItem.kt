@@ -1,0 +1,4 @@
+package card
+
+/** A card shown in a thread's detail. */
+class CardItem

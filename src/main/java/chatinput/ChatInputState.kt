@@ -1,0 +1,4 @@
+package chatinput
+
+/** The translation state of a thread's input. */
+class ChatInputState

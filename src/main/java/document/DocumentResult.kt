@@ -1,0 +1,4 @@
+package document
+
+/** The details of a document link in a message. */
+class DocumentResult

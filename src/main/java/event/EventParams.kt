@@ -1,0 +1,4 @@
+package event
+
+/** The parameters that a send reports. */
+class EventParams

@@ -1,0 +1,6 @@
+package hiltutil
+
+object HiltPreconditions {
+    @JvmStatic
+    fun checkState(state: Boolean, message: String) = check(state) { message }
+}

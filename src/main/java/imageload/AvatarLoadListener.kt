@@ -1,0 +1,4 @@
+package imageload
+
+/** Hears how an avatar loaded. */
+interface AvatarLoadListener

@@ -1,0 +1,4 @@
+package input
+
+/** The state of a thread screen's input. */
+class InputState

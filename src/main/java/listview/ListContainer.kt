@@ -1,0 +1,4 @@
+package listview
+
+/** A list of a thread window's menu. */
+class ListContainer

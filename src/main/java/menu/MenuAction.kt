@@ -1,0 +1,4 @@
+package menu
+
+/** An action of a message's menu. */
+class MenuAction

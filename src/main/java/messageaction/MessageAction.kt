@@ -1,0 +1,4 @@
+package messageaction
+
+/** An action taken on a message of a thread window. */
+class MessageAction

@@ -1,0 +1,4 @@
+package mvpmodel
+
+/** A model of a screen. */
+interface BaseModel : com.larksuite.framework.mvp.IModel

@@ -1,0 +1,4 @@
+package topic
+
+/** A topic in a thread's detail. */
+class TopicItem
