@@ -1,0 +1,6 @@
+package sidemenu
+
+/**
+ * A view of the chat's side menu.
+ */
+interface LobbyStateListenerHolder
