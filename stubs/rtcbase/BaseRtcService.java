@@ -257,6 +257,14 @@ public abstract class BaseRtcService {
         screenCapture = true;
     }
 
+    public void stopScreenCapture() {
+        screenCapture = false;
+    }
+
+    public boolean isScreenCapture() {
+        return screenCapture;
+    }
+
     public void startScreenAudioCapture(Intent intent) {
         tell("startScreenAudioCapture", intent);
     }

@@ -23,4 +23,7 @@ interface ControlEventHolder {
         @JvmStatic
         fun post(event: ControlEvent) = listeners.forEach { it(event) }
     }
+
+    /** Hears the host's controls of the meeting change. */
+    interface ControlEventListener
 }

@@ -26,9 +26,9 @@ import interpreter.CompareInterpreterViewModel
 
 import meeting.events.MeetingSession
 
-import meeting.InterpreterRegistry
-import meeting.MeetingInfo
-import meeting.SharingController
+import meetingstate.InterpreterRegistry
+import meetingstate.MeetingInfo
+import meetingstate.SharingController
 
 import java.util.ArrayList
 
@@ -47,6 +47,10 @@ interface ToolbarView : MvpBaseView2 {
     /**
      * Presenter side of the toolbar; it also satisfies MeetingMvpView.
      */
+    fun hideTips()
+
+    fun refreshPanel()
+
     interface ToolbarPresenter : MeetingMvpView {
         fun getParticipantMap(): Map<String, Participant>
 

@@ -27,7 +27,7 @@ interface LiveStreamView : MvpBaseView, MeetingEventListener {
         fun hideLoading()
         fun showDialog(dialogInterface: BaseDialog, activity: Activity)
         fun bindView(itemView: View)
-        fun onLiveMeeting(liveMeetingData: InMeetingData.LiveMeetingData)
+        override fun onLiveMeeting(liveMeetingData: InMeetingData.LiveMeetingData?)
         fun onJoinResult(success: Boolean)
         fun onLiveStopped()
         fun setLiveInfo(liveInfo: CommentInterceptor)
@@ -48,7 +48,7 @@ interface LiveStreamView : MvpBaseView, MeetingEventListener {
      * Null and an empty list are distinct results, so callers check for both.
      */
     fun getSearchResults(): List<SearchBaseInfo>?
-    fun onLiveMeeting(liveMeetingData: InMeetingData.LiveMeetingData)
+    override fun onLiveMeeting(liveMeetingData: InMeetingData.LiveMeetingData?)
     /**
      * isSelected may be null, so callers must not treat null as false.
      */

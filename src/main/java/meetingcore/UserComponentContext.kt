@@ -1,9 +1,23 @@
 package meetingcore
 
+import com.ss.android.lark.appsetting.api.SettingManager
+
 /**
- * The user-scoped context that a meeting's requests run in.
+ * The user-scoped context that a meeting's requests run in: the user's video chat configuration,
+ * read from the app's settings sync.
  */
 interface UserComponentContext {
     /** Whom the meeting's requests are sent for: the signed-in user's id. */
     fun getRequestContext(): String?
+
+    /** The video chat configuration of the settings sync; its value is null when the sync has none. */
+    class VideoChatConfig {
+        var largeMeetingShareNoticeThreshold: Int? = null
+
+        class Value {
+            fun value(): VideoChatConfig? = SettingManager.getInstance().get(VideoChatConfig::class.java)
+        }
+    }
+
+    fun getVideoChatConfig(): VideoChatConfig.Value = VideoChatConfig.Value()
 }

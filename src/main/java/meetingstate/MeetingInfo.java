@@ -6,7 +6,10 @@ import com.ss.android.vc.entity.ParticipantInfo;
 import com.ss.android.vc.entity.ParticipantSettings;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -19,9 +22,20 @@ public class MeetingInfo {
         }
     }
 
-    private final List<Participant> participants = new CopyOnWriteArrayList<>();
+    private final List<Participant> participants;
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private Participant self;
+    private long startTime;
+
+    public MeetingInfo() {
+        this(new CopyOnWriteArrayList<>());
+    }
+
+    /** Keeps the participants in the given list (a video chat's). */
+    public MeetingInfo(List<Participant> participants) {
+        this.participants = participants;
+    }
+    private int pageIndex;
 
     public List<Participant> getParticipants() {
         return new ArrayList<>(participants);
@@ -109,4 +123,121 @@ public class MeetingInfo {
             listener.onParticipantsChanged(current);
         }
     }
+
+    /** When the meeting started (0 until it starts), and how long it has run since. */
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getDuration() {
+        return startTime == 0 ? 0 : System.currentTimeMillis() - startTime;
+    }
+
+    public Participant getLocalParticipant() {
+        return self;
+    }
+
+    public List<Participant> getAllParticipants() {
+        return getParticipants();
+    }
+
+    public int getTotalCount() {
+        return participants.size();
+    }
+
+    /** Everyone but the self. */
+    public int getPeerCount() {
+        return self != null && participants.contains(self) ? participants.size() - 1 : participants.size();
+    }
+
+    public List<Participant> getHostParticipants() {
+        List<Participant> hosts = new ArrayList<>();
+        for (Participant participant : participants) {
+            if (participant.isHostOrCoHost()) hosts.add(participant);
+        }
+        return hosts;
+    }
+
+    /** The host first, then the co-hosts, then the others, each in the order they joined. */
+    public List<Participant> getSortedParticipants() {
+        List<Participant> sorted = getHostParticipants();
+        Collections.sort(sorted, (a, b) -> Boolean.compare(!a.is_host(), !b.is_host()));
+        for (Participant participant : participants) {
+            if (!participant.isHostOrCoHost()) sorted.add(participant);
+        }
+        return sorted;
+    }
+
+    public boolean isHandsUp() {
+        return self != null && self.getParticipantSettings().isHandsUp();
+    }
+
+    /** The participants by user id. */
+    public Map<String, Participant> getParticipantMap() {
+        Map<String, Participant> map = new LinkedHashMap<>();
+        for (Participant participant : participants) {
+            map.put(participant.getUser().getUserId(), participant);
+        }
+        return map;
+    }
+
+    /** Puts the given participants in the meeting, in place of those with their user ids. */
+    public void setParticipantMap(Map<String, Participant> map) {
+        for (Participant participant : map.values()) {
+            removeParticipant(participant.getUser());
+            addParticipant(participant);
+        }
+    }
+
+    /** The participant list shows in pages of this size. */
+    public int getPageSize() {
+        return PAGE_SIZE;
+    }
+
+    /** The participants of the list's pages up to the one shown: the next page when asked to load one. */
+    public List<Participant> getParticipantPage(boolean needLoadNewPage, int currentSize, boolean isWebinar) {
+        if (needLoadNewPage && currentSize >= (pageIndex + 1) * PAGE_SIZE) pageIndex++;
+        List<Participant> sorted = getSortedParticipants();
+        return new ArrayList<>(sorted.subList(0, Math.min(sorted.size(), (pageIndex + 1) * PAGE_SIZE)));
+    }
+
+    public List<Participant> getParticipantsOnPage() {
+        return getParticipantPage(false, 0, false);
+    }
+
+    private static final int PAGE_SIZE = 50;
+
+    /** How many pages of the participant list have been loaded past the first. */
+    public int getLevel() {
+        return pageIndex;
+    }
+
+    /** Those waiting in the lobby; the lobby is kept apart, so none wait here. */
+    public List<Participant> getLobbyParticipants() {
+        return new ArrayList<>();
+    }
+
+    public void addSharingCallback(Listener listener) {
+        addListener(listener);
+    }
+
+    public void addSharingListener(Listener listener) {
+        addListener(listener);
+    }
+
+    /** Tells the listeners the participants as they are now. */
+    public void syncParticipants(String meetingId) {
+        notifyListeners();
+    }
+
+    /** From this many participants, sharing tells everyone first. */
+    public int getLargeMeetingShareNoticeThreshold() {
+        return LARGE_MEETING_SHARE_NOTICE_THRESHOLD;
+    }
+
+    private static final int LARGE_MEETING_SHARE_NOTICE_THRESHOLD = 80;
 }

@@ -35,4 +35,8 @@ object MeetingStates {
     /** The self shares its screen. */
     @JvmStatic
     fun isPresenting(meetingService: MeetingStateProvider?): Boolean = meetingService?.isHostShareScreen == true
+
+    /** Something is shared, as the sharing controller tells. */
+    @JvmStatic
+    fun isSharing(sharingController: SharingController?): Boolean = sharingController?.isSharing() == true
 }

@@ -1,6 +1,15 @@
 package meetingstate
 
 /**
- * What a meeting shares with its participants' settings pages.
+ * What this device shows of a meeting, and its audio state: the page of the grid shown, whether the
+ * first frame rendered and the captions are on.
  */
-interface SettingsHolder
+interface SettingsHolder : CallMeStateHolder {
+    fun isRenderReady(): Boolean
+
+    fun getPageState(): Boolean?
+
+    fun getPageIndex(): Int
+
+    fun getCaptionState(): Boolean?
+}

@@ -1,5 +1,6 @@
 package meetingstate
 
+import com.ss.android.vc.entity.VideoChat
 import com.ss.android.vc.entity.VideoChatInMeetingInfo
 
 /**
@@ -8,6 +9,8 @@ import com.ss.android.vc.entity.VideoChatInMeetingInfo
  */
 interface SharingController {
     interface Listener {
+        fun onSharingChanged(isSharing: Boolean) {}
+
         fun onInMeetingInfoUpdate(meetingInfo: VideoChatInMeetingInfo?) {}
     }
 
@@ -15,6 +18,18 @@ interface SharingController {
 
     /** The server's word of what is shared now: kept, then told to the listeners. */
     fun updateInMeetingInfo(inMeetingInfo: VideoChatInMeetingInfo)
+
+    fun isSharing(): Boolean
+
+    /** Starts or stops the self participant's screen share. */
+    fun setSharing(share: Boolean)
+
+    fun getMeetingType(): VideoChat.Type
+
+    /** The link that invites others to the meeting. */
+    fun getInviteLink(): String
+
+    fun getInterpreterRegistry(): InterpreterRegistry?
 
     fun addShareCallback(listener: Listener)
 

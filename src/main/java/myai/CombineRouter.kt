@@ -16,7 +16,7 @@ class CombineRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
             panelFractionBefore,
             panelFractionAfter,
             panelHeight,
-            rootControl.myAIView?.isEnabled == true
+            rootControl.myAIControl?.isEnabled == true
         )
     }
 }

@@ -13,20 +13,20 @@ class SummaryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
 
     override fun onClickAiPanel() {
         // Passes a fixed source label to openMyAIPage.
-        rootControl.myAIView?.openMyAIPage("click_ai_panel")
+        rootControl.myAIControl?.openMyAIPage("click_ai_panel")
     }
 
     override fun isMyAiOpen(): Boolean {
         // False when either the root control or the AI view is missing.
-        return rootControl?.myAIView?.isEnabled ?: false
+        return rootControl?.myAIControl?.isEnabled ?: false
     }
 
     override fun getAiUsage(): AiUsage? {
-        return rootControl?.myAIView?.aiUsage
+        return rootControl?.myAIControl?.aiUsage
     }
 
     override fun getLastSummary(): MeetingAISummaryData? {
-        return rootControl?.myAIView?.meetingAISummary
+        return rootControl?.myAIControl?.meetingAISummary
     }
 
     override fun canExpand(): Boolean {
@@ -35,7 +35,7 @@ class SummaryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
     }
 
     override fun refreshSummary() {
-        rootControl?.myAIView?.refreshSummary()
+        rootControl?.myAIControl?.refreshSummary()
     }
 
     override fun isRealtimeSubtitleOn(): Boolean {
@@ -45,11 +45,11 @@ class SummaryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
 
     override fun isPanelExpanded(): Boolean {
         // Expanded means the AI view is showing its popup.
-        return rootControl.myAIView?.isShowingPopup ?: false
+        return rootControl.myAIControl?.isShowingPopup ?: false
     }
 
     override fun closeAiPanel() {
-        rootControl.myAIView.closePanel(true)
+        rootControl.myAIControl.closePanel(true)
     }
 
     override fun setCtaTipVisible(showCtaTip: Boolean) {
@@ -65,16 +65,16 @@ class SummaryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
     }
 
     override fun isSummaryReady(): Boolean {
-        return rootControl.myAIView?.isAIUsageExhausted ?: false
+        return rootControl.myAIControl?.isAIUsageExhausted ?: false
     }
 
     override fun showSummaryPanel() {
-        rootControl.myAIView?.gotoAIUsageBuyPage()
+        rootControl.myAIControl?.gotoAIUsageBuyPage()
     }
 
     override fun getCtaTipInfo(): Pair<Pair<String, Long>, Boolean>? {
         // Null when the AI view or its pending state is missing.
-        return rootControl?.myAIView?.pendingAIState
+        return rootControl?.myAIControl?.pendingAIState
     }
 
     override fun resetExpandState() {
@@ -83,6 +83,6 @@ class SummaryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
     }
 
     override fun resetAiPanel() {
-        rootControl.myAIView?.resetState()
+        rootControl.myAIControl?.resetState()
     }
 }

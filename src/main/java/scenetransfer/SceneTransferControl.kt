@@ -11,4 +11,8 @@ interface SceneTransferControl {
     fun registerShareListener(listener: ShareListener)
 
     fun unregisterShareListener(listener: ShareListener)
+
+    fun isSceneLocked(): Boolean
+
+    fun transferScene(withAnimation: Boolean, transferScene: Boolean)
 }

@@ -6,7 +6,7 @@ import com.ss.android.vc.meeting.module.statuspanel.model.StatusPanelItemType
 import com.ss.vc.base.platform.impl.Logger2
 import org.json.JSONException
 import org.json.JSONObject
-import report.VcEventReporter
+import statistics.VcEventReporter
 
 /**
  * StatusPanel点击埋点工具

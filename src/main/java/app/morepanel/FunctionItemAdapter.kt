@@ -136,7 +136,7 @@ class FunctionItemAdapter(
 
             // Two modules decorate the subtitle entry, the subtitle view first and then MyAI.
             FunctionType.Subtitle -> {
-                val subtitleView: SubtitleView? = meeting.getModules().getSubtitleView()
+                val subtitleView: SubtitleView? = meeting.getModules().getControl(SubtitleView::class.java)
                 subtitleView?.attachSubtitleView(holder.itemView)
                 val ai: MyAIView? = meeting.getModules().getMyAIView()
                 ai?.bindSubtitleEntryView(holder.itemView)
@@ -166,9 +166,9 @@ class FunctionItemAdapter(
                 val breakouting: IBreakoutRoomControl? = meeting.getModules().getBreakoutRoomControl()
                 // The red dot shows for a pending invite or for at least one breakout room. It
                 // stays hidden when there is no breakout control.
-                if (breakouting?.isPendingInvite == true) {
+                if (breakouting?.isPendingInvite() == true) {
                     holder.redDotView.visibility = View.VISIBLE
-                } else if (breakouting != null && breakouting.roomCount > 0) {
+                } else if (breakouting != null && breakouting.getRoomCount() > 0) {
                     holder.redDotView.visibility = View.VISIBLE
                 } else {
                     holder.redDotView.visibility = View.GONE

@@ -7,7 +7,7 @@ import com.ss.android.vc.entity.Participant;
 
 import java.util.List;
 
-import meetingcallback.HandsUpCallback;
+import callback.HandsUpCallback;
 
 public interface PstnInviteModel extends IModel {
     void inviteToMeeting(String name, String phone, String meetingId, HandsUpCallback<InviteResponse> callback);

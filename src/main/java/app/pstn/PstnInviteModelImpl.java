@@ -11,8 +11,8 @@ import com.ss.android.vc.net.call.ParticipantsCall;
 import com.ss.android.vc.net.call.InviteCall;
 import com.ss.android.vc.net.call.InvitePhoneCall;
 
-import meetingcallback.HandsUpCallback;
-import meetingcallback.MeetingError;
+import callback.HandsUpCallback;
+import callback.MeetingError;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,8 +10,8 @@ import com.ss.android.vc.mvpBase.MvpBaseView2
 import com.ss.android.vc.net.service.VideoChatUserService
 import com.ss.vc.core.inmeeting.model.MeetingData
 
-import inmeeting.SettingsHolder
-import inmeeting.SharingController
+import meetingstate.SettingsHolder
+import meetingstate.SharingController
 
 interface MeetingDetailsContract : MvpBaseView2 {
 

@@ -1,6 +1,6 @@
 package meeting.details
 
-import myai.MeetingMenuState
+import meetingmenu.MeetingMenuState
 
 import android.app.Activity
 import android.graphics.drawable.Drawable
@@ -21,8 +21,8 @@ import com.ss.android.vc.meeting.utils.MeetingUserCallUtils
 import com.ss.android.vc.net.service.VideoChatUserService
 import com.ss.vc.core.inmeeting.model.MeetingData
 
-import inmeeting.SettingsHolder
-import inmeeting.SharingController
+import meetingstate.SettingsHolder
+import meetingstate.SharingController
 
 /**
  * Serves both as the control's listener and as the view contract. Host UI calls delegate to

@@ -1,6 +1,6 @@
 package meeting.details
 
-import myai.MeetingMenuState
+import meetingmenu.MeetingMenuState
 
 import android.app.Activity
 import android.graphics.drawable.Drawable
@@ -20,9 +20,9 @@ class MeetingDetailsViewControl(rootControl: RootControl, rootViewControl: VCRoo
     override fun getTopBarView(): View? {
         // A missing view-mode control counts as not webinar-live, so the regular top bar is used.
         return if (rootControl.getViewModeControl()?.isWebinarLive() == true) {
-            rootControl.getWebinarLiveTopBar()?.topBarView
+            rootControl.getWebinarLiveTopBar()?.getTopBarView()
         } else {
-            rootControl.getTopBar()?.topBarView
+            rootControl.getTopBar()?.getTopBarView()
         }
     }
 
@@ -84,7 +84,7 @@ class MeetingDetailsViewControl(rootControl: RootControl, rootViewControl: VCRoo
     }
 
     override fun getMyAiCard(): MeetingMenuState? {
-        return rootControl.getMyAiControl()?.aIUsageRecord
+        return rootControl.getMyAiControl()?.getAIUsageRecord()
     }
 
     /**

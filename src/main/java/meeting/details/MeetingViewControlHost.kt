@@ -1,6 +1,6 @@
 package meeting.details
 
-import myai.MeetingMenuState
+import meetingmenu.MeetingMenuState
 
 import android.app.Activity
 import android.graphics.drawable.Drawable

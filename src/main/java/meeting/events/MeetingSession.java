@@ -1,10 +1,12 @@
 package meeting.events;
 
 import com.ss.android.vc.entity.Participant;
+import com.ss.android.vc.entity.ParticipantRole;
 import com.ss.android.vc.entity.VideoChat;
 import com.ss.android.vc.meeting.framework.meeting.ByteRtc;
 import com.ss.android.vc.meeting.framework.meeting.DisplayMode;
 import com.ss.android.vc.meeting.module.RootControl;
+import com.ss.android.vc.meeting.module.joinmeetingauth.JoinMeetingAuthManager;
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider;
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProviderImpl;
 import com.ss.vc.core.inmeeting.model.MeetingData;
@@ -16,11 +18,14 @@ import com.ss.vc.meeting.framework.statemachine.SmState;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import livestream.LiveStreamView;
 import meetingstate.MeetingStateStore;
 import meetingstate.MeetingStore;
 import meetingstatus.MeetingStatus;
 import permission.MeetingPermissions;
 import permission.PermissionControl;
+import record.RecordView;
+import meetingstate.SharingController;
 
 /**
  * One meeting that this device is in: its video chat, who is in it, its RTC handle, the meeting
@@ -41,11 +46,13 @@ public class MeetingSession {
     private RootModelContainer modelContainer;
     private volatile MeetingStatus meetingStatus = MeetingStatus.IDLE;
     private DisplayMode displayMode = DisplayMode.NORMAL;
+    private final ServiceRegistry serviceRegistry = new ServiceRegistry();
+    private final JoinMeetingAuthManager securitySettingManager = new JoinMeetingAuthManager();
 
     public MeetingSession(VideoChatComponent videoChatComponent, VideoChat videoChat, Participant self) {
         this.videoChatComponent = videoChatComponent;
         this.videoChat = videoChat;
-        this.meetingStore = new MeetingStore(videoChat);
+        this.meetingStore = new MeetingStore(videoChat, this);
         this.meetingStore.getMeetingInfo().setSelf(self);
         this.byteRtc = new ByteRtc(this);
         this.meetingStateProvider = new MeetingStateProviderImpl(this);
@@ -167,5 +174,39 @@ public class MeetingSession {
 
     public void removeMeetingEventListener(MeetingEventListener listener) {
         eventListeners.remove(listener);
+    }
+
+    /** Whether the self participant is in the meeting now. */
+    public boolean isActive() {
+        return meetingStatus == MeetingStatus.ONTHECALL;
+    }
+
+    public SharingController getShareState() {
+        return meetingStateProvider.getSharingController();
+    }
+
+    public RecordView getRecordView() {
+        return rootControl.getRecordView();
+    }
+
+    public LiveStreamView getLiveStreamView() {
+        return rootControl.getControl(LiveStreamView.class);
+    }
+
+    public ParticipantRole getParticipantRole() {
+        return meetingStateProvider.getParticipantRole();
+    }
+
+    /** The services of the meeting, by their keys. */
+    public ServiceRegistry getServiceRegistry() {
+        return serviceRegistry;
+    }
+
+    public ServiceRegistry serviceRegistry() {
+        return serviceRegistry;
+    }
+
+    public JoinMeetingAuthManager getSecuritySettingManager() {
+        return securitySettingManager;
     }
 }

@@ -1989,4 +1989,23 @@ public class VcRtcService extends BaseRtcService {
     public boolean isEffectEnabled() {
         return getEffectFpsDegrade().isEnabled();
     }
+
+    /**
+     * Whether the engine is made, so that calls reach it.
+     */
+    public boolean isReady() {
+        return isEngineCreated();
+    }
+
+    /**
+     * Runs the task after the delay, on the main thread or on the RTC work thread. The priority
+     * names the task's kind for the logs.
+     */
+    public void post(Runnable task, long delayMillis, boolean onMainThread, int priority) {
+        Handler handler = onMainThread ? new Handler(Looper.getMainLooper()) : workHandler;
+        if (handler == null) {
+            handler = new Handler(ThreadUtils2.getRtcLooper());
+        }
+        handler.postDelayed(task, delayMillis);
+    }
 }

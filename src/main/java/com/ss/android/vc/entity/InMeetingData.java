@@ -11,7 +11,13 @@ public class InMeetingData {
     }
 
     public static class TranscribeStatusData {
-        public enum Status { NONE, TRANSCRIBING, PAUSED }
+        public enum Status {
+            NONE, TRANSCRIBING, PAUSED;
+
+            public boolean isRunning() {
+                return this == TRANSCRIBING;
+            }
+        }
 
         public enum Type { STATUS_CHANGE }
 

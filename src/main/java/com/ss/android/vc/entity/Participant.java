@@ -24,6 +24,11 @@ public class Participant {
         return user;
     }
 
+    /** The participant's user id. */
+    public String getId() {
+        return user.getUserId();
+    }
+
     public String getNickname() {
         return nickname;
     }

@@ -15,6 +15,7 @@ public class ParticipantSettings {
 
     private boolean microphoneMuted;
     private boolean cameraMuted;
+    private boolean handsUp;
     private RtcMode rtcMode = RtcMode.NORMAL_MODE;
 
     public boolean isMicrophoneMuted() {
@@ -39,5 +40,13 @@ public class ParticipantSettings {
 
     public void setRtcMode(RtcMode rtcMode) {
         this.rtcMode = rtcMode;
+    }
+
+    public boolean isHandsUp() {
+        return handsUp;
+    }
+
+    public void setHandsUp(boolean handsUp) {
+        this.handsUp = handsUp;
     }
 }

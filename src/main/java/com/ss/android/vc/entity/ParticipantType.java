@@ -1,5 +1,5 @@
 package com.ss.android.vc.entity;
 
 public enum ParticipantType {
-    LARK_USER, PSTN_USER
+    LARK_USER, PSTN_USER, SIP_USER
 }

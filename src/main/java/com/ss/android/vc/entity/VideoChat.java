@@ -1,5 +1,8 @@
 package com.ss.android.vc.entity;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * One video chat: a 1:1 call or a meeting, the RTC vendor that carries it, where it was started
  * from, its number and its settings.
@@ -24,6 +27,9 @@ public class VideoChat {
     private String meetingNumber;
     private VideoChatSettings videoChatSettings = new VideoChatSettings();
     private VcMsgInfo msgInfo;
+    private ByteviewUser meetingOwner;
+    private boolean crossWithKa;
+    private final List<Participant> participants = new CopyOnWriteArrayList<>();
 
     public VideoChat(String id, Type type) {
         this.id = id;
@@ -101,5 +107,32 @@ public class VideoChat {
 
     public void setSyncRoom(ByteviewUser syncRoom) {
         this.syncRoom = syncRoom;
+    }
+
+    /** The meeting's number as people type it to join. */
+    public String getMeetNumber() {
+        return meetingNumber;
+    }
+
+    public ByteviewUser getMeetingOwner() {
+        return meetingOwner;
+    }
+
+    public void setMeetingOwner(ByteviewUser meetingOwner) {
+        this.meetingOwner = meetingOwner;
+    }
+
+    /** Whether the meeting joins the tenant with a KA (dedicated deployment) tenant. */
+    public boolean getCrossWithKa() {
+        return crossWithKa;
+    }
+
+    public void setCrossWithKa(boolean crossWithKa) {
+        this.crossWithKa = crossWithKa;
+    }
+
+    /** Who is in the video chat, in the order they joined; the meeting's info keeps it. */
+    public List<Participant> getParticipants() {
+        return participants;
     }
 }

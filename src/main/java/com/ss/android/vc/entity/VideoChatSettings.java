@@ -15,6 +15,15 @@ public class VideoChatSettings {
     private SubType subType = SubType.DEFAULT;
     private int maxParticipantNum;
     private boolean webinar;
+    private boolean enableLobby;
+    private boolean allowPartiUnMute = true;
+    private boolean locked;
+    private boolean meetingOpenInterpretation;
+    private int maxSoftRtcNormalMode = 350;
+    private long maxVideoChatDuration;
+    private final VideoChatSIPSetting sipSetting = new VideoChatSIPSetting();
+    private final PanelistPermission attendeePermission = new PanelistPermission();
+    private MeetingSecuritySetting lastSecuritySetting;
 
     public String getTopic() {
         return topic;
@@ -56,8 +65,7 @@ public class VideoChatSettings {
         this.maxParticipantNum = maxParticipantNum;
     }
 
-    private boolean enableLobby;
-
+    /** Whether those who join wait in a lobby until let in. */
     public boolean isEnableLobby() {
         return enableLobby;
     }
@@ -75,5 +83,59 @@ public class VideoChatSettings {
 
     public void setWebinar(boolean webinar) {
         this.webinar = webinar;
+    }
+
+    /** Whether participants may unmute themselves. */
+    public boolean getAllowPartiUnMute() {
+        return allowPartiUnMute;
+    }
+
+    public void setAllowPartiUnMute(boolean allowPartiUnMute) {
+        this.allowPartiUnMute = allowPartiUnMute;
+    }
+
+    /** Whether the meeting is locked: nobody else may join. */
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isMeetingOpenInterpretation() {
+        return meetingOpenInterpretation;
+    }
+
+    /** Above this many participants, the RTC leaves its normal mode. */
+    public int getMaxSoftRtcNormalMode() {
+        return maxSoftRtcNormalMode;
+    }
+
+    /** The longest the meeting may last, in minutes (0 for no limit). */
+    public long getMaxVideoChatDuration() {
+        return maxVideoChatDuration;
+    }
+
+    public void setMaxVideoChatDuration(long maxVideoChatDuration) {
+        this.maxVideoChatDuration = maxVideoChatDuration;
+    }
+
+    public VideoChatSIPSetting getSipSetting() {
+        return sipSetting;
+    }
+
+    /** What a webinar's attendees may do. */
+    public PanelistPermission getAttendeePermission() {
+        return attendeePermission;
+    }
+
+    /** Who may join, as last set. */
+    public MeetingSecuritySetting getLastSecuritySetting() {
+        return lastSecuritySetting;
+    }
+
+    public void setLastSecuritySetting(MeetingSecuritySetting lastSecuritySetting) {
+        this.lastSecuritySetting = lastSecuritySetting;
     }
 }

@@ -25,4 +25,14 @@ object ThreadUtils2 {
 
     @JvmStatic
     fun getRtcLooper(): Looper = rtcThread.looper
+
+    @JvmStatic
+    fun postOnUiThread(runnable: Runnable) {
+        mainHandler.post(runnable)
+    }
+
+    @JvmStatic
+    fun postDelayed(runnable: Runnable, delayMillis: Long) {
+        mainHandler.postDelayed(runnable, delayMillis)
+    }
 }

@@ -11,4 +11,9 @@ object ToastUtils {
     fun showToast(resId: Int) {
         ThreadUtils2.runOnUiThread(Runnable { Toast.makeText(VcDependency.getContext(), resId, Toast.LENGTH_SHORT).show() })
     }
+
+    @JvmStatic
+    fun showToast(text: String) {
+        ThreadUtils2.runOnUiThread(Runnable { Toast.makeText(VcDependency.getContext(), text, Toast.LENGTH_SHORT).show() })
+    }
 }

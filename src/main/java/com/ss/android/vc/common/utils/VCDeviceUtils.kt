@@ -1,5 +1,6 @@
 package com.ss.android.vc.common.utils
 
+import android.content.Context
 import com.ss.android.vc.dependency.VcDependency
 
 /**
@@ -16,11 +17,17 @@ object VCDeviceUtils {
     @JvmStatic
     fun isLargeScreenAccount(): Boolean = isPad()
 
-    /** The height of the system's status bar, 0 where the system names none. */
+    /** The height of the system status bar, from the framework's dimension. */
     @JvmStatic
-    fun getStatusBarHeight(): Int {
-        val res = VcDependency.getContext().resources
+    @JvmOverloads
+    fun getStatusBarHeight(context: Context? = null): Int {
+        val res = (context ?: VcDependency.getContext()).resources
         val id = res.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
+
+    /** Whether the device runs as a retail demo, where the panels that post are off. */
+    @JvmStatic
+    fun isRestrictedMode(): Boolean =
+        (VcDependency.getContext().getSystemService(Context.USER_SERVICE) as android.os.UserManager).isDemoUser
 }

@@ -1,13 +1,18 @@
 package com.ss.android.vc.meeting.module
 
+import android.view.View
+import callback.HandsUpCallback
 import com.ss.android.vc.entity.InMeetingData
+import com.ss.android.vc.entity.VcMsgInfo
 import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.irtc.RtcAudioVolumeInfo
 import com.ss.android.vc.meeting.module.volumeIndicator.VolumeBean
 import participant.ParticipantListener
+import notice.NoticeListener
 
 // The controls that the in-meeting events reach through the root control. Each module that handles
-// one of these events registers its control under the control's type.
+// one of these events registers its control under the control's type. Members with a body are
+// defaults for a module that has no such part.
 
 interface FocusVideoControl {
     fun updateFocusVideo(data: InMeetingData.FocusVideoData?)
@@ -39,6 +44,18 @@ interface ShareBoxControl {
 
 interface CountDownControl {
     fun setCountDownInfo(data: InMeetingData.CountDownInfo?)
+
+    fun isOperable(): Boolean?
+
+    fun isSoundEnabled(): Boolean?
+
+    fun isCountdownStarted(): Boolean?
+
+    fun setRemindDuration(duration: Long?)
+
+    fun getRemindTime(): Long?
+
+    fun getCountDownInfo(): InMeetingData.CountDownInfo?
 }
 
 interface ParticipantUnmuteControl {
@@ -51,6 +68,22 @@ interface AudioDeviceControl {
 
 interface ReactionControl {
     fun onHostHandsDownYou()
+
+    fun addReactionListener(listener: NoticeListener) {}
+
+    fun removeReactionListener(listener: NoticeListener) {}
+
+    fun attachToAnchor(anchorView: View?) {}
+
+    fun isMeetingActive(): Boolean = false
+
+    fun isPadMode(): Boolean = false
+
+    fun sendReaction(reactionKey: String, isHandsUp: Boolean, location: String) {}
+
+    fun setToolbarShown(show: Boolean) {}
+
+    fun updateHandsUp(isHandsUp: Boolean, isStepUp: Boolean, handsUpEmojiKey: String?, isHandsUpKeyChanged: Boolean, callback: HandsUpCallback<String>?) {}
 }
 
 interface HandsUpControl {
@@ -63,6 +96,18 @@ interface LiveMeetingControl {
 
 interface RecordControl {
     fun updateRecordingData(data: InMeetingData.RecordMeetingData?)
+
+    fun isRecording(): Boolean = false
+
+    /** Starts the meeting's recording, or stops it when it records. */
+    fun onRecordClick() {}
+
+    fun getMsgInfo(): VcMsgInfo? = null
+
+    fun getRecordingStatus(): InMeetingData.RecordMeetingData.RecordingStatus? = null
+
+    /** Clears the recording's status item; the reason may be null. */
+    fun clearStatus(reason: String?) {}
 }
 
 interface ConditionalAccessControl {

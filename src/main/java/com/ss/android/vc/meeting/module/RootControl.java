@@ -9,6 +9,16 @@ import com.ss.android.vc.meeting.module.gridcontent.GridContent;
 import com.ss.android.vc.meeting.module.hostsharescreen.HostShareScreenControl;
 import com.ss.android.vc.meeting.module.hostsharescreen.ShareScreenControl;
 import com.ss.android.vc.meeting.module.hideNonVideo.HideNonVideoControl;
+import com.ss.android.vc.meeting.module.bottombar.PadBottomBarView;
+import com.ss.android.vc.meeting.module.chat.mvp.ChatControl;
+import com.ss.android.vc.meeting.module.countdown.CountdownContract;
+import com.ss.android.vc.meeting.module.myai.mvp.MyAIView;
+import com.ss.android.vc.meeting.module.setting.SettingsControl;
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleView;
+import com.ss.android.vc.meeting.module.topbar.TopBarView;
+import com.ss.android.vc.meeting.module.topbar.statusbar.StatusBarControl;
+import com.ss.android.vc.meeting.module.viewmode.webinarlive.topbar.WebinarLiveTopBarView;
+import com.ss.android.vc.ui.inmeeting.immersed.ImmersedView;
 import com.ss.android.vc.meeting.module.mm.subtitle.control.SubtitleControl;
 import com.ss.android.vc.meeting.module.mm.summary.control.SummaryControl;
 import com.ss.android.vc.meeting.module.mvp.MvpPresenter;
@@ -22,6 +32,10 @@ import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenContract;
 import com.ss.android.vc.meeting.module.sketch.ISketchControl;
 import com.ss.android.vc.meeting.module.viewmode.ViewModeControl;
 import com.ss.android.vc.ui.inmeeting.immersed.ImmersedView;
+
+import interpretation.MeetingSettingView;
+import meeting.details.MeetingDetailsCallback;
+import record.RecordView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,10 +216,15 @@ public class RootControl {
     }
 
     /**
-     * The meeting AI module, as the AI panels reach it.
+     * The meeting AI's view, as the bars and panels reach it; the AI panels reach the module through
+     * getMyAIControl.
      */
-    public IMyAIControl getMyAIView() {
-        return getControl(IMyAIControl.class);
+    public MyAIView getMyAIView() {
+        return getControl(MyAIView.class);
+    }
+
+    public MyAIView getMyAiControl() {
+        return getMyAIView();
     }
 
     public CombineControl getCombineControl() {
@@ -217,6 +236,30 @@ public class RootControl {
      */
     public RealtimeSubtitleControl getSubtitleView() {
         return getControl(RealtimeSubtitleControl.class);
+    }
+
+    public TopBarView getTopBar() {
+        return getControl(TopBarView.class);
+    }
+
+    public TopBarView getTopBarView() {
+        return getTopBar();
+    }
+
+    public WebinarLiveTopBarView getWebinarLiveTopBar() {
+        return getControl(WebinarLiveTopBarView.class);
+    }
+
+    public FloatingWindowControl getFloatingWindow() {
+        return getControl(FloatingWindowControl.class);
+    }
+
+    public FloatingWindowControl getFloatingWindowControl() {
+        return getFloatingWindow();
+    }
+
+    public MeetingDetailsCallback getMeetingDetailsCallback() {
+        return getControl(MeetingDetailsCallback.class);
     }
 
     public IBreakoutRoomControl getBreakoutRoomControl() {
@@ -325,6 +368,14 @@ public class RootControl {
         return getControl(MeetingContentControls.BottomBarRouter.class);
     }
 
+    public CountdownContract getCountdown() {
+        return getControl(CountdownContract.class);
+    }
+
+    public AudioVideoControl getAudioVideoControl() {
+        return getControl(AudioVideoControl.class);
+    }
+
     public HostShareScreenControl getHostShareScreenControl() {
         return getControl(HostShareScreenControl.class);
     }
@@ -393,11 +444,103 @@ public class RootControl {
         return getControl(BottomBarView.class);
     }
 
+    public SyncRoomsControl getSyncRoomsControl() {
+        return getControl(SyncRoomsControl.class);
+    }
+
+    public MeetingStateControl getMeetingStateControl() {
+        return getControl(MeetingStateControl.class);
+    }
+
+    public InterpretationControl getInterpretationControl() {
+        return getControl(InterpretationControl.class);
+    }
+
+    public DeviceStateControl getDeviceStateControl() {
+        return getControl(DeviceStateControl.class);
+    }
+
+    public StatusPanelControl getStatusPanelControl() {
+        return getControl(StatusPanelControl.class);
+    }
+
+    public SettingsControl getSettingsControl() {
+        return getControl(SettingsControl.class);
+    }
+
     public SceneTransferControl getSceneTransferControl() {
         return getControl(SceneTransferControl.class);
     }
 
+    public NotesControl getNotesControl() {
+        return getControl(NotesControl.class);
+    }
+
     public ImmersedView getImmersedView() {
         return getControl(ImmersedView.class);
+    }
+
+    public GuideControl getGuideControl() {
+        return getControl(GuideControl.class);
+    }
+
+    public TranscriptView getTranscriptView() {
+        return getControl(TranscriptView.class);
+    }
+
+    public TipsControl getTipsControl() {
+        return getControl(TipsControl.class);
+    }
+
+    public StatusBarControl getStatusBarControl() {
+        return getControl(StatusBarControl.class);
+    }
+
+    public ScreenShareControl getScreenShareControl() {
+        return getControl(ScreenShareControl.class);
+    }
+
+    public SafeMarginControl getSafeMarginControl() {
+        return getControl(SafeMarginControl.class);
+    }
+
+    public RecordingViewControl getRecordingViewControl() {
+        return getControl(RecordingViewControl.class);
+    }
+
+    public RecordView getRecordView() {
+        return getControl(RecordView.class);
+    }
+
+    public CountDownUpdater getCountDownUpdater() {
+        return getControl(CountDownUpdater.class);
+    }
+
+    public CompanyInfoControl getCompanyInfoControl() {
+        return getControl(CompanyInfoControl.class);
+    }
+
+    public ChatPermissionControl getChatPermissionControl() {
+        return getControl(ChatPermissionControl.class);
+    }
+
+    public PadBottomBarView getPadBottomBarView() {
+        return getControl(PadBottomBarView.class);
+    }
+
+    public MeetingSettingView getMeetingSettingView() {
+        return getControl(MeetingSettingView.class);
+    }
+
+    public CountdownContract getCountdownContract() {
+        return getCountdown();
+    }
+
+    public MeetingStateProvider getMeetingService() {
+        return getMeetingStateProvider();
+    }
+
+    public com.ss.vc.core.inmeeting.model.MeetingData getMeetingData() {
+        return getMeetingStateProvider().getMeetingData();
     }
 }

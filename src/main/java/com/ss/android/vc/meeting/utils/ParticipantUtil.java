@@ -10,6 +10,8 @@ import com.ss.android.vc.entity.ParticipantInfo;
 import com.ss.android.vc.entity.ParticipantType;
 import com.ss.android.vc.entity.VideoChat;
 
+import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider;
+
 import java.util.List;
 
 import ht6.HandsUpCallback;
@@ -113,5 +115,44 @@ public class ParticipantUtil {
         if (participant == null || callback == null) return;
         String name = cacheUser != null ? cacheUser.getName() : knownName;
         callback.onSuccess(new Pair<>(participant, name != null ? name : participant.getUser().getUserId()));
+    }
+
+    /** Those who joined the meeting and are in it now. */
+    public static List<Participant> getOnlineParticipants(List<Participant> participants) {
+        return participants == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(participants);
+    }
+
+    public static Participant getLocalParticipant(MeetingStateProvider meetingService) {
+        return meetingService == null ? null : meetingService.getSelf();
+    }
+
+    /** The key of the self participant's video stream: its user and device. */
+    public static String getLocalStreamKey(MeetingStateProvider meetingService) {
+        ByteviewUser user = meetingService == null ? null : meetingService.getSelfUser();
+        return user == null ? null : user.getUserId() + "_" + user.getDeviceId();
+    }
+
+    public static boolean isSelf(Participant participant) {
+        MeetingSession session = meetingstate.MeetingStateStore.INSTANCE.getCurrentState();
+        return participant != null && session != null && participant == session.getMeetingStore().getMeetingInfo().getSelf();
+    }
+
+    public static boolean isValidParticipant(Participant participant) {
+        return participant != null && participant.getUser() != null && participant.getUser().getUserId() != null;
+    }
+
+    /** Whether the self user created (owns) the meeting of the id. */
+    public static boolean isCreator(String meetingId) {
+        MeetingSession session = meetingstate.MeetingStateStore.INSTANCE.getCurrentState();
+        if (session == null || !session.getMeetingId().equals(meetingId)) return false;
+        ByteviewUser owner = session.getVideoChat().getMeetingOwner();
+        Participant self = session.getMeetingStore().getMeetingInfo().getSelf();
+        return owner != null && self != null && owner.getUserId().equals(self.getUser().getUserId());
+    }
+
+    /** Whether the self user hosts the meeting of the id. */
+    public static boolean isHost(String meetingId) {
+        MeetingSession session = meetingstate.MeetingStateStore.INSTANCE.getCurrentState();
+        return session != null && session.getMeetingId().equals(meetingId) && canManageMeeting(session);
     }
 }

@@ -8,4 +8,6 @@ import com.ss.android.vc.statistics.event2.EventReporter
 interface EventRepo {
     val reporter: EventReporter
         get() = EventReporter
+
+    fun getSettingEvent(): EventRepository.SettingEvent?
 }

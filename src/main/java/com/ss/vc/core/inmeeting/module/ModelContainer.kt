@@ -49,6 +49,9 @@ abstract class ModelContainer(val rootService: RootService) {
 
     abstract fun <IModel> resolveModel(symbol: Symbol): IModel?
 
+    /** The container's model of the key, made on first use; null when no model of the key is registered. */
+    fun getModel(key: Symbol): BasePresenter2<BaseModel2, *>? = if (ModelRegistry.contains(key)) resolveModel(key) else null
+
     init {
         // Runs from the base constructor, so a subclass's resolveModel executes before that
         // subclass's own initializers. modelMap is declared above, so it is already set.

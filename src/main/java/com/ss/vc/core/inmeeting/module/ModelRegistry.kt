@@ -23,4 +23,5 @@ object ModelRegistry {
         return creators[modelSymbol]?.invoke(rootService, rootModel) ?:throw RuntimeException("Model ${ModelSymbol.describe(modelSymbol)} is NOT found")
     }
 
+    fun contains(modelSymbol: Symbol): Boolean = creators.containsKey(modelSymbol)
 }

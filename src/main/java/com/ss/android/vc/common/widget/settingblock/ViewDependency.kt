@@ -17,7 +17,7 @@ import hostcontrol.HostControl
 
 import record.RecordView
 
-import sharing.SharingController
+import meetingstate.SharingController
 
 import notice.NoticeListener
 

@@ -16,13 +16,13 @@ import com.ss.android.vc.net.call.HostManageCall
 import callback.HandsUpCallback
 import callback.MeetingError
 
-import feature.FeatureGate
+import featuregate.FeatureGate
 
 import com.ss.vc.base.platform.impl.Logger2
 
 import notice.NoticeListener
 
-import uikit.CallMeTipsUtils
+import tips.CallMeTipsUtils
 
 class WebinarAudienceSettingBlock : SimpleSettingBlock, NoticeListener {
 

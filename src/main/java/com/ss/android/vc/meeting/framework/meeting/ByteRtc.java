@@ -1,5 +1,7 @@
 package com.ss.android.vc.meeting.framework.meeting;
 
+import android.view.View;
+
 import com.ss.android.vc.entity.Participant;
 import com.ss.android.vc.entity.VideoChat;
 import com.ss.android.vc.irtc.ChannelProfileType;
@@ -17,6 +19,7 @@ public class ByteRtc {
     private volatile boolean joined;
     private volatile boolean localAudioMuted;
     private volatile boolean localVideoMuted;
+    private volatile boolean backgroundBlurOn;
 
     public ByteRtc(MeetingSession session) {
         this.session = session;
@@ -87,5 +90,68 @@ public class ByteRtc {
     public boolean isAudienceMode() {
         Participant self = session.getMeetingStore().getMeetingInfo().getSelf();
         return self != null && self.getMeetingRole() == com.ss.android.vc.entity.ParticipantMeetingRole.WEBINAR_ATTENDEE;
+    }
+
+    /**
+     * Shares the device's screen into the meeting (the system grants the capture to the engine).
+     */
+    public void startScreenShare() {
+        VcRtcService.getInstance().startScreenCapturerWithToken(null, 1280, 720, 15, 5);
+    }
+
+    public void stopScreenShare() {
+        VcRtcService.getInstance().stopScreenCapture();
+    }
+
+    public View createRenderView(boolean useSurface) {
+        return VcRtcService.getInstance().createRenderView(true);
+    }
+
+    public void unbindRenderView(View view) {
+        VcRtcService.getInstance().unbindRenderView(view);
+    }
+
+    public void stopPreview() {
+        VcRtcService.getInstance().stopPreview();
+    }
+
+    public boolean isFrontCamera() {
+        return VcRtcService.getInstance().isCameraFront();
+    }
+
+    public void enableBackgroundBlur(boolean enabled) {
+        backgroundBlurOn = enabled;
+        VcRtcService.getInstance().enableBackgroundBlur(enabled);
+    }
+
+    public boolean isBackgroundBlurOn() {
+        return backgroundBlurOn;
+    }
+
+    public void setBackgroundImage(String name) {
+        VcRtcService.getInstance().setBackgroundImage(name);
+    }
+
+    /**
+     * Effects: the resource applied to a panel (filter, makeup, ...), and cancelling a panel's.
+     */
+    public void applyEffect(String resPath, String resId, String panel, String category, int tagNums, int[] params,
+                            String[] tags, int effectType, String contextId) {
+        VcRtcService.getInstance().applyEffect(resPath, resId, panel, category, tagNums, params, tags, effectType, contextId);
+    }
+
+    public void cancelEffect(String panel) {
+        VcRtcService.getInstance().cancelEffect(panel);
+    }
+
+    /**
+     * A new token for the engine's channel.
+     */
+    public void setToken(String token) {
+        VcRtcService.getInstance().login(session.getMeetingStore().getMeetingInfo().getSelf().getUser().getUserId(), token);
+    }
+
+    public void updateToken(String token) {
+        setToken(token);
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import com.ss.android.vc.entity.AdminSettings
+import com.ss.android.vc.meeting.module.bottombar.BottomBarView.BottomBarViewListener
+import com.ss.android.vc.meeting.module.bottombar.BottomBarView2.BottomBarFullView
 import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.entity.ParticipantMeetingRole
 import com.ss.android.vc.entity.ParticipantRole
@@ -29,16 +31,24 @@ import featuregate.FeatureGate
 import meeting.events.MeetingSession
 import callback.ResultCallback
 import permission.PermissionCallback
-import ai.AiUsage
-import status.MeetingStatus2
+import aiusage.AiUsage
+import meetingstatus.MeetingStatus2
 import dialog.MoreFunctionDialog
 import feature.FeatureService
-import meetingdata.MeetingInfo
+import meetingstate.MeetingInfo
 import meetingdata.MeetingChecks
-import meetingdata.SettingsHolder
-import meetingdata.SharingController
-import meetingdata.InterpreterRegistry
+import meetingstate.SettingsHolder
+import meetingstate.SharingController
+import meetingstate.InterpreterRegistry
 import panelstate.ParticipantStateUpdate
+import com.ss.android.vc.entity.VideoChatSettings
+import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl
+import com.ss.android.vc.meeting.utils.MeetingControlUtils
+import com.ss.android.vc.statistics.event.EventRepository
+import dialog.MeetingDialogs
+import interpreter.CompareInterpreterViewModel
+import meetingstate.CallMeStateHolder
+import meetingstatus.MeetingStatus
 
 /**
  * Bottom-bar presenter that forwards to control, viewControl, router and meetingService.
@@ -124,7 +134,7 @@ abstract class AbstractBottomBarPresenter<ControlT : BottomBarControl2, ViewCont
 
     override fun isConnected(): Boolean {
         // False when there is no state provider.
-        return meetingService.getMeetingStateProvider()?.isConnected() ?: false
+        return meetingService.isConnected()
     }
 
     override fun getVideoChat(): VideoChat? {
@@ -340,7 +350,7 @@ abstract class AbstractBottomBarPresenter<ControlT : BottomBarControl2, ViewCont
         // comparison below uses the sharing model's threshold and only online participants, so the
         // logged values can differ from the ones compared.
         Logger2.info(
-            TAG,
+            getTAG(),
             "[isLargeMeeting]",
             "participants size: ${meetingService.videoChat?.participants?.size ?: 0}, " +
                     "largeMeetingShareNoticeThreshold: ${meetingService.userComponentContext.getVideoChatConfig().value()?.largeMeetingShareNoticeThreshold ?: 80}"
@@ -436,7 +446,7 @@ abstract class AbstractBottomBarPresenter<ControlT : BottomBarControl2, ViewCont
 
     override fun isSpeaking(): kotlin.Boolean {
         // False when there is no state provider.
-        return meetingService.getMeetingStateProvider()?.isSpeaking() ?: false
+        return meetingService.isSpeaking()
     }
 
     override fun isAutoRecording(): kotlin.Boolean {
@@ -528,7 +538,7 @@ abstract class AbstractBottomBarPresenter<ControlT : BottomBarControl2, ViewCont
     }
 
     override fun onObtainAttendeeMicPermission(isMute: kotlin.Boolean) {
-        viewControl?.onObtainAttendeeMicPermission(isMute)
+        viewControl?.obtainAttendeeMicPermission(isMute)
     }
 
     override fun isParticipantMuted(participantId: String): kotlin.Boolean {
@@ -562,7 +572,7 @@ abstract class AbstractBottomBarPresenter<ControlT : BottomBarControl2, ViewCont
     }
 
     override fun onTransform(src: Int, dst: Int, event: Int) {
-        viewControl?.onTransform(src, dst, event)
+        viewControl?.onDialogDismissed(src, dst, event)
     }
 
     override fun delayEnableView() {
@@ -570,7 +580,7 @@ abstract class AbstractBottomBarPresenter<ControlT : BottomBarControl2, ViewCont
     }
 
     override fun postUiTask(task: Runnable?) {
-        viewControl?.postUiTask(task)
+        viewControl?.postTask(task)
     }
 
     override fun isPaused(): kotlin.Boolean {
@@ -797,7 +807,7 @@ abstract class AbstractBottomBarPresenter<ControlT : BottomBarControl2, ViewCont
 
     override fun getCurrentTitle(): String {
         // "HandsUp" is returned when there is no reaction manager or it gives no title.
-        return meetingService.getReactionManager()?.getCurrentTitle() ?: "HandsUp"
+        return meetingService.getReactionController()?.getCurrentTitle() ?: "HandsUp"
     }
 
     override fun setPadUI(isPadUI: kotlin.Boolean) {
@@ -828,7 +838,7 @@ abstract class AbstractBottomBarPresenter<ControlT : BottomBarControl2, ViewCont
     }
 
     override fun showReactionHandsUp(show: kotlin.Boolean, content: String?, hasReactionHandUpNotify: kotlin.Boolean) {
-        viewControl?.showReactionHandsUp(show, content, hasReactionHandUpNotify)
+        viewControl?.showStatusReactionHandsUp(show, content, hasReactionHandUpNotify)
     }
 
     override fun showToolbar(activity: Activity?, isLandscape: kotlin.Boolean) {
@@ -909,7 +919,7 @@ abstract class AbstractBottomBarPresenter<ControlT : BottomBarControl2, ViewCont
     /**
      * Each subclass supplies this tag; it labels the log line in isPresenter().
      */
-    abstract override val TAG: String
+    abstract override fun getTAG(): String
 
     override fun fetchAdminSettings(callback: ResultCallback<AdminSettings>) {
         meetingService.getMeetingData()?.getAdminSettingsModel()?.fetchAdminSettings(callback)
@@ -988,7 +998,7 @@ abstract class AbstractBottomBarPresenter<ControlT : BottomBarControl2, ViewCont
     }
 
     override fun updateNotifyDot(hasNotify: kotlin.Boolean) {
-        viewControl?.updateNotifyDot(hasNotify)
+        viewControl?.setHasNotify(hasNotify)
     }
 
     override fun navigateToDetail() {
@@ -1044,4 +1054,366 @@ abstract class AbstractBottomBarPresenter<ControlT : BottomBarControl2, ViewCont
     override fun getVideoChatType(): VideoChat.Type? {
         return meetingService.getVideoChatType()
     }
+
+    // The members below answer the bar's views and listeners that the presenters above share; they
+    // read the meeting through the meeting service and act through the router, the control and the
+    // view control.
+
+    override fun onMicMuteChanged(isMuted: Boolean) {
+        router?.setAudioMute(isMuted, false)
+    }
+
+    override fun onCameraMuteChanged(isMuted: Boolean) {
+        router?.setVideoMute(isMuted)
+    }
+
+    override fun refreshMicState() {
+        viewControl?.setMicrophoneMuted(!meetingService.isAudioOn)
+    }
+
+    override fun setAudioMuted(muted: Boolean) {
+        router?.setAudioMute(muted, false)
+    }
+
+    override fun onMicPermissionChanged(isMute: Boolean) {
+        viewControl?.obtainAttendeeMicPermission(isMute)
+    }
+
+    override fun onRtcJoined(rtcJoinId: String, micEnable: Boolean, micMute: Boolean) = updateMicState(rtcJoinId, micEnable, micMute)
+
+    override fun onParticipantBtnClicked(activity: Activity, index: Int) {
+        viewControl?.showParticipantManage(index)
+    }
+
+    override fun checkShareScreen(context: Context, startShare: Runnable) = control.startShareScreen(context, startShare)
+
+    override fun pauseSharing() = MeetingControlUtils.stopScreenShare(meetingService)
+
+    override fun resumeSharing() = MeetingControlUtils.startScreenShare(meetingService)
+
+    override fun isSharing(): Boolean = meetingService.sharingController.isSharing()
+
+    override fun isSelfSharing(): Boolean = isSharing()
+
+    override fun getEventRepo(): EventRepository = meetingService.eventRepo as EventRepository
+
+    override fun isOnTheCall(): Boolean = meetingService.isOnTheCall
+
+    override fun getMeetingId(): String = meetingService.meetingId
+
+    override fun getMeetingNumber(): String? = meetingService.meetingNumber
+
+    override fun getIdentifier(): String? = meetingService.uniqueId
+
+    override fun getSessionId(): String? = meetingService.meetingSession.meetingId
+
+    override fun getMeetingSession(): MeetingSession = meetingService.meetingSession
+
+    override fun getMeetingInfo(): MeetingInfo = meetingService.meetingInfo
+
+    override fun getTempComponent(): MvpTempComponent? = meetingService.meetingPresenter
+
+    override fun isWebinarAttendee(): Boolean = meetingService.meetingRole == ParticipantMeetingRole.WEBINAR_ATTENDEE
+
+    override fun isWebinarAttendeeView(): Boolean? = isWebinarAttendee()
+
+    override fun isWebinar(): Boolean = isWebinarAttendee() || meetingService.subType == VideoChatSettings.SubType.SCREEN_SHARE
+
+    override fun isMeetingMode(): Boolean = meetingService.type == VideoChat.Type.MEET
+
+    override fun onViewStart() {
+        viewControl?.setMicrophoneMuted(!meetingService.isAudioOn)
+        viewControl?.setCameraMuted(meetingService.isVideoMuted)
+    }
+
+    override fun enableViews() {
+        viewControl?.refreshBar()
+    }
+
+    override fun enableViewDelayed() {
+        viewControl?.delayEnableView()
+    }
+
+    override fun notifyInit() = onViewStart()
+
+    override fun initModules() = refreshUnreadCount()
+
+    override fun initToolbar() {
+        viewControl?.refreshBar()
+    }
+
+    override fun updateBar() {
+        viewControl?.updateBottomBar()
+    }
+
+    override fun updateBottomBar() {
+        viewControl?.updateBottomBar()
+    }
+
+    override fun onLayoutUpdated() {
+        viewControl?.onUpdateView()
+    }
+
+    override fun onStartAnimation() {
+        viewControl?.onUpdateView()
+    }
+
+    override fun onReset() {
+        viewControl?.disableViewAfterHangup()
+    }
+
+    override fun onClearBottomBar() {
+        viewControl?.clearBottomBar()
+    }
+
+    override fun onDelegateChanged() {
+        viewControl?.onUpdateView()
+    }
+
+    override fun onHideBar() {
+        viewControl?.hideBottomBar()
+    }
+
+    override fun onCanShowChanged(canShow: Boolean) {
+        viewControl?.setCanShow(canShow)
+    }
+
+    override fun onLocalOpenChanged(isLocalOpen: Boolean) {
+        viewControl?.setLocalOpen(isLocalOpen)
+    }
+
+    override fun hideMenu() = control.closeMenu()
+
+    override fun closeMoreMenu() = control.closeMenu()
+
+    override fun dismissPanels() {
+        viewControl?.dismissDialogs()
+    }
+
+    override fun hideReactions() {
+        viewControl?.hideReactionPanel()
+    }
+
+    override fun onViewResumed() {
+        viewControl?.onResume()
+    }
+
+    override fun onHostChanged() = refreshUnreadCount()
+
+    override fun updateMeetingRole(participantMeetingRole: ParticipantMeetingRole?) {
+        if (participantMeetingRole != null) viewControl?.setRole(participantMeetingRole)
+    }
+
+    override fun setHasNotify(hasNotify: Boolean) {
+        viewControl?.setHasNotify(hasNotify)
+    }
+
+    override fun onNotificationHandled(handled: Boolean) = control.setHandled(handled)
+
+    override fun updateReservation(reservedFor: String, isReserving: Boolean) = canReserve(reservedFor, isReserving)
+
+    override fun reportAiUsage(aiUsage: AiUsage) = onAiUsage(aiUsage)
+
+    override fun getAiUsage(): AiUsage? = getSettingsModel()
+
+    override fun selectTabAt(index: Int) {
+        control.showTabAt(null, index)
+    }
+
+    override fun openBreakoutPanel(mActivity: Activity) {
+        router?.openSourcePage("bottom_bar", false)
+    }
+
+    override fun openHostPanel(mActivity: Activity) = showParticipantManage(0)
+
+    override fun showStatusReactionHandsUp(show: Boolean, content: String?, hasReactionHandUpNotify: Boolean) {
+        viewControl?.showStatusReactionHandsUp(show, content, hasReactionHandUpNotify)
+    }
+
+    override fun showDialog(mActivity: Activity, listener: MeetingDialogs.Listener) {
+        viewControl?.showSipDialog(mActivity)
+    }
+
+    override fun showSettingsPanel(activity: Activity, isLandscape: Boolean) = control.showSettings(activity)
+
+    override fun showLayout(activity: Activity) {
+        control.showLayout(activity, false)
+    }
+
+    override fun showLayoutDialog(activity: Activity, isLandscape: Boolean) {
+        control.showLayout(activity, isLandscape)
+    }
+
+    override fun refreshState() {
+        viewControl?.onUpdateView()
+    }
+
+    override fun showLayoutSwitcher(view: View) {
+        router?.showLayoutMenu(view)
+    }
+
+    override fun showLayoutMenu(anchorView: View) {
+        router?.showLayoutMenu(anchorView)
+    }
+
+    override fun showAnchorPopup(anchorView: View) {
+        router?.showAnchorMenu(anchorView)
+    }
+
+    override fun showToolbar(activity: Activity) = control.showToolbar(activity, false)
+
+    override fun showLobbyPanel(activity: Activity) = showParticipantManage(1)
+
+    override fun showLobbyDialog(activity: Activity, isLandscape: Boolean) = showParticipantManage(1)
+
+    override fun setPanelShown(show: Boolean) {
+        if (show) control.showMenuDialog(null, false) else control.closeMenu()
+    }
+
+    override fun setChatShown(shown: Boolean) {
+        router?.setChatShown(shown)
+    }
+
+    override fun isChatOpen(): Boolean = router?.isChatEnabled() ?: false
+
+    override fun getCompareInterpreterViewModel(): CompareInterpreterViewModel? = router?.getCompareInterpreterViewModel()
+
+    override fun getSubtitleState(): Boolean? = router?.getSubtitleState()
+
+    override fun pinParticipant(mActivity: Activity, pinId: Int) {
+        router?.pinParticipant(mActivity, pinId)
+    }
+
+    override fun getBadgeCount(): Int = router?.getBadgeCount() ?: 0
+
+    override fun addMeetingTitleClickListener() {
+        router?.addMeetingTitleClickListener()
+    }
+
+    override fun closeMeetingBanner() {
+        router?.closeMeetingBanner()
+    }
+
+    override fun hideTips() {
+        router?.hideTips()
+    }
+
+    override fun removeBreakoutListener(listener: IBreakoutRoomControl.BreakoutRoomAssignListener) {
+        router?.removeBreakoutListener(listener)
+    }
+
+    override fun isReactionEnabled(): Boolean = router?.isReactionEnabled() ?: false
+
+    override fun isSpeakerOn(): Boolean = router?.isSpeakerOn() ?: false
+
+    override fun isUnreadEnabled(): Boolean = router?.isUnreadEnabled() ?: false
+
+    override fun isVideoActive(): Boolean = router?.isVideoActive() ?: false
+
+    override fun isAudioConnected(): Boolean = router?.isAudioConnected() ?: false
+
+    override fun isSelfHost(): Boolean = meetingService.self?.is_host() == true
+
+    override fun isCoHost(): Boolean = meetingService.self?.isCoHost == true
+
+    override fun isSelfWithHost(): Boolean = getHostParticipants().isNotEmpty()
+
+    override fun getHostName(): String? = meetingService.hostHelper.hostParticipant?.nickname
+
+    override fun getCoHostParticipants(): List<Participant> = getParticipants().filter { it.isCoHost }
+
+    override fun getParticipantsList(): List<Participant> = getParticipants()
+
+    override fun getSelfParticipant(): Participant? = getSelf()
+
+    override fun getHandsUpCount(): Int = getParticipants().count { it.participantSettings.isHandsUp }
+
+    override fun loadParticipants(needLoadNewPage: Boolean, currentSize: Int, isWebinar: Boolean): List<Participant> =
+        getParticipantPage(needLoadNewPage, currentSize, isWebinar)
+
+    override fun updateParticipantsPage() = refreshParticipants()
+
+    override fun refreshParticipants() {
+        viewControl?.updateCount(getParticipants().size)
+    }
+
+    override fun getLayoutIndex(): Int = getLayout()
+
+    override fun getSelectedIndex(): Int = getIndex()
+
+    override fun getCurrentAudioMode(): Int? = if (getCallMeStateHolder()?.isCallMeConnected() == true) 1 else 0
+
+    override fun getCallMeStateHolder(): CallMeStateHolder? = meetingService.callMeStateHolder
+
+    override fun addCallMeListener(listener: CallMeStateHolder.Listener) {
+        getCallMeStateHolder()?.addListener(listener)
+    }
+
+    override fun removeCallMeListener(listener: CallMeStateHolder.Listener) {
+        getCallMeStateHolder()?.removeListener(listener)
+    }
+
+    override fun registerCallMeListener(listener: CallMeStateHolder.Listener) = addCallMeListener(listener)
+
+    override fun unregisterCallMeListener(listener: CallMeStateHolder.Listener) = removeCallMeListener(listener)
+
+    override fun addInterpreterListener(listener: InterpreterRegistry.Listener) = addVideoListener(listener)
+
+    override fun removeInterpreterListener(listener: InterpreterRegistry.Listener) = removeVideoListener(listener)
+
+    override fun removeSharingListener(listener: SharingController.Listener) = removeShareListener(listener)
+
+    override fun addMirrorListener() {
+        router?.setMirror(isMirrorEnabled())
+    }
+
+    override fun updateAutoMute(autoMute: Boolean) = setAutoMuteEnabled(autoMute)
+
+    override fun getRenderName(): String? = ParticipantUtil.getLocalStreamKey(meetingService)
+
+    override fun getRenderSize(): Pair<Int, Int>? = getResolution()
+
+    override fun isLocalScreen(): Boolean = isSharing()
+
+    override fun getStatusCode(): Int = meetingService.meetingStatus.ordinal
+
+    override fun isAllowed(): Boolean = isUnmuteEnabled()
+
+    override fun isAudioUrlEnabled(): Boolean = false
+
+    override fun isBusy(): Boolean = meetingService.meetingPresenter.isWaiting()
+
+    override fun isLeaving(): Boolean = meetingService.meetingStatus == MeetingStatus.ENDED
+
+    override fun isOpen(): Boolean = meetingService.isMeetingStarted
+
+    override fun isBreakoutRoom(): Boolean = meetingService.breakoutRoomId != null
+
+    override fun isCaptionEnabled(): Boolean = meetingService.isSubtitleEnabled
+
+    override fun isExternal(): Boolean = meetingService.isExternal
+
+    override fun isInterpretationOn(): Boolean = meetingService.isInterpreterActive
+
+    override fun isInterpreter(): Boolean = meetingService.isInterpreting
+
+    override fun isLiveStreaming(): Boolean = meetingService.isLiveStreaming
+
+    override fun isLobbyEnabled(): Boolean = meetingService.videoChat.videoChatSettings.isEnableLobby
+
+    override fun isLobbyOpen(): Boolean? = getLobbyData()?.getLobbyList()?.isNotEmpty()
+
+    override fun isLocalRecordEnabled(): Boolean = false
+
+    override fun isRecordEnabled(): Boolean = meetingService.meetingPresenter.isRecordingEnabled()
+
+    override fun isNotesEnabled(): Boolean = false
+
+    override fun isSipAvailable(): Boolean = router?.isSipEnabled() ?: false
+
+    override fun isVoteEnabled(): Boolean = router?.isInWebinar() ?: false
+
+    override fun isMyAiEnabled(): Boolean = router?.isMyAiEnabled() ?: false
+
+    override fun isWhiteboardEnabled(): Boolean = meetingService.hostHelper.isCanUseWhiteboard
 }

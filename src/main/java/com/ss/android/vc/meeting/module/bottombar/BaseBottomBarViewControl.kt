@@ -311,7 +311,7 @@ abstract class BaseBottomBarViewControl(container: ViewGroup, meetingViewHost: M
      * Derived from the view's screen-sharing flag. This is false when no view exists.
      */
     open val isBottomSheetShowing: Boolean
-        get() = getCurrentView()?.isScreenSharing == true
+        get() = getCurrentView()?.isScreenSharing() == true
 
     override fun setBusy2(isBusy: Boolean) {
     }

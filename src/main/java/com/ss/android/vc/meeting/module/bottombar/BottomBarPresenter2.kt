@@ -15,7 +15,11 @@ import com.ss.android.vc.meeting.module.VCRootViewControl
 import com.ss.android.vc.meeting.module.bottombar.pad.PadBottomBarProvider
 import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl
 import com.ss.android.vc.meeting.module.callme.CallMeDialogListener
+import com.ss.android.vc.entity.ParticipantMeetingRole
+import com.ss.android.vc.meeting.module.audio.AudioType
+import com.ss.android.vc.meeting.module.audio.MeetingAudioManager
 import com.ss.android.vc.meeting.module.chat.mvp.ChatView
+import com.ss.android.vc.meeting.utils.MicSpeakerUtils
 import com.ss.android.vc.meeting.module.hostsharescreen.HostShareScreenListener
 import com.ss.android.vc.meeting.module.mvp.MeetingPresenterBase
 import com.ss.android.vc.meeting.module.myai.mvp.MyAIEntryView
@@ -28,11 +32,11 @@ import com.ss.android.vc.ui.inmeeting.immersed.ImmersedController
 import com.ss.vc.core.inmeeting.module.vote.model.VoteModel
 import follow.content.IFollowContentModel
 import interpretation.ToolbarView
-import compare.CompareInterpreterViewModel
-import handsup.HandsUpCallback
+import interpreter.CompareInterpreterViewModel
+import callback.HandsUpCallback
 import participant.ParticipantManagerControl
 import notice.NoticeListener
-import createdoc.CreateDocCallback
+import zk6.CreateDocCallback
 import meetingmenu.MeetingMenuState
 import aiusage.AiUsage
 
@@ -68,10 +72,11 @@ open class BottomBarPresenter2(
      * invoked, so callers must not rely on it firing.
      */
     override fun createDocument(type: CreateDocEntityRequest.CreateDocType?, callback: CreateDocCallback?) {
+        if (type == null || callback == null) return
         (rootControl.meetingStateProvider?.getMeetingContext()?.getModelContainer()?.getModel(IFollowContentModel.key) as IFollowContentModel?)?.createDocEntity(type, callback)
     }
 
-    override fun getRecordingStatus(): Int {
+    fun getRecordingStatus(): Int {
         // Returns 0 when no ChatView is registered with rootViewControl.
         return rootViewControl.findViewControl(ChatView::class.java)?.getMessageCount() ?: 0
     }
@@ -117,10 +122,10 @@ open class BottomBarPresenter2(
      * Null both when myAIView is absent and when it reports no state.
      */
     override fun getTipsInfo(): Pair<Boolean, Pair<String, VcI18nKeyInfo>>? {
-        return rootControl.myAIView?.getAiSummaryState()
+        return rootControl.myAIView?.aiSummaryState
     }
 
-    override fun showPinDialog(mActivity: Activity?, pinId: Int) {
+    fun showPinDialog(mActivity: Activity?, pinId: Int) {
         rootViewControl.findViewControl(SettingsView::class.java, true)?.show(mActivity, pinId)
     }
 
@@ -131,7 +136,7 @@ open class BottomBarPresenter2(
     /**
      * False when the vote model is missing or voting is not enabled.
      */
-    override fun isInWebinar(): Boolean {
+    fun isInWebinar(): Boolean {
         return (getMeetingService()?.getMeetingContext()?.getModelContainer()?.getModel(VoteModel.key) as VoteModel?)?.isVoteEnabled() ?: false
     }
 
@@ -140,7 +145,7 @@ open class BottomBarPresenter2(
      * apart from "not opened".
      */
     override fun getRecordState(): Boolean? {
-        return rootControl.whiteboardControl?.isWhiteboardOpened()
+        return rootControl.whiteboardControl?.isWhiteboardReady()
     }
 
     /**
@@ -151,14 +156,16 @@ open class BottomBarPresenter2(
     }
 
     override fun showCallmeAudioSelectDialog(activity: Activity?, curMode: Int, listener: CallMeDialogListener.CallMeListener?) {
-        rootControl.callMeControl?.showCallmeAudioSelectDialog(activity, curMode, listener)
+        val host = activity ?: return
+        rootControl.getControl(com.ss.android.vc.meeting.module.callme.CallMeControl::class.java)
+            ?.showCallMeDialog(host, curMode) { mode -> rootControl.callMeControl?.switchAudioMode(mode) }
     }
 
     override fun dismissCallMe() {
         rootControl.breakoutRoomControl?.dismissCallMe()
     }
 
-    override fun isAudioOnly(): Boolean {
+    fun isAudioOnly(): Boolean {
         return rootControl.notesControl?.isNotesShown() ?: false
     }
 
@@ -167,7 +174,7 @@ open class BottomBarPresenter2(
     }
 
     override fun isMeetingRecordable(): Boolean {
-        return rootControl.hostShareScreenControl?.isSharing ?: false
+        return rootControl.hostShareScreenControl?.isSharing() ?: false
     }
 
     override fun setMuteState(isMute: Boolean, requestByHost: Boolean) {
@@ -200,7 +207,7 @@ open class BottomBarPresenter2(
      * Always passes false to showBecomePresenterToast and does nothing when the follow model is
      * missing.
      */
-    override fun hideKeyboard() {
+    fun hideKeyboard() {
         (rootControl.meetingStateProvider?.getMeetingContext()?.getModelContainer()?.getModel(IFollowContentModel.key) as IFollowContentModel?)?.showBecomePresenterToast(false)
     }
 
@@ -247,17 +254,17 @@ open class BottomBarPresenter2(
         rootControl.guideControl?.showGuide(anchorView, guideType, mobileLandscape)
     }
 
-    override fun addBreakoutListener(listener: IBreakoutRoomControl.BreakoutListener) {
+    override fun addBreakoutListener(listener: IBreakoutRoomControl.BreakoutRoomAssignListener) {
         // Registration is dropped when breakoutRoomControl is absent, so later removal is also a
         // no-op.
         rootControl.breakoutRoomControl?.addAssignListener(listener)
     }
 
-    override fun removeBreakoutListener(listener: IBreakoutRoomControl.BreakoutListener) {
+    override fun removeBreakoutListener(listener: IBreakoutRoomControl.BreakoutRoomAssignListener) {
         rootControl.breakoutRoomControl?.removeAssignListener(listener)
     }
 
-    override fun resetState() {
+    fun resetState() {
         rootControl.deviceStateControl?.resetState()
     }
 
@@ -265,11 +272,11 @@ open class BottomBarPresenter2(
         return rootControl.chatPermissionControl?.isChatEnabled() ?: false
     }
 
-    override fun refresh() {
+    fun refresh() {
         rootControl.whiteboardControl?.reloadWhiteboard()
     }
 
-    override fun onBackPressed() {
+    fun onBackPressed() {
         rootControl.topBarView?.release()
     }
 
@@ -277,11 +284,11 @@ open class BottomBarPresenter2(
         rootControl.audioVideoControl?.stopSharing()
     }
 
-    override fun isProcessing(): Boolean {
+    fun isProcessing(): Boolean {
         return rootControl.deviceStateControl?.isProcessing() ?: false
     }
 
-    override fun setBreakoutDialogCallback(callback: IBreakoutRoomControl.BreakoutDialogCallback?) {
+    override fun setBreakoutDialogCallback(callback: IBreakoutRoomControl.BreakoutRoomStatusListener?) {
         rootControl.breakoutRoomControl?.setDialogCallback(callback)
     }
 
@@ -290,20 +297,20 @@ open class BottomBarPresenter2(
     }
 
     override fun setAiCallback(callback: MyAIView.ResultCallback?) {
-        rootControl.myAIView?.requestCallback(callback)
+        callback?.let { rootControl.myAIView?.requestCallback(it) }
     }
 
     override fun isFullScreen(): Boolean {
         return rootControl.reactionControl?.isMeetingActive() ?: false
     }
 
-    override fun isMirrored(): Boolean {
+    fun isMirrored(): Boolean {
         // Falls back to true when any step of the follow-model lookup yields null, so callers see
         // the enabled state by default.
         return (rootControl.meetingStateProvider?.getMeetingContext()?.getModelContainer()?.getModel(IFollowContentModel.key) as IFollowContentModel?)?.isFollowEnabled() ?: true
     }
 
-    override fun setMute(isMuted: Boolean, requestByHost: Boolean) {
+    override fun setAudioMute(isMuted: Boolean, requestByHost: Boolean) {
         rootControl.audioVideoControl?.setMute(isMuted, requestByHost)
     }
 
@@ -311,7 +318,7 @@ open class BottomBarPresenter2(
         return rootControl.whiteboardControl?.getWhiteboardInfo()
     }
 
-    override fun isSceneLocked(): Boolean {
+    fun isSceneLocked(): Boolean {
         return rootControl.sceneTransferControl?.isSceneLocked() ?: false
     }
 
@@ -337,7 +344,7 @@ open class BottomBarPresenter2(
             followModel?.getFollowInfoSnapshot()?.url
         } else {
             val followModel = rootControl.meetingStateProvider?.getMeetingContext()?.getModelContainer()?.getModel(IFollowContentModel.key) as IFollowContentModel?
-            followModel?.getFollowShareId()
+            followModel?.followShareId
         }
     }
 
@@ -345,12 +352,12 @@ open class BottomBarPresenter2(
         return rootControl.meetingStateControl?.isLocalRecording() ?: false
     }
 
-    override fun removeView(view: View?) {
+    fun removeView(view: View?) {
         // myAIView is dereferenced without a safe call here, and removal always passes true.
         rootControl.myAIView.removeView(view, true)
     }
 
-    override fun hideMoreMenu() {
+    fun hideMoreMenu() {
         rootViewControl.findViewControl(MyAIEntryView::class.java, true)?.hideMoreMenu()
     }
 
@@ -363,9 +370,9 @@ open class BottomBarPresenter2(
     }
 
     /**
-     * Declared nullable, but the elvis fallback to 0 means this never returns null.
+     * The chat's unread count, 0 without a chat control.
      */
-    override fun getLayoutMode(): Int? {
+    override fun getLayoutMode(): Int {
         return rootControl.chatControl?.getUnreadCount() ?: 0
     }
 
@@ -397,7 +404,7 @@ open class BottomBarPresenter2(
         return rootControl.reactionControl?.isPadMode() ?: false
     }
 
-    override fun setSpeakerRoute(value: Boolean) {
+    fun setSpeakerRoute(value: Boolean) {
         rootControl.audioVideoControl?.setSpeakerRoute(value)
     }
 
@@ -429,11 +436,11 @@ open class BottomBarPresenter2(
         rootControl.tipsControl?.showTips(type)
     }
 
-    override fun openSubtitleView() {
+    fun openSubtitleView() {
         rootViewControl.findViewControl(RealtimeSubtitleView::class.java, true)?.clearRealtimeSubtitle()
     }
 
-    override fun setPadBottomBarProvider(provider: PadBottomBarProvider?) {
+    override fun setPadProvider(provider: PadBottomBarProvider?) {
         // The provider goes to RealtimeSubtitleView, and is lost if that view is not registered at
         // call time.
         rootViewControl.findViewControl(RealtimeSubtitleView::class.java, true)?.setPadBottomBarProvider(provider)
@@ -454,23 +461,23 @@ open class BottomBarPresenter2(
         return rootControl.companyInfoControl?.isCompanyInfoVisible() ?: false
     }
 
-    override fun isLandscape(): Boolean {
+    fun isLandscape(): Boolean {
         return rootControl.breakoutRoomControl?.isBreakoutHost() ?: false
     }
 
-    override fun isInBreakoutRoom(): Boolean {
+    fun isInBreakoutRoom(): Boolean {
         return rootControl.breakoutRoomControl?.isInBreakoutRoom() ?: false
     }
 
-    override fun isBreakoutStarted(): Boolean {
+    fun isBreakoutStarted(): Boolean {
         return rootControl.breakoutRoomControl?.isBreakoutStarted() ?: false
     }
 
-    override fun openChat(mActivity: Activity?, autoShowKeyboard: Boolean) {
+    fun openChat(mActivity: Activity?, autoShowKeyboard: Boolean) {
         rootViewControl.findViewControl(ChatView::class.java, true)?.openChat(mActivity, autoShowKeyboard)
     }
 
-    override fun showSettingsPanel(mActivity: Activity?) {
+    fun showSettingsPanel(mActivity: Activity?) {
         rootViewControl.findViewControl(SettingsView::class.java, true)?.show(mActivity)
     }
 
@@ -501,19 +508,19 @@ open class BottomBarPresenter2(
         (getMeetingService()?.getMeetingContext()?.getModelContainer()?.getModel(VoteModel.key) as VoteModel?)?.removeVoteListener(listener)
     }
 
-    override fun getToolbarConfig(): CompareInterpreterViewModel? {
+    fun getToolbarConfig(): CompareInterpreterViewModel? {
         return rootControl.interpretationControl?.getCompareInterpreterViewModel()
     }
 
-    override fun getBreakoutLiveData(): MutableLiveData<*>? {
+    fun getBreakoutLiveData(): MutableLiveData<*>? {
         return rootControl.breakoutRoomControl?.getRoomLiveData()
     }
 
-    override fun isHandUp(): Boolean {
+    fun isHandUp(): Boolean {
         return rootControl.audioVideoControl?.isHandUp() ?: false
     }
 
-    override fun closeRecordingView() {
+    fun closeRecordingView() {
         rootControl.recordingViewControl?.closeRecordingView()
     }
 
@@ -531,7 +538,7 @@ open class BottomBarPresenter2(
         return rootControl.breakoutRoomControl?.isHostLocked() ?: true
     }
 
-    override fun refreshToolbarPanel() {
+    fun refreshToolbarPanel() {
         rootViewControl.findViewControl(ToolbarView::class.java, true)?.refreshPanel()
     }
 
@@ -554,11 +561,11 @@ open class BottomBarPresenter2(
     /**
      * Null when whiteboardControl is absent, as with the other whiteboard-backed queries.
      */
-    override fun getSpeakerState(): Boolean? {
+    fun getSpeakerState(): Boolean? {
         return rootControl.whiteboardControl?.isWhiteboardVisible()
     }
 
-    override fun setImmersedPadPermission(allow: Boolean, isAudioMuted: Boolean, isPadForbidden: Boolean) {
+    override fun setPadPermission(allow: Boolean, isAudioMuted: Boolean, isPadForbidden: Boolean) {
         rootControl.immersedView?.setImmersedPadPermission(allow, isAudioMuted, isPadForbidden)
     }
 
@@ -570,22 +577,22 @@ open class BottomBarPresenter2(
         rootControl.sceneTransferControl?.transferScene(withAnimation, transferScene)
     }
 
-    override fun setMirrorSwitchOn(isMirrorSwitchOn: Boolean) {
+    override fun setMirror(isMirrorSwitchOn: Boolean) {
         rootControl.settingsControl?.setMirrorSwitch(isMirrorSwitchOn)
     }
 
-    override fun isMyAiEnabled(): Boolean {
+    fun isMyAiEnabled(): Boolean {
         return rootControl.myAIView?.isEnabled() ?: false
     }
 
     /**
      * Not part of BottomBarBaseView. Like getMeetingMenu, it dereferences myAIView directly.
      */
-    fun getMyAiSession(): AiUsage {
+    fun getMyAiSession(): MeetingMenuState {
         return rootControl.myAIView.getAIUsageTip()
     }
 
-    override fun showCallMeDialog() {
+    fun showCallMeDialog() {
         rootControl.syncRoomsControl?.showSyncRoomDialog()
     }
 
@@ -593,11 +600,11 @@ open class BottomBarPresenter2(
         rootControl.reactionControl?.updateHandsUp(isHandsUp, isStepUp, handsUpEmojiKey, isHandsUpKeyChanged, callback)
     }
 
-    override fun clearMyAiState() {
+    fun clearMyAiState() {
         rootControl.myAIView?.clearState()
     }
 
-    override fun closeMyAi() {
+    fun closeMyAi() {
         rootControl.myAIView?.close()
     }
 
@@ -605,13 +612,13 @@ open class BottomBarPresenter2(
         rootControl.breakoutRoomControl?.joinRoomFromSource(source, mobileLandscape)
     }
 
-    override fun isSubtitleOnSync(): Boolean {
+    fun isSubtitleOnSync(): Boolean {
         // subtitleControl is used without a safe call in all subtitle methods, so they require it
         // to be set.
         return rootControl.subtitleControl.isEnabled()
     }
 
-    override fun enterSubtitleView(isOn: Boolean) {
+    fun enterSubtitleView(isOn: Boolean) {
         // isOn is not passed on; the subtitle control is always called with false
         rootControl.subtitleControl.changeSubtitleOnOff(false)
     }
@@ -620,21 +627,150 @@ open class BottomBarPresenter2(
         rootViewControl.findViewControl(MyAIEntryView::class.java, true)?.dismissDialog()
     }
 
-    override fun isSubtitleActive(): Boolean {
+    fun isSubtitleActive(): Boolean {
         return rootControl.subtitleControl.isSubtitleDisplayed()
     }
 
-    override fun showToolbarMore(anchorView: View?) {
+    fun showToolbarMore(anchorView: View?) {
         // The fixed "toolbar_more" string tells the sync-rooms menu which entry point opened it.
         rootControl.syncRoomsControl?.showSyncRoomMenu("toolbar_more", anchorView)
     }
 
-    override fun openMoreMenu() {
+    fun openMoreMenu() {
         // Passes null as the first argument and "mobile_more" as the source label.
         rootControl.syncRoomsControl?.showSyncRoomPanel(null, "mobile_more")
     }
 
-    override fun stopHostShare() {
+    fun stopHostShare() {
         rootControl.hostShareScreenControl?.stopShare()
     }
+
+    override fun refreshBottomBar() {
+        bottomBar()?.refreshBar()
+    }
+
+    override fun hidePanel() {
+        bottomBar()?.hideReactionPanel()
+    }
+
+    override fun isMicEnabled(): Boolean = rootControl.permissionControl?.isEnabled() ?: true
+
+    override fun getCompareInterpreterViewModel(): CompareInterpreterViewModel? = getToolbarConfig()
+
+    override fun isRtcInitialized(): Boolean = getMeetingService().byteRtc.isJoined
+
+    override fun closeMenu() {
+        bottomBar()?.clearBottomBar()
+    }
+
+    override fun setChatShown(shown: Boolean) {
+        rootViewControl.findViewControl(ChatView::class.java)?.setChatShown(shown)
+    }
+
+    override fun isSpeakerOn(): Boolean = MeetingAudioManager.getInstance().type == AudioType.Speaker
+
+    override fun isVideoActive(): Boolean = !getMeetingService().isVideoMuted
+
+    override fun isUnreadEnabled(): Boolean = rootControl.chatControl != null
+
+    override fun getLiveData(): MutableLiveData<*>? = getBreakoutLiveData()
+
+    override fun isReactionEnabled(): Boolean = rootControl.reactionControl != null
+
+    override fun resetBottomBar() {
+        bottomBar()?.disableViewAfterHangup()
+    }
+
+    override fun closeMeetingBanner() {
+        rootControl.tipsControl?.hideTips()
+    }
+
+    override fun isMicAvailable(): Boolean = !MicSpeakerUtils.isMicSpeakerForbidden()
+
+    override fun getSubtitleState(): Boolean? = getSpeakerState()
+
+    override fun isAudioConnected(): Boolean = getMeetingService().isConnected
+
+    override fun pinParticipant(mActivity: Activity, pinId: Int) = showPinDialog(mActivity, pinId)
+
+    override fun showLayoutMenu(anchorView: View) {
+        rootViewControl.findViewControl(ShaderDividerView::class.java, true)?.showLayoutMenu(anchorView)
+    }
+
+    override fun getBadgeCount(): Int = getChatUnreadCount()
+
+    override fun addMeetingTitleClickListener() {
+        rootControl.topBarView?.refreshViews()
+    }
+
+    override fun updateBottomBar() {
+        bottomBar()?.updateBottomBar()
+    }
+
+    override fun hideTips() {
+        rootControl.tipsControl?.hideTips()
+    }
+
+    fun canShowBottomBar(): Boolean = getMeetingService().isMeetingStarted
+
+    fun getChatUnreadCount(): Int = rootControl.chatControl?.getUnreadCount() ?: 0
+
+    /** The participants who raised their hands. */
+    fun getParticipantUnreadCount(): Int = getMeetingService().participants.count { it.participantSettings.isHandsUp }
+
+    fun getNoticeUnreadCount(): Int = if (getMeetingService().meetingData.getNotice() != null) 1 else 0
+
+    fun getDisableReason(): Pair<Boolean, Pair<String, VcI18nKeyInfo>>? = rootControl.myAIView?.aiSummaryState
+
+    fun getSettingsModel(): AiUsage? = rootControl.myAIView?.getAiUsage()
+
+    fun isAttendeeMode(): Boolean = getMeetingService().meetingRole == ParticipantMeetingRole.WEBINAR_ATTENDEE
+
+    fun isLiveStarted(): Boolean = getMeetingService().isLiveOn
+
+    fun isMicOn(): Boolean = getMeetingService().isAudioOn
+
+    /** Whether the self user owns the meeting. */
+    fun isOwner(): Boolean = getMeetingService().videoChat.meetingOwner?.userId == getMeetingService().selfUser?.userId
+
+    fun isSubtitleEnabled(): Boolean = rootControl.subtitleControl?.isEnabled() ?: false
+
+    fun isToolbarCollapsed(): Boolean = bottomBar()?.isBottomBarShown() != true
+
+    /** Opens the meeting's details. */
+    fun navigateToDetail() {
+        rootControl.getMeetingDetailsCallback()?.onDetailsExpanded()
+    }
+
+    fun onChecked() {
+        rootControl.syncRoomsControl?.setSyncRoomSelected(true)
+    }
+
+    fun onUnchecked() {
+        rootControl.syncRoomsControl?.setSyncRoomSelected(false)
+    }
+
+    fun refreshMenu() {
+        bottomBar()?.onUpdateView()
+    }
+
+    fun setBreakoutCallback(listener: IBreakoutRoomControl.BreakoutRoomAssignListener) {
+        rootControl.breakoutRoomControl?.addAssignListener(listener)
+    }
+
+    fun setShowingBanner(show: Boolean) {
+        if (!show) rootControl.tipsControl?.hideTips()
+    }
+
+    fun setSubtitleVisible(visible: Boolean) {
+        rootControl.subtitleControl?.changeSubtitleOnOff(visible)
+    }
+
+    fun showInteractionMenu(anchorView: View?) {
+        rootControl.reactionControl?.attachToAnchor(anchorView)
+    }
+
+    fun updateToolbarItems() = refreshBottomBar()
+
+    private fun bottomBar(): BaseBottomBarViewControl? = rootViewControl.findViewControl(BaseBottomBarViewControl::class.java)
 }

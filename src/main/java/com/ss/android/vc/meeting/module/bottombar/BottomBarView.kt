@@ -203,7 +203,7 @@ interface BottomBarView : MvpBaseView {
         fun updateUnreadCount(msg: UnreadCount)
 
         // Nullable result, so callers must handle null besides true and false.
-        fun canShowPanel(mActivity: Activity): Boolean?
+        fun canShowPanel(mActivity: Activity?): Boolean?
 
         fun postTask(task: Runnable)
 
@@ -271,7 +271,7 @@ interface BottomBarView : MvpBaseView {
 
         fun openHostPanel(mActivity: Activity)
 
-        fun onDisplayModeChange(src: DisplayMode, dst: DisplayMode)
+        fun onDisplayModeChange(src: DisplayMode?, dst: DisplayMode?)
 
         fun onOpenInterpretationChanged(isOpen: Boolean)
 

@@ -1,6 +1,6 @@
 package com.ss.android.vc.meeting.module.bottombar
 
 /**
- * The unread chat messages of a meeting room, as the bottom bar's chat button shows them.
+ * The unread counts that the bottom bar badges: chat messages, participants and notices.
  */
-data class UnreadCount(val roomId: String?, val count: Int)
+class UnreadCount(val chatCount: Int, val participantCount: Int, val noticeCount: Int)

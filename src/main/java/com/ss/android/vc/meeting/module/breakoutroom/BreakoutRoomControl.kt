@@ -29,6 +29,7 @@ class BreakoutRoomControl(private val meetingService: MeetingStateProvider) : IB
     private var pendingRoomId: String? = null
     private var mobileLandscape = false
     private var showRoomPanel = false
+    private var dialogCallback: IBreakoutRoomControl.BreakoutRoomStatusListener? = null
     val sentMessages = mutableListOf<String>()
 
     override var breakoutRoomId: String? = null
@@ -50,6 +51,7 @@ class BreakoutRoomControl(private val meetingService: MeetingStateProvider) : IB
             assignListeners.forEach { it.onAssignSuccess(origin, breakoutRoomId) }
         }
         pendingRoomId = null
+        if (result.success) dialogCallback?.let { if (breakoutRoomId != null) it.onJoinSuccess() else it.onLeaveSuccess() }
         assignListeners.forEach { it.onAssignEnd() }
     }
 
@@ -124,4 +126,15 @@ class BreakoutRoomControl(private val meetingService: MeetingStateProvider) : IB
     override fun getRoomLiveData(): MutableLiveData<*> = rooms
     override fun sendBroadcastMessage(content: String?) { if (isHost && !content.isNullOrBlank()) sentMessages.add(content) }
     override fun sendHelpMessage(content: String?) { if (!isInMainRoom() && !content.isNullOrBlank()) sentMessages.add(content) }
+
+    override fun getRoomInfo(): VCBreakoutRoomInfo? = getCurrentRoomInfo()
+    override fun isBreakoutHost(): Boolean = isHost
+    override fun isBreakoutStarted(): Boolean = open
+    override fun isInBreakoutRoom(): Boolean = !isInMainRoom()
+    /** No host lock and no SIP rooms in this build. */
+    override fun isHostLocked(): Boolean = false
+    override fun isSipEnabled(): Boolean = false
+    override fun clearBadge() {}
+    override fun dismissCallMe() {}
+    override fun setDialogCallback(callback: IBreakoutRoomControl.BreakoutRoomStatusListener?) { dialogCallback = callback }
 }

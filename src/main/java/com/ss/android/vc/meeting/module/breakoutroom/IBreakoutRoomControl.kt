@@ -127,4 +127,22 @@ interface IBreakoutRoomControl : MvpBaseView {
 
     fun sendBroadcastMessage(content: String?)
     fun sendHelpMessage(content: String?)
+
+    fun getRoomInfo(): VCBreakoutRoomInfo?
+
+    fun isBreakoutHost(): Boolean
+
+    fun isBreakoutStarted(): Boolean
+
+    fun isInBreakoutRoom(): Boolean
+
+    fun isHostLocked(): Boolean
+
+    fun isSipEnabled(): Boolean
+
+    fun clearBadge()
+
+    fun dismissCallMe()
+
+    fun setDialogCallback(callback: BreakoutRoomStatusListener?)
 }

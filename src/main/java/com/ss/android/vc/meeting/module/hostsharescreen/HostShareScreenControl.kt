@@ -20,6 +20,13 @@ interface HostShareScreenControl {
 
     fun stopShare()
 
+    /** The bottom bar's share listeners and tips: a control without them ignores them. */
+    fun addHostShareListener(listener: HostShareScreenListener) {}
+
+    fun removeHostShareListener(listener: HostShareScreenListener) {}
+
+    fun showShareTips() {}
+
     /** Ends the self's share as the in-meeting screen goes. */
     fun releaseHostShare()
 }

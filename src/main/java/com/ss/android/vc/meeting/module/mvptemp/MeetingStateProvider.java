@@ -332,4 +332,61 @@ public interface MeetingStateProvider {
     void addMeetingInfoListener(MeetingInfo.Listener listener);
 
     void removeMeetingStatusListener(MeetingStatus.Listener listener);
+
+    /**
+     * The meeting session itself, under the names that the bars read it by.
+     */
+    MeetingSession getMeeting();
+
+    MeetingSession getMeetingContext();
+
+    MeetingSession getSession();
+
+    /**
+     * What this device shows of the meeting: the page of the grid, the caption and render state.
+     */
+    SettingsHolder getMeetingSpecificData();
+
+    /**
+     * Answers the bars' questions about the self participant's state in the meeting.
+     */
+    MvpTempComponent getMeetingPresenter();
+
+    CallMeStateHolder getSidePanel();
+
+    String getRoomId();
+
+    String getUserId();
+
+    VideoChat.Type getMeetingType();
+
+    VideoChat.Type getVideoChatType();
+
+    ParticipantRole getSelfRole();
+
+    int getWindowMode();
+
+    boolean isReady();
+
+    boolean isEnabled();
+
+    boolean isInitialized();
+
+    boolean isConnected();
+
+    boolean isSpeaking();
+
+    boolean isKeyboardVisible();
+
+    MeetingInfo getSharingModel();
+
+    void addShareListener(SharingController.Listener listener);
+
+    void removeShareListener(SharingController.Listener listener);
+
+    void addParticipantListener(MeetingInfo.Listener listener);
+
+    void removeParticipantListener(MeetingInfo.Listener listener);
+
+    String getCurrentPanel();
 }

@@ -22,7 +22,7 @@ import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.RealtimeSubtitleCo
 import com.ss.android.vc.meeting.module.viewmode.thumbnail.ThumbnailController
 import com.ss.android.vc.meeting.utils.ActiveSpeakerCalculator
 import com.ss.android.vc.net.service.VideoChatUserService
-import com.ss.android.vc.statistics.event.EventRepo
+import com.ss.android.vc.statistics.event.EventRepository
 import com.ss.vc.core.inmeeting.model.MeetingData
 import component.ComponentFactory
 import interpreter.InterpreterState
@@ -37,6 +37,9 @@ import meetingstate.CallMeStateHolder
 import meetingstate.MeetingInfo
 import meetingstate.SettingsHolder
 import meetingstate.SharingController
+import com.ss.android.vc.entity.CalendarInfo
+import com.ss.android.vc.entity.VCNotice
+import com.ss.android.vc.meeting.model.LobbyData
 import meetingstatus.MeetingStatus
 import meetingstatus.ViewModeManager
 import permission.PermissionControl
@@ -58,6 +61,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     private val participantListeners = CopyOnWriteArrayList<ParticipantControl.Listener>()
     private val rosterListeners = CopyOnWriteArrayList<RosterControl.Listener>()
     private val activeSpeakerCalculator = ActiveSpeakerCalculator()
+    private val events by lazy { EventRepository(session.videoChat) }
     private val callMeListeners = CopyOnWriteArrayList<CallMeStateHolder.Listener>()
     private var componentFactory: ComponentFactory? = null
     private val audioPresenter = com.ss.android.vc.meeting.module.audio.AudioPresenter(session)
@@ -65,19 +69,13 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     private val userContext = object : UserComponentContext {
         override fun getRequestContext(): String? = session.videoChatComponent.getUserId()
     }
-    private val callMeState = object : CallMeStateHolder {
-        private var autoShare = false
-        override fun notifyAudioModeChanged(mode: Int) = callMeListeners.forEach { it.onAudioModeChanged(mode) }
-        override fun isAutoShareEnabled(): Boolean = autoShare
-        override fun setAutoShareEnabled(enabled: Boolean) { autoShare = enabled }
-    }
 
     private val chat: VideoChat get() = session.videoChat
     private val settings: VideoChatSettings get() = chat.videoChatSettings
 
     fun getRtcListeners(): List<RtcListener> = rtcListeners
 
-    override fun getShareContext(): SettingsHolder? = null
+    override fun getShareContext(): SettingsHolder = meetingSpecificData
     override fun getFollowPerformanceTracker(): FollowPerformanceTracker? = null
     override fun getPresenterState(): PresenterState? = null
     override fun getInterpreterState(): InterpreterState? = null
@@ -143,7 +141,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun addRosterListener(rosterListener: RosterControl.Listener) { rosterListeners.add(rosterListener) }
     override fun getParticipantCount(): Int = getParticipants().size
     override fun getCreatingId(): String = chat.id
-    override fun getEventRepo(): EventRepo? = null
+    override fun getEventRepo(): EventRepository = events
     override fun getMeetingId(): String = chat.id
     override fun getPassword(): String? = null
     override fun <T : MeetingTempService?> getService(serviceClass: Class<T>): T? = null
@@ -171,7 +169,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun setComponentFactory(factory: ComponentFactory) { componentFactory = factory }
     override fun getRemoteParticipants(): List<Participant> = getParticipants().filter { it !== getSelf() }
     override fun getMeetingStatus(): MeetingStatus = session.meetingStatus
-    override fun getCallMeStateHolder(): CallMeStateHolder = callMeState
+    override fun getCallMeStateHolder(): CallMeStateHolder = meetingSpecificData
     override fun isAllMuted(): Boolean = false
     override fun isLarkLive(): Boolean = false
     override fun getByteRtc(): ByteRtc = session.byteRtc
@@ -202,4 +200,68 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun getUniqueId(): String = chat.id
     override fun bindView(component: Any?) { if (component != null && component !in boundViews) boundViews.add(component) }
     override fun getFeatureConfig() = FeatureConfig(settings.isEnableLobby)
+
+    /** The app's own audio: no "call me" phone audio in this build; the mutes are the RTC's. */
+    private val meetingSpecificData = object : SettingsHolder {
+        override fun isRenderReady() = getByteRtc().isJoined
+        override fun getPageState(): Boolean? = null
+        override fun getPageIndex() = 0
+        override fun getCaptionState(): Boolean = getMmSubtitleControl()?.isSubtitleDisplayed == true
+        override fun isCallMeEnabled() = false
+        override fun isCallMeConnected() = false
+        override fun isCallMeMuted() = false
+        override fun isAudioMuted() = getByteRtc().isLocalAudioMuted
+        override fun isVideoMuted() = getByteRtc().isLocalVideoMuted
+        override fun addListener(listener: CallMeStateHolder.Listener) { callMeListeners.add(listener) }
+        override fun removeListener(listener: CallMeStateHolder.Listener) { callMeListeners.remove(listener) }
+        override fun notifyAudioModeChanged(mode: Int) = callMeListeners.forEach { it.onAudioModeChanged(mode) }
+        private var autoShare = false
+        override fun isAutoShareEnabled(): Boolean = autoShare
+        override fun setAutoShareEnabled(enabled: Boolean) { autoShare = enabled }
+    }
+
+    private val meetingPresenter = object : MvpTempComponent {
+        override fun isWaitingRoomEnabled() = settings.isEnableLobby
+        override fun isRecordingEnabled() = chat.type == VideoChat.Type.MEET
+        override fun isLiveStreaming() = this@MeetingStateProviderImpl.isLiveStreaming()
+        override fun isCameraOn() = !getByteRtc().isLocalVideoMuted
+        override fun isMicrophoneOn() = !getByteRtc().isLocalAudioMuted
+        override fun isAutoRecordEnabled() = false
+        override fun isReady() = getByteRtc().isJoined
+        override fun isSelfPresenting() = getSharingController().isSharing()
+        override fun isWaiting() = !isMeetingStarted()
+        override fun isAutoRecording() = false
+        override fun isUnmuteEnabled() = settings.allowPartiUnMute || getSelf()?.isHostOrCoHost == true
+        override fun isRtcPlaying() = getByteRtc().isJoined
+        override fun isShareAllowed() = getHostHelper().isHostOrCoHostSelf || !settings.isLocked
+        override fun isMeetingLocked() = settings.isLocked
+        override fun isMuted() = getByteRtc().isLocalAudioMuted
+        override fun isLandscape() = session.rootControl.rootViewControl?.meetingViewHost?.activity?.resources?.configuration
+            ?.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+    }
+
+    override fun getMeeting(): MeetingSession = session
+    override fun getMeetingContext(): MeetingSession = session
+    override fun getSession(): MeetingSession = session
+    override fun getMeetingSpecificData(): SettingsHolder = meetingSpecificData
+    override fun getMeetingPresenter(): MvpTempComponent = meetingPresenter
+    override fun getSidePanel(): CallMeStateHolder? = getCallMeStateHolder()
+    override fun getRoomId(): String = chat.id
+    override fun getUserId(): String? = getSelfUser()?.userId
+    override fun getMeetingType(): VideoChat.Type = chat.type
+    override fun getVideoChatType(): VideoChat.Type = chat.type
+    override fun getSelfRole(): ParticipantRole? = getParticipantRole()
+    override fun getWindowMode(): Int = 0
+    override fun isReady(): Boolean = getByteRtc().isJoined
+    override fun isEnabled(): Boolean = isMeetingStarted()
+    override fun isInitialized(): Boolean = session.modelContainer != null
+    override fun isConnected(): Boolean = getByteRtc().isJoined
+    override fun isSpeaking(): Boolean = isAudioOn()
+    override fun isKeyboardVisible(): Boolean = false
+    override fun getSharingModel(): MeetingInfo = getMeetingInfo()
+    override fun addShareListener(listener: SharingController.Listener) = session.meetingStore.addShareCallback(listener)
+    override fun removeShareListener(listener: SharingController.Listener) = session.meetingStore.removeShareCallback(listener)
+    override fun addParticipantListener(listener: MeetingInfo.Listener) = addMeetingInfoListener(listener)
+    override fun removeParticipantListener(listener: MeetingInfo.Listener) = removeMeetingInfoListener(listener)
+    override fun getCurrentPanel(): String? = null
 }

@@ -44,6 +44,18 @@ import myai.CombineRouter
 import myai.SummaryControl
 import myai.SummaryPresenter
 import myai.SummaryRouter
+import com.ss.android.vc.meeting.module.AudioVideoControl
+import com.ss.android.vc.meeting.module.bottombar.BottomBarAudioVideoControl
+import com.ss.android.vc.meeting.module.bottombar.BottomBarControl2
+import com.ss.android.vc.meeting.module.bottombar.BottomBarPresenter
+import com.ss.android.vc.meeting.module.bottombar.BottomBarPresenter2
+import com.ss.android.vc.meeting.module.bottombar.BottomBarViewControl
+import meeting.details.CommentInterceptor
+import meeting.details.MeetingDetailsCallback
+import meeting.details.MeetingDetailsControl
+import meeting.details.MeetingDetailsControlFacade
+import meeting.details.MeetingDetailsPresenter
+import meeting.details.MeetingDetailsViewControl
 import vc.meeting.tabcontainer.TabContainerControl
 import vc.meeting.tabcontainer.TabContainerPresenter
 import vc.meeting.tabcontainer.TabContainerPresenterView
@@ -84,7 +96,18 @@ class MvpModule {
             rootControl.registerControl(com.ss.android.vc.meeting.module.ReactionControl::class.java, it)
         }
         val reaction = ReactionPresenter(reactionControl, ReactionViewControl(host).also { rootViewControl.addViewControl(it) }, ReactionRouterImpl(rootControl, rootViewControl))
-        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction) + createContentModules(rootControl, rootViewControl, host)
+        val root = host.rootView
+        val bottomBarRouter = BottomBarPresenter2(rootControl, rootViewControl)
+        val bottomBarViewControl = BottomBarViewControl(root.findViewById(R.id.vc_meeting_bottom_bar_container), host)
+        rootViewControl.addViewControl(bottomBarViewControl)
+        rootControl.registerControl(AudioVideoControl::class.java, BottomBarAudioVideoControl(meetingService, rootViewControl))
+        val bottomBar = BottomBarPresenter(BottomBarControl2(meetingService, bottomBarRouter), bottomBarViewControl, bottomBarRouter)
+        val detailsControl = MeetingDetailsControl(meetingService, MeetingDetailsControlFacade(rootControl))
+        rootControl.registerControl(MeetingDetailsCallback::class.java, detailsControl)
+        val detailsViewControl = CommentInterceptor(root.findViewById(R.id.vc_meeting_details_container))
+        rootViewControl.addViewControl(detailsViewControl)
+        val details = MeetingDetailsPresenter(root, detailsControl, detailsViewControl, MeetingDetailsViewControl(rootControl, rootViewControl))
+        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, details) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }
         return modules
     }

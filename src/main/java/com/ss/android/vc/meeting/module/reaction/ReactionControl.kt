@@ -22,12 +22,13 @@ class ReactionControl(meetingService: MeetingStateProvider) :
     private var maxCount = 99
     var isHandsUp = false
         private set
+    private var handsUpKey: String? = null
 
     override fun getTAG(): String = "ReactionControl"
 
-    fun addReactionListener(listener: NoticeListener) { listeners.addIfAbsent(listener) }
+    override fun addReactionListener(listener: NoticeListener) { listeners.addIfAbsent(listener) }
 
-    fun removeReactionListener(listener: NoticeListener) { listeners.remove(listener) }
+    override fun removeReactionListener(listener: NoticeListener) { listeners.remove(listener) }
 
     fun getReactionCountLimit(): Int = maxCount
 
@@ -36,7 +37,7 @@ class ReactionControl(meetingService: MeetingStateProvider) :
     /** Reactions are sent and shown only while the user is in the meeting. */
     fun canShowReaction(): Boolean = meetingService.isMeetingStarted()
 
-    fun sendReaction(reactionKey: String, firstLineOrDetailPanel: Boolean, location: String) {
+    override fun sendReaction(reactionKey: String, firstLineOrDetailPanel: Boolean, location: String) {
         val self = meetingService.getSelf() ?: return
         if (!canShowReaction()) return
         onReaction(MeetingServer.sendReaction(meetingService.getMeetingId(), self.user.userId, self.nickname, reactionKey))
@@ -54,12 +55,16 @@ class ReactionControl(meetingService: MeetingStateProvider) :
         listeners.forEach { it.onReaction(item) }
     }
 
-    fun updateHandsUp(isHandsUp: Boolean, isStepUp: Boolean, handsUpEmojiKey: String?, isHandsUpKeyChanged: Boolean, callback: HandsUpCallback<String>?) {
+    override fun updateHandsUp(isHandsUp: Boolean, isStepUp: Boolean, handsUpEmojiKey: String?, isHandsUpKeyChanged: Boolean, callback: HandsUpCallback<String>?) {
         this.isHandsUp = isHandsUp
+        handsUpKey = handsUpEmojiKey
         callback?.onSuccess(handsUpEmojiKey)
     }
 
     override fun onHostHandsDownYou() { isHandsUp = false }
+
+    /** The emoji of the user's raised hand, while it is raised. */
+    override fun getCurrentTitle(): String? = if (isHandsUp) handsUpKey else null
 
     companion object {
         const val DISPLAY_PERIOD = 3000

@@ -1,6 +1,8 @@
 package com.ss.android.vc.meeting.module.reaction
 
 /**
- * Sends and shows the reactions of a meeting.
+ * Sends and shows the reactions of a meeting; the title of the reaction shown now.
  */
-interface ReactionController
+interface ReactionController {
+    fun getCurrentTitle(): String?
+}

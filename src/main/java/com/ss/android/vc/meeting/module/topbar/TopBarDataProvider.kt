@@ -48,7 +48,7 @@ open class TopBarDataProvider constructor(rootControl: RootControl) : BasePresen
     }
 
     fun getBreakoutRoomInfo(): VCBreakoutRoomInfo? {
-        return rootControl.breakoutRoomControl.currentRoomInfo
+        return rootControl.breakoutRoomControl.getCurrentRoomInfo()
     }
 
 

@@ -14,8 +14,8 @@ import com.ss.android.vc.mvpBase.MvpBaseView2
 import com.ss.vc.entity.callme.CallMeAudioMode
 import listener.BaseListener
 import meeting.events.MeetingSession
-import status.CallMeStateHolder
-import timer.BreakoutRoomInfoProvider
+import meetingstate.CallMeStateHolder
+import breakouttimer.BreakoutRoomInfoProvider
 
 /**
  * Presenter contract that also receives orientation, immersed-mode, breakout-room assignment and
@@ -74,7 +74,7 @@ interface TopBarPresenter : MvpBaseView2, OrientationListener, ImmersedCallbacks
         fun getWindowMode(): Int;
 
         // Accepts null, whereas showAtAnchor requires a view.
-        fun setAnchor(anchorView: View?)
+        fun setAnchor(anchorView: View)
 
         fun release()
         fun showAtAnchor(anchorView: View)

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.ss.android.vc.entity.ByteviewUser
+import com.ss.android.vc.meeting.module.topbar.TopBarPresenter.TopBarContext
+import com.ss.android.vc.meeting.module.topbar.TopBarView.TopBarViewControl2
 import com.ss.android.vc.entity.ParticipantMeetingRole
 import com.ss.android.vc.entity.VideoChat
 import com.ss.android.vc.entity.whiteboard.WhiteboardInfo
@@ -16,9 +18,9 @@ import com.ss.android.vc.meeting.module.mvp.MvpPresenter
 import com.ss.android.vc.meeting.module.viewmode.ViewModeControl
 import com.ss.android.vc.module.inmeeting.controlpanel.base.ControlType
 import com.ss.android.vc.module.inmeeting.controlpanel.repo.PanelRepo
-import timer.BreakoutRoomInfoProvider
+import breakouttimer.BreakoutRoomInfoProvider
 import meeting.events.MeetingSession
-import meetinginfo.CallMeStateHolder
+import meetingstate.CallMeStateHolder
 
 /**
  * Presenter of the meeting top bar: forwards calls to the top bar control,

@@ -106,7 +106,7 @@ interface TopBarStatus {
 
     fun getViewMode(): ViewModeControl.ViewMode?
 
-    fun showGuide(anchorView: View?, guideType: GuideType?, mobileLandscape: Boolean)
+    fun showGuide(anchorView: View, guideType: GuideType, mobileLandscape: Boolean)
 
     /**
      * 是否正在分享
@@ -120,7 +120,7 @@ interface TopBarStatus {
     /**
      * Accepts null, whereas switchViewMode requires a mode.
      */
-    fun setViewMode(viewMode: ViewModeControl.ViewMode?)
+    fun setViewMode(viewMode: ViewModeControl.ViewMode)
 
     fun setOrientation(activity: Activity?, isLandscape: Boolean)
 

@@ -9,9 +9,9 @@ import com.ss.android.vc.module.inmeeting.controlpanel.base.ControlType
 import com.ss.android.vc.mvpBase.MvpBaseView
 import com.ss.android.vc.mvpBase.MvpListener
 import meeting.CommentSender
-import status.MeetingInfo
-import status.SharingController
-import timer.BreakoutRoomInfoProvider
+import meetingstate.MeetingInfo
+import meetingstate.SharingController
+import breakouttimer.BreakoutRoomInfoProvider
 
 /**
  * 视频会议TopBar
@@ -78,12 +78,15 @@ interface TopBarView : MeetingInfo.Listener, SharingController.Listener, MvpBase
      * 配置修改
      * @param newConfig
      */
-    fun onConfigurationChanged(newConfig: Configuration?)
+    fun onConfigurationChanged(newConfig: Configuration)
 
     fun attachToActivity(activity: Activity?)
 
     fun refreshViews()
     fun updateLayoutState()
+
+    /** Shows the details of the meeting under the top bar. */
+    fun showMeetingInfo()
     fun showAboveAnchor(activity: Activity?, anchor: View?)
 
     /**
@@ -135,7 +138,7 @@ interface TopBarView : MeetingInfo.Listener, SharingController.Listener, MvpBase
 
 
         // Takes a non-null view, whereas attachToAnchor accepts null.
-        fun setAnchorView(anchorView: View)
+        fun setAnchorView(anchorView: View?)
 
         fun attachToAnchor(anchorView: View?)
 
@@ -144,7 +147,7 @@ interface TopBarView : MeetingInfo.Listener, SharingController.Listener, MvpBase
         fun updateRole(role: ParticipantMeetingRole)
 
         // A null icon type is allowed.
-        fun updateNetworkIcon(isShow: Boolean, networkIconType: TopBarControl.NetworkIconType?)
+        fun updateNetworkIcon(isShow: Boolean, networkIconType: TopBarControl.NetworkIconType)
 
         fun refreshNetworkIcon()
 
@@ -161,7 +164,7 @@ interface TopBarView : MeetingInfo.Listener, SharingController.Listener, MvpBase
          * 显示确认框
          */
         fun showConfirmWithWhiteboard(
-            confirmTask: Runnable?,
+            confirmTask: Runnable,
             isCallType: Boolean,
             isSketch: Boolean,
             isCCMWhiteBoard: Boolean
@@ -170,10 +173,10 @@ interface TopBarView : MeetingInfo.Listener, SharingController.Listener, MvpBase
         /**
          * 显示确认框
          */
-        fun showConfirm(confirmTask: Runnable?, isCallType: Boolean)
+        fun showConfirm(confirmTask: Runnable, isCallType: Boolean)
 
         // confirmTask may be null, as in the other confirm variants.
-        fun showConfirmTask(confirmTask: Runnable?)
+        fun showConfirmTask(confirmTask: Runnable)
 
         fun setShareEnabled(enable: Boolean)
 
@@ -183,7 +186,7 @@ interface TopBarView : MeetingInfo.Listener, SharingController.Listener, MvpBase
 
         fun showRecordingTips()
 
-        fun onConfigurationChanged(newConfig: Configuration?)
+        fun onConfigurationChanged(newConfig: Configuration)
 
         fun refreshViews()
 

@@ -58,7 +58,7 @@ interface TopBarViewActions : ViewActions, ImmersedCallbacks {
      * 设置时长
      * @param time
      */
-    fun setDurationText(time: String)
+    fun setDurationText(time: String?)
 
 
     /**
@@ -109,7 +109,7 @@ interface TopBarViewActions : ViewActions, ImmersedCallbacks {
     /**
      * No default body, so every implementation must handle this.
      */
-    fun updateMeetingType(isExternalMeeting: Boolean, isCrossWithKa: Boolean, relationTag: String)
+    fun updateMeetingType(isExternalMeeting: Boolean, isCrossWithKa: Boolean, relationTag: String?)
 
     /**
      * @param isAttendee
@@ -127,7 +127,7 @@ interface TopBarViewActions : ViewActions, ImmersedCallbacks {
 
     fun showMoreButton() {}
 
-    fun updateNetworkIcon(isShow: Boolean, networkIconType: TopBarControl.NetworkIconType?)
+    fun updateNetworkIcon(isShow: Boolean, networkIconType: TopBarControl.NetworkIconType)
 
     /**
      * Defaults to null for every type.
@@ -143,7 +143,7 @@ interface TopBarViewActions : ViewActions, ImmersedCallbacks {
     /**
      * @param container
      */
-    fun attachToContainer(container: ViewGroup)
+    fun attachToContainer(container: ViewGroup?)
 
     fun hideRecordingStatus() {}
 
@@ -155,8 +155,8 @@ interface TopBarViewActions : ViewActions, ImmersedCallbacks {
     /**
      * Abstract pair, so each implementation must add and remove its own views.
      */
-    fun addToParent(parent: ViewGroup)
-    fun removeFromParent(parent: ViewGroup)
+    fun addToParent(parent: ViewGroup?)
+    fun removeFromParent(parent: ViewGroup?)
 
     fun onDestroy() {}
 

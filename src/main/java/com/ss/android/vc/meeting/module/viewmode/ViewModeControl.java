@@ -25,4 +25,13 @@ public interface ViewModeControl {
     void switchViewMode(ViewMode mode, boolean forceRefresh);
 
     void refreshViewMode();
+
+    /** Whether the meeting shows as a webinar's live view. */
+    boolean isWebinarLive();
+
+    /** Whether the view mode may be switched now. */
+    boolean isAvailable();
+
+    /** Whether the host controls the view mode of everyone. */
+    boolean isHostControl();
 }

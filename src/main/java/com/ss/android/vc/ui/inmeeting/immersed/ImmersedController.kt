@@ -11,7 +11,7 @@ interface ImmersedController {
     fun updateMicState(isGranted: Boolean, isMute: Boolean, isPadForbidden: Boolean,
                        roomsRtcJoinId: String?, roomsMicEnable: Boolean?, roomsMicMute: Boolean?)
 
-    fun updateAudioMode(@CallMeAudioMode mode: Int, roomsRtcJoinId: String?, roomsMicEnable: Boolean?,
+    fun updateRoomsAudioMode(@CallMeAudioMode mode: Int, roomsRtcJoinId: String?, roomsMicEnable: Boolean?,
                         roomsMicMute: Boolean?)
 
     fun setEnabled(isEnabled: Boolean)

@@ -10,6 +10,7 @@ interface ImmersedView : MvpBaseView {
     fun setParticipantRole(role: ParticipantMeetingRole, isPadForbidden: Boolean)
     fun updatePermissions(allow: Boolean, isAudioMuted: Boolean, isPadForbidden: Boolean)
     fun setScrollListener(controller: ScrollListener?)
+    fun setImmersedPadPermission(allow: Boolean, isAudioMuted: Boolean, isPadForbidden: Boolean)
     /**
      * The presenter declares the same setters as the view, with identical signatures, so a change
      * to one interface should be made in both.

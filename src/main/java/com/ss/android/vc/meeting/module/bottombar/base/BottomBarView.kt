@@ -37,7 +37,7 @@ interface BottomBarView : ImmersedCallbacks, AppLogDependency, PadBottomBarProvi
 
     fun getControlView(type: ControlType): View?
 
-    fun getFunctionItems(): List<FunctionItem>
+    fun getFunctionItems(): MutableList<FunctionItem>
 
     fun hideAiGuide() {}
 
@@ -96,7 +96,7 @@ interface BottomBarView : ImmersedCallbacks, AppLogDependency, PadBottomBarProvi
 
     fun onWindowModeChanged(currentMode: VCWindowMode) {}
 
-    fun postTask(task: Runnable)
+    fun postTask(task: Runnable?)
 
     fun refreshCallMeState() {}
 
@@ -189,10 +189,9 @@ interface BottomBarView : ImmersedCallbacks, AppLogDependency, PadBottomBarProvi
     fun updateCallDuration(num: Long) {}
 
     /**
-     * mode is a plain Int tagged with CallMeAudioMode, so the Kotlin compiler does not restrict
-     * its value to that annotation's constants.
+     * Whether "call me" phone audio is on, connected and muted.
      */
-    fun updateCallMeAudio(@CallMeAudioMode mode: Int, mute: Boolean, isMobileCallingBusy: Boolean)
+    fun updateCallMeAudio(isCallMeEnabled: Boolean, isCallMeConnected: Boolean, isCallMeMuted: Boolean)
 
     fun updateMicState(muted: Boolean)
 
@@ -216,4 +215,41 @@ interface BottomBarView : ImmersedCallbacks, AppLogDependency, PadBottomBarProvi
      */
     fun addListener(listener: MeetingListener) {}
     fun removeListener(listener: MeetingListener) {}
+
+    fun isCaptionsOn(): Boolean = false
+
+    fun updateBottomBar() = refreshState()
+
+    fun hideReactionPanel() {}
+
+    fun notifyRoleChanged(role: ParticipantMeetingRole) = updateParticipantRole(role)
+
+    fun resetBottomBarState() = resetBottomBar()
+
+    fun onItemClick(type: FunctionItem.FunctionType, view: View?) {}
+
+    fun onItemAction(type: FunctionItem.FunctionType, view: View?) = onItemClick(type, view)
+
+    /** A function item of the more menu was chosen. */
+    fun onFunctionClick(type: FunctionItem.FunctionType, view: View?) = onItemClick(type, view)
+
+    fun isLobbyEnabled(): Boolean = false
+
+    fun onMeetingEnd() {}
+
+    fun onResume() {}
+
+    fun setMuted(muted: Boolean) = setMicMuted(muted)
+
+    fun updateMobileCallingStatus(isBusy: Boolean) = setCallMeBusy(isBusy)
+
+    fun onAudioReset() = refreshState()
+
+    fun setRole(isWebinarAttendee: Boolean) = setAttendeeMode(isWebinarAttendee)
+
+    fun onUpdateView() = refreshLayout()
+
+    fun onBarVisibilityChanged(isShow: Boolean) {}
+
+    fun refreshBar() = refreshState()
 }

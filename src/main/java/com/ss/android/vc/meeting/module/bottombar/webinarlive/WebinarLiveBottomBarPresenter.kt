@@ -25,10 +25,10 @@ import com.ss.android.vc.module.inmeeting.controlpanel.base.ControlType
 import com.ss.android.vc.ui.inmeeting.immersed.ImmersedController
 import com.ss.vc.core.inmeeting.module.vote.model.VoteModel
 import com.ss.vc.entity.callme.CallMeAudioMode
-import handsup.HandsUpCallback
+import callback.HandsUpCallback
 import interpreter.CompareInterpreterViewModel
 import notice.NoticeListener
-import createdoc.CreateDocCallback
+import zk6.CreateDocCallback
 import kotlin.Pair
 
 /**
@@ -146,15 +146,15 @@ class WebinarLiveBottomBarPresenter(
         router.refresh()
     }
 
-    override fun setBreakoutDialogCallback(callback: IBreakoutRoomControl.BreakoutDialogCallback?) {
+    override fun setBreakoutDialogCallback(callback: IBreakoutRoomControl.BreakoutRoomStatusListener?) {
         router.setBreakoutDialogCallback(callback)
     }
 
-    override fun addBreakoutListener(listener: IBreakoutRoomControl.BreakoutListener) {
+    override fun addBreakoutListener(listener: IBreakoutRoomControl.BreakoutRoomAssignListener) {
         router.addBreakoutListener(listener)
     }
 
-    override fun setBreakoutCallback(listener: IBreakoutRoomControl.BreakoutListener) {
+    override fun setBreakoutCallback(listener: IBreakoutRoomControl.BreakoutRoomAssignListener) {
         router.setBreakoutCallback(listener)
     }
 

@@ -11,7 +11,7 @@ import com.ss.android.vc.meeting.module.bottombar.base.BottomBarView
 import com.ss.android.vc.meeting.module.bottombar.function.FunctionItem
 import com.ss.android.vc.ui.inmeeting.immersed.ImmersedController
 import com.ss.vc.base.platform.impl.Logger2
-import meetingview.MeetingViewHost
+import viewhost.MeetingViewHost
 
 /**
  * 直播（Webinar）底部栏的视图控制

@@ -45,6 +45,12 @@ interface MyAIEntryView : MvpBaseView2 {
      * This presenter contract extends MeetingMvpView and MyAIBaseView, so implementations must
      * satisfy both.
      */
+    fun hideMoreMenu()
+
+    fun closePanel(animate: Boolean, delay: Int)
+
+    fun dismissDialog()
+
     interface MyAIEntryPresenter : MeetingMvpView, MyAIBaseView {
         // The target id arrives through the callback rather than as a return value.
         fun requestTargetId(callback: (targetId: String) -> Unit)

@@ -1,6 +1,6 @@
 package com.ss.android.vc.meeting.module.myai.mvp
 
-import aifeature.MeetingMenuState
+import meetingmenu.MeetingMenuState
 import aiusage.AiUsage
 import android.view.View
 import com.ss.android.vc.entity.ActionType
@@ -248,4 +248,38 @@ interface MyAIView : MvpBaseView {
         fun isAIUsageAvailable(): Boolean
         fun onMyAIDestroyed()
     }
+
+    fun getMeetingMenuState(): MeetingMenuState
+
+    fun getTranscribeStatus(): InMeetingData.TranscribeStatusData.Status?
+
+    fun getAiUsage(): AiUsage?
+
+    fun canShowAIUsage(): Boolean
+
+    fun openMyAI(view: View?)
+
+    fun attachEntryAnchor(anchor: View?)
+
+    fun bindEntryView(itemView: View)
+
+    fun bindSubtitleEntryView(itemView: View)
+
+    fun bindSummaryEntryView(itemView: View)
+
+    fun showMoreMenu()
+
+    fun removeView(view: View?, animate: Boolean)
+
+    fun resetLayout()
+
+    fun pauseRender()
+
+    fun clearState()
+
+    fun close()
+
+    fun stopAISummary()
+
+    fun stopMyAi()
 }

@@ -22,15 +22,15 @@ class StatusBarControl2(rootControl: RootControl) : BasePresenter2(rootControl) 
      * The countdown getters return Boolean?, so null must be handled separately from false.
      */
     fun isCountDownOperable(): Boolean? {
-        return rootControl.countDownControl.isOperable
+        return rootControl.countDownControl.isOperable()
     }
 
     fun isCountDownSoundEnabled(): Boolean? {
-        return rootControl.countDownControl.isSoundEnabled
+        return rootControl.countDownControl.isSoundEnabled()
     }
 
     fun isCountDownStarted(): Boolean? {
-        return rootControl.countDownControl.isCountdownStarted
+        return rootControl.countDownControl.isCountdownStarted()
     }
 
     fun setDuration(duration: Long?) {
@@ -41,6 +41,6 @@ class StatusBarControl2(rootControl: RootControl) : BasePresenter2(rootControl) 
     }
 
     fun getDuration(): Long? {
-        return rootControl.countDownControl.remindTime
+        return rootControl.countDownControl.getRemindTime()
     }
 }

@@ -18,7 +18,7 @@ import aiusage.AiUsage
 interface StatusBarDependencies : MeetingMvpView {
     fun isLocked(): Boolean
     fun getMinutesCount(): Int
-    fun showPopup(anchor: View, isMobileLandscape: Boolean)
+    fun showPopup(anchor: View?, isMobileLandscape: Boolean)
     fun dismissGuide()
     fun setSafeMargin(safeMargin: Int)
     /**
@@ -47,17 +47,17 @@ interface StatusBarDependencies : MeetingMvpView {
     /**
      * Sequence ids are checked here against the value stored by setMinutesSeqId.
      */
-    fun isMinutesSeqMatch(seqId: String): Boolean
+    fun isMinutesSeqMatch(seqId: String?): Boolean
     fun dismissOverlay()
-    fun setMinutesSeqId(seqId: String)
+    fun setMinutesSeqId(seqId: String?)
     fun getAudienceCount(): Int
     fun showAnchor(anchorView: View, shouldPendingImmerse: Boolean)
     fun getStatusBarHeight(): Int
     fun getTopBarHeight(): Int
-    fun showAtAnchor(anchorView: View)
+    fun showAtAnchor(anchorView: View?)
     fun isMeetingInProgress(): Boolean
     fun hideAnchor(view: View)
-    fun showPopupAt(anchor: View, isMobileLandscape: Boolean)
+    fun showPopupAt(anchor: View?, isMobileLandscape: Boolean)
     fun dismissAll()
     fun isPinned(): Boolean
     fun isCountdownShowing(): Boolean
@@ -84,7 +84,7 @@ interface StatusBarDependencies : MeetingMvpView {
     fun getParticipantRole(): ParticipantRole?
     fun isRecordingEnabled(): Boolean
     fun isInterpretationOn(): Boolean
-    fun attachActivity(activity: Activity)
+    fun attachActivity(activity: Activity?)
     fun getVideoChat(): VideoChat?
     fun getI18nTip(): Pair<Boolean, Pair<String, VcI18nKeyInfo?>>?
     fun bindViewHolder(currentViewHolder: StatusBarViewHolder, lastViewHolder: StatusBarViewHolder?)

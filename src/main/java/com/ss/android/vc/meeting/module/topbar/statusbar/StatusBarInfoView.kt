@@ -29,8 +29,8 @@ interface StatusBarInfoView : MvpListener {
      */
     fun updateTranscribeStatus(transcribeStatus: InMeetingData.TranscribeStatusData.Status)
     fun updateInterpretation(isInterpretationOn: Boolean)
-    fun updateAIUsage(aiUseage: AiUsage)
-    fun updateLanguageType(languageType: LanguageType)
+    fun updateAIUsage(aiUseage: AiUsage?)
+    fun updateLanguageType(languageType: LanguageType?)
     fun updateLocked(isLocked: Boolean)
     fun updateListening(isListening: Boolean)
     /**

@@ -52,7 +52,7 @@ class StatusBarPresenter3 constructor(
      * The comparison with true makes a missing breakout room control count as false.
      */
     fun isBreakoutRoomActive(): Boolean {
-        return rootControl.breakoutRoomControl?.isHost() == true
+        return rootControl.breakoutRoomControl?.isHost == true
     }
 
     /**
@@ -138,7 +138,7 @@ class StatusBarPresenter3 constructor(
     }
 
     fun hasMyAiContent(): Boolean {
-        return rootControl.myAIControl?.meetingAISummary != null
+        return rootControl.myAIControl?.getAISummaryData() != null
     }
 
     /**
@@ -188,7 +188,7 @@ class StatusBarPresenter3 constructor(
     }
 
     fun getMyAiTipInfo(): Pair<Boolean, Pair<String, VcI18nKeyInfo>>? {
-        return rootControl.myAIControl?.aISummaryState
+        return rootControl.myAIControl?.aiSummaryState
     }
 
     fun hideGuideTip() {

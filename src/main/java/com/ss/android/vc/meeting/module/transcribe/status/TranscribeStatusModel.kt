@@ -11,7 +11,7 @@ class TranscribeStatusModel(rootControl: RootControl) : BasePresenter2(rootContr
      */
     fun canShowTranscribe(): Boolean {
         val recordView = rootControl.getRecordView()
-        if (recordView != null && !recordView.isRecordPanelShowing) {
+        if (recordView != null && !recordView.isRecordPanelShowing()) {
             return false
         }
         return true

@@ -36,7 +36,7 @@ class TranscribeStatusPresenter(control: IconAdapterHost, viewControl: GalleryRo
     }
 
     override fun getSingleRemoteUser(): VideoChatUser? {
-        val service: VideoChatUserService? = meetingService.getVideoChatUserService()
+        val service: VideoChatUserService? = meetingService.getUserService()
         return service?.getSingleRemoteUser()
     }
 
@@ -45,7 +45,7 @@ class TranscribeStatusPresenter(control: IconAdapterHost, viewControl: GalleryRo
     }
 
     override fun isTranscribeWorking(): Boolean {
-        return meetingService.getRoleHelper()?.isCallMode() ?: false
+        return meetingService.getHostHelper()?.isCallMode() ?: false
     }
 
     override fun showTranscribeData(transcribeMeetingData: InMeetingData.TranscribeStatusData) {
@@ -81,11 +81,11 @@ class TranscribeStatusPresenter(control: IconAdapterHost, viewControl: GalleryRo
      * Returns false when no role helper is available.
      */
     override fun isTranscribeRecording(): Boolean {
-        return meetingService.getRoleHelper()?.isHostOrCoHostSelf() ?: false
+        return meetingService.getHostHelper()?.isHostOrCoHostSelf() ?: false
     }
 
     override fun isMeetMode(): Boolean {
-        return meetingService.getRoleHelper()?.isMeetMode() ?: false
+        return meetingService.getHostHelper()?.isMeetMode() ?: false
     }
 
     override fun fetchTranscribeInfo(callback: HandsUpCallback<MeetingTranscriptResponse>) {
@@ -129,7 +129,7 @@ class TranscribeStatusPresenter(control: IconAdapterHost, viewControl: GalleryRo
 
     override fun isTranscribeTipShown(): Boolean {
         // Backed by the meeting-not-secure flag; false without a role helper.
-        return meetingService.getRoleHelper()?.isMeetingNotSecure() ?: false
+        return meetingService.getHostHelper()?.isMeetingNotSecure() ?: false
     }
 
     override fun setNotice(notice: VCNotice?) {
@@ -156,7 +156,7 @@ class TranscribeStatusPresenter(control: IconAdapterHost, viewControl: GalleryRo
     }
 
     override fun isTranscribeHidden(): Boolean {
-        return meetingService.getRoleHelper()?.isNoHostSupported() ?: false
+        return meetingService.getHostHelper()?.isNoHostSupported() ?: false
     }
 
     override fun hideTranscribeView() {

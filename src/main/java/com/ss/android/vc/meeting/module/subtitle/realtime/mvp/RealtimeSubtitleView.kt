@@ -15,8 +15,8 @@ import com.ss.android.vc.meeting.module.mvptemp.MvpTempComponent
 import com.ss.android.vc.meeting.module.sketch.ISketchLoadListener
 import com.ss.android.vc.meeting.module.subtitle.base.SubtitleBaseView
 import com.ss.android.vc.mvpBase.MvpBaseView2
-import meetingcore.MeetingInfo
-import meetingcore.SharingController
+import meetingstate.MeetingInfo
+import meetingstate.SharingController
 import meeting.events.MeetingSession
 
 /**
@@ -123,6 +123,8 @@ interface RealtimeSubtitleView : MvpBaseView2, ISketchLoadListener {
     fun attachSubtitleContainer(contentView: View)
 
     fun clearRealtimeSubtitle()
+
+    fun setPadBottomBarProvider(provider: PadBottomBarProvider?)
 
     fun detachSubtitleContainer(contentView: View)
 

@@ -14,6 +14,6 @@ interface WebinarLiveCameraControl {
     fun setMirrorSwitch(isMirrorSwitchOn: Boolean)
     fun getCameraName(): String
     fun switchCamera()
-    fun bindActivity(activity: Activity)
+    fun bindActivity(activity: Activity?)
     fun stopCamera()
 }

@@ -17,9 +17,9 @@ import com.ss.vc.base.platform.impl.Logger2
 
 import webinar.WebinarService
 
-import meetingdata.CallMeStateHolder
-import meetingdata.MeetingInfo
-import meetingdata.SharingController
+import meetingstate.CallMeStateHolder
+import meetingstate.MeetingInfo
+import meetingstate.SharingController
 
 /**
  * Turns meeting, audio, participant and webinar duration updates into calls on the top bar
@@ -85,7 +85,7 @@ class WebinarLiveTopBarControl(meetingServiceFacade: MeetingStateProvider, contr
     }
 
     private fun getWebinarService(): WebinarService {
-        return meetingService.rtcContext.serviceRegistry().getService(WebinarService.key()) as WebinarService
+        return meetingService.rtcSession.serviceRegistry().getService(WebinarService.key()) as WebinarService
     }
 
     private fun computeNetworkIcon(

@@ -7,7 +7,7 @@ import com.ss.android.vc.entity.VideoChat
 import com.ss.android.vc.meeting.module.mvp.MeetingMvpView
 import com.ss.android.vc.mvpBase.MvpBaseView2
 
-import meetingdata.CallMeStateHolder
+import meetingstate.CallMeStateHolder
 
 interface WebinarLiveTopBarHost : MvpBaseView2 {
 
@@ -16,7 +16,7 @@ interface WebinarLiveTopBarHost : MvpBaseView2 {
      * control methods.
      */
     interface WebinarLiveTopBarHostFacade : MeetingMvpView, WebinarLiveCameraControl {
-        fun bindRenderView(view: View?)
+        fun bindRenderView(view: View)
 
         fun getParticipantRole(): ParticipantRole
 
@@ -36,7 +36,7 @@ interface WebinarLiveTopBarHost : MvpBaseView2 {
 
         fun refreshPreview(force: Boolean)
 
-        fun updateToken(tokenStr: String?)
+        fun updateToken(tokenStr: String)
 
         fun destroyPreview()
 
@@ -44,7 +44,7 @@ interface WebinarLiveTopBarHost : MvpBaseView2 {
 
         fun resetBackground()
 
-        fun onButtonClick(btnTag: String?)
+        fun onButtonClick(btnTag: String)
 
         fun getStartTime(): Long
 
@@ -62,7 +62,7 @@ interface WebinarLiveTopBarHost : MvpBaseView2 {
             category: String?,
             tagNums: Int,
             params: IntArray?,
-            tags: Array<String>?,
+            tags: Array<String?>?,
             effectType: Int,
             contextId: String?
         )
@@ -85,6 +85,6 @@ interface WebinarLiveTopBarHost : MvpBaseView2 {
 
         fun stopPreview()
 
-        fun unbindRenderView(view: View?)
+        fun unbindRenderView(view: View)
     }
 }

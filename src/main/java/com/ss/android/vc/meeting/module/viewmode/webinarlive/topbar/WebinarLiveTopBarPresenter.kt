@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.ss.android.vc.entity.ParticipantRole
+import com.ss.android.vc.meeting.module.viewmode.webinarlive.topbar.WebinarLiveTopBarHost.WebinarLiveTopBarHostFacade
+import com.ss.android.vc.meeting.module.viewmode.webinarlive.topbar.WebinarLiveTopBarView.WebinarLiveTopBarViewListener
 import com.ss.android.vc.entity.VideoChat
 import com.ss.android.vc.meeting.module.meetingdialog.labs.LabsHelper
 import com.ss.android.vc.meeting.module.mvp.MvpPresenter
@@ -12,8 +14,8 @@ import com.ss.android.vc.meeting.module.topbar.TopBarControl
 import com.ss.android.vc.meeting.utils.ParticipantUtil
 import com.ss.android.vc.statistics.event.PreviewStatistics
 import com.ss.android.vc.statistics.event2.ButtonClickTracker
-import meetingtime.BreakoutRoomInfoProvider
-import meetingdata.CallMeStateHolder
+import breakouttimer.BreakoutRoomInfoProvider
+import meetingstate.CallMeStateHolder
 
 /**
  * Top bar presenter for webinar live mode. It holds no state beyond the tag, and each call
@@ -35,7 +37,7 @@ class WebinarLiveTopBarPresenter(
     override fun bindRenderView(view: View) {
         // Binds the view to the local participant's stream. Nothing happens when there is no
         // global stream manager.
-        meetingService.getStreamManagerGlobal()?.bindView(view, ParticipantUtil.getLocalParticipant(meetingService))
+        meetingService.getStreamManager()?.bindView(view, ParticipantUtil.getLocalParticipant(meetingService))
     }
 
     override fun setDisplayVisible(show: Boolean) {
@@ -91,7 +93,7 @@ class WebinarLiveTopBarPresenter(
     fun isHost(): Boolean {
         // Host means the role helper allows inviting members. With no role helper this returns
         // false, so the user counts as an attendee.
-        return meetingService.getMeetingRoleHelper()?.isCanInviteMembers ?: false
+        return meetingService.getHostHelper()?.isCanInviteMembers ?: false
     }
 
     override fun updateParticipantCount(num: Long) {

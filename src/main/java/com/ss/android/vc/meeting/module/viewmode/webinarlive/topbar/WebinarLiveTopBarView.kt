@@ -6,7 +6,7 @@ import com.ss.android.vc.meeting.module.topbar.TopBarControl
 import com.ss.android.vc.mvpBase.MvpBaseView
 import com.ss.android.vc.mvpBase.MvpListener
 
-import breakoutroom.BreakoutRoomInfoProvider
+import breakouttimer.BreakoutRoomInfoProvider
 
 /**
  * Contract the top bar control implements; the nested listener is the view side it pushes state
@@ -61,9 +61,9 @@ interface WebinarLiveTopBarView : MvpBaseView {
 
         fun updateExternalTag(isExternal: Boolean, crossWithKa: Boolean, externalTag: String)
 
-        fun updateMeetingTime(meetingTimeData: BreakoutRoomInfoProvider)
+        fun updateMeetingTime(meetingTimeData: BreakoutRoomInfoProvider?)
 
-        fun setTopic(topic: String)
+        fun setTopic(topic: String?)
 
         fun refreshTopBar()
     }

@@ -1,0 +1,6 @@
+package actions
+
+/**
+ * What a top bar view does on the in-meeting screen.
+ */
+interface ViewActions

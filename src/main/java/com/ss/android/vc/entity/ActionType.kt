@@ -1,0 +1,6 @@
+package com.ss.android.vc.entity
+
+/**
+ * The actions of the meeting AI.
+ */
+enum class ActionType

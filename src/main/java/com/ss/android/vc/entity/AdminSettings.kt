@@ -1,0 +1,6 @@
+package com.ss.android.vc.entity
+
+/**
+ * The tenant admin's settings of meetings.
+ */
+class AdminSettings

@@ -1,0 +1,6 @@
+package com.ss.android.vc.entity
+
+/**
+ * An interpreter's setting.
+ */
+class InterpreterSetting

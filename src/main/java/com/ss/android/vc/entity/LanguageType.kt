@@ -1,0 +1,6 @@
+package com.ss.android.vc.entity
+
+/**
+ * A language of the meeting's interpretation channel.
+ */
+class LanguageType

@@ -1,0 +1,6 @@
+package com.ss.android.vc.entity
+
+/**
+ * Whether the AI summary is locked.
+ */
+class LockAISummary

@@ -1,0 +1,6 @@
+package com.ss.android.vc.entity
+
+/**
+ * The meeting's SIP room settings.
+ */
+class VideoChatSIPSetting

@@ -1,0 +1,6 @@
+package com.ss.android.vc.entity.subtitle
+
+/**
+ * The subtitle settings of the user.
+ */
+class GetSubtitleSettingEntity

@@ -1,0 +1,6 @@
+package com.ss.android.vc.meeting.module.base
+
+/**
+ * Hears the meeting on the bottom bar.
+ */
+interface MeetingListener

@@ -1,0 +1,205 @@
+package com.ss.android.vc.meeting.module.bottombar
+
+import android.app.Activity
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import android.widget.TextView
+import app.morepanel.MorePopWindowController
+import com.ss.android.lark.saxmsa667.R
+import com.ss.android.vc.framework.ui.immersed.ImmersedComposer
+import com.ss.android.vc.meeting.module.audio.AudioRouteViewControl
+import com.ss.android.vc.meeting.module.bottombar.base.BottomBarView
+import com.ss.android.vc.meeting.module.bottombar.function.FunctionItem
+import com.ss.android.vc.meeting.module.bottombar.function.FunctionItem.FunctionType
+import com.ss.android.vc.meeting.utils.MeetingControlUtils
+import com.ss.android.vc.module.inmeeting.controlpanel.base.ControlType
+import com.ss.android.vc.module.inmeeting.controlpanel.repo.ReceiverType
+
+/**
+ * The phone's bottom bar: the microphone (a long press picks the audio route), the camera, the
+ * screen share, the participants with their count, and the more menu of the other functions. Each
+ * button tells the bar's presenter; the presenter's answers come back as the states shown.
+ */
+class BottomBarMobileView(
+    container: ViewGroup,
+    private val activity: Activity?,
+    private val viewControl: BaseBottomBarViewControl,
+    private val audioRouteViewControl: AudioRouteViewControl?,
+    private val presenter: BottomBarView2.BottomBarFullView?
+) : BottomBarView {
+    private val root: View = LayoutInflater.from(container.context).inflate(R.layout.vc_bottom_bar, container, false)
+    private val mic: TextView = root.findViewById(R.id.vc_bottom_bar_mic)
+    private val camera: TextView = root.findViewById(R.id.vc_bottom_bar_camera)
+    private val share: TextView = root.findViewById(R.id.vc_bottom_bar_share)
+    private val participants: TextView = root.findViewById(R.id.vc_bottom_bar_participants)
+    private val more: TextView = root.findViewById(R.id.vc_bottom_bar_more)
+    private var micMuted = false
+    private var cameraMuted = false
+    private var sharing = false
+    private var forbidden = false
+    private var handsUp = false
+    private var participantCount = 0
+    private var morePopup: PopupWindow? = null
+    private val listener = presenter as? com.ss.android.vc.meeting.module.bottombar.BottomBarView.BottomBarViewListener
+
+    init {
+        container.addView(root)
+        mic.setOnClickListener { toggleMicState() }
+        mic.setOnLongClickListener { audioRouteViewControl?.show(activity); true }
+        camera.setOnClickListener { listener?.onCameraMuteChanged(!cameraMuted) }
+        share.setOnClickListener { onItemClick(FunctionType.Share, it) }
+        participants.setOnClickListener { onItemClick(FunctionType.Participants, it) }
+        more.setOnClickListener { showMoreMenu() }
+        refreshState()
+    }
+
+    override fun refreshState() {
+        mic.setText(if (micMuted) R.string.vc_bottom_bar_unmute else R.string.vc_bottom_bar_mute)
+        mic.isEnabled = !forbidden
+        camera.setText(if (cameraMuted) R.string.vc_bottom_bar_start_video else R.string.vc_bottom_bar_stop_video)
+        share.setText(if (sharing) R.string.vc_bottom_bar_stop_share else R.string.View_VM_ShareButton)
+        participants.text = root.resources.getString(R.string.vc_bottom_bar_participants, participantCount)
+    }
+
+    override fun toggleMicState() {
+        if (!forbidden) listener?.onMicMuteChanged(!micMuted)
+    }
+
+    override fun setMicMuted(isMuted: Boolean) {
+        micMuted = isMuted
+        refreshState()
+    }
+
+    override fun updateMicState(muted: Boolean) = setMicMuted(muted)
+
+    override fun isLocalMuted(): Boolean = micMuted
+
+    override fun setCameraMuted(isMuted: Boolean) {
+        cameraMuted = isMuted
+        refreshState()
+    }
+
+    override fun setSharing(sharing: Boolean) {
+        this.sharing = sharing
+        refreshState()
+    }
+
+    override fun isScreenSharing(): Boolean = sharing
+
+    override fun setSpeechForbidden(isForbidden: Boolean) {
+        forbidden = isForbidden
+        refreshState()
+    }
+
+    override fun setParticipantCount(count: Int) {
+        participantCount = count
+        refreshState()
+    }
+
+    override fun setHandsUpState(isHandsUp: Boolean) {
+        handsUp = isHandsUp
+    }
+
+    /** The functions of the more menu. */
+    override fun getFunctionItems(): MutableList<FunctionItem> {
+        val res = root.resources
+        return mutableListOf(
+            FunctionItem(FunctionType.Participants, res.getString(R.string.vc_function_participants), R.drawable.vc_function_icon),
+            FunctionItem(FunctionType.Share, res.getString(R.string.View_VM_ShareButton), R.drawable.vc_function_icon),
+            FunctionItem(FunctionType.Subtitle, res.getString(R.string.vc_mm_tab_subtitle), R.drawable.vc_function_icon),
+            FunctionItem(FunctionType.Record, res.getString(R.string.vc_function_record), R.drawable.vc_function_icon),
+            FunctionItem(FunctionType.CompanyInfo, res.getString(R.string.vc_function_meeting_info), R.drawable.vc_function_icon)
+        )
+    }
+
+    /** A function of the bar or its more menu goes to the presenter, or to the module it belongs to. */
+    override fun onItemClick(type: FunctionItem.FunctionType, view: View?) {
+        when (type) {
+            FunctionType.Participants -> presenter?.onParticipantBtnClicked(activity ?: return, 0)
+            FunctionType.Share -> if (sharing) presenter?.pauseSharing()
+                else presenter?.checkShareScreen(root.context, Runnable { presenter.resumeSharing() })
+            FunctionType.Subtitle -> listener?.setSubtitleOn(presenter?.isSubtitleOn() != true)
+            FunctionType.Record -> presenter?.meetingSession?.meetingStateProvider?.let {
+                if (presenter.isRecording()) MeetingControlUtils.stopRecording(it) else MeetingControlUtils.startRecording(it)
+            }
+            FunctionType.CompanyInfo -> presenter?.navigateToDetail()
+            else -> {}
+        }
+    }
+
+    override fun showMoreMenu() {
+        val session = presenter?.meetingSession ?: return
+        val activity = activity ?: return
+        dismissMoreMenu()
+        val content = LayoutInflater.from(activity).inflate(R.layout.vc_more_pop_window, null)
+        val popup = PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
+        MorePopWindowController(activity, session, this).show(content, false, object : MorePopWindowController.DismissListener {
+            override fun onDismiss() = dismissMoreMenu()
+        })
+        popup.showAtLocation(root, Gravity.BOTTOM, 0, 0)
+        morePopup = popup
+    }
+
+    override fun dismissMoreMenu() {
+        morePopup?.dismiss()
+        morePopup = null
+    }
+
+    override fun isMoreMenuShowing(): Boolean = morePopup?.isShowing == true
+
+    override fun dismissPopups() {
+        dismissMoreMenu()
+        audioRouteViewControl?.dismiss()
+    }
+
+    override fun getControlView(type: ControlType): View? = null
+
+    override fun hideBottomBar() {
+        root.visibility = View.GONE
+    }
+
+    override fun showBottomBar() {
+        root.visibility = View.VISIBLE
+    }
+
+    override fun isBottomBarVisible(): Boolean = root.visibility == View.VISIBLE
+
+    override fun initHostControlArea(forceUpdate: Boolean) = refreshState()
+
+    override fun isRecording(): Boolean = presenter?.isRecording() == true
+
+    override fun isSpeakerEnabled(): Boolean = presenter?.isSpeakerOn() == true
+
+    override fun postTask(task: Runnable?) {
+        if (task != null) root.post(task)
+    }
+
+    override fun refreshLayout() = refreshState()
+
+    override fun resetBottomBar() {
+        dismissPopups()
+        refreshState()
+    }
+
+    override fun showExitConfirm() = viewControl.showLeaveDialog()
+
+    override fun updateCallMeAudio(isCallMeEnabled: Boolean, isCallMeConnected: Boolean, isCallMeMuted: Boolean) {
+        if (isCallMeConnected) setMicMuted(isCallMeMuted)
+    }
+
+    override fun updateReceiverState(mute: Boolean?, enabled: Boolean?, type: ReceiverType?, mode: Int) {
+        if (mute != null) setMicMuted(mute)
+    }
+
+    override fun onLayoutImmersed(immersedComposer: ImmersedComposer) = hideBottomBar()
+
+    override fun onLayoutNonImmersed() = showBottomBar()
+
+    override fun onDestroy() {
+        dismissPopups()
+        (root.parent as? ViewGroup)?.removeView(root)
+    }
+}

@@ -1,0 +1,8 @@
+package com.ss.android.vc.meeting.module.callme
+
+/**
+ * Hears the audio dialog.
+ */
+interface CallMeDialogListener {
+interface CallMeListener
+}

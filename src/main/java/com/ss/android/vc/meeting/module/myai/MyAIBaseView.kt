@@ -1,0 +1,6 @@
+package com.ss.android.vc.meeting.module.myai
+
+/**
+ * What the meeting AI's views share.
+ */
+interface MyAIBaseView

@@ -1,0 +1,6 @@
+package com.ss.android.vc.meeting.module.sketch
+
+/**
+ * The kinds of sketch (annotation) toolbars.
+ */
+enum class SketchUiType

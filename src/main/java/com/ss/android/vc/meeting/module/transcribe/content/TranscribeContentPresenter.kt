@@ -1,0 +1,6 @@
+package com.ss.android.vc.meeting.module.transcribe.content
+
+/**
+ * The transcription content presenter.
+ */
+interface TranscribeContentPresenter

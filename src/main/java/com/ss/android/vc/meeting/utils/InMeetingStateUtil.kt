@@ -1,0 +1,6 @@
+package com.ss.android.vc.meeting.utils
+
+/**
+ * Updates the in-meeting state.
+ */
+object InMeetingStateUtil

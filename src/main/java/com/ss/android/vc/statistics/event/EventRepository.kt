@@ -1,0 +1,51 @@
+package com.ss.android.vc.statistics.event
+
+import com.ss.android.vc.entity.VideoChat
+import org.json.JSONObject
+import statistics.VcEventReporter
+
+/**
+ * The meeting's analytics events, one tracker for each part of the in-meeting screen; each event
+ * carries the meeting. Performance spans report how long they took.
+ */
+class EventRepository(private val videoChat: VideoChat?) : EventRepo {
+    inner class AudioRouteEvent {
+        fun trackView(page: String) = send("vc_audio_route_view", JSONObject().put("page", page))
+
+        fun trackClick(page: String, action: String) = send("vc_audio_route_click", JSONObject().put("page", page).put("click", action))
+    }
+
+    inner class PerformanceEvent {
+        private val starts = HashMap<String?, Long>()
+
+        fun start(name: String?) {
+            starts[name] = System.currentTimeMillis()
+        }
+
+        fun end(name: String?) {
+            val start = starts.remove(name) ?: return
+            send("vc_performance", JSONObject().put("name", name).put("cost", System.currentTimeMillis() - start))
+        }
+    }
+
+    inner class BottomBarEvent {
+        fun track() = send("vc_bottom_bar_view", JSONObject())
+    }
+
+    inner class SettingEvent {
+        fun trackSwitch(page: String?, key: String, isOn: Boolean, from: String) =
+            send("vc_meeting_setting_click", JSONObject().put("click", key).put("is_on", isOn).put("from_source", from).put("page", page))
+    }
+
+    private val performance = PerformanceEvent()
+
+    fun audioRouteEvent() = AudioRouteEvent()
+
+    fun performanceEvent() = performance
+
+    fun bottomBarEvent() = BottomBarEvent()
+
+    override fun getSettingEvent() = SettingEvent()
+
+    private fun send(event: String, params: JSONObject) = VcEventReporter.sendEvent(event, params, videoChat)
+}

@@ -1,0 +1,6 @@
+package contentconfig
+
+/**
+ * What the meeting's content area shows.
+ */
+class ShareTarget

@@ -1,0 +1,8 @@
+package dialog
+
+/**
+ * The meeting's dialogs.
+ */
+object MeetingDialogs {
+interface Listener
+}

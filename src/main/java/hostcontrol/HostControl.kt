@@ -1,0 +1,8 @@
+package hostcontrol
+
+/**
+ * The host's control of the meeting.
+ */
+interface HostControl {
+interface IHostControlListener
+}

@@ -1,0 +1,6 @@
+package interpretation
+
+/**
+ * The meeting's interpretation settings.
+ */
+class InterpretationModel

@@ -1,0 +1,6 @@
+package interpreter
+
+/**
+ * The interpretation channels that a meeting offers to compare.
+ */
+class CompareInterpreterViewModel

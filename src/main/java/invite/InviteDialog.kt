@@ -1,0 +1,8 @@
+package invite
+
+/**
+ * The dialog that invites people to the meeting.
+ */
+class InviteDialog {
+    interface Listener
+}

@@ -1,0 +1,6 @@
+package listener
+
+/**
+ * A module's listener of the meeting.
+ */
+interface BaseListener

@@ -1,0 +1,6 @@
+package meeting
+
+/**
+ * What the top bar hears of the meeting besides its info and sharing.
+ */
+interface CommentSender

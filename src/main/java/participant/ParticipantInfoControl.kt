@@ -1,0 +1,6 @@
+package participant
+
+/**
+ * The participant counts of the meeting.
+ */
+interface ParticipantInfoControl

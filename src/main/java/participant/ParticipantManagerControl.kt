@@ -1,0 +1,8 @@
+package participant
+
+/**
+ * The participant list panel.
+ */
+interface ParticipantManagerControl {
+    fun showParticipantPanel(isFromParticipantManager: Boolean)
+}

@@ -1,0 +1,6 @@
+package settings
+
+/**
+ * The transcription settings panel.
+ */
+interface TranscribeSettingsControl

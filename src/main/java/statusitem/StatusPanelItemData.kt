@@ -1,0 +1,6 @@
+package statusitem
+
+/**
+ * One item of the status panel.
+ */
+class StatusPanelItemData

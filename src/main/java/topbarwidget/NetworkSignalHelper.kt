@@ -1,0 +1,6 @@
+package topbarwidget
+
+/**
+ * Shows the network signal icon in the top bar.
+ */
+class NetworkSignalHelper

@@ -1,0 +1,149 @@
+package vc.meeting.bars
+
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.lark.sdk.videochat.VideoChatSdk
+import com.ss.android.lark.main.app.MainActivity
+import com.ss.android.lark.maintab.data.TabDataManager
+import com.ss.android.lark.saxmsa667.R
+import com.ss.android.vc.dependency.VcDependency
+import meeting.events.MeetingSession
+import meetingstate.MeetingStateStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import vc.rtc.service.VcRtcService
+
+@RunWith(RobolectricTestRunner::class)
+class BottomBarTest {
+    private var controller: ActivityController<MainActivity>? = null
+
+    /** The app's start, then the meeting tab that the video chat module opens: the in-meeting screen. */
+    private fun openMeeting(): Pair<MainActivity, MeetingSession> {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
+        val activity = controller!!.get()
+        VcDependency.getDependency().launchVcTab(activity)
+        idle()
+        return activity to MeetingStateStore.currentState!!
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun MainActivity.button(id: Int) = findViewById<TextView>(id)
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        TabDataManager.getTabManager().clearCache()
+    }
+
+    @Test
+    fun theMicAndCameraButtonsMuteAndUnmuteThroughTheRtc() {
+        val (activity, session) = openMeeting()
+        val mic = activity.button(R.id.vc_bottom_bar_mic)
+        assertEquals("Mute", mic.text.toString())
+        mic.performClick()
+        assertTrue(session.byteRtc.isLocalAudioMuted)
+        assertTrue(session.meetingStore.meetingInfo.self.participantSettings.isMicrophoneMuted)
+        assertEquals("Unmute", mic.text.toString())
+        mic.performClick()
+        assertFalse(session.byteRtc.isLocalAudioMuted)
+
+        val camera = activity.button(R.id.vc_bottom_bar_camera)
+        camera.performClick()
+        assertTrue(session.byteRtc.isLocalVideoMuted)
+        assertEquals("Start video", camera.text.toString())
+    }
+
+    @Test
+    fun aParticipantTheHostKeepsMutedCannotUnmute() {
+        val (activity, session) = openMeeting()
+        val self = session.meetingStore.meetingInfo.self
+        val mic = activity.button(R.id.vc_bottom_bar_mic)
+        mic.performClick()
+        self.setHost(false)
+        session.videoChat.videoChatSettings.allowPartiUnMute = false
+        mic.performClick()
+        idle()
+        assertTrue(session.byteRtc.isLocalAudioMuted)
+        assertEquals("The host doesn't allow participants to unmute", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theShareButtonStartsAndStopsTheScreenShare() {
+        val (activity, session) = openMeeting()
+        val share = activity.button(R.id.vc_bottom_bar_share)
+        share.performClick()
+        idle()
+        assertTrue(VcRtcService.getInstance().isScreenCapture)
+        assertTrue(session.meetingStateProvider.sharingController.isSharing())
+        assertEquals("Stop sharing", share.text.toString())
+        share.performClick()
+        idle()
+        assertFalse(VcRtcService.getInstance().isScreenCapture)
+        assertEquals("Share", share.text.toString())
+    }
+
+    @Test
+    fun theParticipantListInvitesAPhoneNumberToTheMeeting() {
+        val (activity, session) = openMeeting()
+        val participants = activity.button(R.id.vc_bottom_bar_participants)
+        assertEquals("Participants (1)", participants.text.toString())
+        participants.performClick()
+        idle()
+        val list = ShadowDialog.getLatestDialog()
+        list.findViewById<Button>(R.id.vc_participants_invite_phone).performClick()
+        idle()
+        val invite: Dialog = ShadowDialog.getLatestDialog()
+        invite.findViewById<View>(R.id.vc_pstn_confirm).performClick()
+        assertEquals("Enter the number to call", invite.findViewById<TextView>(R.id.vc_pstn_state).text.toString())
+        assertTrue(VideoChatSdk.getInvitees(session.meetingId).isEmpty())
+
+        invite.findViewById<EditText>(R.id.vc_pstn_name).setText("Ana")
+        invite.findViewById<EditText>(R.id.vc_pstn_phone).setText("+1 555 0100")
+        invite.findViewById<View>(R.id.vc_pstn_confirm).performClick()
+        assertEquals("Invited", invite.findViewById<TextView>(R.id.vc_pstn_state).text.toString())
+        val invitee = VideoChatSdk.getInvitees(session.meetingId).single()
+        assertEquals("+1 555 0100", invitee.phoneNumber)
+        assertEquals("Ana", invitee.name)
+    }
+
+    @Test
+    fun theMoreMenuOpensTheMeetingDetails() {
+        val (activity, session) = openMeeting()
+        activity.button(R.id.vc_bottom_bar_more).performClick()
+        idle()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val items = popup.contentView.findViewById<RecyclerView>(R.id.rv_function_area_item)
+        items.measure(0, 0)
+        items.layout(0, 0, 1000, 2000)
+        val names = (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(R.id.function_name).text.toString() }
+        assertEquals(listOf("Participants", "Share", "Subtitles", "Record", "Meeting info"), names)
+        items.getChildAt(4).performClick()
+        idle()
+        assertFalse(popup.isShowing)
+        val details = activity.findViewById<LinearLayout>(R.id.vc_meeting_details)
+        assertEquals(View.VISIBLE, details.visibility)
+        val texts = (0 until details.childCount).map { (details.getChildAt(it) as TextView).text.toString() }
+        assertEquals(listOf("Video meeting", "Meeting ID: ${session.meetingId}"), texts)
+    }
+}
