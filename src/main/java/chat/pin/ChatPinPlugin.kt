@@ -3,7 +3,9 @@ package chat.pin
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import chat.pin2.AddPinPayload
 import chat.pin2.ChatEntrancePinPayload
+import chat.pin2.UrlPinPayload
 import chat.pin2.MessagePinPayload
 import chat.pin2.TopNoticePinPayload
 import chat.pin2.TopNoticePinPayload.Companion.extractTopNotice
@@ -24,8 +26,9 @@ import com.ss.android.lark.saxmsa667.R
 import topnotice.TopNotice
 
 /**
- * The chat window's pin bar: the chat's announcement as its top notice, its pinned messages and the
- * entrance to its pin list, in the pins' order; shown again each time the window resumes.
+ * The chat window's pin bar: the chat's announcement as its top notice, its pinned messages and links,
+ * the entrance to its pin list and the entry of adding pins, in the pins' order; shown again each time
+ * the window resumes.
  */
 class ChatPinPlugin : ChatWindowPlugin {
     private var window: ChatWindowContext? = null
@@ -46,7 +49,11 @@ class ChatPinPlugin : ChatWindowPlugin {
         PinModule.instance.pinService.getPins(chat.id, object : IGetDataCallback<List<Pin>> {
             override fun onError(err: ErrorResult) = Log.w(TAG, "pins of ${chat.id}: ${err.debugMsg}")
 
-            override fun onSuccess(data: List<Pin>) = show(buildPins(chat, data))
+            override fun onSuccess(data: List<Pin>) = PinModule.instance.pinService.getUrlPins(chat.id, object : IGetDataCallback<List<UrlPinPayload>> {
+                override fun onError(err: ErrorResult) = Log.w(TAG, "links pinned in ${chat.id}: ${err.debugMsg}")
+
+                override fun onSuccess(links: List<UrlPinPayload>) = show(buildPins(chat, data, links))
+            })
         })
     }
 
@@ -63,6 +70,8 @@ class ChatPinPlugin : ChatWindowPlugin {
         val context = window!!.context
         return when (val payload = pin.pinPayload) {
             is ChatEntrancePinPayload -> context.getString(R.string.pin_entrance, payload.count)
+            is AddPinPayload -> context.getString(R.string.pin_add)
+            is UrlPinPayload -> payload.title ?: payload.url ?: ""
             is MessagePinPayload -> payload.message?.let { CalcScrollPosConf.getInstance().getMessageDigestProvider().getDigest(context, it, true, 0) } ?: ""
             else -> pin.extractTopNotice()?.content?.toString() ?: ""
         }
@@ -73,6 +82,8 @@ class ChatPinPlugin : ChatWindowPlugin {
         val chatId = chat?.id ?: return
         when (val payload = pin.pinPayload) {
             is ChatEntrancePinPayload -> ImModule.openLink(view.context, PIN_LIST_PATH, "chatId" to chatId)
+            is AddPinPayload -> ImModule.openLink(view.context, "chat/pin/add", "chatId" to chatId)
+            is UrlPinPayload -> payload.url?.let { ImModule.openLink(view.context, "web", "url" to it) }
             is MessagePinPayload -> ImModule.openLink(view.context, "chat/open", "chatId" to chatId, "position" to payload.message?.position)
         }
     }
@@ -86,19 +97,26 @@ class ChatPinPlugin : ChatWindowPlugin {
         /** Message pins shown in the bar, the latest first; the rest are in the pin list. */
         private const val BAR_MESSAGE_PINS = 3
 
-        /** The pins of [chat]'s bar: its announcement, its latest pinned messages and the entrance to all its [pins]. */
+        /**
+         * The pins of [chat]'s bar: its announcement, its latest pinned messages, its pinned [links], the
+         * entrance to all its [pins], and the entry of adding pins for a user who may.
+         */
         @JvmStatic
-        fun buildPins(chat: Chat, pins: List<Pin>): List<ChatPin> {
+        fun buildPins(chat: Chat, pins: List<Pin>, links: List<UrlPinPayload>): List<ChatPin> {
             val chatId = chat.id.toLongOrNull() ?: -1
             val result = ArrayList<ChatPin>()
             if (!chat.announcement.isNullOrEmpty()) {
                 result += TopNoticePinPayload.createTopNoticePin(chatId, TopNotice(TopNoticeMsgType.Announcement, chat.announcement, null))
             }
             pins.take(BAR_MESSAGE_PINS).forEachIndexed { index, pin ->
-                result += ChatPin(pin.message.position.toLong(), PinType.MESSAGE_PIN, chatId, pin.timeStamp, false, pin.operator, null, index.toLong(), 0L,
+                result += ChatPin(pin.message.position.toLong(), PinType.MESSAGE_PIN, chatId, pin.timeStamp, false, pin.operator, null, index + 1L, 0L,
                     MessagePinPayload(pin.message.position.toLong(), pin.message, pin.operator, 0), null)
             }
+            links.forEachIndexed { index, link ->
+                result += ChatPin(link.id, PinType.URL_PIN, chatId, -1L, false, null, null, BAR_MESSAGE_PINS + 1L + index, 0L, link, null)
+            }
             if (pins.isNotEmpty()) result += ChatEntrancePinPayload.createEntrance(chatId, pins.size.toLong())
+            ChatPin.fromChat(chat).takeIf { (it.pinPayload as AddPinPayload).enableAdd }?.let { result += it }
             return result.sorted()
         }
     }

@@ -13,7 +13,7 @@ import f13.StatusMerger
 import kotlin.jvm.JvmStatic
 import l13.CalcScrollPosConf
 import u03.IconAdapterHost
-import ux1.Diffable
+import diff.Diffable
 import yz4.CollectionUtils2
 
 /**

@@ -41,6 +41,11 @@ class Chat(@JvmField val id: String, @JvmField var type: Int) {
     /** The chat's tabs, by tab id, with their names. */
     @JvmField val tabs = LinkedHashMap<String, String>()
 
+    /** The links pinned to the chat, in the order they were pinned. */
+    @JvmField val url_pins = mutableListOf<UrlPin>()
+
+    class UrlPin(@JvmField val id: Long, @JvmField val url: String, @JvmField val title: String?, @JvmField val operator_id: String, @JvmField val create_time: Long)
+
     /** The chat's announcement document: its text, its last edit and editor, and its URL. */
     class Announcement(@JvmField val content: String?, @JvmField val update_time: Long, @JvmField val last_editor_id: String?,
                        @JvmField val doc_url: String, @JvmField val use_opendoc: Boolean)

@@ -4,9 +4,10 @@ import com.larksuite.framework.callback.IGetDataCallback
 import com.ss.android.lark.CalcScrollPosConf
 import com.ss.android.lark.chat.entity.message.Message
 import com.ss.android.lark.pin.impl.entity.Pin
+import chat.pin2.UrlPinPayload
 
 /**
- * The pins of the user's chats: pinning and unpinning messages, the chat's pins (the latest first),
+ * The pins of the user's chats: pinning and unpinning messages and links, the chat's pins (the latest first),
  * and the time of the latest pin that the user saw in each chat's pin list.
  */
 interface PinService {
@@ -17,6 +18,11 @@ interface PinService {
     fun unpin(message: Message, callback: IGetDataCallback<Void?>?)
 
     fun getPins(chatId: String, callback: IGetDataCallback<List<Pin>>)
+
+    /** Pins the link [url] to the chat under [title]. */
+    fun pinUrl(chatId: String, url: String, title: String?, callback: IGetDataCallback<UrlPinPayload>?)
+
+    fun getUrlPins(chatId: String, callback: IGetDataCallback<List<UrlPinPayload>>)
 
     fun getLastReadTime(chatId: String): Long
 

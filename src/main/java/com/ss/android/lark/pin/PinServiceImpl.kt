@@ -10,9 +10,12 @@ import com.ss.android.lark.parser.internal.ChatParser
 import com.ss.android.lark.parser.internal.MessageParser
 import com.ss.android.lark.pin.impl.entity.Pin
 import com.bytedance.lark.pb.basic.v1.Message as PbMessage
+import com.bytedance.lark.pb.basic.v1.Chat as PbChat
+import chat.pin2.UrlPinPayload
+import com.ss.android.lark.chat.chatwindow.chat.newstruct.common.entity.preview.PinUrlPreviewHangPoint
 
 /**
- * The pins of one user's chats, kept on the server's side of each message. Only members see a
+ * The pins of one user's chats, kept on the server's side of each message, and the links pinned to each chat. Only members see a
  * chat's pins; members pin and unpin when the chat lets all members, else its owner and admins.
  */
 class PinServiceImpl(private val client: UserRustClient) : PinService {
@@ -62,6 +65,22 @@ class PinServiceImpl(private val client: UserRustClient) : PinService {
         chat(chatId)
         server.messages.values.filter { it.chat_id == chatId && it.pin_time > 0 && !it.is_recalled }.sortedByDescending { it.pin_time }.map(::pinOf)
     }
+
+    override fun pinUrl(chatId: String, url: String, title: String?, callback: IGetDataCallback<UrlPinPayload>?) = answer(callback) {
+        if (!ChatServiceHelper.getAddPinInfo(chat(chatId))) fail(NO_PERMISSION, "may not pin in $chatId")
+        val pins = server.chats[chatId]!!.url_pins
+        val pin = PbChat.UrlPin((pins.maxOfOrNull { it.id } ?: 0) + 1, url, title, client.userId, System.currentTimeMillis())
+        pins += pin
+        urlPinOf(pin)
+    }
+
+    override fun getUrlPins(chatId: String, callback: IGetDataCallback<List<UrlPinPayload>>) = answer(callback) {
+        chat(chatId)
+        server.chats[chatId]!!.url_pins.map(::urlPinOf)
+    }
+
+    private fun urlPinOf(pin: PbChat.UrlPin) =
+        UrlPinPayload(pin.id, pin.url, pin.title, null, false, pin.title != null, PinUrlPreviewHangPoint(pin.url, pin.title))
 
     override fun getLastReadTime(chatId: String) = readTimes[chatId] ?: 0L
 

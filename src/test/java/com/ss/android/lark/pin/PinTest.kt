@@ -35,6 +35,12 @@ import com.ss.android.lark.parser.internal.MessageParser
 import com.ss.android.lark.passportc.entity.UserSession
 import com.ss.android.lark.passportc.internal.PassportImpl
 import com.ss.android.lark.pin.impl.PinListActivity
+import com.ss.android.lark.chat.chatwindow.chat.newstruct.add.confirm.AddPinConfirmActivity
+import chat.pin.preview.PinPreviewInfo
+import u03.IconAdapterHost
+import l13.CalcScrollPosConf as Renders
+import com.ss.android.lark.chat.chatwindow.chat.newstruct.add.search.entity.viewdata.UrlPinPreviewViewData
+import com.ss.android.lark.chat.chatwindow.chat.newstruct.common.entity.preview.PinUrlPreviewHangPoint
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -90,14 +96,24 @@ class PinTest {
         await { pins.pin(send(chat, "first"), it) }
         await { pins.pin(send(chat, "second"), it) }
         val window = open("lark://client/chat/open?chatId=${chat.id}", ChatWindowActivity::class.java)
-        val entrance = textViews(window.window.decorView).single { it.text == "Pinned (2)" }
-        val bar = textViews(entrance.parent as View).map { it.text.toString() }
-        assertEquals(4, bar.size)
-        assertTrue(bar[0].endsWith("second") && bar[1].endsWith("first"))
-        assertEquals(listOf("Pinned (2)", "Welcome"), bar.drop(2))
-        entrance.performClick()
+        fun bar(window: Activity) = textViews(window.window.decorView).single { it.text == "+ Pin" }.parent.let { textViews(it as View) }
+        val texts = bar(window).map { it.text.toString() }
+        assertEquals(5, texts.size)
+        assertTrue(texts[1].endsWith("second") && texts[2].endsWith("first"))
+        assertEquals(listOf("+ Pin", "Pinned (2)", "Welcome"), texts.filterIndexed { i, _ -> i == 0 || i > 2 })
+        bar(window).single { it.text == "Pinned (2)" }.performClick()
         val list = follow(shadowOf(window).nextStartedActivity, PinListActivity::class.java)
         assertEquals(listOf("owner: second", "owner: first", "No more pins"), rows(list))
+        bar(window)[0].performClick()
+        val add = follow(shadowOf(window).nextStartedActivity, AddPinConfirmActivity::class.java)
+        add.linksInput.setText("https://a.example https://b.example")
+        add.previewButton.performClick()
+        assertEquals(listOf("[ ] https://a.example", "[ ] https://b.example"), textViews(add.rowsView).map { it.text.toString() })
+        textViews(add.rowsView)[1].performClick()
+        add.confirmButton.performClick()
+        assertTrue(add.isFinishing)
+        val again = open("lark://client/chat/open?chatId=${chat.id}", ChatWindowActivity::class.java)
+        assertEquals("https://b.example", bar(again).map { it.text.toString() }[3])
     }
 
     @Test
@@ -164,5 +180,29 @@ class PinTest {
         assertFalse((ChatPin.fromChat(chat).pinPayload as chat.pin2.AddPinPayload).enableAdd)
         chat.admin = true
         assertTrue((ChatPin.fromChat(chat).pinPayload as chat.pin2.AddPinPayload).enableAdd)
+    }
+
+    @Test
+    fun addPinRowsSelectAtMostTenKeepEditedTitlesAndPreferTheCardsTitle() {
+        fun model(i: Int, card: String? = null) = IconAdapterHost(i.toLong(), null, "https://$i.example", null,
+            PinUrlPreviewHangPoint("https://$i.example", null, card?.let { PinUrlPreviewHangPoint.UrlCardPreviewEntity(PinUrlPreviewHangPoint.InlineEntity(it, null, null, null, null)) }), false)
+        val context = Renders.TransContext("c")
+        var rows = PinPreviewInfo.buildPreviewList((0..10).map { model(it) }, UrlPinPreviewViewData("https://0.example"), context)
+        assertFalse(rows.any { it.isSelected() })
+        (0..9).forEach { rows = PinPreviewInfo.updateSelection(rows, it.toLong(), true) }
+        assertFalse(rows[10].isSelectable())
+        rows = PinPreviewInfo.updateSelection(rows, 10, true)
+        assertFalse(rows[10].isSelected())
+        rows = PinPreviewInfo.updateSelection(rows, 0, false)
+        assertTrue(rows.all { it.isSelectable() })
+        rows = PinPreviewInfo.updateTitle(rows, 1, "Mine", true)
+        val again = PinPreviewInfo.mergePreviewState(PinPreviewInfo.buildPreviewList((0..10).map { model(it) }, UrlPinPreviewViewData("x"), context), rows)
+        assertEquals("Mine", again[1].getTitle2())
+        assertTrue(again[1].isSelected() && !again[0].isSelected())
+        val card = PinPreviewInfo.buildPreviewList(listOf(model(1, "Card title")), UrlPinPreviewViewData("x"), context).single()
+        assertEquals("Card title", card.getTitle2())
+        assertTrue(card.isSelected())
+        assertEquals(IconAdapterHost.STATUS_LOADED, card.getStatus())
+        assertEquals("x".repeat(60), com.ss.android.lark.chat.chatwindow.chat.newstruct.add.confirm.view.TextTruncator.truncate("x".repeat(70), 60))
     }
 }
