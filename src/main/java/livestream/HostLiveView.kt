@@ -11,11 +11,11 @@ import com.ss.android.vc.mvpBase.MvpBaseView2
 
 import meeting.events.MeetingSession
 
-import livestatus.LiveStatus
 import livestatus.LiveSettings
+import livestatus.LiveStatusInfo
 
-import comment.CommentInterceptor
-import comment.CommentSettings
+import liveinfo.LiveInfo
+import liveinfo.MsgWithUrlInfo
 
 import com.ss.android.vc.meeting.basedialog.BaseDialog
 
@@ -29,12 +29,12 @@ interface HostLiveView : MvpBaseView2 {
      */
     interface HostLiveViewListener : MeetingMvpView {
         fun isLiveFinished(): Boolean
-        fun getLiveAccount(): MeetingSession
+        fun getLiveAccount(): MeetingSession?
         abstract fun isLiveSupported(): Boolean
         fun setHostLiving(living: Boolean)
-        fun getLiveStatusInfo(): LiveStatus
-        fun getLiveMeetingInfo(): CommentInterceptor
-        fun isRecording(): Boolean
+        fun getLiveStatusInfo(): LiveStatusInfo?
+        fun getLiveMeetingInfo(): LiveInfo?
+        fun isRecording(): Boolean?
         fun isLiveStarted(): Boolean
         fun setRequesting(isReqing: Boolean)
         fun resetLiveState()
@@ -43,7 +43,7 @@ interface HostLiveView : MvpBaseView2 {
          * Builds and returns the live action dialog. startAction sets the requested action, and
          * the status listener may be null.
          */
-        fun showLiveActionDialog(activity: Activity, msgWithUrlInfo: CommentSettings, onStatusChangedListener: SettingDialog.OnStatusChangedListener?, startAction: Action): BaseDialog
+        fun showLiveActionDialog(activity: Activity, msgWithUrlInfo: MsgWithUrlInfo?, onStatusChangedListener: SettingDialog.OnStatusChangedListener, startAction: Action): BaseDialog?
         /**
          * Nullable; callers must check for null before reading the request data.
          */

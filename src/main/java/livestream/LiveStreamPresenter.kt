@@ -29,7 +29,7 @@ class LiveStreamPresenter(
     viewControl: LiveStreamView?,
     router: LiveStreamRouter?
 ) : MvpPresenter<LiveStreamControl, LiveStreamView, LiveStreamRouter>(control, viewControl, router),
-    HostLiveView.HostLiveViewListener, LiveStreamPanel.LiveStreamViewListener {
+    HostLiveView.HostLiveViewListener, LiveStreamView.LiveStreamViewListener {
     private val TAG = "LiveStreamPresenter"
 
 
@@ -49,7 +49,7 @@ class LiveStreamPresenter(
     }
 
     override fun isHostRequesting(): Boolean {
-        return control.meetingService?.meetingType == VideoChat.Type.MEET;
+        return control.meetingService?.type == VideoChat.Type.MEET;
     }
 
     override fun setLiving(isLiving: Boolean) {

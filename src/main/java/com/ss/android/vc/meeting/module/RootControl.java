@@ -195,6 +195,21 @@ public class RootControl {
         return getControl(LiveMeetingControl.class);
     }
 
+    /**
+     * The meeting's live stream, as the live meeting events reach it.
+     */
+    public LiveMeetingControl getLiveControl() {
+        return getLiveMeetingControl();
+    }
+
+    public StatusBarControl getStatusBarControl() {
+        return getControl(StatusBarControl.class);
+    }
+
+    public StatusPanelControl getStatusPanelControl() {
+        return getControl(StatusPanelControl.class);
+    }
+
     public RecordControl getRecordControl() {
         return getControl(RecordControl.class);
     }

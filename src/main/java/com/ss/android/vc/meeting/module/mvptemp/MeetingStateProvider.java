@@ -296,6 +296,8 @@ public interface MeetingStateProvider {
      */
     MeetingRoleHelper getHostHelper();
 
+    MeetingPresenter getMeetingPresenter();
+
     boolean isHostShareScreen();
 
     boolean isFollowingPresenter();

@@ -1,6 +1,7 @@
 package com.ss.android.vc.meeting.module.mvptemp
 
 import breakout.BreakoutState
+import livestream.LiveStreamControl
 import chat.ChatMessageState
 import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.InMeetingData
@@ -121,6 +122,10 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun removeMeetingEventListener(listener: MeetingEventListener) = session.removeMeetingEventListener(listener)
     override fun getChatId(): String? = null
     override fun isRecordingActive(): Boolean = false
+    override fun getMeetingPresenter(): MeetingPresenter = object : MeetingPresenter {
+        override fun isAutoStart(): Boolean = session.rootControl.getControl(LiveStreamControl::class.java)?.getLiveSettings()?.isAutoStart == true
+        override fun isRecording(): Boolean = isRecordingActive()
+    }
     override fun getParticipantSettings(): ParticipantSettings? = getSelf()?.participantSettings
     override fun getPolicyState(): PolicyState? = null
     override fun isInterpreting(): Boolean = false

@@ -38,6 +38,10 @@ import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsPresenter
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsRouter
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsViewControl
 import com.ss.android.vc.module.inmeeting.shaderdivider.ShaderDividerView
+import livestream.LiveStreamControl
+import livestream.LiveStreamPresenter
+import livestream.LiveStreamRouter
+import com.ss.android.vc.meeting.module.LiveMeetingControl
 import myai.CombineControl
 import myai.CombinePresenter
 import myai.CombineRouter
@@ -107,7 +111,12 @@ class MvpModule {
         val detailsViewControl = CommentInterceptor(root.findViewById(R.id.vc_meeting_details_container))
         rootViewControl.addViewControl(detailsViewControl)
         val details = MeetingDetailsPresenter(root, detailsControl, detailsViewControl, MeetingDetailsViewControl(rootControl, rootViewControl))
-        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, details) + createContentModules(rootControl, rootViewControl, host)
+        val liveControl = LiveStreamControl(meetingService).also {
+            rootControl.registerControl(LiveStreamControl::class.java, it)
+            rootControl.registerControl(LiveMeetingControl::class.java, it)
+        }
+        val live = LiveStreamPresenter(liveControl, null, LiveStreamRouter(rootControl, rootViewControl))
+        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, details, live) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }
         return modules
     }

@@ -1,0 +1,6 @@
+package liveinfo
+
+/**
+ * The meeting's live stream: its link.
+ */
+class LiveInfo(val liveUrl: String?)
