@@ -109,6 +109,8 @@ interface DeviceStateControl {
 
 interface StatusPanelControl {
     fun showItem(type: StatusPanelItemType)
+
+    fun updateItem(type: StatusPanelItemType)
 }
 
 interface NotesControl {

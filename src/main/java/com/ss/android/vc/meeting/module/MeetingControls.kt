@@ -6,7 +6,6 @@ import com.ss.android.vc.entity.InMeetingData
 import com.ss.android.vc.entity.VcMsgInfo
 import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.irtc.RtcAudioVolumeInfo
-import com.ss.android.vc.meeting.module.statuspanel.model.StatusPanelItemType
 import com.ss.android.vc.meeting.module.volumeIndicator.VolumeBean
 import participant.ParticipantListener
 import notice.NoticeListener
@@ -95,16 +94,6 @@ interface LiveMeetingControl {
     fun onLiveMeeting(data: InMeetingData.LiveMeetingData?)
 
     fun isLiving(): Boolean
-}
-
-interface StatusBarControl {
-    fun updateIsLiving(isLiving: Boolean)
-
-    fun updateAudienceCount(count: Int)
-}
-
-interface StatusPanelControl {
-    fun updateItem(type: StatusPanelItemType)
 }
 
 interface RecordControl {

@@ -202,14 +202,6 @@ public class RootControl {
         return getLiveMeetingControl();
     }
 
-    public StatusBarControl getStatusBarControl() {
-        return getControl(StatusBarControl.class);
-    }
-
-    public StatusPanelControl getStatusPanelControl() {
-        return getControl(StatusPanelControl.class);
-    }
-
     public RecordControl getRecordControl() {
         return getControl(RecordControl.class);
     }

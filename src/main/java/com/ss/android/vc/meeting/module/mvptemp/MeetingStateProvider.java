@@ -296,8 +296,6 @@ public interface MeetingStateProvider {
      */
     MeetingRoleHelper getHostHelper();
 
-    MeetingPresenter getMeetingPresenter();
-
     boolean isHostShareScreen();
 
     boolean isFollowingPresenter();

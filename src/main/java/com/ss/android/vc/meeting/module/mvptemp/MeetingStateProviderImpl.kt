@@ -122,10 +122,6 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun removeMeetingEventListener(listener: MeetingEventListener) = session.removeMeetingEventListener(listener)
     override fun getChatId(): String? = null
     override fun isRecordingActive(): Boolean = false
-    override fun getMeetingPresenter(): MeetingPresenter = object : MeetingPresenter {
-        override fun isAutoStart(): Boolean = session.rootControl.getControl(LiveStreamControl::class.java)?.getLiveSettings()?.isAutoStart == true
-        override fun isRecording(): Boolean = isRecordingActive()
-    }
     override fun getParticipantSettings(): ParticipantSettings? = getSelf()?.participantSettings
     override fun getPolicyState(): PolicyState? = null
     override fun isInterpreting(): Boolean = false
@@ -241,6 +237,8 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
         override fun isShareAllowed() = getHostHelper().isHostOrCoHostSelf || !settings.isLocked
         override fun isMeetingLocked() = settings.isLocked
         override fun isMuted() = getByteRtc().isLocalAudioMuted
+        override fun isAutoStart() = session.rootControl.getControl(LiveStreamControl::class.java)?.getLiveSettings()?.isAutoStart == true
+        override fun isRecording() = isRecordingActive()
         override fun isLandscape() = session.rootControl.rootViewControl?.meetingViewHost?.activity?.resources?.configuration
             ?.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
     }

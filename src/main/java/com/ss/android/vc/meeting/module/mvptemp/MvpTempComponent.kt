@@ -21,4 +21,7 @@ interface MvpTempComponent {
     fun isMeetingLocked(): Boolean
     fun isMuted(): Boolean
     fun isLandscape(): Boolean
+    /** Whether the live stream starts with the meeting. */
+    fun isAutoStart(): Boolean
+    fun isRecording(): Boolean
 }

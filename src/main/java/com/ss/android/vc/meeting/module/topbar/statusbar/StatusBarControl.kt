@@ -6,4 +6,8 @@ package com.ss.android.vc.meeting.module.topbar.statusbar
 interface StatusBarControl {
     /** The meeting's states that the status bar shows changed. */
     fun notifyChanged()
+
+    fun updateIsLiving(isLiving: Boolean)
+
+    fun updateAudienceCount(count: Int)
 }
