@@ -3,6 +3,7 @@ package com.ss.android.vc.meeting.module.mvptemp
 import android.view.ViewGroup
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.meeting.module.FocusVideoControl
+import com.ss.android.vc.meeting.module.MeetingContentControls
 import com.ss.android.vc.meeting.module.RootControl
 import com.ss.android.vc.meeting.module.VCRootViewControl
 import com.ss.android.vc.meeting.module.breakoutroom.BreakoutRoomControl
@@ -18,25 +19,43 @@ import com.ss.android.vc.meeting.module.gallery.GalleryPresenter
 import com.ss.android.vc.meeting.module.gallery.GalleryRouter
 import com.ss.android.vc.meeting.module.gallery.GalleryView
 import com.ss.android.vc.meeting.module.gallery.GalleryViewControl
+import com.ss.android.vc.meeting.module.gridcontent.ControlEventHolder
+import com.ss.android.vc.meeting.module.gridcontent.GridContent
+import com.ss.android.vc.meeting.module.gridcontent.GridContentDelegate
+import com.ss.android.vc.meeting.module.gridcontent.GridContentPresenter
+import com.ss.android.vc.meeting.module.gridcontent.GridContentRouter
+import com.ss.android.vc.meeting.module.gridcontent.GridContentSupport
 import com.ss.android.vc.meeting.module.hideNonVideo.HideNonVideoControl
 import com.ss.android.vc.meeting.module.hideNonVideo.HideNonVideoControlImpl
 import com.ss.android.vc.meeting.module.CountDownControl
 import com.ss.android.vc.meeting.module.countdown.CountdownControl
 import com.ss.android.vc.meeting.module.countdown.CountdownPresenter
 import com.ss.android.vc.meeting.module.countdown.CountdownViewControl
+import com.ss.android.vc.meeting.module.hostsharescreen.HostShareScreenModule
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyControl
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyPresenter
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyRouter
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyViewControl
+import com.ss.android.vc.meeting.module.multi.customPariticipantOrder.CustomGridOrderControl
+import com.ss.android.vc.meeting.module.multi.whiteboard.WhiteboardContract
+import com.ss.android.vc.meeting.module.multi.whiteboard.WhiteboardControl
+import com.ss.android.vc.meeting.module.multi.whiteboard.WhiteboardPresenter
+import com.ss.android.vc.meeting.module.multi.whiteboard.WhiteboardViewControl
 import com.ss.android.vc.meeting.module.mvp.MvpPresenter
 import com.ss.android.vc.meeting.module.reaction.ReactionControl
 import com.ss.android.vc.meeting.module.reaction.ReactionPresenter
 import com.ss.android.vc.meeting.module.reaction.ReactionRouterImpl
 import com.ss.android.vc.meeting.module.reaction.ReactionViewControl
+import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenContract
+import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenControl
+import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenPresenter
+import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenView
+import com.ss.android.vc.meeting.module.sketch.ISketchControl
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsControl
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsPresenter
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsRouter
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsViewControl
+import com.ss.android.vc.meeting.module.viewmode.ViewModeControl
 import com.ss.android.vc.module.inmeeting.shaderdivider.ShaderDividerView
 import livestream.LiveStreamControl
 import livestream.LiveStreamPresenter
@@ -60,6 +79,11 @@ import meeting.details.MeetingDetailsControl
 import meeting.details.MeetingDetailsControlFacade
 import meeting.details.MeetingDetailsPresenter
 import meeting.details.MeetingDetailsViewControl
+import com.ss.vc.core.inmeeting.module.follow.view.FollowView
+import speakermode.SpeakerModeControl
+import speakermode.SpeakerModePresenter
+import speakermode.SpeakerModeRouter
+import speakermode.SpeakerModeViewControl
 import vc.meeting.tabcontainer.TabContainerControl
 import vc.meeting.tabcontainer.TabContainerPresenter
 import vc.meeting.tabcontainer.TabContainerPresenterView
@@ -133,6 +157,43 @@ class MvpModule {
         rootControl.registerControl(FocusVideoControl::class.java, galleryView)
         val gallery = GalleryPresenter(GalleryControl(rootControl.meetingStateProvider, hideNonVideo), galleryView, GalleryRouter(rootControl, rootViewControl))
         rootControl.registerControl(GalleryView.GalleryViewListener::class.java, gallery)
-        return listOf(gallery)
+        return listOf(gallery) + createShareModules(rootControl, rootViewControl, host)
+    }
+
+    /**
+     * The main content under the title: the grid, what is shared (a screen received or the self's,
+     * a whiteboard, a document) and, around them, the speaker mode that shows one of them.
+     */
+    private fun createShareModules(rootControl: RootControl, rootViewControl: VCRootViewControl, host: MeetingViewHost): List<MvpPresenter<*, *, *>> {
+        val meetingService = rootControl.meetingStateProvider
+        val session = rootControl.meetingSession()
+        val content = host.rootView.findViewById<ViewGroup>(R.id.vc_content_container)
+        val gridControl = ControlEventHolder(meetingService, GridContentSupport(rootControl))
+        rootControl.registerControl(CustomGridOrderControl::class.java, gridControl)
+        rootControl.registerControl(MeetingContentControls.GridConfigControl::class.java, gridControl)
+        val gridView = com.ss.android.vc.meeting.module.gridcontent.GalleryPresenter(host).also { rootViewControl.addViewControl(it) }
+        rootControl.registerControl(GridContentDelegate::class.java, gridView)
+        rootControl.registerControl(GridContent::class.java, gridView)
+        val grid = GridContentPresenter(gridControl, gridView, GridContentRouter(rootControl, rootViewControl))
+
+        val receiveControl = ReceiveScreenControl(meetingService)
+        rootControl.registerControl(ReceiveScreenContract::class.java, receiveControl)
+        rootControl.registerControl(ISketchControl::class.java, receiveControl)
+        val receive = ReceiveScreenPresenter(receiveControl, ReceiveScreenView(content, host).also { rootViewControl.addViewControl(it) })
+
+        val whiteboardControl = WhiteboardControl(meetingService).also { rootControl.registerControl(WhiteboardContract::class.java, it) }
+        val whiteboard = WhiteboardPresenter(whiteboardControl, WhiteboardViewControl(host).also { rootViewControl.addViewControl(it) })
+        rootViewControl.addViewControl(FollowView(session, host))
+        val hostShare = HostShareScreenModule(session.videoChatComponent).createModules(rootControl, rootViewControl, host)
+
+        val speakerControl = SpeakerModeControl(meetingService, rootViewControl)
+        rootControl.registerControl(ViewModeControl::class.java, speakerControl)
+        rootControl.registerControl(MeetingContentControls.SpeakerControl::class.java, speakerControl)
+        rootControl.registerControl(MeetingContentControls.ViewModeFocusControl::class.java, speakerControl)
+        rootControl.registerControl(MeetingContentControls.LayoutControl::class.java, speakerControl)
+        rootControl.registerControl(MeetingContentControls.MeetingStatusControl::class.java, speakerControl)
+        val speakerView = SpeakerModeViewControl(content, host).also { rootViewControl.addViewControl(it) }
+        val speaker = SpeakerModePresenter(speakerControl, speakerView, SpeakerModeRouter(rootControl, rootViewControl))
+        return listOf(grid, receive, whiteboard) + hostShare + speaker
     }
 }

@@ -58,9 +58,7 @@ class ReceiveScreenControl(meetingService: MeetingStateProvider) :
 
     override fun updateScreenShareData(screenShareData: InMeetingData.ScreenSharedData) {
         this.screenShareData = screenShareData
-        val name = meetingService.findParticipant(screenShareData.participant)
-            ?.let { meetingService.meetingInfo.getParticipantInfo(it)?.name } ?: screenShareData.participant?.userId
-        name?.let { n -> nameCallbacks.forEach { it(n) } }
+        sharerName()?.let { n -> nameCallbacks.forEach { it(n) } }
         _getControlListener()?.updateShareData(screenShareData)
         shareListeners.forEach { it.refreshEmbedState() }
     }
@@ -75,6 +73,12 @@ class ReceiveScreenControl(meetingService: MeetingStateProvider) :
 
     override fun registerNameCallback(callback: (String) -> Unit) {
         nameCallbacks.addIfAbsent(callback)
+        sharerName()?.let(callback)
+    }
+
+    /** The name of who shares the screen, told to a name callback at once and on each change. */
+    private fun sharerName(): String? = screenShareData?.participant?.let { user ->
+        meetingService.findParticipant(user)?.let { meetingService.meetingInfo.getParticipantInfo(it)?.name } ?: user.userId
     }
 
     override fun updateScreenStreamSubscribe(muted: Boolean, view: View, shareRtcJoinId: String?, scene: StreamSpec.Scene) {

@@ -10,6 +10,7 @@ import com.ss.android.vc.framework.ui.immersed.ImmersedComposer
 import com.ss.android.vc.framework.ui.immersed.ImmersedHeight
 import com.ss.android.vc.meeting.framework.meeting.rtcstream.SubscribeEventObserver
 import com.ss.android.vc.meeting.module.bottombar.BottomBarControl
+import com.ss.android.vc.meeting.module.gridcontent.GalleryPresenter
 import com.ss.android.vc.meeting.module.gridcontent.GridContentDelegate
 import com.ss.android.vc.meeting.module.multi.gridwidget.content.GridContentWidget
 import com.ss.android.vc.meeting.module.multi.presenter.paging.PageSelection

@@ -28,11 +28,11 @@ class ReceiveScreenPresenter(control: ReceiveScreenControl, viewControl: Receive
     }
 
     override fun subscribeScreenStream(rtcJoinId: String) {
-        viewControl.getContentView()?.let { control.updateScreenStreamSubscribe(false, it, rtcJoinId) }
+        viewControl.getScreenView()?.let { control.updateScreenStreamSubscribe(false, it, rtcJoinId) }
     }
 
     override fun unsubscribeScreenStream(rtcJoinId: String) {
-        viewControl.getContentView()?.let { control.updateScreenStreamSubscribe(true, it, rtcJoinId) }
+        viewControl.getScreenView()?.let { control.updateScreenStreamSubscribe(true, it, rtcJoinId) }
     }
 
     override fun stopSharing(forceEnd: Boolean) = control.stopSharing(forceEnd)
@@ -54,7 +54,7 @@ class ReceiveScreenPresenter(control: ReceiveScreenControl, viewControl: Receive
 
     override fun saveSketchAndScreen() = control.saveSketchAndScreen()
 
-    override fun getScreenSize(): Pair<Int, Int> = viewControl.getContentView().let { Pair(it?.width ?: 0, it?.height ?: 0) }
+    override fun getScreenSize(): Pair<Int, Int> = viewControl.getScreenView().let { Pair(it?.width ?: 0, it?.height ?: 0) }
 
     override fun refresh() = control.refresh()
 

@@ -64,7 +64,7 @@ class ReceiveScreenView(container: ViewGroup, meetingViewHost: MeetingViewHost) 
         return view
     }
 
-    fun getContentView(): View? = contentView
+    fun getScreenView(): View? = contentView
 
     fun showShare(screenShareData: InMeetingData.ScreenSharedData) {
         screenShareData.participant?.userId?.let { viewDependency?.subscribeScreenStream(it) }

@@ -6,7 +6,7 @@ import com.ss.android.vc.meeting.module.mvp.BasePresenter2
 class BreakoutRoomWhiteboardInfo(rootControl: RootControl) : BasePresenter2(rootControl) {
 
     fun getBreakoutRoomId(): String? {
-        return rootControl.getBreakoutRoomControl()?.getBreakoutRoomId()
+        return rootControl.getBreakoutRoomControl()?.breakoutRoomId
     }
 
     /**
@@ -25,8 +25,8 @@ class BreakoutRoomWhiteboardInfo(rootControl: RootControl) : BasePresenter2(root
     }
 
     /**
-     * Reads isHost() from the breakout room control.
+     * Reads isHost from the breakout room control.
      */
     val isBreakoutRoomBound: Boolean?
-        get() = rootControl.getBreakoutRoomControl()?.isHost()
+        get() = rootControl.getBreakoutRoomControl()?.isHost
 }

@@ -266,7 +266,7 @@ abstract class ShareViewModeBase(rootControl: RootControl, rootViewControl: VCRo
             ) as? HostShareScreenView)?.createContentView()
             // The whiteboard hands back its existing whiteBoardView instead of creating a content
             // view.
-            ShareType.WHITEBOARD -> (rootViewControl.findView(WhiteboardPageView::class.java, true) as? WhiteboardPageView)?.whiteBoardView
+            ShareType.WHITEBOARD -> (rootViewControl.findView(WhiteboardPageView::class.java, true) as? WhiteboardPageView)?.getWhiteBoardView()
             ShareType.MAGIC_SHARE -> (rootViewControl.findView(
                 com.ss.vc.core.inmeeting.module.follow.view.FollowView::class.java,
                 true
@@ -331,14 +331,14 @@ abstract class ShareViewModeBase(rootControl: RootControl, rootViewControl: VCRo
      */
     fun getShareInfo(shareType: ShareType?, meetingCreatingId: String?): ShareTarget? {
         return when (shareType) {
-            ShareType.RECEIVE_SHARED_SCREEN -> (rootViewControl.findView(ReceiveScreenPageView::class.java) as? ReceiveScreenPageView)?.sketchViewHost
-            ShareType.HOST_SHARE_SCREEN -> (rootViewControl.findView(HostShareScreenView::class.java) as? HostShareScreenView)?.sketchViewHost
+            ShareType.RECEIVE_SHARED_SCREEN -> (rootViewControl.findView(ReceiveScreenPageView::class.java) as? ReceiveScreenPageView)?.getSketchViewHost()
+            ShareType.HOST_SHARE_SCREEN -> (rootViewControl.findView(HostShareScreenView::class.java) as? HostShareScreenView)?.getSketchViewHost()
             // For the whiteboard the share target is its presenter, while the other types return
             // their sketch view host.
-            ShareType.WHITEBOARD -> (rootViewControl.findView(WhiteboardPageView::class.java) as? WhiteboardPageView)?.whiteboardPresenter
+            ShareType.WHITEBOARD -> (rootViewControl.findView(WhiteboardPageView::class.java) as? WhiteboardPageView)?.getWhiteboardPresenter()
             ShareType.MAGIC_SHARE -> (rootViewControl.findView(
                 com.ss.vc.core.inmeeting.module.follow.view.FollowView::class.java
-            ) as? FollowView)?.sketchViewHost
+            ) as? FollowView)?.getSketchViewHost()
             else -> null
         }
     }

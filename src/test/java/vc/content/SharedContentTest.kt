@@ -1,0 +1,85 @@
+package vc.content
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.ss.android.lark.saxmsa667.R
+import com.ss.android.vc.entity.ByteviewUser
+import com.ss.android.vc.entity.InMeetingData
+import com.ss.android.vc.entity.VideoChatInMeetingInfo
+import com.ss.android.vc.entity.whiteboard.WhiteboardInfo
+import follow.content.IFollowContentModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import vc.rtc.service.VcRtcService
+
+@RunWith(RobolectricTestRunner::class)
+class SharedContentTest {
+    private val screen = MeetingScreen()
+
+    @After
+    fun close() = screen.close()
+
+    private val content get() = screen.activity.findViewById<ViewGroup>(R.id.vc_content_container)
+    private fun texts(view: View = content): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The server tells what the meeting shares. */
+    private fun share(screenOf: ByteviewUser? = null, whiteboard: Boolean = false) {
+        screen.session.meetingStore.updateInMeetingInfo(VideoChatInMeetingInfo().apply {
+            screenSharedData = screenOf?.let { InMeetingData.ScreenSharedData().apply { participant = it } }
+            whiteboardInfo = if (whiteboard) WhiteboardInfo().apply { whiteboardId = 1 } else null
+        })
+        screen.idle()
+    }
+
+    @Test
+    fun theSpeakerShowsLargeUntilAScreenIsSharedAndAfter() {
+        val ann = screen.join("u1", "Ann").user
+        VcRtcService.getInstance().rtcEventListener.onAudioVolumeIndication(arrayOf("u1"), intArrayOf(90))
+        screen.idle()
+        assertEquals(listOf("Ann"), texts())
+
+        share(screenOf = ann)
+        assertEquals(listOf("Ann is sharing the screen"), texts())
+
+        share()
+        assertEquals(listOf("Ann"), texts())
+    }
+
+    @Test
+    fun theSelfsShareShowsUntilTheSelfStopsIt() {
+        share(screenOf = screen.session.meetingStore.meetingInfo.self.user)
+        assertTrue("You are sharing your screen" in texts())
+        screen.activity.findViewById<View>(R.id.vc_host_share_stop).performClick()
+        screen.idle()
+        assertEquals(null, screen.session.meetingStore.inMeetingInfo.screenSharedData)
+        assertEquals(listOf("Nobody is speaking"), texts())
+    }
+
+    @Test
+    fun aSharedWhiteboardIsViewedUntilTheUserDrawsOnIt() {
+        share(whiteboard = true)
+        assertEquals(listOf("Draw"), texts())
+        (content.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        assertEquals(listOf("Done"), texts())
+    }
+
+    @Test
+    fun aDocumentTheSelfSharesShowsForEveryoneToFollow() {
+        val follow = screen.session.modelContainer!!.resolveModel<IFollowContentModel>(IFollowContentModel.key)!!
+        follow.startFollow("https://docs.example.com/doc/1", "", null, false, 0, null)
+        screen.idle()
+        assertTrue(texts().toString(), "https://docs.example.com/doc/1" in texts())
+        follow.onFollowStopped()
+        screen.idle()
+        assertEquals(listOf("Nobody is speaking"), texts())
+    }
+}
