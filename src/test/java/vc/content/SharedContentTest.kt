@@ -15,6 +15,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import vc.rtc.service.VcRtcService
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,5 +83,15 @@ class SharedContentTest {
         follow.onFollowStopped()
         screen.idle()
         assertEquals(listOf("Nobody is speaking"), texts())
+    }
+
+    @Test
+    fun switchingTheViewShowsEveryoneInTheGridInsteadOfTheSpeaker() {
+        screen.join("u1", "Ann")
+        screen.activity.findViewById<View>(R.id.vc_gallery_menu).performLongClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(0))
+        screen.idle()
+        assertEquals(listOf(screen.session.meetingStore.meetingInfo.self.user.userId, "Ann", "1/1"), texts())
     }
 }

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.meeting.module.FocusVideoControl
 import com.ss.android.vc.meeting.module.MeetingContentControls
+import com.ss.android.vc.meeting.module.MeetingContentControlsImpl
 import com.ss.android.vc.meeting.module.RootControl
 import com.ss.android.vc.meeting.module.VCRootViewControl
 import com.ss.android.vc.meeting.module.breakoutroom.BreakoutRoomControl
@@ -146,9 +147,11 @@ class MvpModule {
     }
 
     /**
-     * The modules of the meeting's content: the gallery with its hide-non-video control and menus.
+     * The modules of the meeting's content: the controls that read the meeting itself, the gallery
+     * with its hide-non-video control and menus.
      */
     private fun createContentModules(rootControl: RootControl, rootViewControl: VCRootViewControl, host: MeetingViewHost): List<MvpPresenter<*, *, *>> {
+        MeetingContentControlsImpl(rootControl).register()
         val hideNonVideo = HideNonVideoControlImpl(rootControl, rootViewControl)
         rootControl.registerControl(HideNonVideoControl::class.java, hideNonVideo)
         rootViewControl.addViewControl(ShaderDividerView(rootControl))
