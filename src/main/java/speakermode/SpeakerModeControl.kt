@@ -99,6 +99,13 @@ class SpeakerModeControl(meetingService: MeetingStateProvider, private val rootV
         _getControlListener()?.resetSpeakerView()
     }
 
+    /** This is the speaker and grid mode, not a webinar's live view. */
+    override fun isWebinarLive(): Boolean = false
+
+    override fun isAvailable(): Boolean = meetingService.isOnTheCall
+
+    override fun isHostControl(): Boolean = isMeetingFocused()
+
     override fun isRecordingVisible(): Boolean = meetingService.isRecordingActive
 
     /** The participant the host focuses everyone on, shown large; the gallery names them. */
