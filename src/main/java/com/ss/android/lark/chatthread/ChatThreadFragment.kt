@@ -17,6 +17,8 @@ import com.ss.android.lark.contact.entity.UserRelationResponse
 import com.ss.android.lark.dto.translate.TranslateState
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.lark.threadwindow.AvatarImageLoader
+import com.ss.android.lark.threadwindow.ThreadBitmapUtils
+import android.graphics.drawable.BitmapDrawable
 import com.ss.android.lark.widget.photopicker.animation.activitytransition.ActivityTransitionLauncher
 import com.ss.android.lark.widget.photopicker.entity.PhotoItem
 import com.ss.android.lark.widget.richtext.RichText
@@ -28,8 +30,8 @@ import input.InputState
 import menu.MenuAction
 
 /**
- * The thread's messages, the root first with its sender's avatar, and the input of a reply, which
- * is enabled for a member who may post.
+ * The thread's messages, the root first with its sender's avatar (the messages on a background tinted
+ * from the avatar's main colour), and the input of a reply, which is enabled for a member who may post.
  */
 class ChatThreadFragment : Hilt_ChatThreadFragment(), ChatThreadView, HiltEntryPoint {
     var chatId = ""
@@ -104,6 +106,9 @@ class ChatThreadFragment : Hilt_ChatThreadFragment(), ChatThreadView, HiltEntryP
         }
         messages.firstOrNull()?.let { root ->
             AvatarImageLoader.loadAvatar(context, AVATAR_SIZE, AVATAR_SIZE, root.fromAvatarKey, root.fromId, avatarView, null)
+            (avatarView.drawable as? BitmapDrawable)?.bitmap?.let {
+                messagesView.background = BitmapDrawable(resources, ThreadBitmapUtils.createTintedBitmap(it, CARD_WIDTH, AVATAR_SIZE, true))
+            }
         }
     }
 
@@ -151,5 +156,6 @@ class ChatThreadFragment : Hilt_ChatThreadFragment(), ChatThreadView, HiltEntryP
 
     companion object {
         const val AVATAR_SIZE = 96
+        const val CARD_WIDTH = 480
     }
 }

@@ -54,6 +54,7 @@ class ChatThreadTest {
         val thread = open(chat.id, root.position)
         assertEquals(listOf("owner: question"), texts(thread))
         assertNotNull(thread.avatarView.drawable)
+        assertTrue(thread.messagesView.background is android.graphics.drawable.BitmapDrawable)
         thread.input.setText("answer")
         thread.sendButton.performClick()
         assertEquals(listOf("owner: question", "owner: answer"), texts(thread))
