@@ -26,6 +26,7 @@ public class MeetingInfo {
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private Participant self;
     private long startTime;
+    private int displayMode;
 
     public MeetingInfo() {
         this(new CopyOnWriteArrayList<>());
@@ -125,6 +126,15 @@ public class MeetingInfo {
     }
 
     /** When the meeting started (0 until it starts), and how long it has run since. */
+    /** How the meeting's screen shows: DisplayMode's ordinal, 0 the whole screen, 1 its floating window. */
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
+    }
+
     public long getStartTime() {
         return startTime;
     }

@@ -1,6 +1,19 @@
 package topbarwidget
 
+import android.view.View
+import android.widget.ImageView
+
 /**
  * Shows the network signal icon in the top bar.
  */
-class NetworkSignalHelper
+class NetworkSignalHelper(private val signal: ImageView?) {
+    fun show() {
+        signal?.visibility = View.VISIBLE
+    }
+
+    fun hide() {
+        signal?.visibility = View.GONE
+    }
+
+    fun signalView(): ImageView? = signal
+}

@@ -2,12 +2,9 @@ package com.ss.android.vc.meeting.module
 
 import android.app.Activity
 import android.view.View
-import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.LanguageType
 import com.ss.android.vc.entity.VCTipsNormalType
-import com.ss.android.vc.entity.whiteboard.WhiteboardInfo
 import com.ss.android.vc.lark.guidetips.VideoChatGuideConstants
-import com.ss.android.vc.meeting.module.callme.CallMeDialogListener
 import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkStrategy
 import com.ss.android.vc.meeting.module.statuspanel.model.StatusPanelItemType
 import interpreter.CompareInterpreterViewModel
@@ -45,20 +42,6 @@ interface AudioVideoControl {
     fun stopSharing()
 
     fun isHandUp(): Boolean
-}
-
-interface WhiteboardControl {
-    fun getWhiteboardInfo(): WhiteboardInfo?
-
-    fun isWhiteboardOpened(): Boolean
-
-    fun isWhiteboardShared(): Boolean
-
-    fun isWhiteboardVisible(): Boolean
-
-    fun refreshWhiteboard()
-
-    fun reloadWhiteboard()
 }
 
 interface SyncRoomsControl {
@@ -116,6 +99,8 @@ interface StatusPanelControl {
 interface NotesControl {
     fun isNotesShown(): Boolean
 
+    fun setNotesVisible(visible: Boolean)
+
     fun updateLayout()
 }
 
@@ -135,12 +120,6 @@ interface TranscriptView {
     fun isShowing(): Boolean
 
     fun setTranscribePermission(hasTranscribePermission: Boolean)
-}
-
-interface CallMeControl {
-    fun isCallMe(): Boolean
-
-    fun showCallmeAudioSelectDialog(activity: Activity?, curMode: Int, listener: CallMeDialogListener.CallMeListener?)
 }
 
 interface TipsControl {
@@ -163,10 +142,6 @@ interface RecordingViewControl {
 
 interface FullscreenVideoControl {
     fun isFullscreenShowing(): Boolean
-}
-
-interface CurrentUserProvider {
-    fun getUser(): ByteviewUser?
 }
 
 interface CountDownUpdater {

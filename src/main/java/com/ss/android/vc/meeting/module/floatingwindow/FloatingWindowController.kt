@@ -3,6 +3,7 @@ package com.ss.android.vc.meeting.module.floatingwindow
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import com.ss.android.vc.meeting.framework.meeting.DisplayMode
 import com.ss.android.vc.meeting.module.RootControl
 
 /**
@@ -23,9 +24,15 @@ class FloatingWindowController(private val rootControl: RootControl) {
     fun show(activity: Activity, delay: Int) {
         Handler(Looper.getMainLooper()).postDelayed({
             isFloating = true
+            rootControl.meetingData?.getMeetingInfo()?.displayMode = DisplayMode.FLOATING_WINDOW.ordinal
             activity.moveTaskToBack(true)
         }, delay.toLong())
     }
 
-    fun onScreenShown() { isFloating = false }
+    fun onScreenShown() {
+        isFloating = false
+        rootControl.meetingData?.getMeetingInfo()?.displayMode = DisplayMode.NORMAL.ordinal
+    }
+
+    fun isShowing(activity: Activity?): Boolean? = isFloating
 }

@@ -74,6 +74,13 @@ import com.ss.android.vc.meeting.module.bottombar.BottomBarControl2
 import com.ss.android.vc.meeting.module.bottombar.BottomBarPresenter
 import com.ss.android.vc.meeting.module.bottombar.BottomBarPresenter2
 import com.ss.android.vc.meeting.module.bottombar.BottomBarViewControl
+import com.ss.android.vc.meeting.module.MeetingStatusControl
+import com.ss.android.vc.meeting.module.topbar.GalleryRouter as TopBarRouter
+import com.ss.android.vc.meeting.module.topbar.TopBarControl
+import com.ss.android.vc.meeting.module.topbar.TopBarDataProvider
+import com.ss.android.vc.meeting.module.topbar.TopBarPresenter2
+import com.ss.android.vc.meeting.module.topbar.TopBarView
+import com.ss.android.vc.meeting.module.topbar.TopBarViewControl
 import meeting.details.CommentInterceptor
 import meeting.details.MeetingDetailsCallback
 import meeting.details.MeetingDetailsControl
@@ -131,6 +138,13 @@ class MvpModule {
         rootViewControl.addViewControl(bottomBarViewControl)
         rootControl.registerControl(AudioVideoControl::class.java, BottomBarAudioVideoControl(meetingService, rootViewControl))
         val bottomBar = BottomBarPresenter(BottomBarControl2(meetingService, bottomBarRouter), bottomBarViewControl, bottomBarRouter)
+        val topBarControl = TopBarControl(meetingService, TopBarDataProvider(rootControl)).also {
+            rootControl.registerControl(TopBarView::class.java, it)
+            rootControl.registerControl(MeetingStatusControl::class.java, it)
+        }
+        val topBarViewControl = TopBarViewControl(root.findViewById(R.id.vc_meeting_top_bar_container), host)
+        rootViewControl.addViewControl(topBarViewControl)
+        val topBar = TopBarPresenter2(root, topBarControl, topBarViewControl, TopBarRouter(rootControl, rootViewControl))
         val detailsControl = MeetingDetailsControl(meetingService, MeetingDetailsControlFacade(rootControl))
         rootControl.registerControl(MeetingDetailsCallback::class.java, detailsControl)
         val detailsViewControl = CommentInterceptor(root.findViewById(R.id.vc_meeting_details_container))
@@ -141,7 +155,7 @@ class MvpModule {
             rootControl.registerControl(LiveMeetingControl::class.java, it)
         }
         val live = LiveStreamPresenter(liveControl, null, LiveStreamRouter(rootControl, rootViewControl))
-        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, details, live) + createContentModules(rootControl, rootViewControl, host)
+        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, details, live) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }
         return modules
     }

@@ -117,6 +117,9 @@ class ReceiveScreenControl(meetingService: MeetingStateProvider) :
 
     override fun isSketchOn(): Boolean = sketchOn
 
+    /** An open sketch is unsaved: saving keeps it and ends sketching. */
+    override fun saveSketchHasChanged(): Boolean = sketchOn
+
     override fun setSketchEnabled(enable: Boolean) {
         sketchEnabled = enable
         if (!enable) sketchOn = false

@@ -7,4 +7,7 @@ interface ISketchControl {
     fun isSketchOn(): Boolean
 
     fun closeSketchPanel()
+
+    /** Whether the sketch has strokes that saving would keep. */
+    fun saveSketchHasChanged(): Boolean
 }

@@ -2,6 +2,7 @@ package com.ss.android.vc.meeting.module.topbar
 
 import android.app.Activity
 import com.ss.android.vc.entity.whiteboard.WhiteboardInfo
+import com.ss.android.vc.meeting.module.MeetingStatusControl
 import com.ss.android.vc.meeting.module.RootControl
 import com.ss.android.vc.meeting.module.VCBreakoutRoomInfo
 import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkStrategy
@@ -15,11 +16,11 @@ import follow.content.IFollowContentModel
 open class TopBarDataProvider constructor(rootControl: RootControl) : BasePresenter2(rootControl) {
 
     fun isCallMeMode(): Boolean {
-        return rootControl.callMeControl.isCallMe()
+        return rootControl.callMeControl.isCallMeActive()
     }
 
     fun getParticipantCount(): Int {
-        return rootControl.meetingStatusControl.getParticipantCount()
+        return rootControl.getControl(MeetingStatusControl::class.java).getParticipantCount()
     }
 
     /**
@@ -30,14 +31,14 @@ open class TopBarDataProvider constructor(rootControl: RootControl) : BasePresen
     }
 
     fun getWeakNetworkState(): WeakNetworkStrategy.NetworkQualityInfo {
-        return rootControl.meetingStatusControl.getNetworkQualityInfo()
+        return rootControl.getControl(MeetingStatusControl::class.java).getNetworkQualityInfo()
     }
 
     /**
      * Null when whiteboardControl is absent.
      */
     fun getWhiteboardInfo(): WhiteboardInfo? {
-        return rootControl.whiteboardControl?.whiteboardInfo
+        return rootControl.whiteboardControl?.getWhiteboardInfo()
     }
 
     /**
@@ -58,8 +59,8 @@ open class TopBarDataProvider constructor(rootControl: RootControl) : BasePresen
      */
     fun isNotesLocked(): Boolean {
         rootControl.let {
-            val result = it.meetingManager.getMeeting().getFollowModels().getModel(IFollowContentModel.getModelKey()) as IFollowContentModel?;
-            return result?.isCompanyFollow == true;
+            val result = it.meetingSession().getModelContainer()?.getModel(IFollowContentModel.key) as IFollowContentModel?;
+            return result?.isCompanyFollow() == true;
 
         }
     }
@@ -70,7 +71,7 @@ open class TopBarDataProvider constructor(rootControl: RootControl) : BasePresen
      */
     fun toggleNotes() {
         rootControl.let {
-            it.notesControl.setNotesVisible(!(it.notesControl.isNotesShowing()));
+            it.notesControl.setNotesVisible(!(it.notesControl.isNotesShown()));
         }
     }
 
@@ -80,7 +81,7 @@ open class TopBarDataProvider constructor(rootControl: RootControl) : BasePresen
      */
     fun isSketchSaved():Boolean {
         rootControl.let {
-            return it.sketchControl?.isInSketch == true && it.sketchControl?.saveSketchHasChanged() == true;
+            return it.sketchControl?.isSketchOn() == true && it.sketchControl?.saveSketchHasChanged() == true;
         }
     }
 
@@ -89,7 +90,7 @@ open class TopBarDataProvider constructor(rootControl: RootControl) : BasePresen
      */
     fun isWhiteboardDrawing() :Boolean {
         rootControl.let {
-            return it.whiteboardControl?.isWhiteboardShowing()==true && it.whiteboardControl?.isWhiteboardReady==true
+            return it.whiteboardControl?.isWhiteboardVisible()==true && it.whiteboardControl?.isWhiteboardReady()==true
         }
     }
 }

@@ -2,7 +2,9 @@ package com.ss.android.vc.meeting.module.topbar
 
 import android.app.Activity
 import android.view.View
+import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.VideoChat
+import com.ss.android.vc.entity.whiteboard.WhiteboardInfo
 import com.ss.android.vc.framework.ui.immersed.ImmersedCallbacks
 import com.ss.android.vc.meeting.module.bottombar.UnreadCount
 import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl
@@ -57,8 +59,8 @@ interface TopBarPresenter : MvpBaseView2, OrientationListener, ImmersedCallbacks
 
         fun dismissMoreMenu();
 
-        // Returns a non-null String, as do getSubTitle, getMeetingTopic and getTopicText.
-        fun getDisplayName(): String;
+        // Null without a display name; getSubTitle and getTopicText are non-null.
+        fun getDisplayName(): String?;
 
         fun clearBadge(): Unit;
 
@@ -89,12 +91,12 @@ interface TopBarPresenter : MvpBaseView2, OrientationListener, ImmersedCallbacks
 
         fun resetState()
 
-        fun getMeetingTopic(): String
+        fun getMeetingTopic(): String?
 
         fun attachToActivity(activity: Activity?)
 
-        // Non-null return, so implementations must always supply a repository.
-        fun getPanelRepo(): PanelRepo;
+        // Null where there are no pad panels.
+        fun getPanelRepo(): PanelRepo?;
 
         fun getTimeData(): BreakoutRoomInfoProvider?
 
@@ -105,7 +107,7 @@ interface TopBarPresenter : MvpBaseView2, OrientationListener, ImmersedCallbacks
 
         fun isNotesOpen(): Boolean;
 
-        fun getSidePanel(): CallMeStateHolder
+        fun getSidePanel(): CallMeStateHolder?
 
         fun refreshStatus()
 
@@ -126,5 +128,51 @@ interface TopBarPresenter : MvpBaseView2, OrientationListener, ImmersedCallbacks
 
         fun getMeetingType(): VideoChat.Type?
 
+        // What the top bar's presenter answers besides, from its router, control and meeting.
+        val countdownValue: Int?
+        fun dismissPopup()
+        fun getCountdown(): Boolean?
+        fun getLiveState(): Boolean?
+        fun getMeetingId(): String?
+        fun getMeetingStatus(): Boolean?
+        fun getRecordEnabled(): Boolean?
+        fun getShareUser(): ByteviewUser?
+        fun getVideoChatType(): VideoChat.Type?
+        fun isAudienceMode(): Boolean
+        fun isBreakoutRoom(): Boolean
+        fun isCaptionEnabled(): Boolean
+        fun isCaptionOn(): Boolean
+        fun isDocShared(): Boolean
+        fun isInterpreter(): Boolean
+        fun isLandscape(): Boolean
+        fun isLocked(): Boolean
+        fun isMenuShowing(): Boolean
+        fun isPanelVisible(): Boolean
+        fun isPopupShowing(): Boolean
+        fun isRecordEnabled(): Boolean
+        fun isRecording2(): Boolean
+        fun isRecordingStarted(): Boolean
+        fun isSketchEnabled(): Boolean
+        fun isTopBarEnabled(): Boolean
+        fun isVideoOn(): Boolean
+        fun onConfigChanged(activity: Activity?, isLandscape: Boolean)
+        fun onPause()
+        fun onResume()
+        fun refreshLayout()
+        fun removeBreakoutListener(listener: IBreakoutRoomControl.BreakoutRoomAssignListener)
+        fun resetState2()
+        fun setBreakoutListener(listener: IBreakoutRoomControl.BreakoutRoomAssignListener)
+        fun setChecked(isChecked: Boolean, needRefresh: Boolean)
+        fun setHidden(isHide: Boolean, isNotify: Boolean)
+        fun setRecordChecked(isChecked: Boolean)
+        fun showMoreMenu()
+        fun showSettings()
+        fun startCaption()
+        fun stopRecording()
+        fun stopShare()
+        fun updateMeetingInfo()
+        fun updateShareState()
+        fun updateTopBarState()
+        fun whiteboardInfo(): WhiteboardInfo?
     }
 }

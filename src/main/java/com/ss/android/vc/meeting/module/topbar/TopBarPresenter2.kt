@@ -657,6 +657,123 @@ class TopBarPresenter2(rootView: ViewGroup, control: TopBarControl, viewControl:
         return if (router != null) router.getViewMode() else null
     }
 
+    override fun addBreakoutRoomListener(listener: IBreakoutRoomControl.BreakoutRoomAssignListener?) {
+        listener?.let { setBreakoutListener(it) }
+    }
+
+    override fun removeBreakoutRoomListener(listener: IBreakoutRoomControl.BreakoutRoomAssignListener?) {
+        listener?.let { removeBreakoutListener(it) }
+    }
+
+    override fun setMicChecked(isChecked: Boolean, needRefresh: Boolean) = setChecked(isChecked, needRefresh)
+
+    override fun mute() {
+        router?.setMicMuted(true)
+    }
+
+    override fun unmute() {
+        router?.setMicMuted(false)
+    }
+
+    override fun isMicOff(): Boolean = !isMicOn()
+
+    override fun clearAudioButtonStatus() {
+        router?.clearAudioButtonStatus()
+    }
+
+    override fun refreshAudioStatus() {
+        router?.refreshAudioStatus()
+    }
+
+    override fun switchSpeaker() {
+        router?.switchSpeaker()
+    }
+
+    override fun closeSpeaker() {
+        router?.setSpeaker(false)
+    }
+
+    override fun setCameraChecked(isChecked: Boolean) {
+        router?.setCameraChecked(isChecked)
+    }
+
+    override fun closeVideo() {
+        router?.setVideoMute(true)
+    }
+
+    override fun closeBeauty() {
+        router?.closeBeauty()
+    }
+
+    override fun isCameraOn(): Boolean = isVideoOn()
+
+    override fun isAudioMode(): Boolean = meetingService?.isAudioMode() ?: false
+
+    override fun isVCAudioMode(): Boolean = meetingService?.isAudioOnlyMode() ?: false
+
+    override fun isCallMeMode(): Boolean = router?.isCallMeMode() ?: false
+
+    override fun isHideMe(): Boolean? = router?.isHideMe()
+
+    override fun hideSelfView(isHide: Boolean, isNotify: Boolean) = setHidden(isHide, isNotify)
+
+    override fun previewParticipant() {
+        router?.previewParticipant()
+    }
+
+    override fun getCurrentUser(): ByteviewUser? = meetingService?.getSelfUser()
+
+    override fun isHostMuted(): Boolean? = meetingService?.isAllMuted()
+
+    override fun isListenerEnabled(): Boolean = router?.isListenerEnabled() ?: false
+
+    override fun isMaxParticipantsExceeded(): Boolean =
+        meetingService?.let { it.getMaxParticipantCount() in 1 until it.getParticipantCount() } ?: false
+
+    override fun isMobileShareMirror(): Boolean = router?.isMobileShareMirror() ?: false
+
+    override fun isScreenShared(): Boolean? = router?.isSharing()
+
+    override fun isWhiteboardSharing(): Boolean = router?.isWhiteboardSharing() ?: false
+
+    override fun getWhiteboardInfo(): WhiteboardInfo? = whiteboardInfo()
+
+    override fun isDocLandscape(): Boolean = router?.isDocLandscape() ?: false
+
+    override fun isViewingEnabled(): Boolean = router?.isViewingEnabled() ?: false
+
+    override fun isRehearsal(): Boolean? = router?.isRehearsal()
+
+    override fun isInBreakoutRoom(): Boolean = isBreakoutRoom()
+
+    override fun isMeetingLocked(): Boolean = isLocked()
+
+    override fun setOrientation(activity: Activity?, isLandscape: Boolean) = onConfigChanged(activity, isLandscape)
+
+    override fun hideTopBar() {
+        viewControl?.hideTopBar()
+    }
+
+    override fun isMoreShowing(): Boolean = isMenuShowing()
+
+    override fun dismissMore() = dismissMoreMenu()
+
+    override fun clearBadge() {
+        router?.clearBadge()
+    }
+
+    override fun getTopicText(): String = getMeetingTopic().orEmpty()
+
+    override fun getUnreadCount(): Int? = router?.getUnreadCount()
+
+    override fun isExternalMeeting(): Boolean = meetingService?.isExternal() ?: false
+
+    override fun isCrossWithKa(): Boolean = getVideoChat()?.getCrossWithKa() ?: false
+
+    override fun isWebinar(): Boolean = getVideoChat()?.getVideoChatSettings()?.isWebinar() ?: false
+
+    override fun getMeetingType(): VideoChat.Type? = meetingService?.getMeetingType()
+
     init {
         // rootView is a val without an initializer. Kotlin allows assigning it here because init
         // blocks run as part of construction.

@@ -82,7 +82,7 @@ interface TopBarStatus {
 
     fun isAudioOn(): Boolean
 
-    fun isSpeakerOn(): Boolean
+    fun isSpeakerOn(): Boolean?
 
     /**
      * Nullable result, unlike isSharing and isWhiteboardSharing.

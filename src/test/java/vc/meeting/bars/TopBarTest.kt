@@ -1,0 +1,82 @@
+package vc.meeting.bars
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.ss.android.lark.main.app.MainActivity
+import com.ss.android.lark.maintab.data.TabDataManager
+import com.ss.android.lark.saxmsa667.R
+import com.ss.android.vc.dependency.VcDependency
+import com.ss.android.vc.meeting.module.MeetingStatusControl
+import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkListener
+import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkStrategy
+import com.ss.android.vc.meeting.module.topbar.TopBarDataProvider
+import meeting.events.MeetingSession
+import meetingstate.MeetingStateStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+@RunWith(RobolectricTestRunner::class)
+class TopBarTest {
+    private var controller: ActivityController<MainActivity>? = null
+
+    private fun openMeeting(): Pair<MainActivity, MeetingSession> {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
+        val activity = controller!!.get()
+        VcDependency.getDependency().launchVcTab(activity)
+        idle()
+        return activity to MeetingStateStore.currentState!!
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        TabDataManager.getTabManager().clearCache()
+    }
+
+    @Test
+    fun theTopBarShowsTheTopicAndItsMoreButtonOpensTheMeetingDetails() {
+        val (activity, session) = openMeeting()
+        val bar = activity.findViewById<View>(R.id.vc_top_bar)
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals(session.meetingStateProvider.meetingTopic, activity.findViewById<TextView>(R.id.vc_top_bar_title).text.toString())
+        activity.findViewById<View>(R.id.vc_top_bar_more).performClick()
+        idle()
+        assertEquals(View.VISIBLE, activity.findViewById<LinearLayout>(R.id.vc_meeting_details).visibility)
+    }
+
+    @Test
+    fun aWeakNetworkShowsItsSignalAndTheDataProviderReadsIt() {
+        val (activity, session) = openMeeting()
+        val rootControl = session.rootControl
+        val network = activity.findViewById<View>(R.id.vc_top_bar_network)
+        val signal = activity.findViewById<ImageView>(R.id.vc_top_bar_signal)
+        assertEquals(View.GONE, network.visibility)
+
+        val listener = rootControl.topBar as WeakNetworkListener
+        listener.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", 6))
+        assertEquals(View.VISIBLE, network.visibility)
+        assertEquals(R.drawable.ud_icon_signal_0_colorful, shadowOf(signal.drawable).createdFromResId)
+        listener.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", 4))
+        assertEquals(R.drawable.ud_icon_signal_2_colorful, shadowOf(signal.drawable).createdFromResId)
+        assertEquals(4, TopBarDataProvider(rootControl).getWeakNetworkState().quality)
+
+        listener.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", WeakNetworkStrategy.WEAK_QUALITY - 1))
+        assertEquals(View.GONE, network.visibility)
+        assertEquals(session.meetingStateProvider.participantCount, rootControl.getControl(MeetingStatusControl::class.java).getParticipantCount())
+    }
+}
