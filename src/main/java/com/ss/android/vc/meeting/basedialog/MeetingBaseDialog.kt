@@ -13,12 +13,18 @@ abstract class MeetingBaseDialog(protected val activity: Activity) : BaseDialogI
 
     protected abstract fun createContentView(): View
 
+    /** The window the dialog shows in; a full-screen dialog gives its own. */
+    protected open fun createDialog(): Dialog = Dialog(activity)
+
+    /** Called once the dialog is gone, however it was dismissed. */
+    protected open fun onDismissed() {}
+
     override fun show(startTime: Long) {
         if (activity.isFinishing || activity.isDestroyed) return
         dismiss()
-        dialog = Dialog(activity).apply {
+        dialog = createDialog().apply {
             setContentView(createContentView())
-            setOnDismissListener { BaseDialogManager.getInstance().remove(this@MeetingBaseDialog) }
+            setOnDismissListener { BaseDialogManager.getInstance().remove(this@MeetingBaseDialog); onDismissed() }
             show()
         }
         BaseDialogManager.getInstance().add(this)
