@@ -5,4 +5,7 @@ package meetingflags
  */
 interface MeetingFlags {
     fun isEnabled(): Boolean
+
+    /** Whether the audio route is kept by this device alone. */
+    fun isSingleInstanceOpen(): Boolean
 }

@@ -115,7 +115,7 @@ class RecordPresenter(
     }
 
     override fun isSingleInstanceOpen(): Boolean {
-        return meetingService?.getAudioRouteState()?.isSingleInstance() == true
+        return meetingService?.getMeetingFlags()?.isSingleInstanceOpen() == true
     }
 
     override fun isMeetMode(): Boolean {
@@ -124,7 +124,7 @@ class RecordPresenter(
 
     override fun sendRecordArgs(args: ComponentFactory) {
         if (meetingService != null && meetingService.getRtcContext() != null) {
-            meetingService.getRtcContext().send(args)
+            meetingService.setComponentFactory(args)
         }
     }
 
@@ -269,7 +269,7 @@ class RecordPresenter(
         // No call-me state counts as not muted.
         val callMeState = meetingService?.getMeetingData()?.getCallMeState()
         if (callMeState != null) {
-            ret = callMeState.isMuted()
+            ret = callMeState.isAudioMuted()
         }
         return ret
     }

@@ -24,7 +24,7 @@ class RecordRouter(rootControl: RootControl, rootViewControl: VCRootViewControl)
      */
     fun isBreakoutRoomOpen(): Boolean {
         val breakoutRoomControl = rootControl.getBreakoutRoomControl()
-        return breakoutRoomControl != null && breakoutRoomControl.isHost()
+        return breakoutRoomControl != null && breakoutRoomControl.isHost
     }
 
     /**
@@ -39,13 +39,13 @@ class RecordRouter(rootControl: RootControl, rootViewControl: VCRootViewControl)
     }
 
     fun switchTab(tabIndex: Int) {
-        rootControl.getBottomBar().selectTab(tabIndex)
+        rootControl.getBottomBar()?.showTabAt(null, tabIndex)
     }
 
     fun showRecordDialogAfterDelay(activity: Activity, delay: Long) {
-        val floatingWindowControl = rootControl.floatingWindowControl()
+        val floatingWindowControl = rootControl.getFloatingWindowControl()
         if (floatingWindowControl != null) {
-            floatingWindowControl.showDelayed(activity, delay)
+            floatingWindowControl.show(activity, delay)
         }
     }
 
@@ -54,7 +54,7 @@ class RecordRouter(rootControl: RootControl, rootViewControl: VCRootViewControl)
      */
     fun getPanelRepo(): PanelRepo? {
         val bottomBar = rootControl.getBottomBar()
-        return if (bottomBar != null) bottomBar.panelRepo() else null
+        return if (bottomBar != null) bottomBar.getPanelRepo() else null
     }
 
     fun isRouterRecordActive(): Boolean {
@@ -63,10 +63,10 @@ class RecordRouter(rootControl: RootControl, rootViewControl: VCRootViewControl)
     }
 
     fun muteAudioRecord(isAudioMute: Boolean, requestByHost: Boolean, autoMute: Boolean) {
-        val audioVideoControl = rootControl.audioVideoControl()
+        val audioVideoControl = rootControl.getAudioVideoControl()
         if (audioVideoControl != null) {
             // Mutes started from here always ask for a toast.
-            audioVideoControl.muteAudio(isAudioMute, requestByHost, autoMute, showToast = true)
+            audioVideoControl.updateAudioMute(isAudioMute, requestByHost, autoMute, null, null, showToast = true)
         }
     }
 
@@ -91,7 +91,7 @@ class RecordRouter(rootControl: RootControl, rootViewControl: VCRootViewControl)
         hasHandUpNotify: Boolean?, hasReactionHandUpNotify: Boolean?, hasLocalRecordingRequestNotify: Boolean?,
     ) {
         // All four flags are passed on unchanged, nulls included.
-        rootControl.getBottomBar().setNotifyFlags(hasLobbyNotify, hasHandUpNotify,
+        rootControl.getBottomBar()?.updateNotifications(hasLobbyNotify, hasHandUpNotify,
                 hasReactionHandUpNotify, hasLocalRecordingRequestNotify)
     }
 }

@@ -9,6 +9,7 @@ import com.ss.android.vc.meeting.module.gridcontent.GridContent;
 import com.ss.android.vc.meeting.module.hostsharescreen.HostShareScreenControl;
 import com.ss.android.vc.meeting.module.hostsharescreen.ShareScreenControl;
 import com.ss.android.vc.meeting.module.hideNonVideo.HideNonVideoControl;
+import com.ss.android.vc.meeting.module.bottombar.BottomBarControl2;
 import com.ss.android.vc.meeting.module.bottombar.PadBottomBarView;
 import com.ss.android.vc.meeting.module.chat.mvp.ChatControl;
 import com.ss.android.vc.meeting.module.countdown.CountdownContract;
@@ -445,6 +446,13 @@ public class RootControl {
 
     public SettingControl getSettingControl() {
         return getControl(SettingControl.class);
+    }
+
+    /**
+     * The bottom bar's control: its tabs, badges and panels.
+     */
+    public BottomBarControl2 getBottomBar() {
+        return getControl(BottomBarControl2.class);
     }
 
     public BottomBarView getBottomBarView() {

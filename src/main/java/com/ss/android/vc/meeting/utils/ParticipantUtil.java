@@ -137,6 +137,12 @@ public class ParticipantUtil {
         return participant != null && session != null && participant == session.getMeetingStore().getMeetingInfo().getSelf();
     }
 
+    /** A person in the meeting on the app, not a room or a phone. */
+    public static boolean isSingleUser(Participant participant) {
+        return participant != null && participant.getUser() != null
+                && participant.getUser().getParticipantType() == ParticipantType.LARK_USER;
+    }
+
     public static boolean isValidParticipant(Participant participant) {
         return participant != null && participant.getUser() != null && participant.getUser().getUserId() != null;
     }

@@ -55,7 +55,14 @@ public abstract class MvpPresenter<C, VC, RT> {
         }
     }
 
+    /**
+     * The module is destroyed: the presenter lets go of what it registered.
+     */
+    public void onDestroy() {
+    }
+
     public void destroy() {
+        onDestroy();
         if (viewControl instanceof ViewControl) {
             ((ViewControl<?>) viewControl).onPresenterDestroy();
             ((ViewControl<Object>) viewControl).setViewDependency(null);

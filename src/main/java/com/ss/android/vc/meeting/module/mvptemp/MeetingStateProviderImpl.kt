@@ -121,7 +121,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun isLiveOn(): Boolean = false
     override fun removeMeetingEventListener(listener: MeetingEventListener) = session.removeMeetingEventListener(listener)
     override fun getChatId(): String? = null
-    override fun isRecordingActive(): Boolean = false
+    override fun isRecordingActive(): Boolean = session.rootControl.getRecordControl()?.isRecording() == true
     override fun getParticipantSettings(): ParticipantSettings? = getSelf()?.participantSettings
     override fun getPolicyState(): PolicyState? = null
     override fun isInterpreting(): Boolean = false
@@ -181,7 +181,8 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun getViewModeManager(): ViewModeManager? = null
     override fun getMeetingRole(): ParticipantMeetingRole? = getSelf()?.meetingRole
     override fun removeRtcListener(rtcListener: RtcListener) { rtcListeners.remove(rtcListener) }
-    override fun getRecordingStatus(): InMeetingData.RecordMeetingData.RecordingStatus = InMeetingData.RecordMeetingData.RecordingStatus.NONE
+    override fun getRecordingStatus(): InMeetingData.RecordMeetingData.RecordingStatus =
+        session.rootControl.getRecordControl()?.getRecordingStatus() ?: InMeetingData.RecordMeetingData.RecordingStatus.NONE
     override fun removeInMeetingListener(listener: SharingController.Listener) = session.meetingStore.removeShareCallback(listener)
     override fun getHostHelper(): MeetingRoleHelper = MeetingRoleHelper(session)
     override fun isHostShareScreen(): Boolean = getScreenShareData()?.participant.let { it != null && it == getSelfUser() }
@@ -239,6 +240,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
         override fun isMuted() = getByteRtc().isLocalAudioMuted
         override fun isAutoStart() = session.rootControl.getControl(LiveStreamControl::class.java)?.getLiveSettings()?.isAutoStart == true
         override fun isRecording() = isRecordingActive()
+        override fun isActive() = isMeetingStarted()
         override fun isLandscape() = session.rootControl.rootViewControl?.meetingViewHost?.activity?.resources?.configuration
             ?.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
     }

@@ -61,6 +61,10 @@ import com.ss.android.vc.module.inmeeting.shaderdivider.ShaderDividerView
 import livestream.LiveStreamControl
 import livestream.LiveStreamPresenter
 import livestream.LiveStreamRouter
+import record.RecordControl
+import record.RecordPresenter
+import record.RecordRouter
+import com.ss.android.vc.meeting.module.record.RecordViewControl
 import com.ss.android.vc.meeting.module.LiveMeetingControl
 import myai.CombineControl
 import myai.CombinePresenter
@@ -137,7 +141,8 @@ class MvpModule {
         val bottomBarViewControl = BottomBarViewControl(root.findViewById(R.id.vc_meeting_bottom_bar_container), host)
         rootViewControl.addViewControl(bottomBarViewControl)
         rootControl.registerControl(AudioVideoControl::class.java, BottomBarAudioVideoControl(meetingService, rootViewControl))
-        val bottomBar = BottomBarPresenter(BottomBarControl2(meetingService, bottomBarRouter), bottomBarViewControl, bottomBarRouter)
+        val bottomBarControl = BottomBarControl2(meetingService, bottomBarRouter).also { rootControl.registerControl(BottomBarControl2::class.java, it) }
+        val bottomBar = BottomBarPresenter(bottomBarControl, bottomBarViewControl, bottomBarRouter)
         val topBarControl = TopBarControl(meetingService, TopBarDataProvider(rootControl)).also {
             rootControl.registerControl(TopBarView::class.java, it)
             rootControl.registerControl(MeetingStatusControl::class.java, it)
@@ -155,7 +160,11 @@ class MvpModule {
             rootControl.registerControl(LiveMeetingControl::class.java, it)
         }
         val live = LiveStreamPresenter(liveControl, null, LiveStreamRouter(rootControl, rootViewControl))
-        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, details, live) + createContentModules(rootControl, rootViewControl, host)
+        val recordControl = RecordControl(meetingService).also {
+            rootControl.registerControl(com.ss.android.vc.meeting.module.RecordControl::class.java, it)
+        }
+        val record = RecordPresenter(recordControl, RecordViewControl(host).also { rootViewControl.addViewControl(it) }, RecordRouter(rootControl, rootViewControl))
+        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, details, live, record) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }
         return modules
     }

@@ -24,4 +24,6 @@ interface MvpTempComponent {
     /** Whether the live stream starts with the meeting. */
     fun isAutoStart(): Boolean
     fun isRecording(): Boolean
+    /** The self is on the call. */
+    fun isActive(): Boolean
 }
