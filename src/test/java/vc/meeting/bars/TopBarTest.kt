@@ -1,5 +1,7 @@
 package vc.meeting.bars
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -14,6 +16,7 @@ import com.ss.android.vc.meeting.module.MeetingStatusControl
 import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkListener
 import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkStrategy
 import com.ss.android.vc.meeting.module.topbar.TopBarDataProvider
+import com.ss.android.vc.meeting.module.topbar.TopBarViewControl
 import meeting.events.MeetingSession
 import meetingstate.MeetingStateStore
 import org.junit.After
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class TopBarTest {
@@ -78,5 +82,24 @@ class TopBarTest {
         listener.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", WeakNetworkStrategy.WEAK_QUALITY - 1))
         assertEquals(View.GONE, network.visibility)
         assertEquals(session.meetingStateProvider.participantCount, rootControl.getControl(MeetingStatusControl::class.java).getParticipantCount())
+    }
+
+    @Test
+    fun aConfirmationRunsItsTaskOnlyOnceTheUserAgrees() {
+        val (_, session) = openMeeting()
+        val viewControl = session.rootControl.rootViewControl.findViewControl(TopBarViewControl::class.java)
+        var runs = 0
+        viewControl.showConfirm(Runnable { runs++ }, true)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("End this call to continue?", shadowOf(dialog).message.toString())
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals(0, runs)
+        viewControl.showConfirmWithWhiteboard(Runnable { runs++ }, false, true, false)
+        val whiteboard = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Stop the shared whiteboard or sketch to continue?", shadowOf(whiteboard).message.toString())
+        whiteboard.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(1, runs)
     }
 }
