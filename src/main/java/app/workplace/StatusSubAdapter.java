@@ -89,6 +89,12 @@ public class StatusSubAdapter<T> extends BaseViewAdapter {
 
                     @Override
                     public void onErrorShown(String tag) {
+                        loadingView.setVisibility(View.GONE);
+                        loadingView.stopLoading();
+                    }
+
+                    @Override
+                    public void onLoadingShown() {
                         loadingView.startLoading();
                         loadingView.setVisibility(View.VISIBLE);
                     }
@@ -183,7 +189,7 @@ public class StatusSubAdapter<T> extends BaseViewAdapter {
     public static View inflateTimed(LayoutInflater layoutInflater, int resource, ViewGroup root, boolean attachToRoot) {
         long start = System.currentTimeMillis();
         View view = layoutInflater.inflate(resource, root, attachToRoot);
-        InflateTracker.onInflated(start, resource, view, layoutInflater);
+        InflateTracker.track(start, resource, view, layoutInflater);
         return view;
     }
 }

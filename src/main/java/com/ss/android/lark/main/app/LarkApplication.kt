@@ -6,6 +6,7 @@ import app.emoji.EmojiModule
 import app.main.MainFacade
 import app.maintab.SearchTab
 import app.maintab.VideoChatTab
+import app.maintab.WorkplaceTab
 import com.bytedance.ee.bear.document.DocsModule
 import com.bytedance.ee.bear.drive.sdk.service.DriveModule
 import applink.devicebind.AppLinkHandlerRegistry
@@ -98,6 +99,7 @@ class LarkApplication : Application() {
         FeedServices.register(this)
         TabDataManager.getTabManager().registerTab(SearchTab(), getString(R.string.main_tab_search))
         TabDataManager.getTabManager().registerTab(VideoChatTab(), getString(R.string.vc_tab_name))
+        TabDataManager.getTabManager().registerTab(WorkplaceTab(), getString(R.string.main_tab_workplace))
         DocsHomeModule.init(this)
     }
 

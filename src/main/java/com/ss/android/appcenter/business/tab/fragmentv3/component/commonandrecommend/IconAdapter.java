@@ -61,7 +61,7 @@ public class IconAdapter extends BaseViewAdapter {
     public static View inflate(final LayoutInflater inflater, final int resource, final ViewGroup root, final boolean attachToRoot) {
         long startTime = System.currentTimeMillis();
         final View result = inflater.inflate(resource, root, attachToRoot);
-        InflateTracker.trackInflate(startTime, resource, result, inflater);
+        InflateTracker.onInflated(startTime, resource, result, inflater);
         return result;
     }
 

@@ -1,0 +1,4 @@
+package menutag
+
+/** How a menu shows an icon's tag: at most [maxWidth] pixels wide. */
+class TagStyle(val maxWidth: Int)
