@@ -2,7 +2,10 @@ package vc.meeting.modules
 
 import android.content.Intent
 import android.os.Looper
+import android.app.Dialog
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.larksuite.component.universe_design.timepicker.impl.base.WheelView
 import android.widget.TextView
 import com.ss.android.lark.main.app.MainActivity
 import com.ss.android.lark.maintab.data.TabDataManager
@@ -220,6 +223,54 @@ class MeetingModulesTest {
         session.meetingEventListeners.first().onCountDown(InMeetingData.CountDownInfo().apply { action = InMeetingData.CountDownInfo.Action.CLOSE })
         assertEquals(View.GONE, view.visibility)
         assertFalse(countdown.isCountdownStarted())
+    }
+
+    /** The more menu's countdown entry, as the host taps it: the countdown's picker. */
+    private fun openCountdownPicker(activity: MainActivity): Dialog {
+        activity.findViewById<View>(R.id.vc_bottom_bar_more).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val items = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_function_area_item)
+        items.measure(0, 0)
+        items.layout(0, 0, 1000, 2000)
+        (0 until items.childCount).map { items.getChildAt(it) }.single { it.findViewById<TextView>(R.id.function_name).text == "Countdown" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    @Test
+    fun theHostSetsTheCountdownAndItsReminderInThePicker() {
+        val activity = openMeetingTab()
+        val picker = openCountdownPicker(activity)
+        picker.findViewById<WheelView>(R.id.countdown_duration_wheel_view).currentItem = 2
+        picker.findViewById<View>(R.id.countdown_remind_entry).performClick()
+        val remind = picker.findViewById<WheelView>(R.id.countdown_remind_minutes_wheel_view)
+        assertEquals(listOf("None", "1 min", "2 min"), remind.displayedValues.toList())
+        remind.currentItem = 1
+        picker.findViewById<View>(R.id.dialog_icon_close).performClick()
+        assertEquals("Remind before the end: 1 min", picker.findViewById<TextView>(R.id.countdown_remind_entry).text.toString())
+        picker.findViewById<View>(R.id.countdown_start).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(picker.isShowing)
+        val view = activity.findViewById<TextView>(R.id.vc_meeting_countdown)
+        assertEquals("3:00", view.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121))
+        assertEquals("0:59 · ending soon", view.text.toString())
+    }
+
+    @Test
+    fun aReminderNoShorterThanTheCountdownIsDropped() {
+        val activity = openMeetingTab()
+        val picker = openCountdownPicker(activity)
+        val duration = picker.findViewById<WheelView>(R.id.countdown_duration_wheel_view)
+        duration.currentItem = 2
+        picker.findViewById<View>(R.id.countdown_remind_entry).performClick()
+        picker.findViewById<WheelView>(R.id.countdown_remind_minutes_wheel_view).currentItem = 2
+        picker.findViewById<View>(R.id.dialog_icon_close).performClick()
+        duration.currentItem = 1
+        picker.findViewById<View>(R.id.countdown_start).performClick()
+        val countdown = MeetingStateStore.currentState!!.rootControl.countDownControl as CountdownControl
+        assertTrue(countdown.isCountdownStarted())
+        assertNull(countdown.getRemindTime())
     }
 
     @Test

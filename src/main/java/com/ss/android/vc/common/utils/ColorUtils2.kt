@@ -39,4 +39,7 @@ object ColorUtils2 {
 
     @JvmStatic
     fun isActivityAvailable(activity: Activity?): Boolean = activity != null && !activity.isFinishing && !activity.isDestroyed
+
+    @JvmStatic
+    fun getDimensionPixelSize(resId: Int): Int = VcDependency.getContext().resources.getDimensionPixelSize(resId)
 }

@@ -30,4 +30,11 @@ object VCDeviceUtils {
     @JvmStatic
     fun isRestrictedMode(): Boolean =
         (VcDependency.getContext().getSystemService(Context.USER_SERVICE) as android.os.UserManager).isDemoUser
+
+    /** The screen's width in pixels, as the given activity (or the app) sees it. */
+    @JvmStatic
+    fun getScreenWidth(context: Context?): Int = (context ?: VcDependency.getContext()).resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getScreenHeight(): Int = VcDependency.getContext().resources.displayMetrics.heightPixels
 }

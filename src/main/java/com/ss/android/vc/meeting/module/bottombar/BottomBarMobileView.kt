@@ -14,6 +14,7 @@ import com.ss.android.vc.meeting.module.audio.AudioRouteViewControl
 import com.ss.android.vc.meeting.module.bottombar.base.BottomBarView
 import com.ss.android.vc.meeting.module.bottombar.function.FunctionItem
 import com.ss.android.vc.meeting.module.bottombar.function.FunctionItem.FunctionType
+import com.ss.android.vc.meeting.module.countdown.CountdownContract
 import com.ss.android.vc.meeting.utils.MeetingControlUtils
 import com.ss.android.vc.module.inmeeting.controlpanel.base.ControlType
 import com.ss.android.vc.module.inmeeting.controlpanel.repo.ReceiverType
@@ -112,7 +113,11 @@ class BottomBarMobileView(
             FunctionItem(FunctionType.Subtitle, res.getString(R.string.vc_mm_tab_subtitle), R.drawable.vc_function_icon),
             FunctionItem(FunctionType.Record, res.getString(R.string.vc_function_record), R.drawable.vc_function_icon),
             FunctionItem(FunctionType.CompanyInfo, res.getString(R.string.vc_function_meeting_info), R.drawable.vc_function_icon)
-        )
+        ).apply {
+            // the countdown's picker, for those who may set it
+            if (presenter?.meetingSession?.rootControl?.countdown?.isOperable() == true)
+                add(FunctionItem(FunctionType.Countdown, res.getString(R.string.vc_countdown_title), R.drawable.vc_function_icon))
+        }
     }
 
     /** A function of the bar or its more menu goes to the presenter, or to the module it belongs to. */
@@ -126,6 +131,7 @@ class BottomBarMobileView(
                 if (presenter.isRecording()) MeetingControlUtils.stopRecording(it) else MeetingControlUtils.startRecording(it)
             }
             FunctionType.CompanyInfo -> presenter?.navigateToDetail()
+            FunctionType.Countdown -> presenter?.meetingSession?.rootControl?.getControl(CountdownContract.CountdownContractView::class.java)?.showDurationPicker()
             else -> {}
         }
     }

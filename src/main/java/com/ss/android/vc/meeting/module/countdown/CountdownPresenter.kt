@@ -4,18 +4,26 @@ import android.view.View
 import com.ss.android.vc.meeting.module.mvp.MvpPresenter
 
 /**
- * The countdown module: its control's timer shown on the meeting screen.
+ * The countdown module: its control's timer shown on the meeting screen, and the picker in which
+ * the host sets it.
  */
-class CountdownPresenter(control: CountdownControl, viewControl: CountdownViewControl) :
-    MvpPresenter<CountdownControl, CountdownViewControl, Any?>(control, viewControl, null), CountdownContract.CountdownContractView {
+class CountdownPresenter(control: CountdownControl, viewControl: CountdownViewControl, router: CountdownDialogControl) :
+    MvpPresenter<CountdownControl, CountdownViewControl, CountdownDialogControl>(control, viewControl, router), CountdownContract.CountdownContractView {
+    private var picker: CountdownTimePickerDialog? = null
+
     override fun getTAG(): String = "CountdownPresenter"
 
     override fun showOptionDialog(status: CountDownDialogUtils.CountdownStatus?, mobileLandscape: Boolean?) {
         if (status == CountDownDialogUtils.CountdownStatus.RUNNING) viewControl.showReminder()
     }
 
-    override fun showDurationPicker() {}
-    override fun hideDurationPicker() {}
+    override fun showDurationPicker() {
+        if (!control.isOperable()) return
+        router.showCountdownPicker()
+        picker = CountdownTimePickerDialog(viewControl.activity, control.meetingService.meetingSession).also { it.show() }
+    }
+
+    override fun hideDurationPicker() { picker?.dismiss() }
     override fun updateDuration(duration: Long?) = viewControl.showRemaining(duration ?: 0)
     override fun setContentView(view: View?) {}
     override fun updateOperateState(canOperate: Boolean?, isRunning: Boolean?) {}

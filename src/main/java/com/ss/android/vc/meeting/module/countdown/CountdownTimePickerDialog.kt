@@ -46,7 +46,7 @@ class CountdownTimePickerDialog(activity: Activity?, meeting: MeetingSession?) :
     override fun onDialogDismiss() {
         super.onDialogDismiss()
         VCStatusBarUtils.restoreStatusBarColor(activity)
-        MeetingOperationReporter.recordOperation(MeetingOperation.Handled, "CountDownTimePickerDialog onDialogDismiss")
+        MeetingOperationReporter.report(MeetingOperation.Handled, "CountDownTimePickerDialog onDialogDismiss")
     }
 
     override fun showWithTimestamp(startTimeStamp: Long) {

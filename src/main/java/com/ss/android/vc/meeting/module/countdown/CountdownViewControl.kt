@@ -1,5 +1,6 @@
 package com.ss.android.vc.meeting.module.countdown
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.ss.android.lark.saxmsa667.R
@@ -10,8 +11,9 @@ import viewhost.MeetingViewHost
  * The countdown on the meeting screen: the time left (m:ss), "ending soon" once reminded, then
  * "time's up".
  */
-class CountdownViewControl(host: MeetingViewHost) : ViewControl<CountdownPresenter> {
+class CountdownViewControl(private val host: MeetingViewHost) : ViewControl<CountdownPresenter> {
     private val view: TextView = host.rootView.findViewById(R.id.vc_meeting_countdown)
+    val activity: Activity? get() = host.activity
     private var reminded = false
 
     override fun setViewDependency(viewDependency: CountdownPresenter?) {}

@@ -28,4 +28,8 @@ public abstract class BaseRouter {
     public MeetingStateProvider getMeetingService() {
         return rootControl.getMeetingStateProvider();
     }
+
+    /** Before the countdown's picker shows: a router hides what of its module would cover it. */
+    public void showCountdownPicker() {
+    }
 }

@@ -29,7 +29,9 @@ import com.ss.android.vc.meeting.module.gridcontent.GridContentSupport
 import com.ss.android.vc.meeting.module.hideNonVideo.HideNonVideoControl
 import com.ss.android.vc.meeting.module.hideNonVideo.HideNonVideoControlImpl
 import com.ss.android.vc.meeting.module.CountDownControl
+import com.ss.android.vc.meeting.module.countdown.CountdownContract
 import com.ss.android.vc.meeting.module.countdown.CountdownControl
+import com.ss.android.vc.meeting.module.countdown.CountdownDialogControl
 import com.ss.android.vc.meeting.module.countdown.CountdownPresenter
 import com.ss.android.vc.meeting.module.countdown.CountdownViewControl
 import com.ss.android.vc.meeting.module.hostsharescreen.HostShareScreenModule
@@ -129,8 +131,12 @@ class MvpModule {
         val summary = SummaryPresenter(summaryControl, null, SummaryRouter(rootControl, rootViewControl))
         val combineControl = CombineControl(meetingService).also { rootControl.registerControl(CombineControl::class.java, it) }
         val combine = CombinePresenter(combineControl, null, CombineRouter(rootControl, rootViewControl))
-        val countdownControl = CountdownControl(meetingService).also { rootControl.registerControl(CountDownControl::class.java, it) }
-        val countdown = CountdownPresenter(countdownControl, CountdownViewControl(host).also { rootViewControl.addViewControl(it) })
+        val countdownControl = CountdownControl(meetingService).also {
+            rootControl.registerControl(CountDownControl::class.java, it)
+            rootControl.registerControl(CountdownContract::class.java, it)
+        }
+        val countdown = CountdownPresenter(countdownControl, CountdownViewControl(host).also { rootViewControl.addViewControl(it) }, CountdownDialogControl(rootControl, rootViewControl))
+        rootControl.registerControl(CountdownContract.CountdownContractView::class.java, countdown)
         val reactionControl = ReactionControl(meetingService).also {
             rootControl.registerControl(ReactionControl::class.java, it)
             rootControl.registerControl(com.ss.android.vc.meeting.module.ReactionControl::class.java, it)

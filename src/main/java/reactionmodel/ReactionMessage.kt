@@ -1,0 +1,6 @@
+package reactionmodel
+
+/**
+ * One entry of a meeting's reaction message list.
+ */
+class ReactionMessage
