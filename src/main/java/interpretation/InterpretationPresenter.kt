@@ -13,7 +13,7 @@ import com.ss.android.vc.entity.ParticipantMeetingRole
 import com.ss.android.vc.entity.ParticipantType
 import com.ss.android.vc.entity.SetInterpreter
 import com.ss.android.vc.entity.VideoChat
-import com.ss.android.vc.entity.VideoChatConfig
+import meetingcore.UserComponentContext.VideoChatConfig
 import com.ss.android.vc.entity.VideoChatSettings
 import com.ss.android.vc.entity.follow.FollowInfo
 import com.ss.android.vc.entity.whiteboard.WhiteboardInfo
@@ -26,7 +26,6 @@ import com.ss.android.vc.meeting.module.mvp.MvpPresenter
 import com.ss.android.vc.meeting.module.mvptemp.MvpTempComponent
 import com.ss.android.vc.meeting.utils.ParticipantUtil
 import featuregate.FeatureGate
-import interpretationdata.InterpretationModel
 import interpreter.CompareInterpreterViewModel
 import interpreter.InterpreterChecker
 import meeting.events.MeetingSession
@@ -324,7 +323,7 @@ class InterpretationPresenter(
     }
 
     override val meetingId: String?
-        get() = meetingService.getMeetingNo()
+        get() = meetingService.getMeetingNumber()
 
     /**
      * Maps an absent creating id to an empty string so the property type stays non-null.
@@ -333,7 +332,7 @@ class InterpretationPresenter(
         get() = meetingService.getCreatingId() ?: ""
 
     override val host: Participant?
-        get() = meetingService.getMeetingInfo()?.getHost()
+        get() = meetingService.getHostHelper()?.getHostParticipant()
 
     override fun setPresenterShown(shown: Boolean) {
         interpretationRouter.setInterpretationToolbarShown(shown)
@@ -356,18 +355,18 @@ class InterpretationPresenter(
         get() = meetingService.getMeetingInfo()?.getParticipantMap()?.size ?: 0
 
     override val bottomMargin: Int
-        get() = meetingService.getMeetingInfo()?.getActiveParticipants()?.size ?: 0
+        get() = meetingService.getMeetingInfo()?.getInMeetingParticipants()?.size ?: 0
 
     override fun hideMerchWidget() {
         router?.hideMerchWidget()
     }
 
     override fun addSketchListener(listener: InterpreterRegistry.Listener) {
-        meetingService.getMeetingData()?.getInMeetingState()?.getInterpreterRegistry()?.addListener(listener)
+        meetingService.getMeetingData()?.getInMeetingState()?.getInterpreterRegistry()?.addVideoListener(listener)
     }
 
     override fun removeSketchListener(listener: InterpreterRegistry.Listener) {
-        meetingService.getMeetingData()?.getInMeetingState()?.getInterpreterRegistry()?.removeListener(listener)
+        meetingService.getMeetingData()?.getInMeetingState()?.getInterpreterRegistry()?.removeVideoListener(listener)
     }
 
     override fun hideSketchWidget() {
@@ -390,11 +389,11 @@ class InterpretationPresenter(
     }
 
     override fun addFollowListener(listener: SharingController.Listener) {
-        meetingService.addSharingListener(listener)
+        meetingService.addShareListener(listener)
     }
 
     override fun removeFollowListener(listener: SharingController.Listener) {
-        meetingService.removeSharingListener(listener)
+        meetingService.removeShareListener(listener)
     }
 
     override val followViewModel: SharingController?

@@ -20,85 +20,81 @@ class InterpretationRouter(rootControl: RootControl, rootViewControl: VCRootView
         rootControl,
         rootViewControl
     ) {
-    override fun isAudioEnabled(): Boolean {
+    fun isAudioEnabled(): Boolean {
         return rootControl.getBreakoutRoomControl()?.isInBreakoutRoom() ?: false
     }
 
-    override fun isLobbyEnabled(): Boolean {
-        return rootControl.getBreakoutRoomControl().isLobbyEnabled()
+    fun isLobbyEnabled(): Boolean {
+        return rootControl.meetingStateProvider.meetingPresenter.isWaitingRoomEnabled()
     }
 
-    override fun getBreakoutRoomInfo(): VCBreakoutRoomInfo? {
-        return rootControl.getBreakoutRoomControl().getCurrentRoomInfo()
+    fun getBreakoutRoomInfo(): VCBreakoutRoomInfo? {
+        return rootControl.getBreakoutRoomControl()?.getCurrentRoomInfo()
     }
 
-    override fun isHost(): Boolean {
+    fun isHost(): Boolean {
         // Reads as not host when there is no host control.
-        return rootControl.getHostControl()?.isHost() ?: false
+        return rootControl.getMeetingStateControl()?.isHost() ?: false
     }
 
-    override val currentUser: ByteviewUser?
-        get() = rootControl.getUserControl()?.getCurrentUser()
+    val currentUser: ByteviewUser?
+        get() = rootControl.getCurrentUserProvider()?.getUser()
 
-    override fun resetToolbar() {
-        rootControl.getToolbarManager().resetToolbar()
+    fun resetToolbar() {
+        rootControl.getFloatingToolbarControl()?.resetToolbar()
     }
 
-    override fun dismissPopup() {
+    fun dismissPopup() {
         // Runs on the main thread 30 ms after the call, not synchronously. The popup is still
         // showing when this method returns.
-        MainThreadUtil.postDelayed(Runnable { rootControl.getToolbarManager().dismissPopup() }, 30L)
+        MainThreadUtil.postDelayed(Runnable { rootControl.getFloatingToolbarControl()?.dismissPopup() }, 30L)
     }
 
-    override fun hideMerchWidget() {
-        rootControl.getMerchWidgetControl().hideMerchWidget()
+    fun hideMerchWidget() {
+        rootControl.getFloatingToolbarControl()?.hideMerchWidget()
     }
 
-    override fun getWidgetHeight(widgetType: FloatingToolbarWidgetType): Int {
-        return rootControl.getFloatingToolbarControl().getWidgetHeight(widgetType)
+    fun getWidgetHeight(widgetType: FloatingToolbarWidgetType): Int {
+        return rootControl.getFloatingToolbarControl()?.getWidgetHeight(widgetType) ?: 0
     }
 
-    override fun getShareSubType(): FollowInfo.ShareSubType? {
+    fun getShareSubType(): FollowInfo.ShareSubType? {
         // The follow model is looked up by key in the meeting's view model store. When none is
         // registered the result is null, not a default subtype.
-        val followViewModel = rootControl.getMeetingComponent().getMeeting().getViewModelStore()
-            .getViewModel(IFollowContentModel.getKey()) as IFollowContentModel?
-        return followViewModel?.getCurrentFollowInfo()?.getShareSubType()
+        val followViewModel = rootControl.meetingSession().modelContainer?.getModel(IFollowContentModel.key) as IFollowContentModel?
+        return followViewModel?.currentFollowInfo?.shareSubType
     }
 
-    override fun refreshLayout() {
-        rootControl.getBottomBarControl()?.refreshLayout()
+    fun refreshLayout() {
+        rootControl.getBottomBar()?.refreshLayout()
     }
 
     /**
      * Returns null, not false, when no follow model is registered. Callers must decide how to read
      * null.
      */
-    override fun isFollowStarted(): Boolean? {
-        val followViewModel = rootControl.getMeetingComponent().getMeeting().getViewModelStore()
-            .getViewModel(IFollowContentModel.getKey()) as IFollowContentModel?
-        return followViewModel?.isFollowStarted()
+    fun isFollowStarted(): Boolean? {
+        val followViewModel = rootControl.meetingSession().modelContainer?.getModel(IFollowContentModel.key) as IFollowContentModel?
+        return followViewModel?.isFollowStarted
     }
 
     /**
      * Unlike isFollowStarted, a missing follow model reads as false here.
      */
     fun isFollowRemote(): Boolean {
-        val followViewModel = rootControl.getMeetingComponent().getMeeting().getViewModelStore()
-            .getViewModel(IFollowContentModel.getKey()) as IFollowContentModel?
+        val followViewModel = rootControl.meetingSession().modelContainer?.getModel(IFollowContentModel.key) as IFollowContentModel?
         return followViewModel?.isFollowRemote() ?: false
     }
 
     fun setPanelVisible(visible: Boolean) {
-        rootControl.getImmersedControl()?.setPanelVisible(visible)
+        rootControl.getImmersedView()?.setVisible(visible)
     }
 
     /**
      * A missing follow model reads as false.
      */
-    override fun isFollowSubtitleOn(): Boolean {
-        val followViewModel = rootControl.getMeetingComponent().getMeeting().getViewModelStore()
-            .getViewModel(IFollowContentModel.getKey()) as IFollowContentModel?
+    fun isFollowSubtitleOn(): Boolean {
+        val followViewModel = rootControl.meetingSession().modelContainer?.getModel(IFollowContentModel.key) as IFollowContentModel?
         return followViewModel?.isFollowSubtitleOn() == true
     }
 
@@ -106,53 +102,52 @@ class InterpretationRouter(rootControl: RootControl, rootViewControl: VCRootView
      * Dropped silently when no follow model is registered. The role change then reaches only the
      * presenter's view.
      */
-    override fun onSelfInterpretationRoleUpdate(lastSelf: Participant?, currentSelf: Participant?) {
-        val followViewModel = rootControl.getMeetingComponent().getMeeting().getViewModelStore()
-            .getViewModel(IFollowContentModel.getKey()) as IFollowContentModel?
+    fun onSelfInterpretationRoleUpdate(lastSelf: Participant?, currentSelf: Participant?) {
+        val followViewModel = rootControl.meetingSession().modelContainer?.getModel(IFollowContentModel.key) as IFollowContentModel?
         if (followViewModel != null) {
             followViewModel.onSelfInterpretationRoleUpdate(lastSelf, currentSelf)
         }
     }
 
-    override fun setTopSpace(originTopSpace: Int, minTopSpace: Int) {
-        rootControl.getFloatingToolbarControl().setTopSpace(originTopSpace, minTopSpace)
+    fun setTopSpace(originTopSpace: Int, minTopSpace: Int) {
+        rootControl.getFloatingToolbarControl()?.setTopSpace(originTopSpace, minTopSpace)
     }
 
     /**
      * Passes the recording control's nullable answer through. The presenter maps null to false.
      */
-    override fun isEnableRecording(): Boolean? {
-        return rootControl.getRecordingControl().isEnableRecording()
+    fun isEnableRecording(): Boolean? {
+        return rootControl.getRecordControl()?.isEnableRecording()
     }
 
-    override val isInBreakoutRoom: Boolean
+    val isInBreakoutRoom: Boolean
         get() = rootControl.getBreakoutRoomControl()?.isInBreakoutRoom() ?: false
 
-    override fun updateWidgetLayout(widgetType: FloatingToolbarWidgetType, bottomMargin: Int, height: Int) {
-        rootControl.getFloatingToolbarControl().updateWidgetLayout(widgetType, bottomMargin, height)
+    fun updateWidgetLayout(widgetType: FloatingToolbarWidgetType, bottomMargin: Int, height: Int) {
+        rootControl.getFloatingToolbarControl()?.updateWidgetLayout(widgetType, bottomMargin, height)
     }
 
-    override fun setWidgetShown(widgetType: FloatingToolbarWidgetType, shown: Boolean) {
-        rootControl.getFloatingToolbarControl().setWidgetShown(widgetType, shown)
+    fun setWidgetShown(widgetType: FloatingToolbarWidgetType, shown: Boolean) {
+        rootControl.getFloatingToolbarControl()?.setWidgetShown(widgetType, shown)
     }
 
     /**
      * Same as setWidgetShown with the Interpretation widget type, so both paths toggle the same
      * widget.
      */
-    override fun setInterpretationToolbarShown(shown: Boolean) {
-        rootControl.getFloatingToolbarControl().setWidgetShown(FloatingToolbarWidgetType.Interpretation, shown)
+    fun setInterpretationToolbarShown(shown: Boolean) {
+        rootControl.getFloatingToolbarControl()?.setWidgetShown(FloatingToolbarWidgetType.Interpretation, shown)
     }
 
-    override fun refreshStatusPanel() {
+    fun refreshStatusPanel() {
         // Refreshes only the interpretation item of the status panel, not the whole panel.
-        rootControl.getStatusPanelControl().refreshItem(StatusPanelItemType.Interpretation)
+        rootControl.getStatusPanelControl()?.updateItem(StatusPanelItemType.Interpretation)
     }
 
-    override val whiteboardInfo: WhiteboardInfo?
+    val whiteboardInfo: WhiteboardInfo?
         get() = rootControl.getWhiteboardControl()?.getWhiteboardInfo()
 
-    override val isSketchOn: Boolean
+    val isSketchOn: Boolean
         get() = rootControl.getSketchControl()?.isSketchOn() ?: false
 
     /**
@@ -162,14 +157,14 @@ class InterpretationRouter(rootControl: RootControl, rootViewControl: VCRootView
         val bottomBarView = rootViewControl.findViewControl(
             BottomBarView2::class.java
         ) as BottomBarView2?
-        bottomBarView?.dismissSetting()
+        bottomBarView?.hideMoreMenu()
     }
 
-    override fun isInterpretationButtonShown(): Boolean? {
-        return rootControl.getBottomBarControl().isInterpretationButtonShown()
+    fun isInterpretationButtonShown(): Boolean? {
+        return rootControl.getBottomBar()?.isInterpretationButtonShown()
     }
 
     fun selectInterpretationLanguage(languageType: LanguageType) {
-        rootControl.getLanguageControl().selectInterpretationLanguage(languageType)
+        rootControl.getControl(InterpretationControl::class.java)?.setLanguage(languageType)
     }
 }

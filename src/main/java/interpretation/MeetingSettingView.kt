@@ -57,6 +57,6 @@ interface MeetingSettingView : MvpBaseView, ISketchLoadListener {
 
         fun dismissSetting()
 
-        fun getHost(): Participant
+        val host: Participant?
     }
 }

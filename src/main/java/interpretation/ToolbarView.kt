@@ -52,162 +52,87 @@ interface ToolbarView : MvpBaseView2 {
     fun refreshPanel()
 
     interface ToolbarPresenter : MeetingMvpView {
-        fun getParticipantMap(): Map<String, Participant>
-
+        val meetingModule: MvpTempComponent?
+        val videoChatSettings: VideoChatSettings?
+        val compareInterpreterViewModel: CompareInterpreterViewModel?
+        fun setCompareInterpreterViewModel(compareInterpreterViewModel: CompareInterpreterViewModel?)
+        val setInterpreters: List<SetInterpreter>?
+        val participantMap: Map<String, Participant>?
         fun updateParticipants(participants: List<Participant>)
-
-        fun getParticipants(): List<Participant>
-
-        fun isParticipantListShown(): Boolean
-
-        fun resetToolbar()
-
-        fun dismissPopup()
-
-        fun getWidgetHeight(widgetType: FloatingToolbarWidgetType): Int
-
-        fun isInterpreterMode(): Boolean
-
-        fun getSpeakers(): List<Participant>
-
-        fun isCurrentUser(user: ByteviewUser): Boolean
-
-        fun getBottomMargin(): Int
-
-        // Pair with removeParticipantListener so a registered listener does not outlive the
-        // toolbar.
-        fun setParticipantListener(listener: MeetingInfo.Listener)
-
-        fun isFloatingToolbarShowing(): Boolean
-
-        // The layout for one widget type uses the given bottom margin and height.
+        val participants: List<Participant>?
+        val isInterpreterVisible: Boolean
+        fun onInterpreterEnterMeeting(participant: Participant?)
+        fun onInterpreterLeaveMeeting(participant: Participant?)
+        fun onOpenInterpretationChanged(isOpen: Boolean)
+        fun onSelfInterpretationRoleUpdate(lastSelf: Participant?, currentSelf: Participant?)
+        fun onInterpreterRoleChanged(role: ParticipantMeetingRole?)
+        val language: LanguageType?
+        val isEnableRecording: Boolean
+        val spokenLanguage: LanguageType?
+        fun setAudioMuted(mute: Boolean)
+        val isParticipantListShowed: Boolean
+        val isFloatingToolbarShowing: Boolean
         fun updateWidgetLayout(widgetType: FloatingToolbarWidgetType, bottomMargin: Int, height: Int)
-
-        fun hideInterpretation()
-
-        fun getMeetingInfo(): InterpretationModel
-
-        fun getWhiteboardInfo(): WhiteboardInfo
-
-        fun getMeetingModule(): MvpTempComponent
-
-        // Nullable; callers must handle a null follow state.
-        fun getFollowState(): Boolean?
-
-        fun setChannel(channel: String)
-
-        fun isAudioEnabled(): Boolean
-
-        fun updateInterpreterSetting(interpreterSetting: InterpreterSetting, role: ParticipantMeetingRole)
-
-        // Paired with getLanguageType, which returns the value last set here.
-        fun setLanguageType(languageType: LanguageType)
-
-        fun getLanguageType(): LanguageType
-
-        fun getBreakoutRoomInfo(): VCBreakoutRoomInfo
-
-        fun isFollowing(): Boolean
-
+        val meetingStatusModel: MeetingSession?
+        fun dismissPopup()
+        fun resetToolbar()
+        val isSharing: Boolean
+        val isFollowing: Boolean
         fun refreshLayout()
-
-        // Key, id and type may be null; the avatar goes into mPresenterIv at width by height.
-        fun loadAvatar(avatarKey: String?, userId: String?, userType: ParticipantType?, mPresenterIv: ImageView, width: Int, height: Int)
-
-        fun getFollowViewModel(): SharingController
-
-        fun hideSketchWidget()
-
-        fun isSketchActive(): Boolean
-
-        fun getLobbyData(): LobbyData
-
-        fun getToolbarHeight(): Int
-
-        fun getSetInterpreters(): List<SetInterpreter>
-
-        // Nullable; a null interpreter state must be handled by callers.
-        fun getInterpreterState(): Boolean?
-
-        fun getCompareInterpreterViewModel(): CompareInterpreterViewModel
-
-        // Paired with getCompareInterpreterViewModel.
-        fun setCompareInterpreterViewModel(compareInterpreterViewModel: CompareInterpreterViewModel)
-
-        // Returns a mutable ArrayList, unlike getSetInterpreters, which returns a read-only List.
-        fun getInterpreterList(): ArrayList<SetInterpreter>
-
-        fun getMeetingStatusModel(): MeetingSession
-
-        // Pair with removeFollowListener.
-        fun addFollowListener(listener: SharingController.Listener)
-
-        fun getMeetingId(): String
-
-        // May return null; check before reading settings.
-        fun getVideoChatSettings(): VideoChatSettings?
-
-        fun isHost(): Boolean
-
-        // Paired with getSpokenLanguage, which is separate from the language type above.
-        fun setSpokenLanguage(languageType: LanguageType)
-
-        fun getSpokenLanguage(): LanguageType
-
-        fun getMeetingSource(): VideoChat.MeetingSource
-
-        fun isLobbyEnabled(): Boolean
-
-        fun getLanguageTypes(): List<LanguageType>
-
-        // Pair with removeSketchListener on teardown.
-        fun addSketchListener(listener: InterpreterRegistry.Listener)
-
-        // Nullable, like getFollowState; handle null separately from false.
-        fun getFollowingState(): Boolean?
-
-        fun setTopSpace(originTopSpace: Int, minTopSpace: Int)
-
-        fun getShareSubType(): FollowInfo.ShareSubType
-
-        fun setVisible(visible: Boolean)
-
-        fun getHost(): Participant
-
-        fun removeSketchListener(listener: InterpreterRegistry.Listener)
-
-        fun getFollowController(): MeetingInfo
-
-        fun removeFollowListener(listener: SharingController.Listener)
-
+        val isAudioEnabled: Boolean
+        fun interpreterLeaveMeeting(interpreterSetting: InterpreterSetting?, role: ParticipantMeetingRole?)
+        val isLobbyEnabled: Boolean
+        fun addParticipantListener(listener: MeetingInfo.Listener)
         fun removeParticipantListener(listener: MeetingInfo.Listener)
-
-        fun setPresenterShown(shown: Boolean)
-
-        fun setWidgetShown(widgetType: FloatingToolbarWidgetType, shown: Boolean)
-
-        fun isInterpreterVisible(): Boolean
-
-        fun isRecordingEnabled(): Boolean
-
-        fun isPresenter(): Boolean
-
-        fun isBreakoutEnabled(): Boolean
-
-        fun getDisplayMode(): DisplayMode
-
-        fun getLocalUser(): ByteviewUser
-
+        val breakoutRoomInfo: VCBreakoutRoomInfo?
+        val isBreakoutEnabled: Boolean
+        val isHost: Boolean
+        fun setLanguage(languageType: LanguageType)
+        val isPresenter: Boolean
+        val displayMode: DisplayMode?
+        val lobbyData: LobbyData?
+        fun setMeetingLanguageType(channel: String?)
+        val languageTypes: List<LanguageType>?
+        fun onLanguageChanged(languageType: LanguageType?)
+        fun onSelfInterpretingLanguageUpdate(lastLanguageType: InterpreterSetting?, currentLanguageType: InterpreterSetting?)
+        fun onSelfToConfirmInterpretation(first: LanguageType?, second: LanguageType?)
+        val interpreterList: ArrayList<SetInterpreter>?
+        val currentUser: ByteviewUser?
+        fun getMeetingInfo(): InterpretationModel?
         fun getMeetingType(): VideoChat.Type
-
-        fun setMuted(mute: Boolean)
-
-        fun getVideoChat(): VideoChat
-
+        val meetingSource: VideoChat.MeetingSource
+        fun isFollowingEnabled(): Boolean?
         fun isSharer(): Boolean
-
-        fun isSharing(): Boolean
-
+        val shareSubType: FollowInfo.ShareSubType?
+        val whiteboardInfo: WhiteboardInfo?
+        fun setPanelVisible(visible: Boolean)
+        val meetingId: String?
+        val creatingId: String
+        fun setPresenterShown(shown: Boolean)
+        fun setWidgetShown(widgetType: FloatingToolbarWidgetType, shown: Boolean)
+        fun setTopSpace(originTopSpace: Int, minTopSpace: Int)
+        fun getWidgetHeight(widgetType: FloatingToolbarWidgetType): Int
+        val toolbarHeight: Int
+        val bottomMargin: Int
+        fun hideMerchWidget()
+        fun addSketchListener(listener: InterpreterRegistry.Listener)
+        fun removeSketchListener(listener: InterpreterRegistry.Listener)
+        fun hideSketchWidget()
         fun isSketchOn(): Boolean
+        fun loadAvatar(avatarKey: String?, userId: String?, userType: ParticipantType?, mPresenterIv: ImageView, width: Int, height: Int)
+        fun addFollowListener(listener: SharingController.Listener)
+        fun removeFollowListener(listener: SharingController.Listener)
+        val followViewModel: SharingController?
+        val followController: MeetingInfo?
+        fun isInBreakoutRoom(): Boolean
+        fun getAllParticipants(): List<Participant>?
+        fun isParticipantInMeeting(user: ByteviewUser?): Boolean
+        fun isSharingContent(): Boolean?
+        fun isInterpretationOn(): Boolean
+        fun isFollowStartedLocally(): Boolean
+        fun setLanguagePanelShown(isShow: Boolean)
+        fun setInterpreterPanelShown(isShow: Boolean)
+        fun selectInterpretationLanguage(languageType: LanguageType)
+        val videoChat: VideoChat?
     }
 }

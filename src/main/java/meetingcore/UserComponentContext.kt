@@ -1,5 +1,7 @@
 package meetingcore
 
+import com.ss.android.vc.entity.LanguageType
+
 import com.ss.android.lark.appsetting.api.SettingManager
 
 /**
@@ -13,6 +15,10 @@ interface UserComponentContext {
     /** The video chat configuration of the settings sync; its value is null when the sync has none. */
     class VideoChatConfig {
         var largeMeetingShareNoticeThreshold: Int? = null
+        private var meetingSupportInterpretationLanguage: List<LanguageType>? = null
+
+        /** The languages that meetings interpret between. */
+        fun getMeetingSupportInterpretationLanguage(): List<LanguageType>? = meetingSupportInterpretationLanguage
 
         class Value {
             fun value(): VideoChatConfig? = SettingManager.getInstance().get(VideoChatConfig::class.java)

@@ -4,6 +4,7 @@ import com.ss.android.vc.entity.ByteviewUser;
 import com.ss.android.vc.entity.Participant;
 import com.ss.android.vc.entity.ParticipantInfo;
 import com.ss.android.vc.entity.ParticipantSettings;
+import com.ss.android.vc.entity.SetInterpreter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,6 +28,8 @@ public class MeetingInfo {
     private Participant self;
     private long startTime;
     private int displayMode;
+
+    private final List<SetInterpreter> setInterpreters = new CopyOnWriteArrayList<>();
 
     public MeetingInfo() {
         this(new CopyOnWriteArrayList<>());
@@ -149,6 +152,11 @@ public class MeetingInfo {
 
     public Participant getLocalParticipant() {
         return self;
+    }
+
+    /** The interpreters set for the meeting. */
+    public List<SetInterpreter> getSetInterpreters() {
+        return setInterpreters;
     }
 
     public List<Participant> getAllParticipants() {

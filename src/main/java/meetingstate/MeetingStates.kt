@@ -36,6 +36,17 @@ object MeetingStates {
     @JvmStatic
     fun isPresenting(meetingService: MeetingStateProvider?): Boolean = meetingService?.isHostShareScreen == true
 
+    /** This device shares (its screen). */
+    @JvmStatic
+    fun isLocalSharing(meetingService: MeetingStateProvider?): Boolean = isPresenting(meetingService)
+
+    /** The self is the one who shares. */
+    @JvmStatic
+    fun isSharer(meetingService: MeetingStateProvider?): Boolean = isPresenting(meetingService)
+
+    @JvmStatic
+    fun isSharingContent(meetingService: MeetingStateProvider?): Boolean? = meetingService?.let { isSharing(it) }
+
     /** Something is shared, as the sharing controller tells. */
     @JvmStatic
     fun isSharing(sharingController: SharingController?): Boolean = sharingController?.isSharing() == true

@@ -88,6 +88,8 @@ class RecordControl(meetingService: MeetingStateProvider) :
 
     fun isRecordEnabled(): Boolean = recordingEnabled
 
+    override fun isEnableRecording(): Boolean = isRecordAvailable() && recordingEnabled
+
     fun setRecordingEnabled(enabled: Boolean) {
         recordingEnabled = enabled
     }

@@ -104,6 +104,12 @@ interface IFollowContentModel {
 
     fun onSelfInterpretationRoleUpdate(lastSelf: Participant?, currentSelf: Participant?)
 
+    /** The followed document is shared by another participant. */
+    fun isFollowRemote(): Boolean = isFollowStarted && !isSelfPresenter()
+
+    /** Subtitles shown over the followed document: none in this build. */
+    fun isFollowSubtitleOn(): Boolean = false
+
     fun getFollowInfo(): FollowInfo?
 
     /** The document shown now: the shared one, or a link opened from it. */

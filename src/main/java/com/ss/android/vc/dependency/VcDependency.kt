@@ -22,6 +22,10 @@ object VcDependency {
     @JvmStatic
     fun getAppContext(): Context = context
 
+    /** The signed-in user's id, as the meeting in progress knows it; null without a meeting. */
+    @JvmStatic
+    fun getCurrentUserId(): String? = meetingstate.MeetingStateStore.currentState?.videoChatComponent?.getUserId()
+
     @JvmStatic
     fun getDependency(): vcapi.VcDependency = dependency
 }

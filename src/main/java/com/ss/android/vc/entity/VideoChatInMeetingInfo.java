@@ -11,4 +11,9 @@ public class VideoChatInMeetingInfo {
     public InMeetingData.ScreenSharedData screenSharedData;
     public WhiteboardInfo whiteboardInfo;
     public FollowInfo followInfo;
+    public InterpretationSettingEntity interpretationSettingEntity = new InterpretationSettingEntity();
+
+    public InterpretationSettingEntity getInterpretationSettingEntity() {
+        return interpretationSettingEntity;
+    }
 }

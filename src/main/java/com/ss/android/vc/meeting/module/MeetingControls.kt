@@ -110,6 +110,28 @@ interface RecordControl {
 
     /** Clears the recording's status item; the reason may be null. */
     fun clearStatus(reason: String?) {}
+
+    /** Whether the meeting may be recorded; null without a meeting to ask. */
+    fun isEnableRecording(): Boolean? = null
+}
+
+/** The floating toolbar over a shared content, with its widgets (the pen, the interpretation). */
+interface FloatingToolbarControl {
+    fun isShowing(): Boolean
+
+    fun getWidgetHeight(widgetType: com.ss.android.vc.meeting.module.floating.toolbar.position.FloatingToolbarWidgetType): Int
+
+    fun setTopSpace(originTopSpace: Int, minTopSpace: Int)
+
+    fun updateWidgetLayout(widgetType: com.ss.android.vc.meeting.module.floating.toolbar.position.FloatingToolbarWidgetType, bottomMargin: Int, height: Int)
+
+    fun setWidgetShown(widgetType: com.ss.android.vc.meeting.module.floating.toolbar.position.FloatingToolbarWidgetType, shown: Boolean)
+
+    fun resetToolbar()
+
+    fun dismissPopup()
+
+    fun hideMerchWidget()
 }
 
 interface ConditionalAccessControl {

@@ -455,6 +455,10 @@ public class RootControl {
         return getControl(BottomBarControl2.class);
     }
 
+    public FloatingToolbarControl getFloatingToolbarControl() {
+        return getControl(FloatingToolbarControl.class);
+    }
+
     public BottomBarView getBottomBarView() {
         return getControl(BottomBarView.class);
     }

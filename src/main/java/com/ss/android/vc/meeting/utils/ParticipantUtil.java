@@ -137,6 +137,21 @@ public class ParticipantUtil {
         return participant != null && session != null && participant == session.getMeetingStore().getMeetingInfo().getSelf();
     }
 
+    /**
+     * Sorts the participants in place: the current user first, then the host and co-hosts, then
+     * the others by the time they joined.
+     */
+    public static void sortParticipants(List<Participant> participants, MeetingSession session, String currentUserId) {
+        if (participants == null || session == null) return;
+        java.util.Collections.sort(participants, (a, b) -> {
+            boolean aSelf = a.getUser() != null && a.getUser().getUserId() != null && a.getUser().getUserId().equals(currentUserId);
+            boolean bSelf = b.getUser() != null && b.getUser().getUserId() != null && b.getUser().getUserId().equals(currentUserId);
+            if (aSelf != bSelf) return aSelf ? -1 : 1;
+            if (a.isHostOrCoHost() != b.isHostOrCoHost()) return a.isHostOrCoHost() ? -1 : 1;
+            return Long.compare(a.getJoinTime(), b.getJoinTime());
+        });
+    }
+
     /** A person in the meeting on the app, not a room or a phone. */
     public static boolean isSingleUser(Participant participant) {
         return participant != null && participant.getUser() != null

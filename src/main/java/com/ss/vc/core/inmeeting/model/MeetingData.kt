@@ -30,6 +30,9 @@ interface MeetingData {
 
     fun getInMeetingInfo(): VideoChatInMeetingInfo = getSharingController().getInMeetingInfo()
 
+    /** What is shared in the meeting and its interpreters, as the sharing controller keeps them. */
+    fun getInMeetingState(): SharingController = getSharingController()
+
     fun getAdminSettingsModel(): AdminSettingsModel?
 
     fun getCallMeState(): CallMeStateHolder?

@@ -1,5 +1,7 @@
 package com.ss.android.vc.meeting.framework.manager
 
+import meeting.events.MeetingSession
+
 import com.ss.android.vc.entity.VideoChat
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
 import meetingstate.MeetingStateStore
@@ -21,4 +23,12 @@ object MeetingUtil {
         val session = MeetingStateStore.currentState ?: return false
         return session.videoChat === videoChat && !session.byteRtc.isLocalAudioMuted
     }
+
+    /** The floating toolbar over a shared content shows. */
+    @JvmStatic
+    fun isFloatingToolbarShowing(session: MeetingSession?): Boolean = session?.rootControl?.getFloatingToolbarControl()?.isShowing() == true
+
+    /** The meeting has breakout rooms (its breakout room control). */
+    @JvmStatic
+    fun isBreakoutEnabled(session: MeetingSession?): Boolean = session?.rootControl?.getBreakoutRoomControl() != null
 }

@@ -389,4 +389,20 @@ public interface MeetingStateProvider {
     void removeParticipantListener(MeetingInfo.Listener listener);
 
     String getCurrentPanel();
+
+    /** The meeting as the self is in it, for the bars and panels. */
+    default MvpTempComponent getMvpTempComponent() {
+        return getMeetingPresenter();
+    }
+
+    /** The meeting's video chat, whose settings it keeps. */
+    default VideoChat getSettingsStore() {
+        return getVideoChat();
+    }
+
+    /** The participant list's panel shows. */
+    default boolean isParticipantListShowing() {
+        com.ss.android.vc.meeting.module.PanelControl panel = getMeetingSession().getRootControl().getPanelControl();
+        return panel != null && panel.isShow();
+    }
 }

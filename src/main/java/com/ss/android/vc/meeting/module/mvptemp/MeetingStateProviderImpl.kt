@@ -241,6 +241,8 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
         override fun isAutoStart() = session.rootControl.getControl(LiveStreamControl::class.java)?.getLiveSettings()?.isAutoStart == true
         override fun isRecording() = isRecordingActive()
         override fun isActive() = isMeetingStarted()
+        override fun isSubtitleOpen() = getMmSubtitleControl()?.isSubtitleDisplayed == true
+        override fun isTranscriptOpen() = getTranscribeStatus() != InMeetingData.TranscribeStatusData.Status.NONE
         override fun isLandscape() = session.rootControl.rootViewControl?.meetingViewHost?.activity?.resources?.configuration
             ?.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
     }

@@ -64,6 +64,10 @@ import livestream.LiveStreamControl
 import livestream.LiveStreamPresenter
 import livestream.LiveStreamRouter
 import record.RecordControl
+import interpretation.InterpretationControl
+import interpretation.InterpretationPresenter
+import interpretation.InterpretationRouter
+import interpretation.InterpretationView
 import record.RecordPresenter
 import record.RecordRouter
 import com.ss.android.vc.meeting.module.record.RecordViewControl
@@ -170,7 +174,10 @@ class MvpModule {
             rootControl.registerControl(com.ss.android.vc.meeting.module.RecordControl::class.java, it)
         }
         val record = RecordPresenter(recordControl, RecordViewControl(host).also { rootViewControl.addViewControl(it) }, RecordRouter(rootControl, rootViewControl))
-        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, details, live, record) + createContentModules(rootControl, rootViewControl, host)
+        val interpretationControl = InterpretationControl(meetingService).also { rootControl.registerControl(InterpretationControl::class.java, it) }
+        val interpretationView = InterpretationView(host).also { rootViewControl.addViewControl(it) }
+        val interpretation = InterpretationPresenter(interpretationControl, interpretationView, InterpretationRouter(rootControl, rootViewControl))
+        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, details, live, record, interpretation) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }
         return modules
     }

@@ -26,4 +26,6 @@ interface MvpTempComponent {
     fun isRecording(): Boolean
     /** The self is on the call. */
     fun isActive(): Boolean
+    fun isSubtitleOpen(): Boolean
+    fun isTranscriptOpen(): Boolean
 }

@@ -1,0 +1,91 @@
+package interpretation
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.ss.android.lark.main.app.MainActivity
+import com.ss.android.lark.maintab.data.TabDataManager
+import com.ss.android.lark.saxmsa667.R
+import com.ss.android.vc.dependency.VcDependency
+import com.ss.android.vc.entity.ByteviewUser
+import com.ss.android.vc.entity.LanguageType
+import com.ss.android.vc.entity.Participant
+import com.ss.android.vc.entity.ParticipantType
+import meeting.events.MeetingSession
+import meetingstate.MeetingStateStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The meeting's simultaneous interpretation as the meeting screen's interpretation module runs it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InterpretationTest {
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        MeetingStateStore.currentState?.leave()
+        TabDataManager.getTabManager().clearCache()
+    }
+
+    private fun openMeeting(): MeetingSession {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
+        VcDependency.getDependency().launchVcTab(controller!!.get())
+        shadowOf(Looper.getMainLooper()).idle()
+        return MeetingStateStore.currentState!!
+    }
+
+    @Test
+    fun selectingALanguageChannelTurnsTheInterpretationOnUntilTheChannelIsLeft() {
+        val session = openMeeting()
+        val interpretation = session.rootControl.modules.filterIsInstance<InterpretationPresenter>().single()
+        val label = controller!!.get().findViewById<TextView>(R.id.vc_meeting_interpretation)
+        assertEquals(View.GONE, label.visibility)
+
+        val english = LanguageType()
+        interpretation.selectInterpretationLanguage(english)
+        assertSame(english, interpretation.language)
+        assertTrue(interpretation.isInterpretationOn())
+        assertEquals(View.VISIBLE, label.visibility)
+        assertEquals("Interpretation on", label.text.toString())
+        assertEquals(true, session.rootControl.getBottomBar()!!.isInterpretationButtonShown())
+
+        interpretation.setMeetingLanguageType(null)
+        assertNull(interpretation.language)
+        assertFalse(interpretation.isInterpretationOn())
+        assertEquals(View.GONE, label.visibility)
+    }
+
+    @Test
+    fun participantsSortSelfFirstThenHostsThenByJoinTimeAndOnlyMembersCount() {
+        val session = openMeeting()
+        val interpretation = session.rootControl.modules.filterIsInstance<InterpretationPresenter>().single()
+        val self = session.meetingStore.meetingInfo.self
+        val late = Participant(ByteviewUser("u-late", "d1", ParticipantType.LARK_USER), "Late", 9)
+        val early = Participant(ByteviewUser("u-early", "d2", ParticipantType.LARK_USER), "Early", 5)
+        val coHost = Participant(ByteviewUser("u-co", "d3", ParticipantType.LARK_USER), "Co", 20).apply { setCoHost(true) }
+        val list = mutableListOf(late, coHost, early, self)
+        interpretation.updateParticipants(list)
+        assertEquals(listOf(self, coHost, early, late), list)
+
+        assertTrue(interpretation.isParticipantInMeeting(self.user))
+        assertFalse(interpretation.isParticipantInMeeting(late.user))
+        assertFalse(interpretation.isParticipantInMeeting(null))
+    }
+}
