@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import workplaceserver.WorkplaceServer
 import java.time.Duration
@@ -68,6 +69,10 @@ class WorkplaceTest {
 
     private fun names(list: RecyclerView) = icons(list).map { it.findViewById<TextView>(R.id.icon_name).text.toString() }
 
+    /** The apps whose icons were reported as seen, in the order reported. */
+    private fun exposures() = ShadowLog.getLogsForTag("Statistics").map { it.msg }.filter { it.startsWith("appcenter_icon_exposure") }
+        .map { it.substringAfter("\"app_id\":\"").substringBefore('"') }
+
     private fun touch(list: RecyclerView, action: Int, x: Float, y: Float) {
         if (action == MotionEvent.ACTION_DOWN) downTime = SystemClock.uptimeMillis()
         val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0)
@@ -99,6 +104,7 @@ class WorkplaceTest {
         assertEquals(listOf("Mail", "Docs", "Base", "OKR"), names(list))
         assertEquals(View.VISIBLE, icons(list)[3].findViewById<View>(R.id.icon_tag).visibility)
         assertEquals(View.GONE, icons(list)[3].findViewById<View>(R.id.icon_delete).visibility)
+        assertEquals(listOf("mail", "docs", "base", "okr"), exposures())
 
         tap(list, icons(list)[1])
         val opened = shadowOf(controller!!.get()).nextStartedActivity
@@ -123,6 +129,8 @@ class WorkplaceTest {
         idle(1000)
         assertEquals(listOf("Base", "Mail", "OKR"), names(list))
         assertEquals(listOf("base", "mail"), WorkplaceServer.common.map { it.itemId })
+        // icons bound again are not reported as seen again
+        assertEquals(listOf("mail", "docs", "base", "okr"), exposures())
     }
 
     @Test
