@@ -18,6 +18,7 @@ public class VideoChatSettings {
     private boolean enableLobby;
     private boolean allowPartiUnMute = true;
     private boolean locked;
+    private boolean allowAvatar = true;
     private boolean meetingOpenInterpretation;
     private int maxSoftRtcNormalMode = 350;
     private long maxVideoChatDuration;
@@ -101,6 +102,15 @@ public class VideoChatSettings {
 
     public void setLocked(boolean locked) {
         this.locked = locked;
+    }
+
+    /** Whether the host lets the participants show an avatar in place of their video. */
+    public boolean isAllowAvatar() {
+        return allowAvatar;
+    }
+
+    public void setAllowAvatar(boolean allowAvatar) {
+        this.allowAvatar = allowAvatar;
     }
 
     public boolean isMeetingOpenInterpretation() {

@@ -14,6 +14,9 @@ object ViewUtils {
     fun inflateStub(stub: ViewStub?): View? = stub?.inflate()
 
     @JvmStatic
+    fun inflate(stub: View?): View? = (stub as? ViewStub)?.inflate()
+
+    @JvmStatic
     fun addToParent(view: View?, parent: ViewGroup?) {
         if (view == null || parent == null || view.parent === parent) return
         removeFromParent(view)

@@ -1,6 +1,8 @@
 package com.ss.android.vc.meeting.module.meetingdialog.labs
 
 import meeting.events.VideoChatComponent
+import ownership.OwnerChecker
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The video labs (effects, backgrounds) of the meeting that the RTC engine was made for.
@@ -9,6 +11,13 @@ class LabsManager private constructor() {
     @Volatile
     var meeting: VideoChatComponent? = null
         private set
+
+    /** Whether the meeting's owner lets this participant use an avatar. */
+    @Volatile
+    var ownerChecker: OwnerChecker? = null
+
+    /** The effect that each labs panel's choice is kept as, by the panel's key. */
+    val selectedEffects = ConcurrentHashMap<String, String>()
 
     /** The beauty level that the user picked in the labs. */
     @Volatile
