@@ -19,6 +19,7 @@ class HostManageCall private constructor(private val meetingId: String?, private
                 val result = VideoChatSdk.manage(meetingId, action.name, values)
                 MeetingStateStore.currentState?.takeIf { it.meetingId == meetingId }?.let {
                     it.videoChat.videoChatSettings.attendeePermission.allowSendMessage = result[SEND_MESSAGE]
+                    it.videoChat.videoChatSettings.attendeePermission.allowSendReaction = result[SEND_REACTION]
                 }
                 callback.onSuccess(result.toString())
             } catch (e: VideoChatSdk.SdkException) {

@@ -34,6 +34,7 @@ import com.ss.android.vc.meeting.module.meetingdialog.participantmanage.Particip
 import com.ss.android.vc.meeting.module.meetingdialog.sip.SipDialogView
 import com.ss.android.vc.meeting.module.meetingdialog.sip.SipDialogs
 import com.ss.android.vc.meeting.utils.MicSpeakerUtils
+import com.ss.android.vc.meeting.basedialog.BaseDialogManager
 import com.ss.android.vc.statistics.event.EventRepository
 import com.ss.android.vc.statistics.event.Names
 import com.ss.android.vc.ui.inmeeting.immersed.ImmersedController
@@ -836,6 +837,80 @@ abstract class BaseBottomBarViewControl(container: ViewGroup, meetingViewHost: M
     override fun refreshBar() {
         getCurrentView()?.refreshBar()
     }
+
+    // What the bar's view control does for its presenter, for the phone's bar and the webinar live bar.
+    private var autoMute = false
+    private var busy = false
+    private var audioMode = 0
+    protected var showAllowed = true
+    private var immersedController: ImmersedController? = null
+
+    override val eventRepo: EventRepository?
+        get() = viewDependency?.getEventRepo()
+
+    override fun attachController(controller: ImmersedController?) {
+        immersedController = controller
+    }
+
+    override fun hideMenu() = clearBottomBar()
+
+    override fun hideMoreMenu() = clearBottomBar()
+
+    override fun closeDialog() = BaseDialogManager.getInstance().dismissAll()
+
+    override fun isBottomBarShown(): Boolean = showAllowed && getCurrentView()?.isBottomBarVisible() == true
+
+    override fun setCanShow(canShow: Boolean) {
+        showAllowed = canShow
+        if (canShow) getCurrentView()?.showBottomBar() else getCurrentView()?.hideBottomBar()
+    }
+
+    override fun showInviteDialog() = viewDependency?.showInviteDialog() ?: Unit
+
+    override fun setAutoMute(autoMute: Boolean) = setAutoMuteEnabled(autoMute)
+
+    override fun setAutoMuteEnabled(autoMute: Boolean) {
+        this.autoMute = autoMute
+        getCurrentView()?.setSpeechForbidden(autoMute)
+    }
+
+    override fun isWaiting(): Boolean = viewDependency?.isWaiting() ?: false
+
+    /** The bar takes a reservation of its space unless it is hidden. */
+    override fun canReserve(reservedFor: String, isReserving: Boolean): Boolean = !isReserving || isBottomBarShown()
+
+    override fun getAnchorView(): View? = container
+
+    override fun setBusy(isBusy: Boolean) {
+        busy = isBusy
+        updateMobileCallingStatus(isBusy)
+    }
+
+    override fun setAudioMode(mode: Int) = updateAudioMode(mode)
+
+    override fun setReactionCountFormat(reactionCountFormatStr: String) {
+        getCurrentView()?.setReactionCount(reactionCountFormatStr)
+    }
+
+    override fun clearReactions() = onClearState()
+
+    override fun setTranscribing(isTranscribing: Boolean) = onTranscribeStatusChange(isTranscribing)
+
+    override fun setReactionPanelShown(show: Boolean) {
+        if (!show) hideReactionPanel()
+    }
+
+    override fun resetBottomBarState() = disableViewAfterHangup()
+
+    override fun notifyChange() = updateBottomBar()
+
+    override fun refreshParticipants() = updateCount(viewDependency?.getParticipants()?.size ?: 0)
+
+    override fun onStopSharing() = setSharing(false)
+
+    override fun onLayoutChanged() = onUpdateView()
+
+    override fun refreshAudioMode(pageIndex: Int) = updateAudioMode(audioMode)
 
     companion object {
         private const val TAG = "BaseBottomBarViewControl"

@@ -68,6 +68,11 @@ public class MeetingRoleHelper {
         return meetingContext.getMeetingType() == VideoChat.Type.CALL;
     }
 
+    public boolean isHost() {
+        Participant self = meetingContext.getMeetingStore().getMeetingInfo().getSelf();
+        return null != self && self.is_host();
+    }
+
     public boolean isCoHostSelf() {
         // No null check on store or meeting info; only a missing self yields false.
         Participant self = meetingContext.getMeetingStore().getMeetingInfo().getSelf();

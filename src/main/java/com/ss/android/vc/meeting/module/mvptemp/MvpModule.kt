@@ -49,6 +49,12 @@ import com.ss.android.vc.meeting.module.reaction.ReactionControl
 import com.ss.android.vc.meeting.module.reaction.ReactionPresenter
 import com.ss.android.vc.meeting.module.reaction.ReactionRouterImpl
 import com.ss.android.vc.meeting.module.reaction.ReactionViewControl
+import com.ss.android.vc.meeting.module.reaction.WebinarLiveReactionPresenter
+import com.ss.android.vc.meeting.module.reaction.WebinarLiveReactionRouter
+import com.ss.android.vc.meeting.module.reaction.WebinarLiveReactionViewControl
+import com.ss.android.vc.meeting.module.bottombar.webinarlive.WebinarLiveBottomBarPresenter
+import com.ss.android.vc.meeting.module.bottombar.webinarlive.WebinarLiveBottomBarViewControl
+import com.ss.android.vc.entity.ParticipantMeetingRole
 import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenContract
 import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenControl
 import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenPresenter
@@ -145,14 +151,22 @@ class MvpModule {
             rootControl.registerControl(ReactionControl::class.java, it)
             rootControl.registerControl(com.ss.android.vc.meeting.module.ReactionControl::class.java, it)
         }
-        val reaction = ReactionPresenter(reactionControl, ReactionViewControl(host).also { rootViewControl.addViewControl(it) }, ReactionRouterImpl(rootControl, rootViewControl))
+        // a webinar's audience sees the webinar live view: its own bottom bar and reactions
+        val webinarLive = meetingService.meetingRole == ParticipantMeetingRole.WEBINAR_ATTENDEE
+        val reaction = if (webinarLive) WebinarLiveReactionPresenter(reactionControl, WebinarLiveReactionViewControl(host).also { rootViewControl.addViewControl(it) }, WebinarLiveReactionRouter(rootControl, rootViewControl))
+            else ReactionPresenter(reactionControl, ReactionViewControl(host).also { rootViewControl.addViewControl(it) }, ReactionRouterImpl(rootControl, rootViewControl))
         val root = host.rootView
         val bottomBarRouter = BottomBarPresenter2(rootControl, rootViewControl)
-        val bottomBarViewControl = BottomBarViewControl(root.findViewById(R.id.vc_meeting_bottom_bar_container), host)
-        rootViewControl.addViewControl(bottomBarViewControl)
+        val bottomBarContainer = root.findViewById<ViewGroup>(R.id.vc_meeting_bottom_bar_container)
         rootControl.registerControl(AudioVideoControl::class.java, BottomBarAudioVideoControl(meetingService, rootViewControl))
         val bottomBarControl = BottomBarControl2(meetingService, bottomBarRouter).also { rootControl.registerControl(BottomBarControl2::class.java, it) }
-        val bottomBar = BottomBarPresenter(bottomBarControl, bottomBarViewControl, bottomBarRouter)
+        val bottomBar = if (webinarLive) WebinarLiveBottomBarViewControl(bottomBarContainer, host).let {
+            rootViewControl.addViewControl(it)
+            WebinarLiveBottomBarPresenter(bottomBarControl, it, bottomBarRouter)
+        } else BottomBarViewControl(bottomBarContainer, host).let {
+            rootViewControl.addViewControl(it)
+            BottomBarPresenter(bottomBarControl, it, bottomBarRouter)
+        }
         val topBarControl = TopBarControl(meetingService, TopBarDataProvider(rootControl)).also {
             rootControl.registerControl(TopBarView::class.java, it)
             rootControl.registerControl(MeetingStatusControl::class.java, it)

@@ -23,6 +23,8 @@ class ReactionControl(meetingService: MeetingStateProvider) :
     var isHandsUp = false
         private set
     private var handsUpKey: String? = null
+    private var liveReaction = false
+    private var liveReactionCount = 0
 
     override fun getTAG(): String = "ReactionControl"
 
@@ -52,8 +54,22 @@ class ReactionControl(meetingService: MeetingStateProvider) :
         val position = if (item.userId == meetingService.getSelf()?.user?.userId) ReactionPosition.SELF else ReactionPosition.REMOTE
         _getControlListener()?.showReactionAt(position, item)
         if (item.count > 1) _getControlListener()?.showCountBadge(position, minOf(item.count, maxCount), DISPLAY_PERIOD)
+        if (liveReaction) liveReactionCount++
         listeners.forEach { it.onReaction(item) }
     }
+
+    /** A webinar's live view counts the reactions from the live's start, while live reactions are on. */
+    fun enableLiveReaction() { liveReaction = true }
+
+    fun disableLiveReaction() { liveReaction = false }
+
+    fun isInWebinar(): Boolean = meetingService.getVideoChat()?.videoChatSettings?.isWebinar == true
+
+    fun getLiveReactionCount(): Int = liveReactionCount
+
+    fun onStartLive() { liveReactionCount = 0 }
+
+    fun isLiveStreamOn(): Boolean = meetingService.isLiveOn()
 
     override fun updateHandsUp(isHandsUp: Boolean, isStepUp: Boolean, handsUpEmojiKey: String?, isHandsUpKeyChanged: Boolean, callback: HandsUpCallback<String>?) {
         this.isHandsUp = isHandsUp

@@ -167,7 +167,7 @@ class WebinarLiveReactionPresenter constructor(control: ReactionControl, viewCon
     }
 
     override fun isGuestAllowed(): Boolean {
-        // Read from the shared state on every call.
-        return control.meetingService.shareState.isGuestAllowed
+        // Read from the webinar's attendee permissions on every call.
+        return control.meetingService.videoChat.videoChatSettings.attendeePermission.allowSendReaction == true
     }
 }

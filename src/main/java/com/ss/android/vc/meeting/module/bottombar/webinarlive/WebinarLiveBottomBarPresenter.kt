@@ -55,11 +55,11 @@ class WebinarLiveBottomBarPresenter(
     /**
      * Refreshes only this bar's view. refreshBottomBar, by contrast, goes to the router.
      */
-    override fun refreshBottomBarView() {
-        viewControl?.refreshView()
+    override fun refreshAll() {
+        viewControl?.refreshBar()
     }
 
-    override fun onStatusChanged() {
+    fun onStatusChanged() {
         // WEBINAR模式下不处理此事件
     }
 
@@ -94,8 +94,8 @@ class WebinarLiveBottomBarPresenter(
     /**
      * Handled by the view control, not the router. It is a no-op when viewControl is null.
      */
-    override fun onSomeDelegate() {
-        viewControl?.onSomeDelegate()
+    override fun onDelegateChanged() {
+        viewControl?.updateBottomBar()
     }
 
     override fun resetBottomBar() {
@@ -270,13 +270,17 @@ class WebinarLiveBottomBarPresenter(
      * Only changes what the view shows. The actual mic state goes through setMicMuted, muteAudio
      * or setAudioMute, which all forward to the router.
      */
-    override fun setMuted(muted: Boolean) {
+    override fun setAudioMuted(muted: Boolean) {
         viewControl?.setMuted(muted)
     }
 
     override fun isPadMode(): Boolean {
         return router.isPadMode()
     }
+
+    override fun isVideoMuted(): Boolean = router.isVideoMuted()
+
+    override fun isPanelVisible(): Boolean = isPanelShowing()
 
     override fun isCameraOn(): Boolean {
         return router.isCameraOn()
@@ -294,7 +298,7 @@ class WebinarLiveBottomBarPresenter(
         router.removeView(view)
     }
 
-    override fun setSubtitleVisible(isOn: Boolean) {
+    override fun setSubtitleOn(isOn: Boolean) {
         router.setSubtitleVisible(isOn)
     }
 
@@ -306,7 +310,7 @@ class WebinarLiveBottomBarPresenter(
         return router.getSpeakerState()
     }
 
-    override fun refreshToolbarPanel() {
+    override fun refreshFunctions() {
         router.refreshToolbarPanel()
     }
 
@@ -322,7 +326,7 @@ class WebinarLiveBottomBarPresenter(
      * Participant and audience permissions reach only the view, never the router. They are lost if
      * viewControl is null.
      */
-    override fun setMessageSendAllowed(allowParticipant: Boolean, allowAudience: Boolean) {
+    override fun setAllowed(allowParticipant: Boolean, allowAudience: Boolean) {
         viewControl?.setMessageSendAllowed(allowParticipant, allowAudience)
     }
 
@@ -345,7 +349,7 @@ class WebinarLiveBottomBarPresenter(
     /**
      * Star-projected, so callers can read the value but cannot set it without a cast.
      */
-    override fun getLiveData(): MutableLiveData<*> {
+    override fun getLiveData(): MutableLiveData<*>? {
         return router.getLiveData()
     }
 
@@ -373,7 +377,7 @@ class WebinarLiveBottomBarPresenter(
         router.showMoreMenu()
     }
 
-    override fun hideGuide(type: GuideType) {
+    override fun showGuide(type: GuideType) {
         // WEBINAR模式下不显示引导
     }
 
@@ -389,7 +393,7 @@ class WebinarLiveBottomBarPresenter(
         router.setAiCallback(callback)
     }
 
-    override fun onRefuseReplyUsers(refuseReplyUsers: Pair<List<ByteviewUser>, List<ByteviewUser>>) {
+    override fun showRefuseUsers(refuseReplyUsers: Pair<List<ByteviewUser>, List<ByteviewUser>>) {
         // WEBINAR模式下不处理此事件
     }
 
@@ -420,11 +424,11 @@ class WebinarLiveBottomBarPresenter(
     /**
      * tabInt may be null and is passed on unchanged.
      */
-    override fun showTabPanel(tabInt: Int?) {
+    override fun selectTab(tabInt: Int?) {
         viewControl?.showTabPanel(tabInt)
     }
 
-    override fun isInWebinar(): Boolean {
+    override fun isInMeeting(): Boolean {
         return router.isInWebinar()
     }
 
@@ -444,7 +448,7 @@ class WebinarLiveBottomBarPresenter(
         router.hideMessage(withAnimation, transferScene)
     }
 
-    override fun getRoomType(): Int? {
+    override fun getRoomType(): Int {
         return router.getRoomType()
     }
 
@@ -467,12 +471,12 @@ class WebinarLiveBottomBarPresenter(
     /**
      * Secondary and primary actions both stay in the view control and never reach the router.
      */
-    override fun onSecondaryAction() {
+    fun onSecondaryAction() {
         viewControl?.onSecondaryAction()
     }
 
-    override fun updateViewState() {
-        viewControl?.updateViewState()
+    override fun onResumeView() {
+        viewControl?.onUpdateView()
     }
 
     override fun getViewMode(): Int {
@@ -483,7 +487,7 @@ class WebinarLiveBottomBarPresenter(
      * Fixed at false regardless of router state, so this mode never reports the extra action as
      * enabled.
      */
-    override fun isExtraActionEnabled(): Boolean {
+    fun isExtraActionEnabled(): Boolean {
         // WEBINAR模式下不需要处理此事件
         return false
     }
@@ -496,7 +500,7 @@ class WebinarLiveBottomBarPresenter(
         return router.getMeetingMenu()
     }
 
-    override fun onPrimaryAction() {
+    fun onPrimaryAction() {
         viewControl?.onPrimaryAction()
     }
 
@@ -507,7 +511,7 @@ class WebinarLiveBottomBarPresenter(
     /**
      * Function item clicks open a popup in the view rather than going through the router.
      */
-    override fun onFunctionItemClick(itemView: View?, functionType: FunctionItem.FunctionType?) {
+    fun onFunctionItemClick(itemView: View?, functionType: FunctionItem.FunctionType?) {
         viewControl?.onFunctionItemClick(itemView, functionType)
     }
 
@@ -523,7 +527,7 @@ class WebinarLiveBottomBarPresenter(
         router.showAnchorMenu(anchorView)
     }
 
-    override fun onItemViewCreated(itemView: View?) {
+    override fun attachItemView(itemView: View?) {
         // 空实现，WEBINAR模式下不处理此事件
     }
 
@@ -536,7 +540,7 @@ class WebinarLiveBottomBarPresenter(
     }
 
     /**
-     * Unlike refreshBottomBarView, this goes to the router.
+     * Unlike refreshAll, this goes to the router.
      */
     override fun refreshBottomBar() {
         router.refreshBottomBar()
@@ -558,7 +562,7 @@ class WebinarLiveBottomBarPresenter(
         router.showMeetingInfo()
     }
 
-    override fun isMyAiEnabled(): Boolean {
+    override fun isVisibleState(): Boolean {
         return router.isMyAiEnabled()
     }
 
@@ -586,11 +590,11 @@ class WebinarLiveBottomBarPresenter(
         router.setPadPermission(allow, isAudioMuted, isPadForbidden)
     }
 
-    override fun isToolbarCollapsed(): Boolean {
+    fun isToolbarCollapsed(): Boolean {
         return router.isToolbarCollapsed()
     }
 
-    override fun updateToolbarItems() {
+    override fun updateLayout() {
         router.updateToolbarItems()
     }
 
@@ -598,23 +602,23 @@ class WebinarLiveBottomBarPresenter(
         router.attachContainer(activity, container)
     }
 
-    override fun isAttendeeMode(): Boolean {
+    override fun isLockedState(): Boolean {
         return router.isAttendeeMode()
     }
 
-    override fun getDisableReason(): Pair<Boolean, Pair<String, VcI18nKeyInfo>>? {
-        return router.getDisableReason()
+    override fun getTipsInfo(): Pair<Boolean, Pair<String, VcI18nKeyInfo>?> {
+        return router.getDisableReason() ?: Pair(false, null)
     }
 
-    override fun refreshMenu() {
+    fun refreshMenu() {
         router.refreshMenu()
     }
 
-    override fun canShowBottomBar(): Boolean {
+    fun canShowBottomBar(): Boolean {
         return router.canShowBottomBar()
     }
 
-    override fun isLiveStarted(): Boolean {
+    fun isLiveStarted(): Boolean {
         return router.isLiveStarted()
     }
 
@@ -626,7 +630,7 @@ class WebinarLiveBottomBarPresenter(
         router.setImmersedController(controller)
     }
 
-    override fun showInteractionMenu(anchorView: View) {
+    override fun showPopup(anchorView: View) {
         router.showInteractionMenu(anchorView)
     }
 }

@@ -79,7 +79,7 @@ constructor(container: ViewGroup, meetingViewHost: MeetingViewHost) : BaseBottom
     }
 
     // Always grants the reservation, whatever reservedFor or isReserving is.
-    override fun tryReserve(reservedFor: String, isReserving: Boolean): Boolean {
+    override fun canReserve(reservedFor: String, isReserving: Boolean): Boolean {
         return true
     }
 
@@ -130,7 +130,7 @@ constructor(container: ViewGroup, meetingViewHost: MeetingViewHost) : BaseBottom
     override fun updateReactionCount(reactionCountFormatStr: String) {
         val webinarView: BottomBarView? = getCurrentView() as BottomBarView?
         if (webinarView != null) {
-            webinarView.updateReactionCount(reactionCountFormatStr)
+            webinarView.setReactionCount(reactionCountFormatStr)
         }
     }
 
@@ -145,7 +145,7 @@ constructor(container: ViewGroup, meetingViewHost: MeetingViewHost) : BaseBottom
     /** 标签点击后展开对应面板
      */
     public fun showTabPanel(tabInt: Int?) {
-        var activity: Activity? = getActivity()
+        var activity: Activity? = this.activity
         if (activity != null) {
             // Same cast rule as in inflateMobileView. The panel is skipped without an activity,
             // without a full view, or in restricted mode.
