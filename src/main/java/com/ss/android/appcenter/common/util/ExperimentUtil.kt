@@ -6,5 +6,5 @@ import com.ss.android.lark.featuregating.FeatureGatingModule
 object ExperimentUtil {
     @JvmStatic
     fun isEnabled(key: String, caller: String): Boolean =
-        FeatureGatingModule.getFeatureGatingService().isEnable(key).also { AppLog.e("ExperimentUtil", "$caller: $key=$it") }
+        FeatureGatingModule.getFeatureGatingService().isEnable(key).also { android.util.Log.d("ExperimentUtil", "$caller: $key=$it") }
 }

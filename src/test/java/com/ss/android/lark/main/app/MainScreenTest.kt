@@ -75,7 +75,7 @@ class MainScreenTest {
         assertTrue(activity.requireViewById<android.view.View>(R.id.drawer_container) is MainViewContainer)
         assertTrue(activity.supportFragmentManager.findFragmentByTag("4097") != null)
         val item = tabBar(activity).getChildAt(0) as MainTabBarView
-        assertEquals(4, tabBar(activity).childCount)
+        assertEquals(5, tabBar(activity).childCount)
         assertEquals("Messenger", item.getTabTitle())
         assertEquals("Search", (tabBar(activity).getChildAt(1) as MainTabBarView).getTabTitle())
         assertTrue(item.isSelected)
@@ -110,12 +110,12 @@ class MainScreenTest {
         assertTrue(facade.isCurrentTab(feedKey))
 
         facade.hideTab(searchKey)
-        assertEquals(3, tabBar(activity).childCount)
+        assertEquals(4, tabBar(activity).childCount)
         assertEquals(-1, facade.getTabIndex2(searchKey))
         assertTrue(facade.hasTab(searchKey))
 
         facade.showTab(searchKey)
-        assertEquals(4, tabBar(activity).childCount)
+        assertEquals(5, tabBar(activity).childCount)
         assertEquals(1, facade.getTabIndex2(searchKey))
 
         TabDataManager.getTabApp(searchKey)!!.name = "Find"
