@@ -1,5 +1,6 @@
 package vc.meeting.dialogs
 
+import com.bytedance.ee.bear.appsetting.AppSetting
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
@@ -95,8 +96,9 @@ class PreviewAndShareDialogsTest {
         assertTrue(dialog.isShowing)
 
         session.videoChat.meetingNumber = "123456789"
+        activity.getSharedPreferences(AppSetting.PREFS, 0).edit().putString("vc_domain", "vc.test").commit()
         dialog.findViewById<Button>(R.id.vc_share_send).performClick()
-        assertEquals(listOf("[c2, r1] https://vc.feishu.cn/j/123456789"), shared)
+        assertEquals(listOf("[c2, r1] https://vc.test/j/123456789"), shared)
         assertFalse(dialog.isShowing)
     }
 }

@@ -1,5 +1,6 @@
 package com.ss.android.vc.meeting.module.share
 
+import docdomain.DomainConfig
 import callback.HandsUpCallback
 import callback.MeetingError
 import com.ss.android.vc.entity.MeetingSecuritySetting
@@ -61,7 +62,8 @@ class VideoChatShareModel(override val meetingId: String?, private val candidate
 
     override fun fetchShareLink(selectItems: ArrayList<VideoChatShareItem>, meeting: MeetingSession, callback: HandsUpCallback<String>) {
         val number = meeting.videoChat.meetingNumber ?: return callback.onError(MeetingError(-1, "no meeting number"))
-        callback.onSuccess("https://vc.feishu.cn/j/$number")
+        val domain = DomainConfig.getInstance().getDomain("vc") ?: return callback.onError(MeetingError(-1, "no vc domain"))
+        callback.onSuccess("https://$domain/j/$number")
     }
 
     override fun updateGroupCount(count: Int) { groupCount = count }
