@@ -3,4 +3,6 @@ package settings
 /**
  * The transcription settings panel.
  */
-interface TranscribeSettingsControl
+interface TranscribeSettingsControl {
+    fun showSettings()
+}

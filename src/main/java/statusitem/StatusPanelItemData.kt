@@ -1,6 +1,8 @@
 package statusitem
 
+import com.ss.android.vc.meeting.module.statuspanel.model.StatusPanelItemType
+
 /**
  * One item of the status panel.
  */
-class StatusPanelItemData
+data class StatusPanelItemData(val type: StatusPanelItemType)

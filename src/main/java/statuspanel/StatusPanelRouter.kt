@@ -167,12 +167,12 @@ class StatusPanelRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
 
     fun getAiSummaryData(): MeetingAISummaryData? {
         val myAi = rootControl.getMyAIView()
-        return myAi?.getMeetingAISummary()
+        return myAi?.getAISummaryData()
     }
 
     fun getTranscribeState(): Pair<Boolean, Pair<String, VcI18nKeyInfo?>?>? {
         val myAi = rootControl.getMyAIView()
-        return myAi?.getAISummaryState()
+        return myAi?.aiSummaryState
     }
 
     fun isTranscribeRunning(): Boolean {
@@ -232,7 +232,7 @@ class StatusPanelRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
     }
 
     fun clearCountDown() {
-        rootControl.getCountdown().hangUp(null)
+        rootControl.getCountdown().dismissCountdown()
     }
 
     fun resetCountDownState() {

@@ -3,4 +3,4 @@ package com.ss.android.vc.entity
 /**
  * A language of the meeting's interpretation channel.
  */
-class LanguageType
+class LanguageType(@JvmField var languageType: String? = null)

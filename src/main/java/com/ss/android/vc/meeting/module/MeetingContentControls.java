@@ -21,7 +21,7 @@ public final class MeetingContentControls {
     }
 
     /** The meeting's media as the content modules see it. */
-    public interface MeetingControl {
+    public interface MeetingControl extends com.ss.android.vc.meeting.module.MeetingControl {
         MeetingSession getMeeting();
 
         boolean isMuted();

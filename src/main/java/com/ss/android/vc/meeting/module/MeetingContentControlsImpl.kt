@@ -1,5 +1,7 @@
 package com.ss.android.vc.meeting.module
 
+import android.app.Activity
+import android.view.View
 import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.meeting.module.viewmode.ViewModeControl
 import meeting.events.MeetingSession
@@ -51,4 +53,13 @@ class MeetingContentControlsImpl(private val rootControl: RootControl) :
     }
 
     override fun isSharing(): Boolean = MeetingStates.isSharing(meetingService)
+
+    override fun getAttendeeCount(): Int = meetingService.participantCount
+
+    override fun isInterpretationOn(): Boolean = meetingService.isInterpreting
+
+    /** The meeting's details (topic, number, password, owner) open under the top bar. */
+    override fun showMeetingInfo(anchor: View?, activity: Activity?) {
+        rootControl.meetingDetailsCallback?.onDetailsExpanded()
+    }
 }

@@ -174,6 +174,8 @@ interface SettingControl {
     val isRecordingEnabled: Boolean
 
     val isCameraEnabled: Boolean
+
+    fun openSettings()
 }
 
 interface BottomBarView {

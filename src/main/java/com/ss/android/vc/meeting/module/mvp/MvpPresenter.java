@@ -71,4 +71,17 @@ public abstract class MvpPresenter<C, VC, RT> {
             ((MvpBasePresenter<?, ?>) control).onDestroy();
         }
     }
+
+    /**
+     * Lets go of one view control before the module ends: no router finds it any more, and it
+     * takes its views down.
+     */
+    protected <T> void destroyViewControl(Class<T> type, T viewControl) {
+        if (router instanceof BaseRouter) {
+            ((BaseRouter) router).getRootViewControl().removeViewControl(viewControl);
+        }
+        if (viewControl instanceof ViewControl) {
+            ((ViewControl<?>) viewControl).onPresenterDestroy();
+        }
+    }
 }

@@ -405,4 +405,14 @@ public interface MeetingStateProvider {
         com.ss.android.vc.meeting.module.PanelControl panel = getMeetingSession().getRootControl().getPanelControl();
         return panel != null && panel.isShow();
     }
+
+    /**
+     * The meeting's settings as its security (who may join, whether it is locked) stands.
+     */
+    VideoChatSettings getSecurityState();
+
+    /**
+     * Whether the self is in one of the meeting's breakout rooms.
+     */
+    boolean isInRoomSession();
 }

@@ -271,4 +271,6 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun addParticipantListener(listener: MeetingInfo.Listener) = addMeetingInfoListener(listener)
     override fun removeParticipantListener(listener: MeetingInfo.Listener) = removeMeetingInfoListener(listener)
     override fun getCurrentPanel(): String? = null
+    override fun getSecurityState(): VideoChatSettings = settings
+    override fun isInRoomSession(): Boolean = session.rootControl?.breakoutRoomControl?.isInMainRoom() == false
 }

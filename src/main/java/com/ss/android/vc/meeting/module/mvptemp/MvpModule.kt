@@ -114,6 +114,16 @@ import vc.meeting.tabcontainer.TabContainerPresenterView
 import vc.meeting.tabcontainer.TabContainerRouter
 import vc.meeting.tabcontainer.TabControlFacade
 import viewhost.MeetingViewHost
+import com.ss.android.vc.meeting.module.StatusPanelControl
+import com.ss.android.vc.meeting.module.TranscribeStatusControl
+import com.ss.android.vc.meeting.module.transcribe.status.IconAdapterHost
+import com.ss.android.vc.meeting.module.transcribe.status.TranscribeStatusPresenter
+import com.ss.android.vc.meeting.module.transcribe.status.TranscribeStatusRouter
+import statuspanel.CalcScrollPosConf
+import statuspanel.StatusPanelPresenter
+import statuspanel.StatusPanelRouter
+import com.ss.android.vc.meeting.module.transcribe.status.GalleryRouter as TranscribeStatusViewControl
+import statuspanel.CommentInterceptor as StatusPanelViewControl
 
 /**
  * Builds the in-meeting modules that this build holds, each as control, view control, router and
@@ -191,9 +201,26 @@ class MvpModule {
         val interpretationControl = InterpretationControl(meetingService).also { rootControl.registerControl(InterpretationControl::class.java, it) }
         val interpretationView = InterpretationView(host).also { rootViewControl.addViewControl(it) }
         val interpretation = InterpretationPresenter(interpretationControl, interpretationView, InterpretationRouter(rootControl, rootViewControl))
-        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, details, live, record, interpretation) + createContentModules(rootControl, rootViewControl, host)
+        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, details, live, record, interpretation) +
+            createStatusModules(rootControl, rootViewControl, host) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }
         return modules
+    }
+
+    /**
+     * The meeting's status under the title: the status panel with its items, and the transcription's
+     * status chip.
+     */
+    private fun createStatusModules(rootControl: RootControl, rootViewControl: VCRootViewControl, host: MeetingViewHost): List<MvpPresenter<*, *, *>> {
+        val meetingService = rootControl.meetingStateProvider
+        val root = host.rootView
+        val statusControl = CalcScrollPosConf(meetingService, rootViewControl).also { rootControl.registerControl(StatusPanelControl::class.java, it) }
+        val statusView = StatusPanelViewControl(root.findViewById(R.id.vc_status_panel), root.findViewById(R.id.vc_status_panel_popup))
+        rootViewControl.addViewControl(statusView)
+        val statusPanel = StatusPanelPresenter(statusControl, statusView, StatusPanelRouter(rootControl, rootViewControl))
+        val transcribeControl = IconAdapterHost(meetingService).also { rootControl.registerControl(TranscribeStatusControl::class.java, it) }
+        val transcribeView = TranscribeStatusViewControl(root.findViewById(R.id.vc_transcribe_status)).also { rootViewControl.addViewControl(it) }
+        return listOf(statusPanel, TranscribeStatusPresenter(transcribeControl, transcribeView, TranscribeStatusRouter(rootControl, rootViewControl)))
     }
 
     /**

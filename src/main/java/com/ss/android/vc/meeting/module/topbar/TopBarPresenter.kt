@@ -27,6 +27,8 @@ interface TopBarPresenter : MvpBaseView2, OrientationListener, ImmersedCallbacks
 
     fun isTopBarShowing(): Boolean
 
+    fun isMoreMenuShowing(): Boolean
+
     fun updateUnreadCount(unreadCount: UnreadCount)
 
     fun getTopBarHeight(): Int

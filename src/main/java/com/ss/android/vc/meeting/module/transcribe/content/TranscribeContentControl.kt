@@ -3,4 +3,8 @@ package com.ss.android.vc.meeting.module.transcribe.content
 /**
  * The transcription content bar.
  */
-interface TranscribeContentControl
+interface TranscribeContentControl {
+    fun showContent()
+
+    fun refreshContent()
+}

@@ -3,4 +3,6 @@ package com.ss.android.vc.meeting.module.transcribe.content
 /**
  * The transcription content presenter.
  */
-interface TranscribeContentPresenter
+interface TranscribeContentPresenter {
+    fun showContent()
+}

@@ -189,7 +189,7 @@ class TranscribeStatusPresenter(control: IconAdapterHost, viewControl: GalleryRo
     }
 
     override fun dispatchArgs(args: ComponentFactory) {
-        meetingService.getSession()?.dispatchArgs(args)
+        meetingService.setComponentFactory(args)
     }
 
     override fun onDestroy() {

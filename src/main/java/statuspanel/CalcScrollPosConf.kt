@@ -1,0 +1,37 @@
+package statuspanel
+
+import com.ss.android.vc.meeting.module.StatusPanelControl
+import com.ss.android.vc.meeting.module.VCRootViewControl
+import com.ss.android.vc.meeting.module.mvp.MvpBasePresenter
+import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
+import com.ss.android.vc.meeting.module.statuspanel.model.StatusPanelItemType
+import statusitem.StatusPanelItemData
+
+/**
+ * The status panel's control: keeps the items that the other modules show on the panel (lock,
+ * recording, live, minutes, interpretation), in the order they came, and hands each new or changed
+ * one to the panel. Collapsing and dismissing reach the panel's popup through the root view control.
+ */
+class CalcScrollPosConf(meetingService: MeetingStateProvider, rootViewControl: VCRootViewControl) :
+    MvpBasePresenter<StatusPanelView.StatusPanelDataSource, VCRootViewControl>(meetingService, rootViewControl), StatusPanelControl {
+    private val items = mutableListOf<StatusPanelItemData>()
+
+    override fun getTAG(): String = "StatusPanelControl"
+
+    override fun showItem(type: StatusPanelItemType) {
+        val item = items.find { it.type == type } ?: StatusPanelItemData(type).also { items.add(it) }
+        _getControlListener()?.updateItems(item)
+    }
+
+    override fun updateItem(type: StatusPanelItemType) = showItem(type)
+
+    fun getItemList(): List<StatusPanelItemData> = items.toList()
+
+    fun collapsePanel() {
+        controlFacade?.findViewControl(StatusPanelPopupView::class.java)?.hidePopup()
+    }
+
+    fun dismissPanel() {
+        controlFacade?.findViewControl(StatusPanelPopupView::class.java)?.dismissPopup()
+    }
+}

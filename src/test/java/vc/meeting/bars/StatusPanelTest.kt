@@ -1,0 +1,130 @@
+package vc.meeting.bars
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.ss.android.lark.main.app.MainActivity
+import com.ss.android.lark.maintab.data.TabDataManager
+import com.ss.android.lark.saxmsa667.R
+import com.ss.android.vc.dependency.VcDependency
+import com.ss.android.vc.entity.ByteviewUser
+import com.ss.android.vc.entity.InMeetingData
+import com.ss.android.vc.entity.MeetingSecuritySetting
+import com.ss.android.vc.entity.Participant
+import com.ss.android.vc.entity.ParticipantType
+import com.ss.android.vc.entity.VideoChat
+import com.ss.android.vc.meeting.module.statuspanel.model.StatusPanelItemType
+import com.ss.android.vc.meeting.module.transcribe.status.TranscribeStatusPresenter
+import locator.ServiceLocator
+import meeting.events.MeetingSession
+import meeting.events.VideoChatComponent
+import meetingstate.MeetingStateStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import statuspanel.StatusPanelPresenter
+
+/**
+ * The status panel and the transcription's status chip, as the in-meeting screen's modules create them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StatusPanelTest {
+    private var controller: ActivityController<MainActivity>? = null
+
+    private fun openMeeting(): Pair<MainActivity, MeetingSession> {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
+        VcDependency.getDependency().launchVcTab(controller!!.get())
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller!!.get() to MeetingStateStore.currentState!!
+    }
+
+    private fun pushTranscribe(session: MeetingSession, status: InMeetingData.TranscribeStatusData.Status) =
+        session.meetingEventListeners.forEach { it.onTranscribeStatus(InMeetingData.TranscribeStatusData().also { d -> d.status = status }) }
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        MeetingStateStore.currentState?.leave()
+        TabDataManager.getTabManager().clearCache()
+    }
+
+    @Test
+    fun theStatusPanelListsItsItemsAndTheLockRowUnlocksTheMeeting() {
+        val (activity, session) = openMeeting()
+        val settings = session.videoChat.videoChatSettings
+        settings.setLocked(true)
+        val strip = activity.findViewById<TextView>(R.id.vc_status_panel)
+        assertEquals(View.GONE, strip.visibility)
+
+        // the status bar shows the lock on the panel
+        session.rootControl.statusPanelControl.showItem(StatusPanelItemType.Lock)
+        assertEquals("Meeting locked", strip.text.toString())
+        strip.performClick()
+        val popup = activity.findViewById<LinearLayout>(R.id.vc_status_panel_popup)
+        assertEquals(View.VISIBLE, popup.visibility)
+        val row = popup.getChildAt(0) as TextView
+        assertEquals("Meeting locked. Tap to unlock", row.text.toString())
+        row.performClick()
+        // with no earlier security setting the meeting opens to everyone
+        assertFalse(settings.isLocked)
+        assertEquals(MeetingSecuritySetting.SecurityLevel.PUBLIC, settings.lastSecuritySetting.securityLevel)
+        assertEquals(View.GONE, popup.visibility)
+    }
+
+    @Test
+    fun unlockingKeepsTheLastSecurityLevelAndTheLobby() {
+        val (_, session) = openMeeting()
+        val settings = session.videoChat.videoChatSettings
+        settings.setLocked(true)
+        settings.setEnableLobby(true)
+        settings.lastSecuritySetting = MeetingSecuritySetting().also { it.securityLevel = MeetingSecuritySetting.SecurityLevel.TENANT }
+        val panel = session.rootControl.modules.filterIsInstance<StatusPanelPresenter>().single()
+        assertTrue(panel.isMeetingLocked())
+        panel.unlockMeeting()
+        assertFalse(settings.isLocked)
+        assertTrue(settings.isEnableLobby)
+        assertEquals(MeetingSecuritySetting.SecurityLevel.TENANT, settings.lastSecuritySetting.securityLevel)
+    }
+
+    @Test
+    fun theServersTranscriptionShowsUntilTheStatusPanelStopsIt() {
+        val (activity, session) = openMeeting()
+        val chip = activity.findViewById<TextView>(R.id.vc_transcribe_status)
+        assertEquals(View.GONE, chip.visibility)
+        pushTranscribe(session, InMeetingData.TranscribeStatusData.Status.TRANSCRIBING)
+        assertEquals(View.VISIBLE, chip.visibility)
+        assertEquals("Transcribing", chip.text.toString())
+
+        val panel = session.rootControl.modules.filterIsInstance<StatusPanelPresenter>().single()
+        panel.stopTranscribing {}
+        val transcribe = session.rootControl.modules.filterIsInstance<TranscribeStatusPresenter>().single()
+        assertFalse(transcribe.isTranscribing())
+        assertTrue(transcribe.isTranscribeEnded())
+        assertEquals(View.GONE, chip.visibility)
+    }
+
+    @Test
+    fun aGuestSeesThePausedTranscriptionButCannotStopIt() {
+        val component = ServiceLocator.getService(RuntimeEnvironment.getApplication(), VideoChatComponent::class.java)!!
+        val guest = MeetingSession(component, VideoChat("m-guest", VideoChat.Type.MEET), Participant(ByteviewUser("guest", "d1", ParticipantType.LARK_USER), "Guest", 0)).also { it.start() }
+        val (activity, _) = openMeeting()
+        pushTranscribe(guest, InMeetingData.TranscribeStatusData.Status.PAUSED)
+        assertEquals("Transcription paused", activity.findViewById<TextView>(R.id.vc_transcribe_status).text.toString())
+        val transcribe = guest.rootControl.modules.filterIsInstance<TranscribeStatusPresenter>().single()
+        assertFalse(transcribe.canTranscribe())
+        guest.rootControl.modules.filterIsInstance<StatusPanelPresenter>().single().stopTranscribing {}
+        assertTrue(transcribe.isTranscribePaused())
+    }
+}
