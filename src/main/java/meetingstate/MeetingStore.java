@@ -18,6 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * handle. No lobby, calendar event or tenant settings in this build.
  */
 public class MeetingStore implements MeetingData, SharingController {
+    private CalendarInfo calendarInfo;
     private final VideoChat videoChat;
     private final MeetingSession session;
     private final MeetingInfo meetingInfo;
@@ -132,6 +133,11 @@ public class MeetingStore implements MeetingData, SharingController {
 
     @Override
     public CalendarInfo getCalendarInfo() {
-        return null;
+        return calendarInfo;
+    }
+
+    /** The calendar event of the meeting, as the server tells it. */
+    public void setCalendarInfo(CalendarInfo calendarInfo) {
+        this.calendarInfo = calendarInfo;
     }
 }

@@ -3,6 +3,8 @@ package vc.meeting.modules
 import android.content.Intent
 import android.os.Looper
 import android.app.Dialog
+import com.ss.android.vc.entity.CalendarInfo
+import org.robolectric.annotation.Config
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.larksuite.component.universe_design.timepicker.impl.base.WheelView
@@ -271,6 +273,24 @@ class MeetingModulesTest {
         val countdown = MeetingStateStore.currentState!!.rootControl.countDownControl as CountdownControl
         assertTrue(countdown.isCountdownStarted())
         assertNull(countdown.getRemindTime())
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun onAPadTheMeetingDetailsShowTheMeetingsCalendarEvent() {
+        val activity = openMeetingTab()
+        val session = MeetingStateStore.currentState!!
+        session.meetingStore.calendarInfo = CalendarInfo("Weekly sync", 0, 3_600_000)
+        activity.findViewById<View>(R.id.vc_bottom_bar_more).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val items = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_function_area_item)
+        items.measure(0, 0)
+        items.layout(0, 0, 1000, 2000)
+        (0 until items.childCount).map { items.getChildAt(it) }.single { it.findViewById<TextView>(R.id.function_name).text == "Meeting info" }.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(popup.isShowing)
+        assertEquals("Weekly sync", popup.contentView.findViewById<TextView>(R.id.vc_calendar_info_title).text.toString())
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.ss.android.vc.entity
 
 /**
- * The calendar event that a meeting belongs to.
+ * The calendar event that a meeting belongs to: its title and its time (epoch millis).
  */
-class CalendarInfo
+data class CalendarInfo(val summary: String?, val startTime: Long, val endTime: Long)

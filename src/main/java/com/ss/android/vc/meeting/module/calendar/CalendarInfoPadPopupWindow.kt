@@ -44,7 +44,7 @@ class CalendarInfoPadPopupWindow(
     override fun createContentView(): View? {
         // Returns null when the activity is missing or no longer valid, so no content view is
         // built.
-        return mActivity?.takeIf { ColorUtils2.isActivityValid(it) }?.let {
+        return mActivity?.takeIf { ColorUtils2.isActivityAvailable(it) }?.let {
             setPopOrientation(MeetingBasePadPopupWindow.PopUpOrientation.VERTICAL)
             CalendarInfoViewHolder(it, mViewDependency, this).apply {
                 viewHolder = this
@@ -86,8 +86,8 @@ class CalendarInfoPadPopupWindow(
      */
     override fun show() {
         VcLogger.info(tag, "[show]", "show")
-        ThreadUtils2.runOnUiThreadDelayed(Runnable {
-            if (ColorUtils2.isActivityValid(mActivity)) {
+        ThreadUtils2.postDelayed(Runnable {
+            if (ColorUtils2.isActivityAvailable(mActivity)) {
                 super@CalendarInfoPadPopupWindow.show()
             }
         }, 200L)
