@@ -57,6 +57,8 @@ class InterpretationTest {
         val interpretation = session.rootControl.modules.filterIsInstance<InterpretationPresenter>().single()
         val label = controller!!.get().findViewById<TextView>(R.id.vc_meeting_interpretation)
         assertEquals(View.GONE, label.visibility)
+        // the self started the meeting: its host rights reach the interpretation through the meeting's state control
+        assertTrue(interpretation.isHost)
 
         val english = LanguageType()
         interpretation.selectInterpretationLanguage(english)

@@ -5,8 +5,10 @@ import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.meeting.module.FocusVideoControl
 import com.ss.android.vc.meeting.module.MeetingContentControls
 import com.ss.android.vc.meeting.module.MeetingContentControlsImpl
+import com.ss.android.vc.meeting.module.MeetingStateControl
 import com.ss.android.vc.meeting.module.RootControl
 import com.ss.android.vc.meeting.module.VCRootViewControl
+import com.ss.android.vc.meeting.utils.ParticipantUtil
 import com.ss.android.vc.meeting.module.breakoutroom.BreakoutRoomControl
 import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl
 import com.ss.android.vc.meeting.module.callme.CallMeContract
@@ -169,6 +171,11 @@ class MvpModule {
         val bottomBarRouter = BottomBarPresenter2(rootControl, rootViewControl)
         val bottomBarContainer = root.findViewById<ViewGroup>(R.id.vc_meeting_bottom_bar_container)
         rootControl.registerControl(AudioVideoControl::class.java, BottomBarAudioVideoControl(meetingService, rootViewControl))
+        rootControl.registerControl(MeetingStateControl::class.java, object : MeetingStateControl {
+            override fun isHost() = ParticipantUtil.isHost(meetingService.meetingId)
+            override fun isInMeeting() = meetingService.isMeetingStarted
+            override fun isLocalRecording() = meetingService.isRecordingActive
+        })
         val bottomBarControl = BottomBarControl2(meetingService, bottomBarRouter).also { rootControl.registerControl(BottomBarControl2::class.java, it) }
         val bottomBar = if (webinarLive) WebinarLiveBottomBarViewControl(bottomBarContainer, host).let {
             rootViewControl.addViewControl(it)
