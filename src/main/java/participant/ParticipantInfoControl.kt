@@ -3,4 +3,8 @@ package participant
 /**
  * The participant counts of the meeting.
  */
-interface ParticipantInfoControl
+interface ParticipantInfoControl {
+    fun getParticipantCount(): Int
+
+    fun getParticipantTotal(): Int
+}

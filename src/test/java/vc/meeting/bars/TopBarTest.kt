@@ -102,4 +102,28 @@ class TopBarTest {
         idle()
         assertEquals(1, runs)
     }
+
+    @Test
+    fun theStatusBarShowsAWeakNetworkAndTheLiveAudienceWhileTheyLast() {
+        val (activity, session) = openMeeting()
+        val rootControl = session.rootControl
+        val strip = activity.findViewById<View>(R.id.vc_status_bar)
+        assertEquals(View.GONE, strip.visibility)
+
+        val network = rootControl.topBar as WeakNetworkListener
+        network.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", 5))
+        assertEquals(View.VISIBLE, strip.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vc_status_network).visibility)
+
+        rootControl.statusBarControl.updateIsLiving(true)
+        rootControl.statusBarControl.updateAudienceCount(12)
+        assertEquals("Live · 12", activity.findViewById<TextView>(R.id.vc_status_live).text.toString())
+        network.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", 1))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.vc_status_network).visibility)
+        assertEquals(View.VISIBLE, strip.visibility)
+
+        rootControl.statusBarControl.updateIsLiving(false)
+        rootControl.statusBarControl.updateAudienceCount(0)
+        assertEquals(View.GONE, strip.visibility)
+    }
 }

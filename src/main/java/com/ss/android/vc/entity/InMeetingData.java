@@ -30,6 +30,11 @@ public class InMeetingData {
 
         public Action action;
         public long endTime;
+
+        /** The countdown's last action: set, prolonged or closed. */
+        public Action getLastAction() {
+            return action;
+        }
     }
 
     public static class LiveMeetingData {

@@ -140,10 +140,6 @@ interface RecordingViewControl {
     fun closeRecordingView()
 }
 
-interface FullscreenVideoControl {
-    fun isFullscreenShowing(): Boolean
-}
-
 interface CountDownUpdater {
     fun updateCountDown(duration: Long)
 }

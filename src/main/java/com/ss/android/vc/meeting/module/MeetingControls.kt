@@ -42,21 +42,8 @@ interface ShareBoxControl {
     fun isShareBoxActive(): Boolean
 }
 
-interface CountDownControl {
-    fun setCountDownInfo(data: InMeetingData.CountDownInfo?)
-
-    fun isOperable(): Boolean?
-
-    fun isSoundEnabled(): Boolean?
-
-    fun isCountdownStarted(): Boolean?
-
-    fun setRemindDuration(duration: Long?)
-
-    fun getRemindTime(): Long?
-
-    fun getCountDownInfo(): InMeetingData.CountDownInfo?
-}
+/** The countdown as the bars reach it; its module's whole contract. */
+interface CountDownControl : com.ss.android.vc.meeting.module.countdown.CountdownContract
 
 interface ParticipantUnmuteControl {
     fun setAllowParticipantUnmute(allowPartiUnMute: Boolean)

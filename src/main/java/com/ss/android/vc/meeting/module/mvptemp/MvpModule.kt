@@ -99,6 +99,12 @@ import com.ss.android.vc.meeting.module.topbar.TopBarDataProvider
 import com.ss.android.vc.meeting.module.topbar.TopBarPresenter2
 import com.ss.android.vc.meeting.module.topbar.TopBarView
 import com.ss.android.vc.meeting.module.topbar.TopBarViewControl
+import com.ss.android.vc.meeting.module.topbar.statusbar.StatusBarControl
+import com.ss.android.vc.meeting.module.topbar.statusbar.StatusBarControl2
+import com.ss.android.vc.meeting.module.topbar.statusbar.StatusBarControlImpl
+import com.ss.android.vc.meeting.module.topbar.statusbar.StatusBarPresenter2
+import com.ss.android.vc.meeting.module.topbar.statusbar.StatusBarPresenter3
+import com.ss.android.vc.meeting.module.topbar.statusbar.StatusBarView2
 import meeting.details.CommentInterceptor
 import meeting.details.MeetingDetailsCallback
 import meeting.details.MeetingDetailsControl
@@ -191,6 +197,9 @@ class MvpModule {
         val topBarViewControl = TopBarViewControl(root.findViewById(R.id.vc_meeting_top_bar_container), host)
         rootViewControl.addViewControl(topBarViewControl)
         val topBar = TopBarPresenter2(root, topBarControl, topBarViewControl, TopBarRouter(rootControl, rootViewControl))
+        val statusBarControl = StatusBarControlImpl(meetingService, StatusBarControl2(rootControl)).also { rootControl.registerControl(StatusBarControl::class.java, it) }
+        val statusBarView = StatusBarView2(root.findViewById(R.id.vc_meeting_status_bar_container)).also { rootViewControl.addViewControl(it) }
+        val statusBar = StatusBarPresenter2(statusBarControl, statusBarView, StatusBarPresenter3(rootControl, rootViewControl))
         val detailsControl = MeetingDetailsControl(meetingService, MeetingDetailsControlFacade(rootControl))
         rootControl.registerControl(MeetingDetailsCallback::class.java, detailsControl)
         val detailsViewControl = CommentInterceptor(root.findViewById(R.id.vc_meeting_details_container))
@@ -208,7 +217,7 @@ class MvpModule {
         val interpretationControl = InterpretationControl(meetingService).also { rootControl.registerControl(InterpretationControl::class.java, it) }
         val interpretationView = InterpretationView(host).also { rootViewControl.addViewControl(it) }
         val interpretation = InterpretationPresenter(interpretationControl, interpretationView, InterpretationRouter(rootControl, rootViewControl))
-        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, details, live, record, interpretation) +
+        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, statusBar, details, live, record, interpretation) +
             createStatusModules(rootControl, rootViewControl, host) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }
         return modules

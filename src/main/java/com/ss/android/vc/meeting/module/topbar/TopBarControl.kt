@@ -137,12 +137,7 @@ class TopBarControl(meetingService: MeetingStateProvider, dataProvider: TopBarDa
 
     /** A weak network (quality from WEAK_QUALITY) shows its signal, fewer bars the worse it is. */
     override fun updateWeakNetworkView(weakType: Int, byInitView: Boolean) {
-        val type = when {
-            weakType >= WeakNetworkStrategy.WEAK_QUALITY + 2 -> NetworkIconType.SINGLE0
-            weakType == WeakNetworkStrategy.WEAK_QUALITY + 1 -> NetworkIconType.SINGLE1
-            weakType == WeakNetworkStrategy.WEAK_QUALITY -> NetworkIconType.SINGLE2
-            else -> NetworkIconType.UNKNOWN
-        }
+        val type = iconType(weakType)
         _getControlListener()?.updateNetworkIcon(type != NetworkIconType.UNKNOWN, type)
     }
 
@@ -159,5 +154,16 @@ class TopBarControl(meetingService: MeetingStateProvider, dataProvider: TopBarDa
     override fun onNetworkQualityChanged(info: WeakNetworkStrategy.NetworkQualityInfo) {
         networkQuality = info
         updateWeakNetworkView(info.quality)
+        controlFacade.rootControl.statusBarControl?.notifyChanged()
+    }
+
+    companion object {
+        /** The signal of a network quality: from WEAK_QUALITY on, fewer bars the worse; none below. */
+        fun iconType(quality: Int): NetworkIconType = when {
+            quality >= WeakNetworkStrategy.WEAK_QUALITY + 2 -> NetworkIconType.SINGLE0
+            quality == WeakNetworkStrategy.WEAK_QUALITY + 1 -> NetworkIconType.SINGLE1
+            quality == WeakNetworkStrategy.WEAK_QUALITY -> NetworkIconType.SINGLE2
+            else -> NetworkIconType.UNKNOWN
+        }
     }
 }

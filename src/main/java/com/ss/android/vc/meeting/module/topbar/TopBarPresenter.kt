@@ -47,6 +47,8 @@ interface TopBarPresenter : MvpBaseView2, OrientationListener, ImmersedCallbacks
 
     fun showMoreMenu(actionMore: View?)
 
+    fun dismissMore()
+
     /**
      * What the top bar queries from its presenter. It extends TopBarStatus, so it also exposes the
      * full meeting-state surface.

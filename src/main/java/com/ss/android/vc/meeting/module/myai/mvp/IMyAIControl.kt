@@ -1,6 +1,8 @@
 package com.ss.android.vc.meeting.module.myai.mvp
 
 import aiusage.AiUsage
+import android.view.View
+import com.ss.android.vc.entity.VcI18nKeyInfo
 import com.ss.android.vc.entity.MeetingAISummaryData
 
 /**
@@ -8,6 +10,23 @@ import com.ss.android.vc.entity.MeetingAISummaryData
  */
 interface IMyAIControl {
     fun openMyAIPage(input: String)
+
+    // What the status bar asks of the meeting AI.
+    fun canShowAIUsage(): Boolean
+
+    fun isSubtitleOn(): Boolean
+
+    fun isMyAIReady(): Boolean
+
+    val aiSummaryState: Pair<Boolean, Pair<String, VcI18nKeyInfo>>?
+
+    fun showAnchorView(anchorView: View?)
+
+    fun openMyAI(view: View)
+
+    fun showMyAIEntry(anchor: View?)
+
+    fun attachEntryAnchor(anchor: View)
 
     val isEnabled: Boolean
 

@@ -17,6 +17,11 @@ import kotlin.Pair
  * Entry-point view contract; MyAIEntryPresenter is nested.
  */
 interface MyAIEntryView : MvpBaseView2 {
+    /** The status bar's item that the entry shows its bubbles at; null while it has none. */
+    fun attachAnchorView(anchorView: View?)
+
+    fun updateAnchorView(anchorView: View?)
+
 
     fun showAnchorView(anchorView: View)
 

@@ -20,6 +20,11 @@ class MinutesManager private constructor() {
         callback(true)
     }
 
+    /** Opens the meeting's minutes, as the status bar's minutes item does. */
+    fun openMinutes(activity: Activity, meetingId: String?) {
+        meetingId?.let { started.add(it) }
+    }
+
     companion object {
         private val instance = MinutesManager()
 

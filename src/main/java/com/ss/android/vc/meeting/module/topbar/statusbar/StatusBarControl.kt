@@ -1,5 +1,8 @@
 package com.ss.android.vc.meeting.module.topbar.statusbar
 
+import com.ss.android.vc.entity.LanguageType
+import com.ss.android.vc.meeting.module.topbar.TopBarControl
+
 /**
  * The status bar's control.
  */
@@ -10,4 +13,38 @@ interface StatusBarControl {
     fun updateIsLiving(isLiving: Boolean)
 
     fun updateAudienceCount(count: Int)
+
+    fun isCountdownShowing(): Boolean
+
+    fun isMinutesEnabled(): Boolean
+
+    fun getNetworkIconType(): TopBarControl.NetworkIconType
+
+    fun getLanguageType(): LanguageType
+
+    fun isLiving(): Boolean
+
+    fun isLocked(): Boolean
+
+    fun isInterview(): Boolean
+
+    fun isSharing(): Boolean
+
+    fun getStatusBarHeight(): Int
+
+    fun isFullScreen(): Boolean
+
+    fun getAudienceCount(): Int
+
+    fun isMinutesSeqMatch(seqId: String?): Boolean
+
+    fun setMinutesSeqId(seqId: String?)
+
+    fun isHost(): Boolean
+
+    fun isStatusBarEnabled(): Boolean
+
+    fun refreshTopBar(force: Boolean)
+
+    fun isPinned(): Boolean
 }

@@ -16,77 +16,77 @@ import kotlin.Pair
 import aiusage.AiUsage
 
 interface StatusBarDependencies : MeetingMvpView {
-    fun isLocked(): Boolean
-    fun getMinutesCount(): Int
+    val isLocked: Boolean
+    val minutesCount: Int
     fun showPopup(anchor: View?, isMobileLandscape: Boolean)
     fun dismissGuide()
     fun setSafeMargin(safeMargin: Int)
     /**
      * Both flags return Boolean?, so null is a third state and must not be treated as false.
      */
-    fun getTranscribeFlag(): Boolean?
-    fun getRecordFlag(): Boolean?
+    val transcribeFlag: Boolean?
+    val recordFlag: Boolean?
     fun hideGuide()
-    fun isHost(): Boolean
-    fun isInterview(): Boolean
-    fun getRecordingStatus(): InMeetingData.RecordMeetingData.RecordingStatus
+    val isHost: Boolean
+    val isInterview: Boolean
+    val recordingStatus: InMeetingData.RecordMeetingData.RecordingStatus
     fun reportClick(clickStr: String)
-    fun isSpeaking(): Boolean
+    val isSpeaking: Boolean
     fun showGuideTip(anchorView: View, guideType: GuideType, mobileLandscape: Boolean)
     fun refreshTopBar(force: Boolean)
-    fun getCurrentMode(): ViewModeControl.ViewMode
-    fun isTranscribing(): Boolean
-    fun isMuted(): Boolean
-    fun getMeetingDuration(): Long?
-    fun isRecordingMeeting(): Boolean
+    val currentMode: ViewModeControl.ViewMode
+    val isTranscribing: Boolean
+    val isMuted: Boolean
+    val meetingDuration: Long?
+    val isRecordingMeeting: Boolean
     /**
      * Several anchor methods share similar signatures; only some take shouldPendingImmerse or
      * isMobileLandscape.
      */
-    fun showAnchorView(anchorView: View, shouldPendingImmerse: Boolean)
+    fun showAnchoredPanel(anchorView: View, shouldPendingImmerse: Boolean)
     /**
      * Sequence ids are checked here against the value stored by setMinutesSeqId.
      */
     fun isMinutesSeqMatch(seqId: String?): Boolean
     fun dismissOverlay()
     fun setMinutesSeqId(seqId: String?)
-    fun getAudienceCount(): Int
+    val audienceCount: Int
     fun showAnchor(anchorView: View, shouldPendingImmerse: Boolean)
-    fun getStatusBarHeight(): Int
-    fun getTopBarHeight(): Int
+    val statusBarHeight: Int
+    val topBarHeight: Int
     fun showAtAnchor(anchorView: View?)
-    fun isMeetingInProgress(): Boolean
-    fun hideAnchor(view: View)
+    val isMeetingInProgress: Boolean
+    fun showPanel(view: View)
     fun showPopupAt(anchor: View?, isMobileLandscape: Boolean)
     fun dismissAll()
     fun isPinned(): Boolean
-    fun isCountdownShowing(): Boolean
-    fun isInterpreting(): Boolean
+    val isCountdownShowing: Boolean
+    val isInterpreting: Boolean
     /**
      * Language, network icon, meeting source, AI usage and role getters are nullable and need null
      * handling.
      */
-    fun getSelectedLanguage(): LanguageType?
-    fun isLandscape(): Boolean
-    fun isCameraOn(): Boolean
-    fun isEnterprise(): Boolean
-    fun isAudioMuted(): Boolean
-    fun isLiving(): Boolean
-    fun getNetworkIconType(): TopBarControl.NetworkIconType?
-    fun getMeetingSource(): VideoChat.MeetingSource?
-    fun isFullScreen(): Boolean
-    fun isVisible(): Boolean
-    fun isSharing(): Boolean
-    fun isRecordingPaused(): Boolean
-    fun isMinutesEnabled(): Boolean
-    fun getDisplayLanguage(): LanguageType?
-    fun getAIUsage(): AiUsage?
-    fun getParticipantRole(): ParticipantRole?
-    fun isRecordingEnabled(): Boolean
-    fun isInterpretationOn(): Boolean
+    val selectedLanguage: LanguageType?
+    val isLandscape: Boolean
+    val isCameraOn: Boolean
+    val isStatusBarEnabled: Boolean
+    val isAudioMuted: Boolean
+    val isLiving: Boolean
+    val networkIconType: TopBarControl.NetworkIconType?
+    val meetingSource: VideoChat.MeetingSource?
+    val isFullScreen: Boolean
+    val isVisible: Boolean
+    val isSharing: Boolean
+    val isRecordingPaused: Boolean
+    val isMinutesEnabled: Boolean
+    val displayLanguage: LanguageType?
+    val aiUsage: AiUsage?
+    val participantRole: ParticipantRole?
+    val isRecordingEnabled: Boolean
+    val isMinutesOn: Boolean
     fun attachActivity(activity: Activity?)
-    fun getVideoChat(): VideoChat?
+    val videoChat: VideoChat?
     fun getI18nTip(): Pair<Boolean, Pair<String, VcI18nKeyInfo?>>?
-    fun bindViewHolder(currentViewHolder: StatusBarViewHolder, lastViewHolder: StatusBarViewHolder?)
-    fun switchViewHolder(currentViewHolder: StatusBarViewHolder, lastViewHolder: StatusBarViewHolder?)
+    fun onViewHolderChanged(currentViewHolder: StatusBarViewHolder?, lastViewHolder: StatusBarViewHolder?)
+    fun onViewHolderSwitched(currentViewHolder: StatusBarViewHolder?, lastViewHolder: StatusBarViewHolder?)
 }

@@ -36,8 +36,12 @@ class StatusBarPresenter2 constructor(control: StatusBarControl, viewControl: St
   StatusBarInfoView,
   StatusBarDependencies {
 
-  override val tAG: String
-    get() = "StatusBarPresenter"
+  private val tAG: String = "StatusBarPresenter"
+
+  private val meetingId: String?
+    get() = meetingService?.meetingId
+
+  override fun getTAG(): String = tAG
 
   override val isCountdownShowing: Boolean
     get() = control.isCountdownShowing()
@@ -48,7 +52,7 @@ class StatusBarPresenter2 constructor(control: StatusBarControl, viewControl: St
   override val networkIconType: TopBarControl.NetworkIconType
     get() = control.getNetworkIconType()
 
-  override val languageType: LanguageType
+  override val displayLanguage: LanguageType
     get() = control.getLanguageType()
 
   override val isMinutesStarted: Boolean
@@ -85,7 +89,7 @@ class StatusBarPresenter2 constructor(control: StatusBarControl, viewControl: St
   override val statusBarHeight: Int
     get() = control.getStatusBarHeight()
 
-  override val languageType2: LanguageType?
+  override val selectedLanguage: LanguageType?
     get() = router?.getLanguageType()
   override val isTranscribing: Boolean
     get() = router?.isTopBarShowing() ?: false

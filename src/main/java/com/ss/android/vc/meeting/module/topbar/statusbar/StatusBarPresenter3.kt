@@ -33,19 +33,19 @@ class StatusBarPresenter3 constructor(
     }
 
     fun isCountDownFlag(): Boolean {
-        return rootControl.countDownControl.isCountdownStarted ?: false
+        return rootControl.countDownControl.isCountdownStarted() ?: false
     }
 
     fun isFullscreenVideoActive(): Boolean {
-        return rootControl.fullscreenVideoControl?.isFullscreenShowing() ?: false
+        return rootControl.fullscreenVideoControl?.isShowing() ?: false
     }
 
     fun isMyAiShowing(): Boolean {
-        return rootControl.myAIControl?.isEnabled() ?: false
+        return rootControl.myAIControl?.isEnabled ?: false
     }
 
-    fun getMyAiDelegate(): AiUsage {
-        return rootControl.myAIControl.getAiUsage()
+    fun getMyAiDelegate(): AiUsage? {
+        return rootControl.myAIControl.aiUsage
     }
 
     /**
@@ -123,7 +123,7 @@ class StatusBarPresenter3 constructor(
      * The status panel popup and the My AI bubble are shown against the same anchor with the same
      * pending-immerse flag.
      */
-    fun showAnchoredPanel(anchorView: View?, shouldPendingImmerse: Boolean) {
+    fun showAnchoredPanel(anchorView: View, shouldPendingImmerse: Boolean) {
         val popup =
             rootViewControl.findComponent(StatusPanelPopupView::class.java, true)
         popup?.showAtAnchorPending(anchorView, shouldPendingImmerse)
@@ -138,7 +138,7 @@ class StatusBarPresenter3 constructor(
     }
 
     fun hasMyAiContent(): Boolean {
-        return rootControl.myAIControl?.getAISummaryData() != null
+        return rootControl.myAIControl?.meetingAISummary != null
     }
 
     /**
@@ -150,7 +150,7 @@ class StatusBarPresenter3 constructor(
     }
 
     fun setCountDownDisabled() {
-        rootControl.countDownControl.isShowFloatWindow = false
+        rootControl.countDownControl.setShowFloatWindow(false)
     }
 
     /**
@@ -160,7 +160,7 @@ class StatusBarPresenter3 constructor(
      */
     fun onViewHolderChanged(currentViewHolder: StatusBarViewHolder?, lastViewHolder: StatusBarViewHolder?) {
         val popup = rootViewControl.findComponent(StatusPanelPopupView::class.java)
-        popup?.showAtAnchor(currentViewHolder?.getAnchorView())
+        currentViewHolder?.getAnchorView()?.let { popup?.showAtAnchor(it) }
 
         // Create the My AI item view when My AI is showing but the view does not exist yet
         val myAI = currentViewHolder?.getMyAIItem()?.getView()
@@ -178,7 +178,7 @@ class StatusBarPresenter3 constructor(
     }
 
     fun isCountDownRunning(): Boolean {
-        return rootControl.countDownControl?.sound() == true
+        return rootControl.countDownControl?.isSoundEnabled() == true
     }
 
     fun confirmTopBarAction() {
@@ -204,7 +204,7 @@ class StatusBarPresenter3 constructor(
         rootControl.myAIControl.openMyAI(view)
     }
 
-    fun bindMyAiAnchor(anchor: View, isMobileLandscape: Boolean) {
+    fun bindMyAiAnchor(anchor: View?, isMobileLandscape: Boolean) {
         rootControl.myAIControl?.showMyAIEntry(anchor)
     }
 
@@ -214,11 +214,11 @@ class StatusBarPresenter3 constructor(
      * that is positive. For example, 90000 remaining with a 60000 duration returns 60000.
      */
     fun getCountDownRemaining(): Long {
-        val info = rootControl.countDownControl?.countDownInfo
+        val info = rootControl.countDownControl?.getCountDownInfo()
         if (info?.lastAction == InMeetingData.CountDownInfo.Action.SET ||
             info?.lastAction == InMeetingData.CountDownInfo.Action.PROLONG) {
             val time = CountDownUiUtils.getRemainingTime(rootControl.meetingService)
-            val maxDuration = rootControl.countDownControl?.durationMillis
+            val maxDuration = rootControl.countDownControl?.getDurationMillis()
             // A null or non-positive duration means no cap, so the raw remaining time is returned.
             return if (maxDuration != null && maxDuration > 0 && time > maxDuration) {
                 maxDuration
@@ -233,7 +233,7 @@ class StatusBarPresenter3 constructor(
      * Falls back to GRID when no current view mode is set.
      */
     fun getViewMode(): ViewModeControl.ViewMode {
-        return rootControl.viewModeControl.currentViewMode ?: ViewModeControl.ViewMode.GRID
+        return rootControl.viewModeControl?.viewMode ?: ViewModeControl.ViewMode.GRID
     }
 
     fun attachMyAiAnchor(anchor: View, isMobileLandscape: Boolean) {
@@ -248,7 +248,7 @@ class StatusBarPresenter3 constructor(
      * The nullable value is passed through, so callers must handle null themselves.
      */
     fun getCountDownStatus(): Boolean? {
-        return rootControl.countDownControl.isOperable
+        return rootControl.countDownControl.isOperable()
     }
 
     fun isSubtitleRunning(): Boolean {
@@ -256,6 +256,22 @@ class StatusBarPresenter3 constructor(
     }
 
     fun getCountDownEndFlag(): Boolean? {
-        return rootControl.countDownControl.isSoundEnabled
+        return rootControl.countDownControl.isSoundEnabled()
+    }
+
+    fun isCountDownOn(): Boolean = rootControl.countDownControl?.isCountdownStarted() == true
+
+    /** Dismisses the status panel's popup. */
+    fun hideGuide() {
+        rootViewControl.findComponent(StatusPanelPopupView::class.java)?.hidePopup()
+    }
+
+    fun resetTopBar() {
+        rootControl.topBar?.resetState()
+    }
+
+    /** Opens the status panel's popup at the status bar. */
+    fun showPanel(view: View) {
+        rootViewControl.findComponent(StatusPanelPopupView::class.java, true)?.showAtAnchor(view)
     }
 }
