@@ -15,7 +15,7 @@ import interpreter.CompareInterpreterViewModel
  * its setting and spoken language; the presenter hears each change.
  */
 class InterpretationControl(meetingService: MeetingStateProvider) :
-    MvpBasePresenter<ToolbarView.ToolbarPresenter, BasePresenter2>(meetingService, null) {
+    MvpBasePresenter<ToolbarView.ToolbarPresenter, BasePresenter2>(meetingService, null), com.ss.android.vc.meeting.module.InterpretationControl {
     private val model = InterpretationModel()
     private var language: LanguageType? = null
     private var channel: String? = null
@@ -71,7 +71,17 @@ class InterpretationControl(meetingService: MeetingStateProvider) :
         if (last != interpreterSetting) _getControlListener()?.onSelfInterpretingLanguageUpdate(last, interpreterSetting)
     }
 
-    fun getCompareInterpreterViewModel(): CompareInterpreterViewModel? = compareInterpreterViewModel
+    override val interpretLanguage: LanguageType? get() = language
+
+    override fun getLanguageType(): LanguageType? = language
+
+    override fun getSelectedLanguage(): LanguageType? = language
+
+    /** The selected language is one that the meetings interpret between. */
+    override fun isLanguageSupported(): Boolean = language != null && meetingService.getUserComponentContext().getVideoChatConfig().value()
+        ?.getMeetingSupportInterpretationLanguage().orEmpty().any { it.languageType == language?.languageType }
+
+    override fun getCompareInterpreterViewModel(): CompareInterpreterViewModel? = compareInterpreterViewModel
 
     fun setCompareInterpreterViewModel(viewModel: CompareInterpreterViewModel?) {
         compareInterpreterViewModel = viewModel

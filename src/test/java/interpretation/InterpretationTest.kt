@@ -63,6 +63,8 @@ class InterpretationTest {
         val english = LanguageType()
         interpretation.selectInterpretationLanguage(english)
         assertSame(english, interpretation.language)
+        // the status and top bars read the same language through the root control's interpretation control
+        assertSame(english, session.rootControl.getInterpretationControl()!!.interpretLanguage)
         assertTrue(interpretation.isInterpretationOn())
         assertEquals(View.VISIBLE, label.visibility)
         assertEquals("Interpretation on", label.text.toString())

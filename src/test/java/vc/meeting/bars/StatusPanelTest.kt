@@ -106,6 +106,8 @@ class StatusPanelTest {
         pushTranscribe(session, InMeetingData.TranscribeStatusData.Status.TRANSCRIBING)
         assertEquals(View.VISIBLE, chip.visibility)
         assertEquals("Transcribing", chip.text.toString())
+        // the meeting's state answers from the transcription's control
+        assertEquals(InMeetingData.TranscribeStatusData.Status.TRANSCRIBING, session.meetingStateProvider.transcribeStatus)
 
         val panel = session.rootControl.modules.filterIsInstance<StatusPanelPresenter>().single()
         panel.stopTranscribing {}

@@ -1,5 +1,6 @@
 package com.ss.android.vc.meeting.module.mvptemp
 
+import com.ss.android.vc.meeting.module.transcribe.status.IconAdapterHost
 import breakout.BreakoutState
 import livestream.LiveStreamControl
 import chat.ChatMessageState
@@ -127,7 +128,8 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun isInterpreting(): Boolean = false
     override fun getReactionController(): ReactionController? = session.rootControl.getControl(com.ss.android.vc.meeting.module.reaction.ReactionControl::class.java)
     override fun getMeetingSession(): MeetingSession = session
-    override fun getTranscribeStatus(): InMeetingData.TranscribeStatusData.Status = InMeetingData.TranscribeStatusData.Status.NONE
+    override fun getTranscribeStatus(): InMeetingData.TranscribeStatusData.Status =
+        (session.rootControl.getTranscribeStatusControl() as? IconAdapterHost)?.getTranscribeData()?.status ?: InMeetingData.TranscribeStatusData.Status.NONE
     override fun getHostShareScreen(): HostShareScreenControl? = null
     override fun getMeetingCode(): String? = chat.meetingNumber
     override fun isFollowing(): Boolean = session.meetingStore.inMeetingInfo.followInfo != null

@@ -214,7 +214,10 @@ class MvpModule {
             rootControl.registerControl(com.ss.android.vc.meeting.module.RecordControl::class.java, it)
         }
         val record = RecordPresenter(recordControl, RecordViewControl(host).also { rootViewControl.addViewControl(it) }, RecordRouter(rootControl, rootViewControl))
-        val interpretationControl = InterpretationControl(meetingService).also { rootControl.registerControl(InterpretationControl::class.java, it) }
+        val interpretationControl = InterpretationControl(meetingService).also {
+            rootControl.registerControl(InterpretationControl::class.java, it)
+            rootControl.registerControl(com.ss.android.vc.meeting.module.InterpretationControl::class.java, it)
+        }
         val interpretationView = InterpretationView(host).also { rootViewControl.addViewControl(it) }
         val interpretation = InterpretationPresenter(interpretationControl, interpretationView, InterpretationRouter(rootControl, rootViewControl))
         val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, statusBar, details, live, record, interpretation) +
