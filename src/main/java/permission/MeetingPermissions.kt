@@ -31,4 +31,7 @@ class MeetingPermissions(private val session: MeetingSession) : PermissionContro
 
     /** The self's microphone is on. */
     override fun isMicEnabled(): Boolean = session.meetingStore.meetingInfo.self?.participantSettings?.isMicrophoneMuted == false
+
+    /** The self's camera is on. */
+    override fun isCameraEnabled(): Boolean = session.meetingStore.meetingInfo.self?.participantSettings?.isCameraMuted == false
 }

@@ -21,4 +21,6 @@ interface PermissionControl {
     val isPermissionChecked: Boolean
 
     fun isMicEnabled(): Boolean
+
+    fun isCameraEnabled(): Boolean
 }

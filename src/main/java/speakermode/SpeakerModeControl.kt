@@ -4,6 +4,7 @@ import com.ss.android.vc.common.utils.ThreadUtils2
 import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.InMeetingData
 import com.ss.android.vc.entity.Participant
+import com.ss.android.vc.entity.ParticipantMeetingRole
 import com.ss.android.vc.entity.VideoChatInMeetingInfo
 import com.ss.android.vc.meeting.module.FocusVideoControl
 import com.ss.android.vc.meeting.module.MeetingContentControls
@@ -99,8 +100,8 @@ class SpeakerModeControl(meetingService: MeetingStateProvider, private val rootV
         _getControlListener()?.resetSpeakerView()
     }
 
-    /** This is the speaker and grid mode, not a webinar's live view. */
-    override fun isWebinarLive(): Boolean = false
+    /** A webinar's attendee sees the webinar's live view. */
+    override fun isWebinarLive(): Boolean = meetingService.meetingRole == ParticipantMeetingRole.WEBINAR_ATTENDEE
 
     override fun isAvailable(): Boolean = meetingService.isOnTheCall
 

@@ -77,7 +77,7 @@ class TopBarTest {
         assertEquals(R.drawable.ud_icon_signal_0_colorful, shadowOf(signal.drawable).createdFromResId)
         listener.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", 4))
         assertEquals(R.drawable.ud_icon_signal_2_colorful, shadowOf(signal.drawable).createdFromResId)
-        assertEquals(4, TopBarDataProvider(rootControl).getWeakNetworkState().quality)
+        assertEquals(4, TopBarDataProvider(rootControl).weakNetworkState.quality)
 
         listener.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", WeakNetworkStrategy.WEAK_QUALITY - 1))
         assertEquals(View.GONE, network.visibility)

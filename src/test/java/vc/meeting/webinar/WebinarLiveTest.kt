@@ -15,6 +15,7 @@ import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.entity.ParticipantMeetingRole
 import com.ss.android.vc.entity.ParticipantType
 import com.ss.android.vc.entity.VideoChat
+import com.ss.android.vc.entity.VideoChatInMeetingInfo
 import com.ss.android.vc.entity.request.HostManageRequest
 import com.ss.android.vc.meeting.module.reaction.ReactionControl
 import com.ss.android.vc.meeting.module.reaction.WebinarLiveReactionPresenter
@@ -81,6 +82,19 @@ class WebinarLiveTest {
         val line = activity.findViewById<TextView>(R.id.vc_meeting_reaction)
         assertEquals(View.VISIBLE, line.visibility)
         assertEquals("Ann · THUMBSUP (2)", line.text.toString())
+    }
+
+    @Test
+    fun theAudienceSeesTheWebinarTopBarWithTheTopicAndTheRunningTime() {
+        val (activity, session) = joinAsAudience { it.videoChatSettings.topic = "Launch" }
+        assertNull(activity.findViewById<View>(R.id.vc_top_bar))
+        assertTrue(session.rootControl.getViewModeControl()!!.isWebinarLive())
+        session.meetingStore.updateInMeetingInfo(VideoChatInMeetingInfo().also { it.videoChatSettings = session.videoChat.videoChatSettings })
+        idle()
+        assertEquals("Launch", activity.findViewById<TextView>(R.id.vc_webinar_top_bar_topic).text.toString())
+        val time = activity.findViewById<TextView>(R.id.vc_webinar_top_bar_time)
+        assertEquals(View.VISIBLE, time.visibility)
+        assertTrue(time.text.matches(Regex("\\d\\d:\\d\\d")))
     }
 
     @Test

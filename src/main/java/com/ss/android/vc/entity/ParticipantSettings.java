@@ -17,6 +17,15 @@ public class ParticipantSettings {
     private boolean cameraMuted;
     private boolean handsUp;
     private RtcMode rtcMode = RtcMode.NORMAL_MODE;
+    private EquipmentStatus microphoneStatus = EquipmentStatus.NORMAL;
+
+    public EquipmentStatus getMicrophoneStatus() {
+        return microphoneStatus;
+    }
+
+    public void setMicrophoneStatus(EquipmentStatus microphoneStatus) {
+        this.microphoneStatus = microphoneStatus;
+    }
 
     public boolean isMicrophoneMuted() {
         return microphoneMuted;

@@ -13,6 +13,13 @@ public class VideoChatInMeetingInfo {
     public FollowInfo followInfo;
     public InterpretationSettingEntity interpretationSettingEntity = new InterpretationSettingEntity();
 
+    /** The meeting's settings (its topic), or null when this update carries none. */
+    public VideoChatSettings videoChatSettings;
+
+    public VideoChatSettings getVideoChatSettings() {
+        return videoChatSettings;
+    }
+
     public InterpretationSettingEntity getInterpretationSettingEntity() {
         return interpretationSettingEntity;
     }

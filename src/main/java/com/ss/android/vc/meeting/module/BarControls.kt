@@ -39,6 +39,9 @@ interface AudioVideoControl {
 
     fun setSpeakerRoute(speakerOn: Boolean)
 
+    /** Turns the camera between front and back. */
+    fun switchCamera()
+
     fun stopSharing()
 
     fun isHandUp(): Boolean

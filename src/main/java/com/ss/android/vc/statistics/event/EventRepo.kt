@@ -10,4 +10,6 @@ interface EventRepo {
         get() = EventReporter
 
     fun getSettingEvent(): EventRepository.SettingEvent?
+
+    fun getCurrentEvent(): EventRepository.CurrentEvent?
 }

@@ -47,5 +47,12 @@ class EventRepository(private val videoChat: VideoChat?) : EventRepo {
 
     override fun getSettingEvent() = SettingEvent()
 
+    /** A click on the meeting's screens: what was done and on which page. */
+    inner class CurrentEvent {
+        fun reportEvent(action: String, page: String) = send("vc_meeting_click", JSONObject().put("click", action).put("page", page))
+    }
+
+    override fun getCurrentEvent() = CurrentEvent()
+
     private fun send(event: String, params: JSONObject) = VcEventReporter.sendEvent(event, params, videoChat)
 }

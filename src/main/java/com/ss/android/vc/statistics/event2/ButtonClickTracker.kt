@@ -14,4 +14,10 @@ object ButtonClickTracker {
         val params = JSONObject().put("click", button).put("user_role", role?.name)
         VcEventReporter.sendEvent("vc_meeting_onthecall_click", params, meetingService?.videoChat)
     }
+
+    /** The role given as its label ("host", "attendee"). */
+    @JvmStatic
+    fun trackButtonClick(meetingService: MeetingStateProvider?, button: String?, role: String) {
+        VcEventReporter.sendEvent("vc_meeting_onthecall_click", JSONObject().put("click", button).put("user_role", role), meetingService?.videoChat)
+    }
 }

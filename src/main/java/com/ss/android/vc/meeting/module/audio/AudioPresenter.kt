@@ -20,6 +20,16 @@ class AudioPresenter(private val session: MeetingSession) {
     private var audioMode = 1
     private var calling = false
     private var enterCallMe = false
+    private val listeners = java.util.concurrent.CopyOnWriteArrayList<Listener>()
+
+    /** Hears the self's microphone being muted or unmuted. */
+    interface Listener {
+        fun onAudioMuteChanged(muted: Boolean)
+    }
+
+    fun addListener(listener: Listener) { listeners.addIfAbsent(listener) }
+
+    fun removeListener(listener: Listener) { listeners.remove(listener) }
 
     fun allowShare(): Boolean = shareAllowed
 
@@ -36,6 +46,7 @@ class AudioPresenter(private val session: MeetingSession) {
     fun muteMicrophone(mute: Boolean, from: String) {
         session.byteRtc.muteLocalAudio(mute)
         session.meetingStore.meetingInfo.self?.participantSettings?.isMicrophoneMuted = mute
+        listeners.forEach { it.onAudioMuteChanged(mute) }
     }
 
     fun isMicMuted(): Boolean = session.byteRtc.isLocalAudioMuted

@@ -40,6 +40,8 @@ class BottomBarAudioVideoControl(private val meetingService: MeetingStateProvide
     override fun updateAudioMute(isMute: Boolean, requestByHost: Boolean, autoMute: Boolean, roomsRtcJoinId: String?,
                                  roomsMicMute: Boolean?, showToast: Boolean) = muteMicrophone(isMute, requestByHost || autoMute, showToast)
 
+    override fun switchCamera() = vc.rtc.service.VcRtcService.getInstance().autoSwitchCamera()
+
     override fun setVideoMute(videoMute: Boolean) {
         meetingService.byteRtc.muteLocalVideo(videoMute)
         meetingService.self?.participantSettings?.isCameraMuted = videoMute

@@ -99,6 +99,14 @@ import com.ss.android.vc.meeting.module.topbar.TopBarDataProvider
 import com.ss.android.vc.meeting.module.topbar.TopBarPresenter2
 import com.ss.android.vc.meeting.module.topbar.TopBarView
 import com.ss.android.vc.meeting.module.topbar.TopBarViewControl
+import com.ss.android.vc.meeting.module.viewmode.webinarlive.topbar.WebinarLiveTopBarControl
+import com.ss.android.vc.meeting.module.viewmode.webinarlive.topbar.WebinarLiveTopBarDataProvider
+import com.ss.android.vc.meeting.module.viewmode.webinarlive.topbar.WebinarLiveTopBarPresenter
+import com.ss.android.vc.meeting.module.viewmode.webinarlive.topbar.WebinarLiveTopBarRouter
+import com.ss.android.vc.meeting.module.viewmode.webinarlive.topbar.WebinarLiveTopBarView
+import com.ss.android.vc.meeting.module.viewmode.webinarlive.topbar.WebinarLiveTopBarView2
+import webinar.WebinarService
+import webinar.WebinarServiceImpl
 import com.ss.android.vc.meeting.module.topbar.statusbar.StatusBarControl
 import com.ss.android.vc.meeting.module.topbar.statusbar.StatusBarControl2
 import com.ss.android.vc.meeting.module.topbar.statusbar.StatusBarControlImpl
@@ -194,9 +202,16 @@ class MvpModule {
             rootControl.registerControl(TopBarView::class.java, it)
             rootControl.registerControl(MeetingStatusControl::class.java, it)
         }
-        val topBarViewControl = TopBarViewControl(root.findViewById(R.id.vc_meeting_top_bar_container), host)
-        rootViewControl.addViewControl(topBarViewControl)
-        val topBar = TopBarPresenter2(root, topBarControl, topBarViewControl, TopBarRouter(rootControl, rootViewControl))
+        val topBar = if (webinarLive) {
+            meetingService.rtcSession.serviceRegistry().register(WebinarService.key(), WebinarServiceImpl(meetingService.meetingInfo))
+            val control = WebinarLiveTopBarControl(meetingService, WebinarLiveTopBarDataProvider(rootControl)).also { rootControl.registerControl(WebinarLiveTopBarView::class.java, it) }
+            val viewControl = WebinarLiveTopBarView2(root.findViewById(R.id.vc_meeting_top_bar_container)).also { rootViewControl.addViewControl(it) }
+            WebinarLiveTopBarPresenter(root, control, viewControl, WebinarLiveTopBarRouter(rootControl, rootViewControl))
+        } else {
+            val topBarViewControl = TopBarViewControl(root.findViewById(R.id.vc_meeting_top_bar_container), host)
+            rootViewControl.addViewControl(topBarViewControl)
+            TopBarPresenter2(root, topBarControl, topBarViewControl, TopBarRouter(rootControl, rootViewControl))
+        }
         val statusBarControl = StatusBarControlImpl(meetingService, StatusBarControl2(rootControl)).also { rootControl.registerControl(StatusBarControl::class.java, it) }
         val statusBarView = StatusBarView2(root.findViewById(R.id.vc_meeting_status_bar_container)).also { rootViewControl.addViewControl(it) }
         val statusBar = StatusBarPresenter2(statusBarControl, statusBarView, StatusBarPresenter3(rootControl, rootViewControl))
@@ -223,6 +238,7 @@ class MvpModule {
         val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, statusBar, details, live, record, interpretation) +
             createStatusModules(rootControl, rootViewControl, host) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }
+        (topBar as? WebinarLiveTopBarPresenter)?.control?.showContent()
         return modules
     }
 

@@ -8,5 +8,7 @@ interface SettingsControl {
 
     fun setMirrorSwitch(isMirrorSwitchOn: Boolean)
 
+    fun initCamera()
+
     fun openSettings()
 }

@@ -30,9 +30,15 @@ open class TopBarDataProvider constructor(rootControl: RootControl) : BasePresen
         return rootControl.breakoutRoomControl.isHost;
     }
 
-    fun getWeakNetworkState(): WeakNetworkStrategy.NetworkQualityInfo {
-        return rootControl.getControl(MeetingStatusControl::class.java).getNetworkQualityInfo()
-    }
+    val weakNetworkState: WeakNetworkStrategy.NetworkQualityInfo
+        get() = rootControl.getControl(MeetingStatusControl::class.java).getNetworkQualityInfo()
+
+    /**
+     * How the network icon shows the quality: 0 unknown (hidden), 1 by the quality (excellent or
+     * good), 2 weak, 3 very bad or down.
+     */
+    val weakNetworkType: Int
+        get() = weakNetworkState.quality.let { if (it <= 0) 0 else if (it >= 5) 3 else if (it >= WeakNetworkStrategy.WEAK_QUALITY) 2 else 1 }
 
     /**
      * Null when whiteboardControl is absent.

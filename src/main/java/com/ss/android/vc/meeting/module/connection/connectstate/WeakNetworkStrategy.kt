@@ -8,5 +8,7 @@ object WeakNetworkStrategy {
 
     data class NetworkQualityInfo(val rtcJoinId: String, val quality: Int) {
         val isWeak: Boolean get() = quality >= WEAK_QUALITY
+        val isExcellent: Boolean get() = quality == 1
+        val isGood: Boolean get() = quality == 2
     }
 }

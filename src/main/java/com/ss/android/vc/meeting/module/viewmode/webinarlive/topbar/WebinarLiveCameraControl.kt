@@ -9,10 +9,10 @@ interface WebinarLiveCameraControl {
     fun initCamera()
     fun releaseCamera()
     fun refreshCamera()
-    fun isCameraEnabled(): Boolean
-    fun isMicEnabled(): Boolean
+    val isCameraEnabled: Boolean
+    val isMicEnabled: Boolean
     fun setMirrorSwitch(isMirrorSwitchOn: Boolean)
-    fun getCameraName(): String
+    val cameraName: String?
     fun switchCamera()
     fun bindActivity(activity: Activity?)
     fun stopCamera()

@@ -7,6 +7,7 @@ import com.ss.android.vc.common.utils.ThreadUtils2
 import com.ss.android.vc.entity.ParticipantSettings
 import com.ss.android.vc.entity.VideoChatInMeetingInfo
 import com.ss.android.vc.meeting.model.util.ExternalTagUtil
+import com.ss.android.vc.meeting.module.audio.AudioPresenter
 import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkStrategy
 import com.ss.android.vc.meeting.module.mvp.MvpBasePresenter
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
@@ -28,7 +29,7 @@ import meetingstate.SharingController
 class WebinarLiveTopBarControl(meetingServiceFacade: MeetingStateProvider, controlFacade: WebinarLiveTopBarDataProvider) :
     MvpBasePresenter<WebinarLiveTopBarView.WebinarLiveTopBarViewListener, WebinarLiveTopBarDataProvider>(
         meetingServiceFacade, controlFacade
-    ), WebinarLiveTopBarView, SharingController.Listener, CallMeStateHolder.Listener, MeetingInfo.Listener {
+    ), WebinarLiveTopBarView, SharingController.Listener, CallMeStateHolder.Listener, MeetingInfo.Listener, AudioPresenter.Listener {
 
     private val TAG = "WebinarLiveTopBarControl"
 
@@ -237,14 +238,14 @@ class WebinarLiveTopBarControl(meetingServiceFacade: MeetingStateProvider, contr
         var displayMode = AudioStatusDisplayMode.Hide
 
         val r = meetingService.meetingInfo
-        val list = r?.getParticipantList()
+        val list = r?.getParticipants()
         // When no participant is host, nothing is sent and the last shown mode stays. An invalid
         // host sends Hide.
         val hostInfo = list?.firstOrNull { it.is_host() }
 
         if (hostInfo != null) {
             if (ParticipantUtil.isValidParticipant(hostInfo)) {
-                displayMode = if (hostInfo.isHost) {
+                displayMode = if (hostInfo.is_host()) {
                     if (hostInfo.getParticipantSettings()?.getMicrophoneStatus() ==
                         ParticipantSettings.EquipmentStatus.NO_PERMISSION
                     ) {
@@ -284,7 +285,7 @@ class WebinarLiveTopBarControl(meetingServiceFacade: MeetingStateProvider, contr
 
     private fun updateCameraStatus() {
         val r = meetingService.meetingInfo
-        val list = r?.getParticipantList()
+        val list = r?.getParticipants()
         val hostInfo = list?.firstOrNull { it.is_host() }
         // A missing host or missing settings counts as muted, which leaves hostAudioEnabled false.
         val camera = hostInfo?.getParticipantSettings()?.isCameraMuted() ?: true

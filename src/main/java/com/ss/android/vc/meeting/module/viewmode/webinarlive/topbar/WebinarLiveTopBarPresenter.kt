@@ -58,12 +58,12 @@ class WebinarLiveTopBarPresenter(
 
     override fun getMeetingId(): String {
         // The meeting id reported here is the control's tag.
-        return control.getTag()
+        return control.getLastTag()
     }
 
     override fun isScreenSharing(): Boolean {
         // True only when control says host and the labs feature is on.
-        return control.isHost() && LabsHelper.isFeatureEnabled()
+        return control.isHost && LabsHelper.isFeatureEnabled()
     }
 
     override fun getTopBarView(): View? {
@@ -79,7 +79,7 @@ class WebinarLiveTopBarPresenter(
     }
 
     override fun isPreviewing(): Boolean {
-        return control.isHost()
+        return control.isHost
     }
 
     override fun isWebinarLive(): Boolean {
@@ -229,7 +229,7 @@ class WebinarLiveTopBarPresenter(
 
     // Reports the end-meeting click from the meeting popup
     override fun resetBackground() {
-        eventRepo?.getCurrentEvent()?.reportEvent("end_meeting", "vc_meeting_popup")
+        control.eventRepo?.getCurrentEvent()?.reportEvent("end_meeting", "vc_meeting_popup")
     }
 
     override fun onButtonClick(btnTag: String) {
@@ -283,7 +283,7 @@ class WebinarLiveTopBarPresenter(
             meetingService.getMeetingSpecificData()?.isCallMeEnabled() != false
         // True only for a host whose meeting data exists and reports call-me as disabled. Missing
         // data gives false.
-        return control.isHost() && !isCallMeEnabled
+        return control.isHost && !isCallMeEnabled
     }
 
     override fun stopCamera() {
