@@ -1,19 +1,13 @@
 package interpretation
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.ss.android.lark.main.app.MainActivity
-import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
-import com.ss.android.vc.dependency.VcDependency
 import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.LanguageType
 import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.entity.ParticipantType
 import meeting.events.MeetingSession
-import meetingstate.MeetingStateStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,40 +16,30 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
+import vc.content.MeetingScreen
 
 /**
  * The meeting's simultaneous interpretation as the meeting screen's interpretation module runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 class InterpretationTest {
-    private var controller: ActivityController<MainActivity>? = null
+    private var screen: MeetingScreen? = null
 
     @After
     fun close() {
-        controller?.pause()?.stop()?.destroy()
-        MeetingStateStore.currentState?.leave()
-        TabDataManager.getTabManager().clearCache()
+        screen?.close()
     }
 
     private fun openMeeting(): MeetingSession {
-        val app = RuntimeEnvironment.getApplication()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        VcDependency.getDependency().launchVcTab(controller!!.get())
-        shadowOf(Looper.getMainLooper()).idle()
-        return MeetingStateStore.currentState!!
+        return MeetingScreen().also { screen = it }.session
     }
 
     @Test
     fun selectingALanguageChannelTurnsTheInterpretationOnUntilTheChannelIsLeft() {
         val session = openMeeting()
         val interpretation = session.rootControl.modules.filterIsInstance<InterpretationPresenter>().single()
-        val label = controller!!.get().findViewById<TextView>(R.id.vc_meeting_interpretation)
+        val label = screen!!.activity.findViewById<TextView>(R.id.vc_meeting_interpretation)
         assertEquals(View.GONE, label.visibility)
         // the self started the meeting: its host rights reach the interpretation through the meeting's state control
         assertTrue(interpretation.isHost)

@@ -1,48 +1,32 @@
 package livestream
 
-import android.content.Intent
-import android.os.Looper
-import com.ss.android.lark.main.app.MainActivity
-import com.ss.android.lark.maintab.data.TabDataManager
-import com.ss.android.vc.dependency.VcDependency
 import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.InMeetingData
 import com.ss.android.vc.entity.ParticipantType
-import meetingstate.MeetingStateStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
+import vc.content.MeetingScreen
 
 /**
  * The meeting's live stream as the meeting screen's modules follow it.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveStreamTest {
-    private var controller: ActivityController<MainActivity>? = null
+    private var screen: MeetingScreen? = null
 
     @After
     fun close() {
-        controller?.pause()?.stop()?.destroy()
-        MeetingStateStore.currentState?.leave()
-        TabDataManager.getTabManager().clearCache()
+        screen?.close()
     }
 
     @Test
     fun theServersLiveStatusReachesTheLiveModule() {
-        val app = RuntimeEnvironment.getApplication()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        VcDependency.getDependency().launchVcTab(controller!!.get())
-        shadowOf(Looper.getMainLooper()).idle()
-        val session = MeetingStateStore.currentState!!
+        val session = MeetingScreen().also { screen = it }.session
         val live = session.rootControl.modules.filterIsInstance<LiveStreamPresenter>().single()
         assertEquals(false, live.isLiveEnabled())
         assertTrue(live.isLiveSupported())

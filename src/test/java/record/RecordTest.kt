@@ -1,17 +1,11 @@
 package record
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.ss.android.lark.main.app.MainActivity
-import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
-import com.ss.android.vc.dependency.VcDependency
 import com.ss.android.vc.entity.InMeetingData
 import com.ss.android.vc.meeting.utils.MeetingControlUtils
 import meeting.events.MeetingSession
-import meetingstate.MeetingStateStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,36 +13,26 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
+import vc.content.MeetingScreen
 
 /**
  * The meeting's recording as the meeting screen's record module runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 class RecordTest {
-    private var controller: ActivityController<MainActivity>? = null
+    private var screen: MeetingScreen? = null
 
     @After
     fun close() {
-        controller?.pause()?.stop()?.destroy()
-        MeetingStateStore.currentState?.leave()
-        TabDataManager.getTabManager().clearCache()
+        screen?.close()
     }
 
     private fun openMeeting(): MeetingSession {
-        val app = RuntimeEnvironment.getApplication()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        VcDependency.getDependency().launchVcTab(controller!!.get())
-        shadowOf(Looper.getMainLooper()).idle()
-        return MeetingStateStore.currentState!!
+        return MeetingScreen().also { screen = it }.session
     }
 
-    private fun status() = controller!!.get().findViewById<TextView>(R.id.vc_meeting_record_status)
+    private fun status() = screen!!.activity.findViewById<TextView>(R.id.vc_meeting_record_status)
 
     @Test
     fun theHostStartsAndStopsTheRecordingThroughTheServer() {

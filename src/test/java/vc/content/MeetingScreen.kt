@@ -45,6 +45,7 @@ class MeetingScreen {
 
     fun close() {
         controller.pause().stop().destroy()
+        MeetingStateStore.currentState?.leave()
         TabDataManager.getTabManager().clearCache()
     }
 }

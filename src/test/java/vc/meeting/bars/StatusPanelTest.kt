@@ -1,14 +1,10 @@
 package vc.meeting.bars
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ss.android.lark.main.app.MainActivity
-import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
-import com.ss.android.vc.dependency.VcDependency
 import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.InMeetingData
 import com.ss.android.vc.entity.MeetingSecuritySetting
@@ -20,34 +16,27 @@ import com.ss.android.vc.meeting.module.transcribe.status.TranscribeStatusPresen
 import locator.ServiceLocator
 import meeting.events.MeetingSession
 import meeting.events.VideoChatComponent
-import meetingstate.MeetingStateStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import statuspanel.StatusPanelPresenter
+import vc.content.MeetingScreen
 
 /**
  * The status panel and the transcription's status chip, as the in-meeting screen's modules create them.
  */
 @RunWith(RobolectricTestRunner::class)
 class StatusPanelTest {
-    private var controller: ActivityController<MainActivity>? = null
+    private var screen: MeetingScreen? = null
 
     private fun openMeeting(): Pair<MainActivity, MeetingSession> {
-        val app = RuntimeEnvironment.getApplication()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        VcDependency.getDependency().launchVcTab(controller!!.get())
-        shadowOf(Looper.getMainLooper()).idle()
-        return controller!!.get() to MeetingStateStore.currentState!!
+        val opened = MeetingScreen().also { screen = it }
+        return opened.activity to opened.session
     }
 
     private fun pushTranscribe(session: MeetingSession, status: InMeetingData.TranscribeStatusData.Status) =
@@ -55,9 +44,7 @@ class StatusPanelTest {
 
     @After
     fun close() {
-        controller?.pause()?.stop()?.destroy()
-        MeetingStateStore.currentState?.leave()
-        TabDataManager.getTabManager().clearCache()
+        screen?.close()
     }
 
     @Test

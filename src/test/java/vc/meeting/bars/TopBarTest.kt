@@ -2,54 +2,42 @@ package vc.meeting.bars
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ss.android.lark.main.app.MainActivity
-import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
-import com.ss.android.vc.dependency.VcDependency
 import com.ss.android.vc.meeting.module.MeetingStatusControl
 import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkListener
 import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkStrategy
 import com.ss.android.vc.meeting.module.topbar.TopBarDataProvider
 import com.ss.android.vc.meeting.module.topbar.TopBarViewControl
 import meeting.events.MeetingSession
-import meetingstate.MeetingStateStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import vc.content.MeetingScreen
 
 @RunWith(RobolectricTestRunner::class)
 class TopBarTest {
-    private var controller: ActivityController<MainActivity>? = null
+    private var screen: MeetingScreen? = null
 
     private fun openMeeting(): Pair<MainActivity, MeetingSession> {
-        val app = RuntimeEnvironment.getApplication()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        val activity = controller!!.get()
-        VcDependency.getDependency().launchVcTab(activity)
-        idle()
-        return activity to MeetingStateStore.currentState!!
+        val opened = MeetingScreen().also { screen = it }
+        return opened.activity to opened.session
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @After
     fun close() {
-        controller?.pause()?.stop()?.destroy()
-        TabDataManager.getTabManager().clearCache()
+        screen?.close()
     }
 
     @Test

@@ -1,14 +1,10 @@
 package vc.meeting.dialogs
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ss.android.lark.appsetting.api.SettingManager
-import com.ss.android.lark.main.app.MainActivity
-import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
-import com.ss.android.vc.dependency.VcDependency
 import com.ss.android.vc.meeting.module.bottombar.BottomBarPresenter
 import meeting.events.MeetingSession
 import meetingstate.MeetingStateStore
@@ -18,12 +14,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import vc.content.MeetingScreen
 import vc.rtc.service.VcRtcService
 
 /**
@@ -31,23 +25,18 @@ import vc.rtc.service.VcRtcService
  */
 @RunWith(RobolectricTestRunner::class)
 class AvatarLabsTest {
-    private var controller: ActivityController<MainActivity>? = null
+    private var screen: MeetingScreen? = null
 
     private fun openLabs(allowAvatar: Boolean): android.app.Dialog {
         SettingManager.getInstance().merge(mapOf("vc_labs_animojis" to """{"animojis":[{"id":"a1","name":"Cat"},{"id":"a2","name":"Fox"}]}"""))
-        val app = RuntimeEnvironment.getApplication()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        VcDependency.getDependency().launchVcTab(controller!!.get())
-        shadowOf(Looper.getMainLooper()).idle()
-        val session: MeetingSession = MeetingStateStore.currentState!!
+        val session: MeetingSession = MeetingScreen().also { screen = it }.session
         session.videoChat.videoChatSettings.isAllowAvatar = allowAvatar
         return showLabs(session)
     }
 
     /** What the bottom bar's labs button does. */
     private fun showLabs(session: MeetingSession): android.app.Dialog {
-        session.rootControl.modules.filterIsInstance<BottomBarPresenter>().single().showLabsDialog(controller!!.get())
+        session.rootControl.modules.filterIsInstance<BottomBarPresenter>().single().showLabsDialog(screen!!.activity)
         return ShadowDialog.getLatestDialog()
     }
 
@@ -55,9 +44,7 @@ class AvatarLabsTest {
 
     @After
     fun close() {
-        controller?.pause()?.stop()?.destroy()
-        MeetingStateStore.currentState?.leave()
-        TabDataManager.getTabManager().clearCache()
+        screen?.close()
     }
 
     @Test

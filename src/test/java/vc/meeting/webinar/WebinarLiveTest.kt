@@ -1,15 +1,12 @@
 package vc.meeting.webinar
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import callback.HandsUpCallback
 import callback.MeetingError
 import com.ss.android.lark.main.app.MainActivity
-import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
-import com.ss.android.vc.dependency.VcDependency
 import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.entity.ParticipantMeetingRole
@@ -23,7 +20,6 @@ import com.ss.android.vc.net.call.HostManageCall
 import locator.ServiceLocator
 import meeting.events.MeetingSession
 import meeting.events.VideoChatComponent
-import meetingstate.MeetingStateStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,11 +27,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
+import vc.content.MeetingScreen
 import vcserver.MeetingServer
 
 /**
@@ -43,7 +38,7 @@ import vcserver.MeetingServer
  */
 @RunWith(RobolectricTestRunner::class)
 class WebinarLiveTest {
-    private var controller: ActivityController<MainActivity>? = null
+    private var screen: MeetingScreen? = null
 
     /** Joins a webinar as one of its audience, then opens the meeting tab's screen on it. */
     private fun joinAsAudience(configure: (VideoChat) -> Unit = {}): Pair<MainActivity, MeetingSession> {
@@ -52,11 +47,7 @@ class WebinarLiveTest {
         val videoChat = VideoChat("webinar-1", VideoChat.Type.MEET).also { it.videoChatSettings.isWebinar = true; configure(it) }
         val self = Participant(ByteviewUser("aud", "d1", ParticipantType.LARK_USER), "Ann", 0).also { it.meetingRole = ParticipantMeetingRole.WEBINAR_ATTENDEE }
         val session = MeetingSession(component, videoChat, self).also { it.start() }
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        VcDependency.getDependency().launchVcTab(controller!!.get())
-        idle()
-        return controller!!.get() to session
+        return MeetingScreen().also { screen = it }.activity to session
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -65,9 +56,7 @@ class WebinarLiveTest {
 
     @After
     fun close() {
-        controller?.pause()?.stop()?.destroy()
-        MeetingStateStore.currentState?.leave()
-        TabDataManager.getTabManager().clearCache()
+        screen?.close()
     }
 
     @Test
