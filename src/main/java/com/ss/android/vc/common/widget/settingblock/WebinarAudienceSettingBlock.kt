@@ -58,12 +58,12 @@ class WebinarAudienceSettingBlock : SimpleSettingBlock, NoticeListener {
         val sendReaction = this.isSendReactionChecked()
         HostManageCall.sendHostManageRequest(viewDependency?.meetingId, HostManageRequest.Action.ATTENDEE_PERMISSION_CHANGE, sendMsg, sendReaction, false, true).enqueue(object : HandsUpCallback<String> {
             override fun onSuccess(data: String?) {
-                Logger2.log(getTag(), "[updateAudienceImPermission]", "onSuccess: $data")
+                Logger2.log(TAG, "[updateAudienceImPermission]", "onSuccess: $data")
             }
 
             // On failure both switches are turned off, whichever one the user changed.
             override fun onError(error: MeetingError) {
-                Logger2.log(getTag(), "[updateAudienceImPermission]", "error: ${error.getErrorMessage()}")
+                Logger2.log(TAG, "[updateAudienceImPermission]", "error: ${error.getErrorMessage()}")
                 setSendMsgChecked(false)
                 setSendReactionChecked(false)
             }
