@@ -48,7 +48,7 @@ class OtherSettingDialog(activity: Activity?, private val dependency: GalleryPre
         super.show()
     }
 
-    public override fun createContentView(activity: Activity?): View? {
+    public override fun createContentView(activity: Activity): View? {
         // The handler built here also receives onDismiss; with no activity none exists, so no view
         // is returned.
         dismissHandler = if (activity != null) CalcScrollPosConf(activity, dialogDependency as? GalleryPresenter, this) else null

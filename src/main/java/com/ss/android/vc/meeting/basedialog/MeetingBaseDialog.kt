@@ -21,7 +21,7 @@ abstract class MeetingBaseDialog(protected val activity: Activity) : BaseDialogI
 
     override fun show(startTime: Long) {
         if (activity.isFinishing || activity.isDestroyed) return
-        dismiss()
+        dialog?.dismiss()
         dialog = createDialog().apply {
             setContentView(createContentView())
             setOnDismissListener { BaseDialogManager.getInstance().remove(this@MeetingBaseDialog); onDismissed() }

@@ -3,6 +3,7 @@ package com.ss.android.vc.meeting.basedialog.fullscreen
 import android.app.Activity
 import android.app.Dialog
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.ss.android.lark.log.Log
 import com.ss.android.vc.meeting.basedialog.MeetingBaseDialog
@@ -17,8 +18,14 @@ import com.ss.android.vc.mvpBase.MvpBaseView2
 abstract class FullscreenDialog<V : MvpBaseView2, P : MeetingMvpView>(
     activity: Activity?, protected val rootView: FrameLayout?, protected val dialogDependency: P?, private var animated: Boolean
 ) : MeetingBaseDialog(requireNotNull(activity)) {
+    /** The form that also names the view whose dialog this is; the dialog keeps only its dependency. */
+    constructor(activity: Activity?, rootView: FrameLayout?, animated: Boolean, view: V?, dialogDependency: P?) : this(activity, rootView, dialogDependency, animated)
+
     var showTimeStamp = 0L
         private set
+
+    /** The content made ahead of showing by [setupView], shown in place of a new one. */
+    private var preparedView: View? = null
 
     abstract fun getName(): String
 
@@ -47,12 +54,29 @@ abstract class FullscreenDialog<V : MvpBaseView2, P : MeetingMvpView>(
         this.animated = animated
     }
 
-    protected open fun createContentView(activity: Activity?): View? = null
+    protected open fun createContentView(activity: Activity): View? = null
 
-    override fun createContentView(): View = createContentView(activity) ?: View(activity)
+    /** Makes the content now, so that it can be updated before the dialog shows. */
+    fun setupView(activity: Activity) {
+        preparedView = createContentView(activity)
+    }
 
-    override fun createDialog(): Dialog = Dialog(activity, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen).apply {
+    /** Back pressed while the dialog shows: true when the dialog handled it. */
+    open fun onBackPressed(): Boolean = false
+
+    open fun isOutsideDismissible(): Boolean = true
+
+    override fun createContentView(): View =
+        preparedView?.apply { (parent as? ViewGroup)?.removeView(this) } ?: createContentView(activity) ?: View(activity)
+
+    override fun createDialog(): Dialog = object : Dialog(activity, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen) {
+        @Deprecated("Deprecated in Java")
+        override fun onBackPressed() {
+            if (!this@FullscreenDialog.onBackPressed()) super.onBackPressed()
+        }
+    }.apply {
         if (!animated) window?.setWindowAnimations(0)
+        if (!isOutsideDismissible()) setCanceledOnTouchOutside(false)
     }
 
     override fun onDismissed() {

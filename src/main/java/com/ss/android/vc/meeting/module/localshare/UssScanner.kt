@@ -11,6 +11,10 @@ class UssScanner private constructor() {
 
     fun isScanning(): Boolean = scanning
 
+    fun startScan() {
+        scanning = true
+    }
+
     fun stopScan() {
         scanning = false
     }

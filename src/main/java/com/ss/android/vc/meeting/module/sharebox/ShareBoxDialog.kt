@@ -70,8 +70,8 @@ class ShareBoxDialog(activity: Activity, rootView: FrameLayout,
         contentPresenter?.setShareEnabled(enable)
     }
 
-    override fun onOpenTimed(startTimeStamp: Long) {
-        super.onOpenTimed(startTimeStamp)
+    override fun onShowAt(startTimeStamp: Long) {
+        super.onShowAt(startTimeStamp)
         show()
     }
 
@@ -83,7 +83,7 @@ class ShareBoxDialog(activity: Activity, rootView: FrameLayout,
         return contentPresenter!!.getContentView()
     }
 
-    override fun getDialogName(): String {
+    override fun getName(): String {
         return "local_share_content"
     }
 

@@ -8,10 +8,10 @@ import android.view.ViewGroup
 /**
  * Inflates the meeting's layouts; the layout type says what the layout is for.
  */
-class VCLayoutInflater private constructor(private val inflater: LayoutInflater) {
+class VCLayoutInflater(private val inflater: LayoutInflater) {
     enum class LayoutType { ListItem }
 
-    fun inflate(resId: Int, parent: ViewGroup?, attach: Boolean, type: LayoutType): View = inflater.inflate(resId, parent, attach)
+    fun inflate(resId: Int, parent: ViewGroup?, attach: Boolean, type: LayoutType? = null): View = inflater.inflate(resId, parent, attach)
 
     companion object {
         @JvmStatic
