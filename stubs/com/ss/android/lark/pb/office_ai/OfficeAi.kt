@@ -28,7 +28,8 @@ class PushQuickActionDetailRequest
 class PushQuickActionsRequest
 class PutOnboardResponse
 class PutToolsResponse
-class QuickAction
+/** A quick action that a My AI chat offers: its id and the prompt it asks. */
+class QuickAction(@JvmField val id: String = "", @JvmField val prompt: String = "")
 class RemoveSceneResponse
 class ShareSceneLinkResponse
 class SwitchSceneResponse

@@ -12,4 +12,7 @@ interface EventRepo {
     fun getSettingEvent(): EventRepository.SettingEvent?
 
     fun getCurrentEvent(): EventRepository.CurrentEvent?
+
+    /** The meeting's timed events. */
+    fun eventTracker(): EventRepository.PerformanceEvent?
 }

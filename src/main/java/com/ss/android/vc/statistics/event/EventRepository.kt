@@ -26,6 +26,12 @@ class EventRepository(private val videoChat: VideoChat?) : EventRepo {
             val start = starts.remove(name) ?: return
             send("vc_performance", JSONObject().put("name", name).put("cost", System.currentTimeMillis() - start))
         }
+
+        /** Ends a started event with whether it failed, and why. */
+        fun endEvent(name: String?, failed: Boolean, errorCode: String?) {
+            val start = starts.remove(name) ?: return
+            send("vc_performance", JSONObject().put("name", name).put("cost", System.currentTimeMillis() - start).put("failed", failed).put("error_code", errorCode))
+        }
     }
 
     inner class BottomBarEvent {
@@ -42,6 +48,8 @@ class EventRepository(private val videoChat: VideoChat?) : EventRepo {
     fun audioRouteEvent() = AudioRouteEvent()
 
     fun performanceEvent() = performance
+
+    override fun eventTracker() = performance
 
     fun bottomBarEvent() = BottomBarEvent()
 

@@ -80,6 +80,8 @@ import record.RecordPresenter
 import record.RecordRouter
 import com.ss.android.vc.meeting.module.record.RecordViewControl
 import com.ss.android.vc.meeting.module.LiveMeetingControl
+import com.ss.android.vc.meeting.module.myai.mvp.IMyAIControl
+import com.ss.android.vc.meeting.module.myai.mvp.MyAIControl
 import myai.CombineControl
 import myai.CombinePresenter
 import myai.CombineRouter
@@ -163,6 +165,7 @@ class MvpModule {
         val callMeControl = CallMeControlPresenter(meetingService).also { rootControl.registerControl(CallMeControl::class.java, it) }
         val callMe = CallMePresenter(callMeControl, CallMeView(), CallMeRouter(rootControl, rootViewControl))
         rootControl.registerControl(CallMeContract::class.java, callMe)
+        rootControl.registerControl(IMyAIControl::class.java, MyAIControl(meetingService, rootControl))
         val summaryControl = SummaryControl(meetingService).also { rootControl.registerControl(SummaryControl::class.java, it) }
         val summary = SummaryPresenter(summaryControl, null, SummaryRouter(rootControl, rootViewControl))
         val combineControl = CombineControl(meetingService).also { rootControl.registerControl(CombineControl::class.java, it) }

@@ -7,7 +7,7 @@ import com.ss.android.vc.entity.InMeetingData
 import com.ss.android.vc.entity.MyAIQuickActionConfig
 import com.ss.android.vc.statistics.event2.MyAIChatEvent
 import com.ss.android.vc.statistics.event2.MyAIStatistics
-import meetinginfo.MeetingInfo
+import meetingstate.MeetingInfo
 import quickaction.QuickActionDelegate
 
 /**
@@ -27,7 +27,7 @@ class MyAIActionDelegate(private val manager: MyAIManager): QuickActionDelegate 
     }
 
     override fun getMeetingData(): MeetingInfo? {
-        return manager.meetingService?.meetingData?.meetingInfo
+        return manager.meetingService?.meetingData?.getMeetingInfo()
     }
 
     override fun getMeetingId(): String {

@@ -1,6 +1,6 @@
 package com.ss.android.vc.meeting.module.myai.mvp
 
-import aiscene.AiSceneObject
+import aimodel.AiSceneObject
 import com.ss.android.lark.myai.export.MyAIChatParams
 import com.ss.android.lark.myai.export.MyAIExtraParamsProvider
 import com.ss.android.lark.myai.export.model.ChatContext
