@@ -1,8 +1,14 @@
 package vcserver
 
+import android.os.SystemClock
 import com.ss.android.vc.entity.InMeetingData
+import com.ss.android.vc.entity.MeetingSubtitleData
+import com.ss.android.vc.entity.SubtitleLanguage
 import reactionmodel.ReactionItem
+import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
 
 /**
  * Stands in for the meeting server's participant-settings and reaction endpoints (no such server
@@ -11,7 +17,10 @@ import java.util.concurrent.ConcurrentHashMap
  * once, a cancel ends the call and keeps the mode. It keeps each participant's last reaction and
  * counts the same key sent again in a row. It keeps which meetings record. It keeps the meeting rooms
  * that take a shared screen, put in with their share codes, and which of them are shared to: a room
- * in a meeting takes a share only once the sharer confirmed.
+ * in a meeting takes a share only once the sharer confirmed. It keeps which meetings have their
+ * realtime subtitles open and how much of their subtitles' trial they used (the tenant has no paid
+ * subtitles); what is said in a meeting reaches its subtitle listeners while they are open and the
+ * trial lasts.
  */
 object MeetingServer {
     class AudioChange(val audioMode: Int, val hasChanged: Boolean, val onTheCall: Boolean)
@@ -22,6 +31,17 @@ object MeetingServer {
     private val modes = ConcurrentHashMap<String, Int>()
     private val reactions = ConcurrentHashMap<String, ReactionItem>()
     private val recording = ConcurrentHashMap.newKeySet<String>()
+    private val subtitleOpenedAt = ConcurrentHashMap<String, Long>()
+    private val subtitleTrialUsed = ConcurrentHashMap<String, Long>()
+    private val subtitleListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<(MeetingSubtitleData) -> Unit>>()
+    private val subtitleSeq = AtomicLong()
+
+    /** The seconds of realtime subtitles that a meeting may have on trial. */
+    const val SUBTITLE_TRIAL_SECS = 600L
+
+    /** The languages that the subtitles can show. */
+    val subtitleLanguages: List<SubtitleLanguage> = listOf("en", "zh", "ja").map { SubtitleLanguage(it, Locale(it).displayName) }
+
     private val shareRooms = ConcurrentHashMap<String, ShareRoom>()
     private val sharedRooms = ConcurrentHashMap.newKeySet<String>()
 
@@ -72,5 +92,35 @@ object MeetingServer {
             recordingStatus = if (meetingId in recording) InMeetingData.RecordMeetingData.RecordingStatus.RECORDING
                 else InMeetingData.RecordMeetingData.RecordingStatus.NONE
         }
+    }
+
+    fun subtitleTrialRemaining(meetingId: String): Long {
+        val used = (subtitleTrialUsed[meetingId] ?: 0L) + (subtitleOpenedAt[meetingId]?.let { SystemClock.uptimeMillis() - it } ?: 0L)
+        return maxOf(0L, SUBTITLE_TRIAL_SECS - used / 1000)
+    }
+
+    /** Opens or closes a meeting's subtitles: opened only while the trial lasts; the status that the server pushes. */
+    fun setSubtitleOn(meetingId: String, on: Boolean): InMeetingData.SubtitleStatusData {
+        subtitleOpenedAt.remove(meetingId)?.let { subtitleTrialUsed.merge(meetingId, SystemClock.uptimeMillis() - it, Long::plus) }
+        if (on && subtitleTrialRemaining(meetingId) > 0) subtitleOpenedAt[meetingId] = SystemClock.uptimeMillis()
+        return InMeetingData.SubtitleStatusData().apply {
+            status = if (subtitleOpenedAt.containsKey(meetingId)) InMeetingData.SubtitleStatusData.Status.OPEN else InMeetingData.SubtitleStatusData.Status.CLOSE
+            remainTrialSecs = subtitleTrialRemaining(meetingId)
+        }
+    }
+
+    fun addSubtitleListener(meetingId: String, listener: (MeetingSubtitleData) -> Unit) {
+        subtitleListeners.getOrPut(meetingId) { CopyOnWriteArrayList() }.add(listener)
+    }
+
+    fun removeSubtitleListener(meetingId: String, listener: (MeetingSubtitleData) -> Unit) {
+        subtitleListeners[meetingId]?.remove(listener)
+    }
+
+    /** What a participant says, as the speech recognition makes it a subtitle of the meeting. */
+    fun speak(meetingId: String, userId: String, text: String) {
+        if (!subtitleOpenedAt.containsKey(meetingId) || subtitleTrialRemaining(meetingId) == 0L) return
+        val data = MeetingSubtitleData(subtitleSeq.incrementAndGet(), MeetingSubtitleData.SSDSpeaker(userId), text)
+        subtitleListeners[meetingId]?.forEach { it(data) }
     }
 }

@@ -61,6 +61,8 @@ public class InMeetingData {
         public enum Status { STATUS_UNKNOWN, OPEN, CLOSE }
 
         public Status status = Status.STATUS_UNKNOWN;
+        /** The seconds of the subtitles' trial that are left. */
+        public long remainTrialSecs;
     }
 
     public static class Speaker {

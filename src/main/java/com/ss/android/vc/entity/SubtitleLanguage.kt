@@ -1,6 +1,6 @@
 package com.ss.android.vc.entity
 
 /**
- * A language of the subtitles.
+ * A language of the subtitles: its code and its name.
  */
-class SubtitleLanguage
+class SubtitleLanguage(val language: String, val name: String)

@@ -14,6 +14,10 @@ object VCDeviceUtils {
     @JvmStatic
     fun isLargeScreen(): Boolean = isPad()
 
+    /** A pad whose window is narrower than a pad's screen: the meeting shows as a card beside another app. */
+    @JvmStatic
+    fun isCardMode(): Boolean = isPad() && VcDependency.getContext().resources.configuration.screenWidthDp < 600
+
     @JvmStatic
     fun isLargeScreenAccount(): Boolean = isPad()
 

@@ -28,6 +28,7 @@ import com.ss.android.vc.meeting.module.multi.customPariticipantOrder.CustomGrid
 import com.ss.android.vc.meeting.module.multi.whiteboard.WhiteboardContract;
 import com.ss.android.vc.meeting.module.mvptemp.MvpModule;
 import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.RealtimeSubtitleControl;
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.VoiceprintManager;
 import com.ss.android.vc.meeting.module.myai.mvp.IMyAIControl;
 import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenContract;
 import com.ss.android.vc.meeting.module.sketch.ISketchControl;
@@ -244,6 +245,10 @@ public class RootControl {
      */
     public RealtimeSubtitleControl getSubtitleView() {
         return getControl(RealtimeSubtitleControl.class);
+    }
+
+    public VoiceprintManager getVoiceprintManager() {
+        return getControl(VoiceprintManager.class);
     }
 
     public TopBarView getTopBar() {

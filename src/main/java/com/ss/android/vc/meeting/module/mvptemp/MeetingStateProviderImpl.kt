@@ -168,7 +168,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun removeCallMeStateListener(listener: CallMeStateHolder.Listener) { callMeListeners.remove(listener) }
     override fun getMeetingNumber(): String? = chat.meetingNumber
     override fun getMeetingInfo(): MeetingInfo = session.meetingStore.meetingInfo
-    override fun getRealtimeSubtitleControl(): RealtimeSubtitleControl? = null
+    override fun getRealtimeSubtitleControl(): RealtimeSubtitleControl? = session.rootControl.subtitleView
     override fun setComponentFactory(factory: ComponentFactory) { componentFactory = factory }
     override fun getRemoteParticipants(): List<Participant> = getParticipants().filter { it !== getSelf() }
     override fun getMeetingStatus(): MeetingStatus = session.meetingStatus

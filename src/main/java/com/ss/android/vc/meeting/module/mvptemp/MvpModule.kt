@@ -62,6 +62,12 @@ import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenControl
 import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenPresenter
 import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenView
 import com.ss.android.vc.meeting.module.sketch.ISketchControl
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.RealtimeSubtitleControl
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleModel
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitlePresenter
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleRouter
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleView
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleViewControl
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsControl
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsPresenter
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsRouter
@@ -238,7 +244,14 @@ class MvpModule {
         }
         val interpretationView = InterpretationView(host).also { rootViewControl.addViewControl(it) }
         val interpretation = InterpretationPresenter(interpretationControl, interpretationView, InterpretationRouter(rootControl, rootViewControl))
-        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, statusBar, details, live, record, interpretation) +
+        val subtitleControl = SubtitleModel(meetingService).also {
+            rootControl.registerControl(SubtitleModel::class.java, it)
+            rootControl.registerControl(SubtitleView::class.java, it)
+            rootControl.registerControl(RealtimeSubtitleControl::class.java, it)
+        }
+        val subtitleView = SubtitleViewControl(host).also { rootViewControl.addViewControl(it) }
+        val subtitle = SubtitlePresenter(root, subtitleControl, subtitleView, SubtitleRouter(rootControl, rootViewControl))
+        val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, statusBar, details, live, record, interpretation, subtitle) +
             createStatusModules(rootControl, rootViewControl, host) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }
         (topBar as? WebinarLiveTopBarPresenter)?.control?.showContent()

@@ -1,9 +1,11 @@
 package com.ss.android.vc.meeting.module.subtitle.realtime.mvp
 
+import android.content.Context
 import android.view.View
 import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.InMeetingData
 import com.ss.android.vc.entity.MeetingAISummaryData
+import com.ss.android.vc.entity.MeetingSubtitleData
 import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.entity.ParticipantRole
 import com.ss.android.vc.entity.VideoChat
@@ -15,6 +17,7 @@ import com.ss.android.vc.meeting.module.mvptemp.MvpTempComponent
 import com.ss.android.vc.meeting.module.sketch.ISketchLoadListener
 import com.ss.android.vc.meeting.module.subtitle.base.SubtitleBaseView
 import com.ss.android.vc.mvpBase.MvpBaseView2
+import com.ss.android.vc.mvpBase.ViewEvent
 import meetingstate.MeetingInfo
 import meetingstate.SharingController
 import meeting.events.MeetingSession
@@ -36,17 +39,17 @@ interface RealtimeSubtitleView : MvpBaseView2, ISketchLoadListener {
 
         fun isSpeakingNow(): Boolean
 
-        fun getScreenSharedData(): InMeetingData.ScreenSharedData
+        val screenSharedData: InMeetingData.ScreenSharedData?
 
         fun isRecordingSubtitle(): Boolean
 
         fun getRealtimeSubtitleStatus(): InMeetingData.SubtitleStatusData.Status
 
-        fun selectParticipant(id: String)
+        fun selectParticipant(id: String?)
 
-        fun isSubtitleMuted(): Boolean
+        val isSubtitleMuted: Boolean
 
-        fun findParticipant(user: ByteviewUser): Participant
+        fun findParticipant(user: ByteviewUser?): Participant?
 
         fun getDisplayMode(): DisplayMode
 
@@ -60,7 +63,7 @@ interface RealtimeSubtitleView : MvpBaseView2, ISketchLoadListener {
 
         fun setSubtitleEnabledState(isOn: Boolean)
 
-        fun getParticipantRole(): ParticipantRole
+        val participantRole: ParticipantRole?
 
         /**
          * Tri-state: null must be handled separately from false by callers.
@@ -69,6 +72,23 @@ interface RealtimeSubtitleView : MvpBaseView2, ISketchLoadListener {
 
         fun resetSubtitleView()
 
+        fun isSubtitleTranslating(): Boolean
+
+        fun showSubtitleSettingToast()
+
+        fun showFunctionScene(context: Context, functionScene: String)
+
+        fun onAiSummaryUpdate(duration: Long, content: MeetingAISummaryData?)
+
+        fun trackPageAction(pageType: String, action: String)
+
+        fun trackPageContent(pageType: String, action: String, contentType: String)
+
+        fun dispatchViewEvent(ev: ViewEvent?)
+
+        fun onSubtitleRouterAction()
+
+        fun syncRouterState()
     }
 
     /**
@@ -100,11 +120,11 @@ interface RealtimeSubtitleView : MvpBaseView2, ISketchLoadListener {
 
         fun getSubtitleConfig(): MeetingInfo
 
-        fun isSubtitleFollowing(): Boolean
+        val isSubtitleFollowing: Boolean
 
         fun isSubtitleShowing(): Boolean
 
-        fun getLobbyData(): LobbyData
+        fun getLobbyData(): LobbyData?
 
         fun getVideoChat(): VideoChat
 
@@ -137,5 +157,53 @@ interface RealtimeSubtitleView : MvpBaseView2, ISketchLoadListener {
     fun showAiSummary(content: MeetingAISummaryData)
 
     fun setBottomBarProvider(provider: PadBottomBarProvider)
+
+    fun showTrialRemainingTime(remainTrialSecs: Long)
+
+    fun showSettingDialog()
+
+    fun scrollToLatestSubtitle()
+
+    fun onSubtitleDataReceived(subtitleData: MeetingSubtitleData?)
+
+    fun clearHistory()
+
+    fun setSubtitleVisible(isShow: Boolean)
+
+    fun requestAccess(onSuccess: () -> Unit, isForceRemote: Boolean)
+
+    fun isLocked(): Boolean
+
+    fun onSubtitleStatusChanged(subtitleStatusData: InMeetingData.SubtitleStatusData?)
+
+    val isLandscape: Boolean
+
+    fun onLanguageChanged(subtitleLang: String?, spokenLang: String?, isFromMeetingInfoUpdate: Boolean)
+
+    fun showSettingToast()
+
+    fun dismissDialogs(isSetting: Boolean, isLanguage: Boolean, isHistory: Boolean)
+
+    fun isTranslationEnabled(): Boolean
+
+    fun setBarVisible(isShow: Boolean)
+
+    fun onSubtitleEnd()
+
+    fun refreshParticipants()
+
+    fun hideLoading()
+
+    fun setMaskerShown(isShow: Boolean)
+
+    fun onSubtitleShowStateChanged(isOn: Boolean, isFromMeetingInfoUpdate: Boolean)
+
+    fun onDisplayModeChange(src: DisplayMode?, dst: DisplayMode?)
+
+    fun updateQuotaItemView(itemView: View?, isSuitQuota: Boolean)
+
+    fun onParticipantsNameChanged()
+
+    fun onTransformChanged(src: Int, dst: Int, event: Int)
 
 }

@@ -8,15 +8,15 @@ import com.ss.android.vc.meeting.module.sketch.SketchUiType
  * supply all fourteen.
  */
 interface SubtitleModelDelegate {
-    fun isSketchEnabled(): Boolean
+    val isSketchEnabled: Boolean
 
     fun refreshSketch()
 
     fun setFollowEnabled(isOn: Boolean)
 
-    fun getSketchState(): Int
+    val sketchState: Int
 
-    fun getSketchUiType(): SketchUiType
+    fun getSketchUiType(): SketchUiType?
 
     fun setSketchVisible(isShow: Boolean)
 
@@ -32,7 +32,7 @@ interface SubtitleModelDelegate {
 
     fun stopFollowing()
 
-    fun getFollowInfo(): FollowInfo
+    fun getFollowInfo(): FollowInfo?
 
     fun isFollowAllowed(): Boolean
 }

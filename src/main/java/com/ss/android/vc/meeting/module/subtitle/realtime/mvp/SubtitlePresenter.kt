@@ -19,9 +19,8 @@ import com.ss.android.vc.meeting.module.subtitle.base.SubtitleBasePresenter
 import com.ss.android.vc.mvpBase.ViewEvent
 import com.ss.android.vc.statistics.event2.MeetingSubtitleEvent
 import com.ss.vc.base.platform.impl.Logger2
-import kotlin.jvm.functions.Function0
-import meetingobserver.MeetingInfo
-import meetingobserver.SharingController
+import meetingstate.MeetingInfo
+import meetingstate.SharingController
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -42,8 +41,8 @@ class SubtitlePresenter(
     control,
     subtitleViewControl,
     subtitleRouter
-), MeetingInfo.Listener, SharingController.Listener, SubtitleContract.Presenter,
-    RealtimeSubtitleContract.Presenter, SubtitleModelDelegate {
+), MeetingInfo.Listener, SharingController.Listener, SubtitleView.SubtitlePresenter,
+    RealtimeSubtitleView.RealtimeSubtitlePresenter, RealtimeSubtitleView.RealtimeSubtitleModel by control, SubtitleModelDelegate {
 
     private val TAG = "SubtitlePresenter"
     /**
@@ -358,4 +357,10 @@ class SubtitlePresenter(
     override fun onTransform(src: Int, dst: Int, event: Int) {
         viewControl?.onTransformChanged(src, dst, event)
     }
+
+    override fun onSubtitleEnabled() = onSubtitleShowChanged(true, false)
+
+    override fun isSubtitleSupportedHere(): Boolean = control.isSubtitleSupported()
+
+    override fun stopFollowing() = setFollowEnabled(false)
 }

@@ -25,9 +25,9 @@ interface SubtitleView : MvpBaseView {
 
     interface SubtitlePresenter : MvpListener {
 
-        fun bindSubtitleItem(itemView: View, isSuitQuota: Boolean)
+        fun updateQuotaItem(itemView: View?, isSuitQuota: Boolean)
 
-        fun onDisplayModeChange(src: DisplayMode, dst: DisplayMode)
+        fun onDisplayModeChange(src: DisplayMode?, dst: DisplayMode?)
 
         /**
          * This has a default empty body, so implementers may leave it out, and then a call does
@@ -63,17 +63,17 @@ interface SubtitleView : MvpBaseView {
          */
         fun requestSubtitleAccess(activity: Activity, onSuccess: () -> Unit, isForceRemote: Boolean) {}
 
-        fun onSubtitleOnOffChanged(isOn: Boolean, isFromMeetingInfoUpdate: Boolean)
+        fun onSubtitleShowChanged(isOn: Boolean, isFromMeetingInfoUpdate: Boolean)
 
         fun getVideoChat(): VideoChat
 
-        fun onSubtitleStatusChanged(subtitleStatusData: InMeetingData.SubtitleStatusData)
+        fun onSubtitleStatusChanged(subtitleStatusData: InMeetingData.SubtitleStatusData?)
 
         fun dismissSubtitleDialog()
 
         fun setSubtitleVisibility(isShow: Boolean)
 
-        fun onDataReceived(subtitleData: MeetingSubtitleData)
+        fun onSubtitleDataReceived(subtitleData: MeetingSubtitleData?)
 
         fun onSubtitleEnded()
 
@@ -83,7 +83,7 @@ interface SubtitleView : MvpBaseView {
 
         fun showTrialRemaining(remainTrialSecs: Long)
 
-        fun onSubtitleLanguageChanged(sutitleLang: String, spokenLang: String, isFromMeetingInfoUpdate: Boolean)
+        fun onSubtitleLanguageChanged(subtitleLang: String?, spokenLang: String?, isFromMeetingInfoUpdate: Boolean)
 
         fun scrollToLatestSubtitle()
     }
