@@ -70,6 +70,8 @@ class MeetingMyAITest {
         assertEquals(mapOf("meeting_id" to meetingId), context.extraMap)
         assertEquals(mapOf("vc_locale" to "en-US", "meeting_id" to meetingId), params.extraParamsProvider!!.getExtraParams(null))
         assertEquals(listOf(""), params.toolIds)
+        // the chat opens as its own page, with its navigation bar
+        assertTrue(params.showNavigationBar && !params.embedded)
     }
 
     @Test

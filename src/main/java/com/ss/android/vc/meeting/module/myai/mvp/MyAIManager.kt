@@ -14,7 +14,6 @@ import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import quickaction.QuickActionHandler
 import vcapi.HandsUpCallback
 import vcapi.MeetingError
@@ -73,11 +72,6 @@ class MyAIManager(val meetingService: MeetingStateProvider) {
         if (config.type != ActionType.SUMMARIZE_PARTICIPANT) return action
         val user = speaker?.user ?: return null
         return QuickAction(action.id, action.prompt + " " + user.userId)
-    }
-
-    fun release() {
-        myAIScope.cancel()
-        myAIChat = null
     }
 }
 
