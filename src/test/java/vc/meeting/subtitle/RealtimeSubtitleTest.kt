@@ -54,6 +54,7 @@ class RealtimeSubtitleTest {
         say("Hello")
         say("How are you")
         assertEquals("Bob: How are you", view(R.id.vc_subtitle_bar).text.toString())
+        assertEquals("u2", session.rootControl.voiceprintManager!!.speakerId)
         passSeconds(3)
         assertEquals("Subtitle trial: 9:57 left", view(R.id.vc_subtitle_trial).text.toString())
 
@@ -69,6 +70,7 @@ class RealtimeSubtitleTest {
 
         screen.activity.findViewById<View>(R.id.vc_subtitle_close).performClick()
         assertFalse(subtitles.isSubtitleRunning())
+        assertFalse(subtitles.isSpeakerIdentified())
         assertEquals(View.GONE, screen.activity.findViewById<View>(R.id.vc_subtitle).visibility)
         say("Bye")
         assertEquals("Bob: Hello\nBob: How are you", view(R.id.vc_subtitle_history).text.toString())

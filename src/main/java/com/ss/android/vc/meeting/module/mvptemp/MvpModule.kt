@@ -68,6 +68,8 @@ import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitlePresenter
 import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleRouter
 import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleView
 import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleViewControl
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleVoiceprintController
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.VoiceprintManager
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsControl
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsPresenter
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsRouter
@@ -244,7 +246,8 @@ class MvpModule {
         }
         val interpretationView = InterpretationView(host).also { rootViewControl.addViewControl(it) }
         val interpretation = InterpretationPresenter(interpretationControl, interpretationView, InterpretationRouter(rootControl, rootViewControl))
-        val subtitleControl = SubtitleModel(meetingService).also {
+        rootControl.registerControl(VoiceprintManager::class.java, VoiceprintManager())
+        val subtitleControl = SubtitleModel(meetingService, SubtitleVoiceprintController(rootControl)).also {
             rootControl.registerControl(SubtitleModel::class.java, it)
             rootControl.registerControl(SubtitleView::class.java, it)
             rootControl.registerControl(RealtimeSubtitleControl::class.java, it)

@@ -15,7 +15,6 @@ import com.ss.android.vc.entity.subtitle.GetSubtitleSettingEntity
 import com.ss.android.vc.entity.subtitle.VideoChatSubtitleSetting
 import com.ss.android.vc.lark.setting.VideoChatSetting
 import com.ss.android.vc.meeting.model.LobbyData
-import com.ss.android.vc.meeting.module.mvp.BasePresenter2
 import com.ss.android.vc.meeting.module.mvp.MvpBasePresenter
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
 import com.ss.android.vc.meeting.module.mvptemp.MvpTempComponent
@@ -32,10 +31,11 @@ import vcserver.MeetingServer
 /**
  * The model of the meeting's realtime subtitles: whether they are on (as the server answers, within
  * their trial), the trial's remaining seconds ticking while they are on, the subtitles received (the
- * history), whether the history is open, and the languages. It tells its presenter of each change.
+ * history), whether the history is open, and the languages. It tells its presenter of each change, and
+ * the voiceprint of each piece's speaker.
  */
-class SubtitleModel(meetingService: MeetingStateProvider) :
-    MvpBasePresenter<SubtitleView.SubtitlePresenter, BasePresenter2>(meetingService, null),
+class SubtitleModel(meetingService: MeetingStateProvider, voiceprint: SubtitleVoiceprintController?) :
+    MvpBasePresenter<SubtitleView.SubtitlePresenter, SubtitleVoiceprintController>(meetingService, voiceprint),
     SubtitleView, RealtimeSubtitleView.RealtimeSubtitleModel, RealtimeSubtitleControl {
     private val roomState = SubtitleRoomState(breakoutRoomId = meetingService.breakoutRoomId)
     private val history = mutableListOf<MeetingSubtitleData>()
@@ -85,6 +85,7 @@ class SubtitleModel(meetingService: MeetingStateProvider) :
         if (!roomState.isSubtitleOn || data.seq <= roomState.lastSegId) return
         roomState.lastSegId = data.seq
         history.add(data)
+        data.speaker?.let { controlFacade?.onSpeakerChanged(it) }
         _getControlListener()?.onSubtitleDataReceived(data)
     }
 
@@ -194,6 +195,7 @@ class SubtitleModel(meetingService: MeetingStateProvider) :
         if (isOn == roomState.isSubtitleOn) return
         roomState.isSubtitleOn = isOn
         displayed = isOn
+        controlFacade?.handleVoiceprintOff(isOn)
         handler.removeCallbacks(tick)
         if (isOn) {
             openCount++
@@ -239,7 +241,7 @@ class SubtitleModel(meetingService: MeetingStateProvider) :
 
     override fun isSubtitleEnabled(): Boolean = roomState.isSubtitleOn
 
-    override fun isSpeakerIdentified(): Boolean = history.lastOrNull()?.speaker?.userId != null
+    override fun isSpeakerIdentified(): Boolean = controlFacade?.isVoiceprintOn() ?: false
 
     override fun getSubtitleInfo(): VideoChatSubtitleSetting.SubtitleInfo = subtitleSetting.subtitleInfo
 
