@@ -6,6 +6,7 @@ import com.ss.android.vc.entity.InMeetingData
 import com.ss.android.vc.entity.VcMsgInfo
 import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.irtc.RtcAudioVolumeInfo
+import com.ss.android.vc.lark.setting.VideoChatSetting
 import com.ss.android.vc.meeting.module.volumeIndicator.VolumeBean
 import participant.ParticipantListener
 import notice.NoticeListener
@@ -163,10 +164,20 @@ interface SettingControl {
     val isCameraEnabled: Boolean
 
     fun openSettings()
+
+    val videoChatSetting: VideoChatSetting
 }
 
 interface BottomBarView {
     fun isBottomBarShowing(): Boolean
 
     fun onBottomBarDismiss()
+
+    fun isBottomBarVisible(): Boolean
+
+    fun hideBottomBarItem()
+
+    fun setCountFormat(format: String)
+
+    fun showHandUpNotice(show: Boolean, content: String?, hasReactionHandUpNotify: Boolean)
 }

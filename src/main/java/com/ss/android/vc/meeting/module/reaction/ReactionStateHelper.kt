@@ -7,10 +7,10 @@ import com.ss.android.vc.meeting.module.mvp.BasePresenter2
 
 class ReactionStateHelper(rootControl: RootControl) : BasePresenter2(rootControl) {
     /**
-     * Reads the meeting info on every call.
+     * Reads the breakout room control on every call; null outside a breakout room.
      */
-    fun getBreakoutRoomInfo(): VCBreakoutRoomInfo {
-        return rootControl.meetingInfo.breakoutRoomInfo
+    fun getBreakoutRoomInfo(): VCBreakoutRoomInfo? {
+        return rootControl.breakoutRoomControl?.getCurrentRoomInfo()
     }
 
     fun getVideoChatSetting(): VideoChatSetting {
@@ -18,7 +18,7 @@ class ReactionStateHelper(rootControl: RootControl) : BasePresenter2(rootControl
     }
 
     fun isRecordingOn(): Boolean {
-        return rootControl.meetingInfo.isRecordingOn
+        return rootControl.meetingState.isRecordingActive
     }
 
     fun isSketchShowing(): Boolean = rootControl.sketchControl.isSketchOn()
@@ -32,14 +32,13 @@ class ReactionStateHelper(rootControl: RootControl) : BasePresenter2(rootControl
 
     fun isLiveStreaming(): Boolean {
         // Kept in a local so the null check and the read use the same reference. Gives false
-        // without screen share control.
-        val screenShareControl = rootControl.screenShareControl
-        return (screenShareControl != null) && screenShareControl.isLiveStreaming
+        // without live control.
+        val liveControl = rootControl.liveMeetingControl
+        return (liveControl != null) && liveControl.isLiving()
     }
 
     fun isScreenSharing(): Boolean {
-        // False when there is no permission control.
-        return rootControl.permissionControl?.isScreenSharing() ?: false
+        return rootControl.meetingState.sharingController.isSharing()
     }
 
     fun isPlaying(): Boolean {
@@ -76,8 +75,8 @@ class ReactionStateHelper(rootControl: RootControl) : BasePresenter2(rootControl
         hasReactionHandUpNotify: Boolean?,
         hasLocalRecordingRequestNotify: Boolean?
     ) {
-        // Null flags are passed through unchanged. Throws if no bottom bar view is set.
-        rootControl.bottomBarView!!.updateNotifications(
+        // Null flags are passed through unchanged. Throws if no bottom bar control is set.
+        rootControl.bottomBar!!.updateNotifications(
             hasLobbyNotify,
             hasHandUpNotify,
             hasReactionHandUpNotify,
