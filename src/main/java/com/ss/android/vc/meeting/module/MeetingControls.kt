@@ -41,6 +41,13 @@ interface CellularEnhanceControl {
 
 interface ShareBoxControl {
     fun isShareBoxActive(): Boolean
+
+    fun dismiss()
+}
+
+/** Sends a text to the share that this device runs. */
+interface ShareTextControl {
+    fun sendShareText(str: String)
 }
 
 /** The countdown as the bars reach it; its module's whole contract. */

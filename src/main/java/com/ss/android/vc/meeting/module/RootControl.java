@@ -173,6 +173,10 @@ public class RootControl {
         return getControl(ShareBoxControl.class);
     }
 
+    public ShareTextControl getShareTextControl() {
+        return getControl(ShareTextControl.class);
+    }
+
     public CountDownControl getCountDownControl() {
         return getControl(CountDownControl.class);
     }

@@ -12,9 +12,9 @@ class HostShareScreenHelper(rootControl: RootControl): BasePresenter2(rootContro
     fun closeShareBox() {
         // A null anywhere in the chain counts as not showing, so dismiss runs only on a visible
         // box.
-        val isShareBoxShow = meetingService?.rtcContext?.getShareBoxControl()?.isShowing() == true
+        val isShareBoxShow = meetingService?.rtcContext?.rootControl?.getShareBoxControl()?.isShareBoxActive() == true
         if (isShareBoxShow)
-            meetingService?.rtcContext?.getShareBoxControl()?.dismiss()
+            meetingService?.rtcContext?.rootControl?.getShareBoxControl()?.dismiss()
     }
 
     /**
@@ -23,7 +23,7 @@ class HostShareScreenHelper(rootControl: RootControl): BasePresenter2(rootContro
     fun getBreakoutRoomId(): String? {
         var id: String? = null
         if (rootControl.getBreakoutRoomControl().isInBreakoutRoom()) {
-            val info = rootControl.getBreakoutRoomControl().getBreakoutRoomInfo()
+            val info = rootControl.getBreakoutRoomControl().getCurrentRoomInfo()
             if (info != null)
                 id = info.breakoutRoomId
         }
