@@ -43,12 +43,11 @@ class SubtitleModel(meetingService: MeetingStateProvider, voiceprint: SubtitleVo
     private val subtitleListener: (MeetingSubtitleData) -> Unit = { handler.post { onSubtitle(it) } }
     private val tick = object : Runnable {
         override fun run() {
-            remainTrialSecs = MeetingServer.subtitleTrialRemaining(meetingService.meetingId)
+            val remainTrialSecs = MeetingServer.subtitleTrialRemaining(meetingService.meetingId)
             _getControlListener()?.showTrialRemaining(remainTrialSecs)
             if (remainTrialSecs == 0L) setSubtitleShow(false) else handler.postDelayed(this, 1000)
         }
     }
-    private var remainTrialSecs = MeetingServer.subtitleTrialRemaining(meetingService.meetingId)
     private var subtitleSetting = VideoChatSubtitleSetting()
     private val videoChatSetting = VideoChatSetting()
     private val spokenLanguageItems = mutableListOf<SubtitleUserSpokenLangVM>()
@@ -188,10 +187,9 @@ class SubtitleModel(meetingService: MeetingStateProvider, voiceprint: SubtitleVo
     override fun updateSubtitleStatus(subtitleStatusData: InMeetingData.SubtitleStatusData) {
         val isOn = subtitleStatusData.status == Status.OPEN
         roomState.status = subtitleStatusData.status
-        remainTrialSecs = subtitleStatusData.remainTrialSecs
         val listener = _getControlListener()
+        // The status carries the trial left, which the view shows from it.
         listener?.onSubtitleStatusChanged(subtitleStatusData)
-        listener?.showTrialRemaining(remainTrialSecs)
         if (isOn == roomState.isSubtitleOn) return
         roomState.isSubtitleOn = isOn
         displayed = isOn
