@@ -1,4 +1,4 @@
-// Stands in for the RTC engine's (ByteRTC) API: the listener of rendered frames.
+// Stands in for the maker's RTC engine's API: the listener of rendered frames.
 package rtcapi;
 
 public interface BaseFrameListener {

@@ -1,4 +1,4 @@
-// Stands in for the RTC engine's (ByteRTC) API: whether the engine may add cellular data to wifi,
+// Stands in for the maker's RTC engine's API: whether the engine may add cellular data to wifi,
 // up and down.
 package rtcapi;
 

@@ -1,4 +1,4 @@
-// Stands in for the RTC engine's (ByteRTC) API: what the engine may ask of the conference it carries.
+// Stands in for the maker's RTC engine's API: what the engine may ask of the conference it carries.
 package rtcapi;
 
 public interface ConferenceInfoProvider {

@@ -1,4 +1,4 @@
-// Stands in for the RTC engine's (ByteRTC) API: the controller of video effects.
+// Stands in for the maker's RTC engine's API: the controller of video effects.
 package rtcapi;
 
 public interface EffectController {

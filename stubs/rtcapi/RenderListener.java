@@ -1,4 +1,4 @@
-// Stands in for the RTC engine's (ByteRTC) API: the listener of a view's rendering.
+// Stands in for the maker's RTC engine's API: the listener of a view's rendering.
 package rtcapi;
 
 public interface RenderListener {

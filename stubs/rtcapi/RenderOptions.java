@@ -1,4 +1,4 @@
-// Stands in for the RTC engine's (ByteRTC) API: the options its renderer is created with.
+// Stands in for the maker's RTC engine's API: the options its renderer is created with.
 package rtcapi;
 
 import android.os.Handler;

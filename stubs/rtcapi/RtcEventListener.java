@@ -1,4 +1,4 @@
-// Stands in for the RTC engine's (ByteRTC) API: the events of the channel that the engine reports,
+// Stands in for the maker's RTC engine's API: the events of the channel that the engine reports,
 // and the volumes of the users that it hears (each uid with its volume, 0 to 255).
 package rtcapi;
 

@@ -1,4 +1,4 @@
-// Stands in for the RTC engine's (ByteRTC) API: a view container that the engine renders into.
+// Stands in for the maker's RTC engine's API: a view container that the engine renders into.
 package rtcapi;
 
 public interface VideoContainer {

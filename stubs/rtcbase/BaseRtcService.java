@@ -1,4 +1,4 @@
-// Stands in for the RTC engine's (ByteRTC) base service, a native engine that no registry serves and
+// Stands in for the maker's RTC engine's base service, a native engine that no registry serves and
 // that is not rebuilt here. It carries no audio or video and draws nothing: it keeps what it is told
 // (the engine made, the channel joined, the local mutes and captures, the camera, the runtime
 // parameters, and each other setting as the last call of its name) and calls the app's callbacks:

@@ -1,4 +1,4 @@
-// Stands in for the RTC engine's (ByteRTC) base: the callback of the engine's own life.
+// Stands in for the maker's RTC engine's base: the callback of the engine's own life.
 package rtcbase;
 
 public interface EngineCallback {

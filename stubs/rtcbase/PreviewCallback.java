@@ -1,4 +1,4 @@
-// Stands in for the RTC engine's (ByteRTC) base: the callback of a camera preview.
+// Stands in for the maker's RTC engine's base: the callback of a camera preview.
 package rtcbase;
 
 public interface PreviewCallback {

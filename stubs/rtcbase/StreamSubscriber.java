@@ -1,4 +1,4 @@
-// Stands in for the RTC engine's (ByteRTC) base: a subscriber of the channel's remote streams.
+// Stands in for the maker's RTC engine's base: a subscriber of the channel's remote streams.
 package rtcbase;
 
 public interface StreamSubscriber {

@@ -1,7 +1,7 @@
 package sd4;
 
 /**
- * Which brand of the app this build is: the Feishu brand serves the mainland market, the other one
+ * Which brand of the app this build is: the mainland brand serves the mainland market, the other brand
  * the rest of the world.
  */
 public interface BrandApi {

@@ -15,7 +15,7 @@ class SessionHolder(private val userSession: UserSession?) {
 
     /** The brand that the user's tenant is on: the build's. */
     val tenantBrand: String
-        get() = if (brand.BrandManager.getInstance().getBrandInfo().isFeishuBrand()) "feishu" else "lark"
+        get() = if (brand.BrandManager.getInstance().getBrandInfo().isFeishuBrand()) "feishu" else "global"
 
     fun getUserSession(): UserSession? = userSession
 

@@ -10,6 +10,6 @@ object UserAgentBuilder {
     @JvmStatic
     fun build(context: Context, baseUa: String?, locale: Locale): String {
         val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
-        return "${baseUa ?: ""} Lark/$version LarkLocale/${locale.toLanguageTag()}".trim()
+        return "${baseUa ?: ""} CollaborationSuite/$version CollaborationSuiteLocale/${locale.toLanguageTag()}".trim()
     }
 }

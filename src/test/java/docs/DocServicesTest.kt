@@ -4,6 +4,7 @@ import android.net.Uri
 import clip.ClipReporter
 import com.bytedance.ee.bear.contract.DocumentCreateParams
 import com.bytedance.ee.bear.document.DocumentActivity
+import com.bytedance.ee.bear.net.NetClient
 import com.bytedance.i18n.claymore.ClaymoreServiceLoader
 import com.ss.android.lark.passportc.entity.UserSession
 import com.ss.android.lark.passportc.internal.PassportImpl
@@ -51,6 +52,12 @@ class DocServicesTest {
         assertEquals("https://t-hal.docs.test/wiki/w", hosts.resolveUrl("/wiki/w"))
         assertTrue(hosts.isSameSite("https://a.docs.test/x", "https://b.docs.test/y"))
         assertFalse(hosts.isSameOrigin("https://a.docs.test/x", "https://b.docs.test/x"))
+    }
+
+    @Test
+    fun docsRequestsGoToTheSignedInUsersDocsApiDomain() {
+        docs.signIn("kim")
+        assertEquals("api.docs.test", NetClient.Builder().build().getBaseUrl().host)
     }
 
     @Test

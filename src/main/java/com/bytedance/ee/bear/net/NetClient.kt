@@ -1,9 +1,11 @@
 package com.bytedance.ee.bear.net
 
 import com.bytedance.ee.bear.contract.NetService
+import com.bytedance.i18n.claymore.ClaymoreServiceLoader
 import com.google.gson.Gson
 import com.ss.android.lark.passportc.entity.UserSession
 import cookie.CookieAdapter
+import docs.user.config.DocsHostService
 import net.misarex.HttpClient
 import net.misarex.HttpClientFactoryHolder
 import java.net.URL
@@ -17,7 +19,8 @@ import java.util.concurrent.TimeUnit
  * user's cookies, the user's session on each request and a connect timeout.
  */
 class NetClient private constructor(val env: Int, val testEnv: Boolean, private val okHttp: OkHttp) {
-    fun getBaseUrl(): URL = URL("https://localhost/")
+    /** The signed-in user's docs API domain. */
+    fun getBaseUrl(): URL = URL("https://${ClaymoreServiceLoader.loadFirst(DocsHostService::class.java).getDocsApiDomain()}/")
 
     fun getOkHttp(): OkHttp = okHttp
 

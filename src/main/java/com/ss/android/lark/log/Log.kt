@@ -11,7 +11,7 @@ object Log {
 
     /** A line under the default tag. */
     @JvmStatic
-    fun i(msg: String?) = i("Lark", msg)
+    fun i(msg: String?) = i("App", msg)
 
     @JvmStatic
     fun i(tag: String?, msg: String?) {

@@ -76,7 +76,7 @@ class WebContainerTest {
         val web = page.webView!!
         assertEquals(url, shadowOf(web).lastLoadedUrl)
         assertTrue(web.settings.javaScriptEnabled)
-        assertTrue(web.settings.userAgentString.contains(" Lark/"))
+        assertTrue(web.settings.userAgentString.contains(" CollaborationSuite/1.0 "))
         assertFalse("the admin check refuses geolocation", (web.settings as org.robolectric.fakes.RoboWebSettings).geolocationEnabled)
         assertTrue(activity.findViewById<android.view.View>(R.id.chameleon_container) is NoConsumeInsetsFrameLayout)
         assertTrue(web.parent is NoConsumeInsetsFrameLayout)
