@@ -13,6 +13,7 @@ import com.ss.android.lark.CalcScrollPosConf
 import com.ss.android.lark.chat.api.service.await
 import com.ss.android.lark.chat.api.service.signIn
 import com.ss.android.lark.chat.entity.chat.Chat
+import com.ss.android.lark.chat.chatwindow.ChatWindowActivity
 import com.ss.android.lark.chat.export.entity.chat.OpenChat
 import com.ss.android.lark.main.app.LarkApplication
 import com.ss.android.lark.main.app.MainActivity
@@ -103,5 +104,22 @@ class FeedTabTest {
         activity.requireViewById<LinearLayout>(R.id.feed_filters).getChildAt(2).performClick()
         idle()
         assertEquals(listOf("3 new messages in muted chats", "Team", ""), texts(list))
+    }
+    @Test
+    fun aTapOnAChatsRowOpensItsWindowWithItsMessages() {
+        signIn("ann")
+        val team = await<Chat> { CalcScrollPosConf.getInstance().getChatService().createChat("Team", null, emptyList(), it) }
+        message(userClient(), team.id, PassportImpl.currentSession()!!.userId)
+        userClient().local.messages.values.forEach { UserRustClient.server.messages[it.id] = it }
+        val app = RuntimeEnvironment.getApplication() as LarkApplication
+        TabDataManager.clearTabs()
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)).setup()
+        idle()
+        controller!!.get().requireViewById<RecyclerView>(R.id.feed_list).getChildAt(0).performClick()
+        val next = shadowOf(app).nextStartedActivity
+        val window = Robolectric.buildActivity(ChatWindowActivity::class.java, next).setup().get()
+        idle()
+        assertEquals("Team", window.viewModel.chat.value!!.name)
+        assertEquals(1, window.viewModel.messages.size)
     }
 }

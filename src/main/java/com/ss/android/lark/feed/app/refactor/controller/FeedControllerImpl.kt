@@ -41,7 +41,7 @@ class FeedControllerImpl(private val passport: PassportClient, accessor: Passpor
     @Volatile private var store = newStore()
 
     private val navigator = object : WaitDialog {
-        override fun openFeed(context: Context, card: UIFeedCard) = Router.navigate(context, "lark://client/chat/open?id=" + card.id)
+        override fun openFeed(context: Context, card: UIFeedCard) = Router.navigate(context, "lark://client/chat/open?chatId=" + card.id)
     }
 
     init {
