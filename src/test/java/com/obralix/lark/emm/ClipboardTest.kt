@@ -7,10 +7,8 @@ import android.text.Selection
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
-import clipboardconfig.ClipboardSettings
 import com.obralix.lark.emm.design.edittext.SCEditText
 import com.obralix.lark.emm.design.edittext.SCExemptTextView
-import com.obralix.lark.emm.impl.SCClipboardManager
 import com.obralix.lark.emm.impl.SCClipboardProvider
 import com.obralix.lark.emm.impl.clipboard.SCClipboardScene
 import com.obralix.lark.emm.impl.clipboard.model.OpenAppDataModel
@@ -42,7 +40,7 @@ class ClipboardTest {
 
     @After
     fun defaults() {
-        SCClipboardManager.getInstance().initialize(ClipboardSettings())
+        SettingManager.getInstance().onSync(0, emptyMap(), 0)
         SCClipboardProvider.getUserScopeManager().setClipboardScene(SCClipboardScene.SCENE_DEFAULT)
     }
 
@@ -89,9 +87,8 @@ class ClipboardTest {
     }
 
     @Test
-    fun whilePasteIsRestrictedOnlyTheAppsOwnClipsArePastedOrOffered() {
-        gate(true)
-        SCClipboardManager.getInstance().initialize(ClipboardSettings(pasteRestricted = true))
+    fun afterASyncRestrictingPasteOnlyTheAppsOwnClipsArePastedOrOffered() {
+        SettingManager.getInstance().onSync(0, mapOf(UserClipboard.FG_CLIPBOARD to "true", "sc_clipboard_config" to "{\"paste_restricted\":true}"), 0)
         app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("other app", "outside"))
         val box = SCEditText(app)
         assertTrue(box.onTextContextMenuItem(android.R.id.paste))

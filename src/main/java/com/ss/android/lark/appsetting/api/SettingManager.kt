@@ -15,6 +15,7 @@ class SettingManager private constructor() {
 
     @Volatile
     private var values: Map<String, String> = emptyMap()
+    private val observers = java.util.concurrent.ConcurrentHashMap<Class<*>, () -> Unit>()
 
     /**
      * Null when the bean names no key, the sync did not deliver it, or its value does not parse.
@@ -30,6 +31,14 @@ class SettingManager private constructor() {
         }
     }
 
+    /**
+     * Hands [observer] the bean of [clazz] now and after each sync; a bean has one observer, the last given.
+     */
+    fun <T> observe(clazz: Class<T>, observer: (T?) -> Unit) {
+        observers[clazz] = { observer(get(clazz)) }
+        observer(get(clazz))
+    }
+
     fun getValue(key: String): String? = values[key]
 
     /**
@@ -37,6 +46,7 @@ class SettingManager private constructor() {
      */
     fun merge(synced: Map<String, String>) {
         values = values + synced
+        observers.values.forEach { it() }
     }
 
     /**
@@ -49,6 +59,7 @@ class SettingManager private constructor() {
         AppSettingTracker.reportSyncUpdate(scene, true, costMs, mapOf(
             "added_keys" to (synced.keys - old.keys).sorted().joinToString(","),
             "removed_keys" to (old.keys - synced.keys).sorted().joinToString(",")))
+        observers.values.forEach { it() }
     }
 
     companion object {

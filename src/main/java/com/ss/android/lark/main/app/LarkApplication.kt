@@ -80,7 +80,7 @@ class LarkApplication : Application() {
         ImModule.getInstance().init(this)
         CalendarModule.init(routerMapping)
         VcDependencyModule.install(this)
-        SCClipboardManager.getInstance().initialize(SettingManager.getInstance().get(ClipboardSettings::class.java) ?: ClipboardSettings())
+        SettingManager.getInstance().observe(ClipboardSettings::class.java) { SCClipboardManager.getInstance().initialize(it ?: ClipboardSettings()) }
         DeviceManagementModule.init { context, session -> UserScopeDeviceDeclareActivity.start(context, session) }
         AppLinkHandlerRegistry.getHandlers().forEach { (path, handler) -> routerMapping.addHandler(path, handler::open) }
         mainFacade = MainFacade(MainAppDependencies(this))
