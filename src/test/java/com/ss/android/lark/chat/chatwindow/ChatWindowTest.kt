@@ -132,10 +132,13 @@ class ChatWindowTest {
     fun aChatOfWhichTheUserIsNoMemberIsPreviewedAndAMissingOneSaysSo() {
         signIn("owner")
         val chat = newChat("Open")
+        send(chat, "welcome")
         signIn("guest")
         val window = open("lark://client/chat/detail?chatId=${chat.id}", ChatWindowActivity::class.java)
         assertEquals("Open", window.viewModel.chat.value!!.name)
         assertFalse(window.getKeyboardHost().isKeyboardEnabled())
+        val shown = shown(window.findViewById(R.id.chat_message_list))
+        assertEquals(listOf("owner: welcome", window.getString(R.string.Lark_Group_UnableToReplyNotGroupMember)), shown.map { (it as? TextView ?: it.findViewById(R.id.bottom_tip)).text.toString() })
         val missing = open("lark://client/chat/open?chatId=missing", ChatWindowActivity::class.java)
         assertFalse(missing.isFinishing)
         assertFalse(missing.getKeyboardHost().isKeyboardEnabled())

@@ -6,6 +6,8 @@ import com.bytedance.lark.rustclient.api.UserRustClient
 import com.larksuite.framework.callback.Entity.ErrorResult
 import com.larksuite.framework.callback.IGetDataCallback
 import com.ss.android.lark.chat.core.model.entity.ChatMessageResponse
+import com.ss.android.lark.chat.entity.chat.Chat
+import com.ss.android.lark.chat.entity.chat.ChatShareInfo
 import com.ss.android.lark.chat.entity.message.Message
 import com.ss.android.lark.chat.entity.message.MessageFoldDetail
 import com.ss.android.lark.chat.entity.message.MessageInfo
@@ -51,7 +53,9 @@ class ImSdkMessageServiceImpl(private val client: UserRustClient) : ImSdkMessage
 
     private fun fail(code: Int, msg: String): Nothing = throw ErrorResult(code, msg, msg)
 
-    private fun visible(pb: PbMessage) = me in server.chats[pb.chat_id]?.chatter_ids.orEmpty()
+    /** A member sees a chat's messages; a non-member previews those of a group shared and open to join. */
+    private fun visible(pb: PbMessage) = server.chats[pb.chat_id]?.let { me in it.chatter_ids || it.type != Chat.Type.P2P.ordinal &&
+        it.share_status == ChatShareInfo.ShareStatus.ENABLED.ordinal && !it.join_need_apply } == true
 
     private fun fetch(ids: List<String?>?) = ids.orEmpty().mapNotNull { server.messages[it]?.takeIf(::visible) }.onEach { client.local.messages[it.id] = it }
 
