@@ -1,6 +1,7 @@
 package chat.pin
 
 import android.view.View
+import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import chat.pin2.AddPinPayload
@@ -63,7 +64,8 @@ class ChatPinPlugin : ChatWindowPlugin {
         if (pins.isEmpty()) return window.getBannerHost().removeBanner(BANNER_PIN)
         val bar = LinearLayout(window.context)
         pins.forEach { pin -> bar.addView(TextView(window.context).apply { text = textOf(pin); setOnClickListener { open(it, pin) } }) }
-        window.getBannerHost().showBanner(BANNER_PIN, bar)
+        // the bar scrolls, so that its last entries stay reachable on a narrow screen
+        window.getBannerHost().showBanner(BANNER_PIN, HorizontalScrollView(window.context).apply { addView(bar) })
     }
 
     private fun textOf(pin: ChatPin): CharSequence {

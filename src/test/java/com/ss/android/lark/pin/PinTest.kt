@@ -50,6 +50,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import topnotice.TopNotice
 import com.bytedance.lark.pb.basic.v1.Chat as PbChat
 
@@ -114,6 +115,22 @@ class PinTest {
         assertTrue(add.isFinishing)
         val again = open("lark://client/chat/open?chatId=${chat.id}", ChatWindowActivity::class.java)
         assertEquals("https://b.example", bar(again).map { it.text.toString() }[3])
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h480dp-mdpi")
+    fun onANarrowScreenThePinBarScrollsToItsEntranceAndAnnouncement() {
+        signIn("owner")
+        val chat = newChat()
+        UserRustClient.server.chats[chat.id]!!.announcement = "Welcome to the team: read the rules before you post here"
+        await { pins.pin(send(chat, "a long first message that takes the width of a narrow screen"), it) }
+        val window = open("lark://client/chat/open?chatId=${chat.id}", ChatWindowActivity::class.java)
+        for (text in listOf("Pinned (1)", UserRustClient.server.chats[chat.id]!!.announcement)) {
+            val entry = textViews(window.window.decorView).single { it.text == text }
+            (entry.parent.parent as android.widget.HorizontalScrollView).scrollTo(entry.left, 0)
+            val rect = android.graphics.Rect()
+            assertTrue(entry.getGlobalVisibleRect(rect) && rect.left >= 0 && rect.left < 320)
+        }
     }
 
     @Test
