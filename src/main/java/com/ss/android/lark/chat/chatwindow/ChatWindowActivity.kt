@@ -2,18 +2,23 @@ package com.ss.android.lark.chat.chatwindow
 
 import android.content.Intent
 import android.graphics.Typeface
-import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.text.Spannable
 import android.text.style.StyleSpan
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.HorizontalScrollView
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.PopupWindow
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
+import app.emoji.EmojiDataSource
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
@@ -81,6 +86,7 @@ import com.ss.android.lark.saxmsa667.R
 import com.ss.android.lark.ui.TitleBarIconSize
 import dependency.ChatDependency
 import editor.emoji.EmojiSpanBackspaceHandler
+import servicefinder.ServiceFinder
 import editor.markdown.InputSelectionHost
 import h11.LynxEmojiSpan
 import lobby.LobbyStateListenerHolder
@@ -183,7 +189,7 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
         return root
     }
 
-    /** Emoji inserts an emoji that backspace deletes whole; AaStyle makes the selected text bold. */
+    /** Emoji offers the emoji set and inserts the one picked, which backspace deletes whole; AaStyle makes the selected text bold. */
     private fun bindKeyboardMenu() {
         val input = keyboardView.input
         input.setOnKeyListener { _, keyCode, event ->
@@ -193,17 +199,35 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
         for (i in 0 until keyboardView.menu.childCount) {
             val button = keyboardView.menu.getChildAt(i)
             when (button.tag) {
-                KeyboardMenuItemKey.Emoji -> button.setOnClickListener {
-                    val start = input.selectionStart.coerceAtLeast(0)
-                    input.text.insert(start, EMOJI)
-                    input.text.setSpan(LynxEmojiSpan(ColorDrawable(0xFFFFC53D.toInt()).apply { setBounds(0, 0, 48, 48) }), start, start + EMOJI.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                }
+                KeyboardMenuItemKey.Emoji -> button.setOnClickListener { showEmojis(it, input) }
                 KeyboardMenuItemKey.AaStyle -> button.setOnClickListener {
                     val (start, end) = input.selectionStart to input.selectionEnd
                     if (start < end && selection.isSelectionInRange(start, end)) input.text.setSpan(StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }
         }
+    }
+
+    /** The emojis of the app's emoji set in a popup over [anchor]; the one picked goes in at the cursor as its text, drawn as its image. */
+    private fun showEmojis(anchor: View, input: EditText) {
+        val emojis = ServiceFinder.getInstance().findService(this, EmojiDataSource::class.java) ?: return
+        val row = LinearLayout(this)
+        val popup = PopupWindow(HorizontalScrollView(this).apply { addView(row) }, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        emojis.emojiMap.values.sortedBy { it.key }.forEach { emoji ->
+            val image = emojis.getReactionOrEmojiBitmap(emoji.key, true)
+            row.addView(ImageView(this).apply {
+                setImageBitmap(image)
+                contentDescription = emoji.text
+                setOnClickListener {
+                    val start = input.selectionStart.coerceAtLeast(0)
+                    input.text.insert(start, emoji.text)
+                    val drawable = BitmapDrawable(resources, image).apply { setBounds(0, 0, input.lineHeight, input.lineHeight) }
+                    input.text.setSpan(LynxEmojiSpan(drawable), start, start + emoji.text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    popup.dismiss()
+                }
+            }, EMOJI_SIZE, EMOJI_SIZE)
+        }
+        popup.showAsDropDown(anchor)
     }
 
     /** A chat that cannot be had: the window says so, and nothing can be sent. */
@@ -525,6 +549,6 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
 
     companion object {
         private const val TAG = "ChatWindowActivity"
-        private const val EMOJI = "[smile]"
+        private const val EMOJI_SIZE = 96
     }
 }

@@ -145,14 +145,20 @@ class ChatWindowTest {
     }
 
     @Test
-    fun emojiIsDeletedWholeAndAaStyleBoldsTheSelection() {
+    fun theEmojiPickedFromTheSetIsInsertedAndDeletedWholeAndAaStyleBoldsTheSelection() {
         signIn("owner")
         val window = open("lark://client/chat/open?chatId=${newChat().id}", ChatWindowActivity::class.java)
         val keyboard = window.getKeyboardHost().getKeyboard()
         keyboard.input.setText("hi ")
         keyboard.input.setSelection(3)
         keyboard.menu.findViewWithTag<View>(KeyboardMenuItemKey.Emoji).performClick()
-        assertEquals(1, keyboard.input.text.getSpans(0, keyboard.input.text.length, LynxEmojiSpan::class.java).size)
+        val row = (shadowOf(window.application).latestPopupWindow.contentView as ViewGroup).getChildAt(0) as ViewGroup
+        val picks = (0 until row.childCount).map { row.getChildAt(it) }
+        assertEquals(listOf("[Cry]", "[Heart]", "[Laugh]", "[Smile]", "[Thumbs Up]"), picks.map { it.contentDescription })
+        picks[1].performClick()
+        assertEquals("hi [Heart]", keyboard.input.text.toString())
+        val span = keyboard.input.text.getSpans(0, keyboard.input.text.length, LynxEmojiSpan::class.java).single()
+        assertEquals(16, (span.drawable as BitmapDrawable).bitmap.width)
         keyboard.input.setSelection(keyboard.input.text.length)
         keyboard.input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
         assertEquals("hi ", keyboard.input.text.toString())
