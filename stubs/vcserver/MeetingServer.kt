@@ -1,9 +1,11 @@
 package vcserver
 
 import android.os.SystemClock
+import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.InMeetingData
 import com.ss.android.vc.entity.MeetingSubtitleData
 import com.ss.android.vc.entity.SubtitleLanguage
+import com.ss.android.vc.entity.whiteboard.WhiteboardInfo
 import reactionmodel.ReactionItem
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -15,7 +17,9 @@ import java.util.concurrent.atomic.AtomicLong
  * can be had). It keeps each participant's audio mode (1 internet, 2 phone by "call me", 3 none)
  * and answers a change as the server's push would: a phone call that it places is on the call at
  * once, a cancel ends the call and keeps the mode. It keeps each participant's last reaction and
- * counts the same key sent again in a row. It keeps which meetings record. It keeps the meeting rooms
+ * counts the same key sent again in a row, pushing each reaction to those in the meeting. It pushes
+ * a countdown's close to those in the meeting when the host stops it, and numbers the whiteboards
+ * that it opens. It keeps which meetings record. It keeps the meeting rooms
  * that take a shared screen, put in with their share codes, and which of them are shared to: a room
  * in a meeting takes a share only once the sharer confirmed. It keeps which meetings have their
  * realtime subtitles open and how much of their subtitles' trial they used (the tenant has no paid
@@ -82,7 +86,10 @@ object MeetingServer {
     fun sendReaction(meetingId: String, userId: String, userName: String?, reactionKey: String): ReactionItem {
         val last = reactions["$meetingId/$userId"]
         val count = if (last?.reactionKey == reactionKey) last.count + 1 else 1
-        return ReactionItem(userId, userName, reactionKey, count).also { reactions["$meetingId/$userId"] = it }
+        return ReactionItem(userId, userName, reactionKey, count).also { item ->
+            reactions["$meetingId/$userId"] = item
+            reactionListeners[meetingId]?.forEach { it(item) }
+        }
     }
 
     /** Starts or stops the meeting's recording: the record data that the server pushes to the meeting. */
@@ -123,4 +130,36 @@ object MeetingServer {
         val data = MeetingSubtitleData(subtitleSeq.incrementAndGet(), MeetingSubtitleData.SSDSpeaker(userId), text)
         subtitleListeners[meetingId]?.forEach { it(data) }
     }
+
+    private val reactionListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<(ReactionItem) -> Unit>>()
+    private val countdownListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<(InMeetingData.CountDownInfo) -> Unit>>()
+    private val whiteboardSeq = AtomicLong()
+
+    /** Who in a meeting hears its reactions, each pushed as it is sent. */
+    fun addReactionListener(meetingId: String, listener: (ReactionItem) -> Unit) {
+        reactionListeners.getOrPut(meetingId) { CopyOnWriteArrayList() }.add(listener)
+    }
+
+    fun removeReactionListener(meetingId: String, listener: (ReactionItem) -> Unit) {
+        reactionListeners[meetingId]?.remove(listener)
+    }
+
+    /** Who in a meeting hears its countdown pushes. */
+    fun addCountdownListener(meetingId: String, listener: (InMeetingData.CountDownInfo) -> Unit) {
+        countdownListeners.getOrPut(meetingId) { CopyOnWriteArrayList() }.add(listener)
+    }
+
+    fun removeCountdownListener(meetingId: String, listener: (InMeetingData.CountDownInfo) -> Unit) {
+        countdownListeners[meetingId]?.remove(listener)
+    }
+
+    /** The host stops the meeting's countdown: its close is pushed to everyone in the meeting. */
+    fun closeCountdown(meetingId: String) {
+        val close = InMeetingData.CountDownInfo().apply { action = InMeetingData.CountDownInfo.Action.CLOSE }
+        countdownListeners[meetingId]?.forEach { it(close) }
+    }
+
+    /** Opens a new whiteboard in the meeting, shared by the user: its info as the server pushes it. */
+    fun startWhiteboard(sharer: ByteviewUser): WhiteboardInfo =
+        WhiteboardInfo().apply { whiteboardId = whiteboardSeq.incrementAndGet(); this.sharer = sharer }
 }

@@ -1,6 +1,8 @@
 package meetingstate;
 
+import com.ss.android.vc.entity.ByteviewUser;
 import com.ss.android.vc.entity.CalendarInfo;
+import com.ss.android.vc.entity.InMeetingData;
 import com.ss.android.vc.entity.VCNotice;
 import com.ss.android.vc.entity.VideoChat;
 import com.ss.android.vc.entity.VideoChatInMeetingInfo;
@@ -15,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * What a meeting session knows of its meeting: who is in it, its settings, its notice and what is
  * shared in it; the self participant's screen share starts and stops through the session's RTC
- * handle. No lobby, calendar event or tenant settings in this build.
+ * handle, the meeting's shared screen being the self's meanwhile. No lobby, calendar event or tenant settings in this build.
  */
 public class MeetingStore implements MeetingData, SharingController {
     private CalendarInfo calendarInfo;
@@ -78,6 +80,24 @@ public class MeetingStore implements MeetingData, SharingController {
         for (SharingController.Listener listener : shareCallbacks) {
             listener.onSharingChanged(share);
         }
+        shareSelfScreen(share);
+    }
+
+    /** The meeting's shared screen is the self's while it shares, as the server tells everyone. */
+    private void shareSelfScreen(boolean share) {
+        VideoChatInMeetingInfo current = inMeetingInfo;
+        ByteviewUser self = meetingInfo.getSelf() == null ? null : meetingInfo.getSelf().getUser();
+        boolean selfShares = current.screenSharedData != null && self != null && self.equals(current.screenSharedData.participant);
+        if (share == selfShares || self == null) return;
+        VideoChatInMeetingInfo next = new VideoChatInMeetingInfo();
+        next.whiteboardInfo = current.whiteboardInfo;
+        next.followInfo = current.followInfo;
+        next.interpretationSettingEntity = current.interpretationSettingEntity;
+        if (share) {
+            next.screenSharedData = new InMeetingData.ScreenSharedData();
+            next.screenSharedData.participant = self;
+        }
+        updateInMeetingInfo(next);
     }
 
     @Override

@@ -10,7 +10,7 @@ import statusitem.StatusPanelItemData
 /**
  * The status panel's control: keeps the items that the other modules show on the panel (lock,
  * recording, live, minutes, interpretation), in the order they came, and hands each new or changed
- * one to the panel. Collapsing and dismissing reach the panel's popup through the root view control.
+ * one to the panel; the lock and the minutes only while their state is on. Collapsing and dismissing reach the panel's popup through the root view control.
  */
 class CalcScrollPosConf(meetingService: MeetingStateProvider, rootViewControl: VCRootViewControl) :
     MvpBasePresenter<StatusPanelView.StatusPanelDataSource, VCRootViewControl>(meetingService, rootViewControl), StatusPanelControl {
@@ -19,8 +19,20 @@ class CalcScrollPosConf(meetingService: MeetingStateProvider, rootViewControl: V
     override fun getTAG(): String = "StatusPanelControl"
 
     override fun showItem(type: StatusPanelItemType) {
+        if (!isOn(type)) {
+            items.removeAll { it.type == type }
+            items.lastOrNull()?.let { _getControlListener()?.updateItems(it) } ?: controlFacade?.findViewControl(StatusPanelView::class.java)?.hidePanel()
+            return
+        }
         val item = items.find { it.type == type } ?: StatusPanelItemData(type).also { items.add(it) }
         _getControlListener()?.updateItems(item)
+    }
+
+    /** Whether the meeting's state of the item is on: the lock while locked, the minutes while open. */
+    private fun isOn(type: StatusPanelItemType): Boolean = when (type) {
+        StatusPanelItemType.Lock -> meetingService.videoChat?.videoChatSettings?.isLocked == true
+        StatusPanelItemType.Minutes -> meetingService.minutesStatus?.isOpen == true
+        else -> true
     }
 
     override fun updateItem(type: StatusPanelItemType) = showItem(type)

@@ -12,7 +12,7 @@ import statusitem.StatusPanelItemData
 /**
  * The status panel on the in-meeting screen: a strip that names the latest status item, and under
  * it, once the strip is tapped, the popup that lists every item. The lock's row unlocks a locked
- * meeting. The view dependency is the panel's presenter.
+ * meeting; while a countdown runs, the host's countdown row stops it. The view dependency is the panel's presenter.
  */
 class CommentInterceptor(private val strip: TextView?, private val popup: LinearLayout?) :
     StatusPanelView, StatusPanelPopupView, ViewControl<StatusPanelPresenter> {
@@ -67,6 +67,14 @@ class CommentInterceptor(private val strip: TextView?, private val popup: Linear
                 }
             })
         }
+        if (!source.isCountDownStopped() && source.isCountDownSet()) popup.addView(TextView(popup.context).apply {
+            setPadding(32, 8, 32, 8)
+            setText(R.string.vc_status_countdown_stop)
+            setOnClickListener {
+                source.clearCountDown()
+                source.collapsePanel()
+            }
+        })
         popup.visibility = View.VISIBLE
     }
 

@@ -2,6 +2,7 @@ package vc.content
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.entity.ByteviewUser
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import vc.rtc.service.VcRtcService
 
@@ -74,13 +76,29 @@ class SharedContentTest {
         assertEquals(listOf("Done"), texts())
     }
 
+    /** The user taps the bar's share: its panel. */
+    private fun sharePanel(): android.app.Dialog {
+        screen.activity.findViewById<View>(R.id.vc_bottom_bar_share).performClick()
+        screen.idle()
+        return ShadowDialog.getLatestDialog()
+    }
+
     @Test
-    fun aDocumentTheSelfSharesShowsForEveryoneToFollow() {
-        val follow = screen.session.modelContainer!!.resolveModel<IFollowContentModel>(IFollowContentModel.key)!!
-        follow.startFollow("https://docs.example.com/doc/1", "", null, false, 0, null)
+    fun aWhiteboardTheSelfOpensFromTheSharePanelShowsForEveryone() {
+        sharePanel().findViewById<View>(R.id.vc_share_panel_whiteboard).performClick()
+        screen.idle()
+        assertEquals(listOf("Draw"), texts())
+        assertEquals(screen.session.meetingStore.meetingInfo.self.user, screen.session.meetingStore.inMeetingInfo.whiteboardInfo.sharer)
+    }
+
+    @Test
+    fun aDocumentTheSelfSharesFromTheSharePanelShowsForEveryoneToFollow() {
+        val panel = sharePanel()
+        panel.findViewById<EditText>(R.id.vc_share_panel_document_link).setText("https://docs.example.com/doc/1")
+        panel.findViewById<View>(R.id.vc_share_panel_document).performClick()
         screen.idle()
         assertTrue(texts().toString(), "https://docs.example.com/doc/1" in texts())
-        follow.onFollowStopped()
+        screen.session.modelContainer!!.resolveModel<IFollowContentModel>(IFollowContentModel.key)!!.onFollowStopped()
         screen.idle()
         assertEquals(listOf("Nobody is speaking"), texts())
     }

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -89,18 +90,27 @@ class BottomBarTest {
     }
 
     @Test
-    fun theShareButtonStartsAndStopsTheScreenShare() {
+    fun theSharePanelSharesTheScreenThatShowsAsSharedUntilStopped() {
         val (activity, session) = openMeeting()
         val share = activity.button(R.id.vc_bottom_bar_share)
+        fun texts(view: View = activity.findViewById(R.id.vc_content_container)): List<String> = when (view) {
+            is TextView -> listOf(view.text.toString())
+            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
         share.performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.vc_share_panel_screen).performClick()
         idle()
         assertTrue(VcRtcService.getInstance().isScreenCapture)
         assertTrue(session.meetingStateProvider.sharingController.isSharing())
         assertEquals("Stop sharing", share.text.toString())
+        assertTrue(texts().toString(), "You are sharing your screen" in texts())
         share.performClick()
         idle()
         assertFalse(VcRtcService.getInstance().isScreenCapture)
         assertEquals("Share", share.text.toString())
+        assertFalse("You are sharing your screen" in texts())
     }
 
     @Test
@@ -137,7 +147,7 @@ class BottomBarTest {
         items.measure(0, 0)
         items.layout(0, 0, 1000, 2000)
         val names = (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(R.id.function_name).text.toString() }
-        assertEquals(listOf("Participants", "Share", "Subtitles", "Record", "Meeting info", "Countdown"), names)
+        assertEquals(listOf("Participants", "Share", "Subtitles", "Record", "Meeting info", "Audio", "Avatar and effects", "Countdown"), names)
         items.getChildAt(4).performClick()
         idle()
         assertFalse(popup.isShowing)

@@ -11,7 +11,8 @@ import com.ss.android.vc.entity.MeetingSecuritySetting
 import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.entity.ParticipantType
 import com.ss.android.vc.entity.VideoChat
-import com.ss.android.vc.meeting.module.statuspanel.model.StatusPanelItemType
+import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkListener
+import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkStrategy
 import com.ss.android.vc.meeting.module.transcribe.status.TranscribeStatusPresenter
 import locator.ServiceLocator
 import meeting.events.MeetingSession
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import statuspanel.StatusPanelPresenter
 import vc.content.MeetingScreen
 
@@ -48,15 +50,17 @@ class StatusPanelTest {
     }
 
     @Test
-    fun theStatusPanelListsItsItemsAndTheLockRowUnlocksTheMeeting() {
+    fun theLockRowShowsOnlyForALockedMeetingAndUnlocksIt() {
         val (activity, session) = openMeeting()
         val settings = session.videoChat.videoChatSettings
-        settings.setLocked(true)
         val strip = activity.findViewById<TextView>(R.id.vc_status_panel)
+        // the status bar tells the panel its states again on each network change
+        val network = session.rootControl.topBar as WeakNetworkListener
+        network.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", 5))
         assertEquals(View.GONE, strip.visibility)
 
-        // the status bar shows the lock on the panel
-        session.rootControl.statusPanelControl.showItem(StatusPanelItemType.Lock)
+        settings.setLocked(true)
+        network.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", 1))
         assertEquals("Meeting locked", strip.text.toString())
         strip.performClick()
         val popup = activity.findViewById<LinearLayout>(R.id.vc_status_panel_popup)
@@ -68,6 +72,23 @@ class StatusPanelTest {
         assertFalse(settings.isLocked)
         assertEquals(MeetingSecuritySetting.SecurityLevel.PUBLIC, settings.lastSecuritySetting.securityLevel)
         assertEquals(View.GONE, popup.visibility)
+    }
+
+    @Test
+    fun theHostStopsARunningCountdownFromTheStatusPanel() {
+        val (activity, session) = openMeeting()
+        tapMoreItem(activity, "Countdown")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.countdown_start).performClick()
+        screen!!.idle()
+        val countdown = activity.findViewById<TextView>(R.id.vc_meeting_countdown)
+        assertEquals(View.VISIBLE, countdown.visibility)
+
+        activity.findViewById<View>(R.id.vc_status_bar).performClick()
+        val popup = activity.findViewById<LinearLayout>(R.id.vc_status_panel_popup)
+        (0 until popup.childCount).map { popup.getChildAt(it) as TextView }.single { it.text == "Countdown running. Tap to stop" }.performClick()
+        // the server pushes the close to the meeting
+        assertEquals(View.GONE, countdown.visibility)
+        assertFalse(session.rootControl.countDownControl.isCountdownStarted() == true)
     }
 
     @Test

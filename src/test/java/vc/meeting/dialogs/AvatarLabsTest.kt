@@ -5,9 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ss.android.lark.appsetting.api.SettingManager
 import com.ss.android.lark.saxmsa667.R
-import com.ss.android.vc.meeting.module.bottombar.BottomBarPresenter
 import meeting.events.MeetingSession
-import meetingstate.MeetingStateStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import vc.content.MeetingScreen
+import vc.meeting.bars.tapMoreItem
 import vc.rtc.service.VcRtcService
 
 /**
@@ -31,12 +30,12 @@ class AvatarLabsTest {
         SettingManager.getInstance().merge(mapOf("vc_labs_animojis" to """{"animojis":[{"id":"a1","name":"Cat"},{"id":"a2","name":"Fox"}]}"""))
         val session: MeetingSession = MeetingScreen().also { screen = it }.session
         session.videoChat.videoChatSettings.isAllowAvatar = allowAvatar
-        return showLabs(session)
+        return showLabs()
     }
 
-    /** What the bottom bar's labs button does. */
-    private fun showLabs(session: MeetingSession): android.app.Dialog {
-        session.rootControl.modules.filterIsInstance<BottomBarPresenter>().single().showLabsDialog(screen!!.activity)
+    /** The user taps the labs in the bottom bar's more menu. */
+    private fun showLabs(): android.app.Dialog {
+        tapMoreItem(screen!!.activity, "Avatar and effects")
         return ShadowDialog.getLatestDialog()
     }
 
@@ -60,7 +59,7 @@ class AvatarLabsTest {
 
         dialog.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
-        val again = showLabs(MeetingStateStore.currentState!!).also { assertTrue(it.isShowing) }
+        val again = showLabs().also { assertTrue(it.isShowing) }
         assertTrue(again.findViewById<LinearLayout>(R.id.labs_effect_list).getChildAt(0).isSelected)
         again.findViewById<LinearLayout>(R.id.labs_effect_list).getChildAt(2).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -6,7 +6,6 @@ import android.app.Dialog
 import com.ss.android.vc.entity.CalendarInfo
 import org.robolectric.annotation.Config
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.larksuite.component.universe_design.timepicker.impl.base.WheelView
 import android.widget.TextView
 import com.ss.android.lark.main.app.MainActivity
@@ -21,18 +20,18 @@ import com.ss.android.vc.entity.VcMsgInfo
 import com.ss.android.vc.entity.VideoChat
 import com.ss.android.vc.meeting.module.VCBreakoutRoomInfo
 import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl
-import com.ss.android.vc.meeting.module.callme.CallMeControl
 import com.ss.android.vc.meeting.module.countdown.CountdownControl
 import com.ss.android.vc.meeting.module.reaction.ReactionControl
 import com.ss.android.vc.meeting.module.reaction.ReactionPresenter
 import vcserver.MeetingServer
 import com.ss.android.vc.entity.InMeetingData
 import java.time.Duration
-import com.ss.android.vc.meeting.module.callme.CallMeDialog
 import com.ss.android.vc.meeting.module.callme.CallMePresenter
 import meetingstate.CallMeStateHolder
 import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import vc.meeting.bars.tapMoreItem
 import org.robolectric.shadows.ShadowToast
 import com.ss.android.vc.meeting.module.lobby.pb.VCManageNotify
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyControl
@@ -177,11 +176,14 @@ class MeetingModulesTest {
         })
         val tips = session.rootControl.getControl(TipsControl::class.java)
 
-        // the user picks "call my phone" in the audio dialog
-        session.rootControl.getControl(CallMeControl::class.java).showCallMeDialog(activity, callMe.queryAudioMode(), CallMeDialog.CallMeClickCallback { callMe.switchAudioMode(it) })
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("Call my phone", dialog.listView.adapter.getItem(1))
-        shadowOf(dialog.listView).performItemClick(1)
+        // the user picks "call my phone" in the bar's audio choice
+        fun pick(mode: Int) {
+            tapMoreItem(activity, "Audio")
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("Call my phone", dialog.listView.adapter.getItem(1))
+            shadowOf(dialog.listView).performItemClick(mode - 1)
+        }
+        pick(2)
         assertTrue(callMe.isCallMeActive())
         assertTrue(VCTipsNormalType.CALLING in tips.normalTips)
         shadowOf(Looper.getMainLooper()).idle()
@@ -192,13 +194,13 @@ class MeetingModulesTest {
         assertTrue(session.byteRtc.isLocalAudioMuted)
         assertEquals("Using phone audio", ShadowToast.getTextOfLatestToast())
 
-        callMe.switchAudioMode(3)
+        pick(3)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, callMe.queryAudioMode())
         assertTrue(session.meetingStateProvider.audioPresenter.isMicMuted())
 
         session.meetingStateProvider.audioPresenter.muteMicrophone(false, "test")
-        callMe.switchAudioMode(1)
+        pick(1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, callMe.queryAudioMode())
         assertFalse(session.byteRtc.isLocalAudioMuted)
@@ -229,13 +231,7 @@ class MeetingModulesTest {
 
     /** The more menu's countdown entry, as the host taps it: the countdown's picker. */
     private fun openCountdownPicker(activity: MainActivity): Dialog {
-        activity.findViewById<View>(R.id.vc_bottom_bar_more).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val items = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_function_area_item)
-        items.measure(0, 0)
-        items.layout(0, 0, 1000, 2000)
-        (0 until items.childCount).map { items.getChildAt(it) }.single { it.findViewById<TextView>(R.id.function_name).text == "Countdown" }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tapMoreItem(activity, "Countdown")
         return ShadowDialog.getLatestDialog()
     }
 
@@ -281,12 +277,7 @@ class MeetingModulesTest {
         val activity = openMeetingTab()
         val session = MeetingStateStore.currentState!!
         session.meetingStore.calendarInfo = CalendarInfo("Weekly sync", 0, 3_600_000)
-        activity.findViewById<View>(R.id.vc_bottom_bar_more).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val items = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_function_area_item)
-        items.measure(0, 0)
-        items.layout(0, 0, 1000, 2000)
-        (0 until items.childCount).map { items.getChildAt(it) }.single { it.findViewById<TextView>(R.id.function_name).text == "Meeting info" }.performClick()
+        tapMoreItem(activity, "Meeting info")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         assertTrue(popup.isShowing)
@@ -303,24 +294,29 @@ class MeetingModulesTest {
     }
 
     @Test
-    fun reactionsAreSentShownAndCountedInARow() {
+    fun reactionsArePickedShownAndCountedInARow() {
         val activity = openMeetingTab()
         val session = MeetingStateStore.currentState!!
         val control = session.rootControl.getControl(ReactionControl::class.java)
         val line = activity.findViewById<TextView>(R.id.vc_meeting_reaction)
-        val send = activity.findViewById<View>(R.id.vc_meeting_reaction_send)
-        control.sendReaction("HEART", true, "panel")
-        send.performClick()
-        assertEquals("You · THUMBSUP", line.text.toString())
-        send.performClick()
-        assertEquals("You · THUMBSUP ×2", line.text.toString())
+        fun react(key: String) {
+            activity.findViewById<View>(R.id.vc_meeting_reaction_send).performClick()
+            val picker = ShadowAlertDialog.getLatestAlertDialog()
+            val keys = (0 until picker.listView.adapter.count).map { picker.listView.adapter.getItem(it).toString() }
+            shadowOf(picker).clickOnItem(keys.indexOf(key))
+        }
+        react("HEART")
+        react("CLAP")
+        assertEquals("You · CLAP", line.text.toString())
+        react("CLAP")
+        assertEquals("You · CLAP ×2", line.text.toString())
         control.setMaxCount(2)
-        send.performClick()
-        assertEquals("You · THUMBSUP ×2", line.text.toString())
+        react("CLAP")
+        assertEquals("You · CLAP ×2", line.text.toString())
 
-        // another participant's, as the server pushes it, shows for a while
-        control.onReaction(MeetingServer.sendReaction(session.meetingId, "u2", "Alice", "CLAP"))
-        assertEquals("Alice · CLAP", line.text.toString())
+        // another participant's, put into the server, reaches the screen for a while
+        MeetingServer.sendReaction(session.meetingId, "u2", "Alice", "OK")
+        assertEquals("Alice · OK", line.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(View.GONE, line.visibility)
 

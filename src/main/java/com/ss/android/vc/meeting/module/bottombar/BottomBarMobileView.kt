@@ -21,7 +21,8 @@ import com.ss.android.vc.module.inmeeting.controlpanel.repo.ReceiverType
 
 /**
  * The phone's bottom bar: the microphone (a long press picks the audio route), the camera, the
- * screen share, the participants with their count, and the more menu of the other functions. Each
+ * share (its panel of what to share, or stopping the screen share), the participants with their
+ * count, and the more menu of the other functions (among them the audio choice and the labs). Each
  * button tells the bar's presenter; the presenter's answers come back as the states shown.
  */
 class BottomBarMobileView(
@@ -112,7 +113,9 @@ class BottomBarMobileView(
             FunctionItem(FunctionType.Share, res.getString(R.string.View_VM_ShareButton), R.drawable.vc_function_icon),
             FunctionItem(FunctionType.Subtitle, res.getString(R.string.vc_mm_tab_subtitle), R.drawable.vc_function_icon),
             FunctionItem(FunctionType.Record, res.getString(R.string.vc_function_record), R.drawable.vc_function_icon),
-            FunctionItem(FunctionType.CompanyInfo, res.getString(R.string.vc_function_meeting_info), R.drawable.vc_function_icon)
+            FunctionItem(FunctionType.CompanyInfo, res.getString(R.string.vc_function_meeting_info), R.drawable.vc_function_icon),
+            FunctionItem(FunctionType.CallMe, res.getString(R.string.vc_callme_title), R.drawable.vc_function_icon),
+            FunctionItem(FunctionType.Labs, res.getString(R.string.vc_function_labs), R.drawable.vc_function_icon)
         ).apply {
             // the countdown's picker, for those who may set it
             if (presenter?.meetingSession?.rootControl?.countdown?.isOperable() == true)
@@ -125,13 +128,15 @@ class BottomBarMobileView(
         when (type) {
             FunctionType.Participants -> presenter?.onParticipantBtnClicked(activity ?: return, 0)
             FunctionType.Share -> if (sharing) presenter?.pauseSharing()
-                else presenter?.checkShareScreen(root.context, Runnable { presenter.resumeSharing() })
+                else presenter?.checkShareScreen(root.context, Runnable { presenter.meetingSession?.rootControl?.getShareEntryControl()?.openShareControl() })
             FunctionType.Subtitle -> listener?.setSubtitleOn(presenter?.isSubtitleOn() != true)
             FunctionType.Record -> presenter?.meetingSession?.meetingStateProvider?.let {
                 if (presenter.isRecording()) MeetingControlUtils.stopRecording(it) else MeetingControlUtils.startRecording(it)
             }
             FunctionType.CompanyInfo -> presenter?.navigateToDetail()
             FunctionType.Countdown -> presenter?.meetingSession?.rootControl?.getControl(CountdownContract.CountdownContractView::class.java)?.showDurationPicker()
+            FunctionType.CallMe -> presenter?.showCallmeAudioSelectDialog(activity, presenter.meetingSession?.rootControl?.getCallMeControl()?.queryAudioMode() ?: 1, null)
+            FunctionType.Labs -> presenter?.showLabsDialog(activity ?: return)
             else -> {}
         }
     }

@@ -10,10 +10,12 @@ import com.ss.android.vc.meeting.module.countdown.pad.PadCountdown
 import com.ss.android.vc.meeting.module.mvp.BasePresenter2
 import com.ss.android.vc.meeting.module.mvp.MvpBasePresenter
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
+import vcserver.MeetingServer
 
 /**
  * The meeting's countdown: the host sets it (a duration, with or without sound and a reminder some
- * time before the end), the server's countdown pushes set, prolong or close it, and while it runs a
+ * time before the end), the server's countdown pushes set, prolong or close it (the host's stop
+ * reaching everyone as the server's close), and while it runs a
  * one-second timer tells the presenter how long is left, reminds it once and ends it.
  */
 class CountdownControl(meetingService: MeetingStateProvider) :
@@ -33,10 +35,18 @@ class CountdownControl(meetingService: MeetingStateProvider) :
         override fun run() = onTick()
     }
 
+    private val push: (InMeetingData.CountDownInfo) -> Unit = { setCountDownInfo(it) }
+    private var pushMeetingId: String? = null
+
     override fun getTAG(): String = "CountdownControl"
+
+    override fun onPresenterCreate() {
+        pushMeetingId = meetingService.getMeetingId()?.also { MeetingServer.addCountdownListener(it, push) }
+    }
 
     override fun onDestroy() {
         stopTimer()
+        pushMeetingId?.let { MeetingServer.removeCountdownListener(it, push) }
         super.onDestroy()
     }
 
@@ -65,7 +75,10 @@ class CountdownControl(meetingService: MeetingStateProvider) :
 
     override fun getCountDownInfo(): InMeetingData.CountDownInfo? = info
     override fun setShowFloatWindow(showFloatWindow: Boolean?) { floatWindow = showFloatWindow; _getControlListener()?.onFloatWindowChanged(showFloatWindow) }
-    override fun dismissCountdown() = resetCountdown()
+    /** The host stops the countdown for everyone, through the server's close push; others only hide it. */
+    override fun dismissCountdown() {
+        if (isOperable()) MeetingServer.closeCountdown(meetingService.getMeetingId()) else resetCountdown()
+    }
     override fun getDurationMillis(): Long = duration
     override fun setDuration(duration: Long?) { this.duration = duration ?: 0; _getControlListener()?.updateDuration(duration) }
     override fun isTimeUp(): Boolean = started && getRemainingTime() == 0L

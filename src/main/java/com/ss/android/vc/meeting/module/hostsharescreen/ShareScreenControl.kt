@@ -55,6 +55,7 @@ class ShareScreenControl(meetingService: MeetingStateProvider, private val notif
     /** The self's share ends: the meeting no longer has a shared screen. */
     override fun stopShare() {
         if (meetingService.isHostShareScreen) clearScreenShare()
+        meetingService.sharingController.setSharing(false)
     }
 
     private fun clearScreenShare() {

@@ -26,7 +26,19 @@ class ReactionControl(meetingService: MeetingStateProvider) :
     private var liveReaction = false
     private var liveReactionCount = 0
 
+    private val push: (ReactionItem) -> Unit = { onReaction(it) }
+    private var pushMeetingId: String? = null
+
     override fun getTAG(): String = "ReactionControl"
+
+    override fun onPresenterCreate() {
+        pushMeetingId = meetingService.getMeetingId()?.also { MeetingServer.addReactionListener(it, push) }
+    }
+
+    override fun onDestroy() {
+        pushMeetingId?.let { MeetingServer.removeReactionListener(it, push) }
+        super.onDestroy()
+    }
 
     override fun addReactionListener(listener: NoticeListener) { listeners.addIfAbsent(listener) }
 
@@ -42,13 +54,13 @@ class ReactionControl(meetingService: MeetingStateProvider) :
     override fun sendReaction(reactionKey: String, firstLineOrDetailPanel: Boolean, location: String) {
         val self = meetingService.getSelf() ?: return
         if (!canShowReaction()) return
-        onReaction(MeetingServer.sendReaction(meetingService.getMeetingId(), self.user.userId, self.nickname, reactionKey))
+        MeetingServer.sendReaction(meetingService.getMeetingId(), self.user.userId, self.nickname, reactionKey)
     }
 
     fun sendReactionKey(reactionKey: String, firstLineOrDetailPanel: Boolean, location: String) =
         sendReaction(reactionKey, firstLineOrDetailPanel, location)
 
-    /** A reaction that the server pushes. */
+    /** A reaction that the server pushes to the meeting, the user's own among them. */
     fun onReaction(item: ReactionItem) {
         if (!canShowReaction()) return
         val position = if (item.userId == meetingService.getSelf()?.user?.userId) ReactionPosition.SELF else ReactionPosition.REMOTE

@@ -1,5 +1,6 @@
 package com.ss.android.vc.meeting.module.reaction
 
+import android.app.AlertDialog
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -13,7 +14,7 @@ import viewhost.MeetingViewHost
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The reactions on the meeting screen: the reaction button sends the default reaction, the
+ * The reactions on the meeting screen: the reaction button sends the reaction that the user picks, the
  * reaction line shows the last one pushed ("Alice · THUMBSUP", then its count) for a while.
  */
 class ReactionViewControl(host: MeetingViewHost) : ViewControl<ReactionPresenter> {
@@ -28,7 +29,16 @@ class ReactionViewControl(host: MeetingViewHost) : ViewControl<ReactionPresenter
     override fun setViewDependency(viewDependency: ReactionPresenter?) { presenter = viewDependency }
 
     override fun onPresenterCreate() {
-        button.setOnClickListener { presenter?.sendReaction(DEFAULT_REACTION, true, "bottom_bar") }
+        button.setOnClickListener { showPicker() }
+    }
+
+    /** The reactions that the user picks from. */
+    fun getReactionKeys(): List<String> = button.resources.getStringArray(R.array.vc_reaction_keys).toList()
+
+    private fun showPicker() {
+        val keys = getReactionKeys().toTypedArray()
+        AlertDialog.Builder(button.context).setTitle(R.string.vc_reaction_send)
+            .setItems(keys) { _, which -> presenter?.sendReaction(keys[which], true, "bottom_bar") }.show()
     }
 
     override fun onPresenterDestroy() {

@@ -13,6 +13,6 @@ class FunctionItem(
 ) {
     enum class FunctionType {
         Participants, Share, Record, Live, Vote, MyAI, Subtitle, Interpretation, Chat, SummaryCombined, Countdown,
-        BreakRoomManage, CompanyInfo
+        BreakRoomManage, CompanyInfo, Labs, CallMe
     }
 }
