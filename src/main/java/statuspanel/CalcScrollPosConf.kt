@@ -21,7 +21,7 @@ class CalcScrollPosConf(meetingService: MeetingStateProvider, rootViewControl: V
     override fun showItem(type: StatusPanelItemType) {
         if (!isOn(type)) {
             items.removeAll { it.type == type }
-            items.lastOrNull()?.let { _getControlListener()?.updateItems(it) } ?: controlFacade?.findViewControl(StatusPanelView::class.java)?.hidePanel()
+            refresh()
             return
         }
         val item = items.find { it.type == type } ?: StatusPanelItemData(type).also { items.add(it) }
@@ -36,6 +36,11 @@ class CalcScrollPosConf(meetingService: MeetingStateProvider, rootViewControl: V
     }
 
     override fun updateItem(type: StatusPanelItemType) = showItem(type)
+
+    /** The panel names its latest item again, or hides when it has none. */
+    fun refresh() {
+        items.lastOrNull()?.let { _getControlListener()?.updateItems(it) } ?: controlFacade?.findViewControl(StatusPanelView::class.java)?.hidePanel()
+    }
 
     fun getItemList(): List<StatusPanelItemData> = items.toList()
 

@@ -83,11 +83,15 @@ class StatusPanelTest {
         val countdown = activity.findViewById<TextView>(R.id.vc_meeting_countdown)
         assertEquals(View.VISIBLE, countdown.visibility)
 
-        activity.findViewById<View>(R.id.vc_status_bar).performClick()
+        // the status panel's strip shows the time left; a tap lists the panel's rows
+        val strip = activity.findViewById<TextView>(R.id.vc_status_panel)
+        assertTrue(strip.text.toString(), strip.visibility == View.VISIBLE && strip.text.matches(Regex("\\d\\d:\\d\\d")))
+        strip.performClick()
         val popup = activity.findViewById<LinearLayout>(R.id.vc_status_panel_popup)
         (0 until popup.childCount).map { popup.getChildAt(it) as TextView }.single { it.text == "Countdown running. Tap to stop" }.performClick()
         // the server pushes the close to the meeting
         assertEquals(View.GONE, countdown.visibility)
+        assertEquals(View.GONE, strip.visibility)
         assertFalse(session.rootControl.countDownControl.isCountdownStarted() == true)
     }
 

@@ -4,8 +4,8 @@ import android.view.View
 import com.ss.android.vc.meeting.module.mvp.MvpPresenter
 
 /**
- * The countdown module: its control's timer shown on the meeting screen, and the picker in which
- * the host sets it.
+ * The countdown module: its control's timer shown on the meeting screen and on the status panel's
+ * strip, and the picker in which the host sets it.
  */
 class CountdownPresenter(control: CountdownControl, viewControl: CountdownViewControl, router: CountdownDialogControl) :
     MvpPresenter<CountdownControl, CountdownViewControl, CountdownDialogControl>(control, viewControl, router), CountdownContract.CountdownContractView {
@@ -24,7 +24,10 @@ class CountdownPresenter(control: CountdownControl, viewControl: CountdownViewCo
     }
 
     override fun hideDurationPicker() { picker?.dismiss() }
-    override fun updateDuration(duration: Long?) = viewControl.showRemaining(duration ?: 0)
+    override fun updateDuration(duration: Long?) {
+        viewControl.showRemaining(duration ?: 0)
+        router.showOnStatusPanel(duration ?: 0)
+    }
     override fun setContentView(view: View?) {}
     override fun updateOperateState(canOperate: Boolean?, isRunning: Boolean?) {}
     override fun getSetting(): String = "remind=${control.getRemindTime()} sound=${control.isSoundEnabled()}"
@@ -33,5 +36,8 @@ class CountdownPresenter(control: CountdownControl, viewControl: CountdownViewCo
     override fun onStartTimer() {}
     override fun onStopTimer() {}
     override fun onCountdownFinished() = viewControl.showTimeUp()
-    override fun onResetCountdown() = viewControl.hide()
+    override fun onResetCountdown() {
+        viewControl.hide()
+        router.showOnStatusPanel(0)
+    }
 }
