@@ -4,6 +4,7 @@ import android.os.SystemClock
 import com.ss.android.vc.entity.InMeetingData
 import com.ss.android.vc.entity.MeetingSubtitleData
 import com.ss.android.vc.entity.SubtitleLanguage
+import com.ss.android.vc.entity.VcMsgInfo
 import reactionmodel.ReactionItem
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -122,5 +123,37 @@ object MeetingServer {
         if (!subtitleOpenedAt.containsKey(meetingId) || subtitleTrialRemaining(meetingId) == 0L) return
         val data = MeetingSubtitleData(subtitleSeq.incrementAndGet(), MeetingSubtitleData.SSDSpeaker(userId), text)
         subtitleListeners[meetingId]?.forEach { it(data) }
+    }
+
+    private val pushListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<(Any) -> Unit>>()
+    private val transcribing = ConcurrentHashMap.newKeySet<String>()
+    private val living = ConcurrentHashMap.newKeySet<String>()
+
+    /** A device in the meeting hears the server's pushes to it (tips, transcription, live). */
+    fun addPushListener(meetingId: String, listener: (Any) -> Unit) {
+        pushListeners.getOrPut(meetingId) { CopyOnWriteArrayList() }.add(listener)
+    }
+
+    fun removePushListener(meetingId: String, listener: (Any) -> Unit) {
+        pushListeners[meetingId]?.remove(listener)
+    }
+
+    private fun push(meetingId: String, data: Any) = pushListeners[meetingId]?.forEach { it(data) }
+
+    /** A message that the server sends to everyone in the meeting, shown as its tips. */
+    fun sendTip(meetingId: String, message: String) = push(meetingId, VcMsgInfo(VcMsgInfo.Type.TIPS, message))
+
+    /** Starts or stops the meeting's transcription; its status is pushed to the meeting. */
+    fun transcribe(meetingId: String, start: Boolean) {
+        if (start) transcribing.add(meetingId) else transcribing.remove(meetingId)
+        push(meetingId, InMeetingData.TranscribeStatusData().apply {
+            status = if (meetingId in transcribing) InMeetingData.TranscribeStatusData.Status.TRANSCRIBING else InMeetingData.TranscribeStatusData.Status.NONE
+        })
+    }
+
+    /** Starts or stops the meeting's live stream; its live state is pushed to the meeting. */
+    fun live(meetingId: String, start: Boolean) {
+        if (start) living.add(meetingId) else living.remove(meetingId)
+        push(meetingId, InMeetingData.LiveMeetingData().apply { isLiving = meetingId in living })
     }
 }

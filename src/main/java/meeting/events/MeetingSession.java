@@ -18,7 +18,15 @@ import com.ss.vc.meeting.framework.statemachine.SmState;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.ss.android.vc.entity.InMeetingData;
+import com.ss.android.vc.entity.VcMsgInfo;
+import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl;
+import com.ss.android.vc.meeting.module.lobby.pb.VCManageNotify;
+import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsControl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import livestream.LiveStreamView;
+import vcserver.MeetingServer;
 import meetingstate.MeetingStateStore;
 import meetingstate.MeetingStore;
 import meetingstatus.MeetingStatus;
@@ -48,6 +56,10 @@ public class MeetingSession {
     private DisplayMode displayMode = DisplayMode.NORMAL;
     private final ServiceRegistry serviceRegistry = new ServiceRegistry();
     private final JoinMeetingAuthManager securitySettingManager = new JoinMeetingAuthManager();
+    private final Function1<Object, Unit> serverPush = data -> {
+        onServerPush(data);
+        return Unit.INSTANCE;
+    };
 
     public MeetingSession(VideoChatComponent videoChatComponent, VideoChat videoChat, Participant self) {
         this.videoChatComponent = videoChatComponent;
@@ -66,6 +78,7 @@ public class MeetingSession {
         modelContainer = new RootModelContainer(new RootService(this));
         MeetingStateStore.INSTANCE.setCurrentState(this);
         byteRtc.joinChannel();
+        MeetingServer.INSTANCE.addPushListener(getMeetingId(), serverPush);
         setMeetingStatus(MeetingStatus.ONTHECALL);
         modelContainer.dispatchStateChange(SmState.IDLE.getValue(), SmState.ONTHECALL.getValue(), SmEvents.JOIN.getValue());
     }
@@ -73,6 +86,7 @@ public class MeetingSession {
     public void leave() {
         if (meetingStatus != MeetingStatus.ONTHECALL) return;
         byteRtc.leaveChannel();
+        MeetingServer.INSTANCE.removePushListener(getMeetingId(), serverPush);
         setMeetingStatus(MeetingStatus.ENDED);
         modelContainer.dispatchStateChange(SmState.ONTHECALL.getValue(), SmState.IDLE.getValue(), SmEvents.LEAVE.getValue());
         modelContainer.destroy();
@@ -80,6 +94,21 @@ public class MeetingSession {
         if (MeetingStateStore.INSTANCE.getCurrentState() == this) {
             MeetingStateStore.INSTANCE.setCurrentState(null);
         }
+    }
+
+    /**
+     * A push of the meeting server: its status events go to the event listeners, its messages to
+     * the tips, its breakout room notices to the breakout rooms.
+     */
+    private void onServerPush(Object data) {
+        for (MeetingEventListener listener : eventListeners) {
+            if (data instanceof InMeetingData.TranscribeStatusData) listener.onTranscribeStatus((InMeetingData.TranscribeStatusData) data);
+            if (data instanceof InMeetingData.LiveMeetingData) listener.onLiveMeeting((InMeetingData.LiveMeetingData) data);
+        }
+        TipsControl tips = rootControl.getControl(TipsControl.class);
+        if (data instanceof VcMsgInfo && tips != null) tips.onMsgInfo((VcMsgInfo) data);
+        IBreakoutRoomControl breakout = rootControl.getBreakoutRoomControl();
+        if (data instanceof VCManageNotify && breakout != null) breakout.handleManageNotify((VCManageNotify) data);
     }
 
     public VideoChatComponent getVideoChatComponent() {

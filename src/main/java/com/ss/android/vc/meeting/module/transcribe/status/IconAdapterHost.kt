@@ -8,11 +8,12 @@ import com.ss.android.vc.meeting.module.TranscribeStatusControl
 import com.ss.android.vc.meeting.module.mvp.MvpBasePresenter
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
 import java.util.concurrent.CopyOnWriteArrayList
+import vcserver.MeetingServer
 
 /**
  * The transcription's control: keeps the meeting's last transcription status as the server pushes
  * it, and tells its listeners of each push. The host or a co-host turns the transcription on or off;
- * the status that follows comes back as the server's push would.
+ * the status that follows comes back as the meeting server's push.
  */
 class IconAdapterHost(meetingService: MeetingStateProvider) :
     MvpBasePresenter<TranscribeStatusView.TranscribeStatusViewControl, Any>(meetingService, null), TranscribeStatusControl {
@@ -72,10 +73,8 @@ class IconAdapterHost(meetingService: MeetingStateProvider) :
     /** No message comes with the transcription's status. */
     fun getMeetingInfo(): VcMsgInfo? = null
 
-    fun setTranscribeState(isOpenTranscribe: Boolean) {
-        val status = if (isOpenTranscribe) InMeetingData.TranscribeStatusData.Status.TRANSCRIBING else InMeetingData.TranscribeStatusData.Status.NONE
-        setTranscribeData(InMeetingData.TranscribeStatusData().also { it.status = status })
-    }
+    /** Asks the meeting server to turn the transcription; its status comes back as the server's push. */
+    fun setTranscribeState(isOpenTranscribe: Boolean) = MeetingServer.transcribe(meetingService.meetingId, isOpenTranscribe)
 
     fun fetchTranscribeInfo(callback: HandsUpCallback<MeetingTranscriptResponse>) {
         callback.onSuccess(MeetingTranscriptResponse(isTranscribing()))
