@@ -1,5 +1,6 @@
 package interpretation
 
+import android.app.AlertDialog
 import android.view.View
 import android.widget.TextView
 import com.ss.android.lark.saxmsa667.R
@@ -9,10 +10,11 @@ import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.entity.ParticipantMeetingRole
 import com.ss.android.vc.meeting.module.mvp.ViewControl
 import viewhost.MeetingViewHost
+import java.util.Locale
 
 /**
- * The interpretation on the meeting screen: "Interpretation on" while the self listens to a
- * language channel, and its language and interpreter panels shown or not.
+ * The interpretation on the meeting screen: the language channel that the self listens to, and its
+ * language and interpreter panels shown or not. The more panel's entry opens the channel picker.
  */
 class InterpretationView(host: MeetingViewHost) : ViewControl<ToolbarView.ToolbarPresenter> {
     private val view: TextView = host.rootView.findViewById(R.id.vc_meeting_interpretation)
@@ -29,7 +31,9 @@ class InterpretationView(host: MeetingViewHost) : ViewControl<ToolbarView.Toolba
     }
 
     private fun refresh() {
-        view.setText(R.string.vc_interpretation_on)
+        val language = presenter?.language?.languageType
+        if (language == null) view.setText(R.string.vc_interpretation_on)
+        else view.text = view.context.getString(R.string.vc_interpretation_channel, Locale(language).displayName)
         view.visibility = if (presenter?.isInterpretationOn() == true) View.VISIBLE else View.GONE
     }
 
@@ -56,6 +60,19 @@ class InterpretationView(host: MeetingViewHost) : ViewControl<ToolbarView.Toolba
     /** The self is asked to confirm the two languages that it interprets between. */
     fun onSelfToConfirmInterpretation(first: LanguageType?, second: LanguageType?) {
         isLanguagePanelShown = first != null && second != null
+    }
+
+    fun hasLanguages(): Boolean = presenter?.languageTypes?.isNotEmpty() == true
+
+    /** The channels to listen to: the meeting's interpretation languages, then the original audio, which leaves the channel. */
+    fun showLanguagePicker() {
+        val presenter = presenter ?: return
+        val languages = presenter.languageTypes.orEmpty()
+        val names = languages.map { Locale(it.languageType.orEmpty()).displayName } + view.context.getString(R.string.vc_interpretation_original)
+        setLanguagePanelShown(true)
+        AlertDialog.Builder(view.context).setItems(names.toTypedArray()) { _, which ->
+            if (which < languages.size) presenter.selectInterpretationLanguage(languages[which]) else presenter.setMeetingLanguageType(null)
+        }.setOnDismissListener { setLanguagePanelShown(false) }.show()
     }
 
     fun setLanguagePanelShown(isShow: Boolean) {

@@ -10,6 +10,7 @@ import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
 import liveinfo.LiveInfo
 import livestatus.LiveSettings
 import livestatus.LiveStatusInfo
+import vcserver.MeetingServer
 
 /**
  * The meeting's live stream: the status that the server pushes (the meeting's live events reach it
@@ -51,6 +52,9 @@ class LiveStreamControl(meetingService: MeetingStateProvider) :
     fun setRequesting(requesting: Boolean) {
         this.requesting = requesting
     }
+
+    /** Asks the meeting server to start or stop the live; the live state comes back as its push. */
+    fun requestLive(start: Boolean) = MeetingServer.live(meetingService.meetingId, start)
 
     /** Meetings stream live; one-to-one calls don't. */
     fun isLiveSupported(): Boolean = meetingService?.type == VideoChat.Type.MEET

@@ -3,6 +3,7 @@ package meetingcore
 import com.ss.android.vc.entity.LanguageType
 
 import com.ss.android.lark.appsetting.api.SettingManager
+import com.ss.android.lark.appsetting.annotation.AppConfig
 
 /**
  * The user-scoped context that a meeting's requests run in: the user's video chat configuration,
@@ -13,6 +14,7 @@ interface UserComponentContext {
     fun getRequestContext(): String?
 
     /** The video chat configuration of the settings sync; its value is null when the sync has none. */
+    @AppConfig(key = "vc_video_chat_config")
     class VideoChatConfig {
         var largeMeetingShareNoticeThreshold: Int? = null
         private var meetingSupportInterpretationLanguage: List<LanguageType>? = null

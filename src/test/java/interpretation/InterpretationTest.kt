@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.entity.ByteviewUser
-import com.ss.android.vc.entity.LanguageType
 import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.entity.ParticipantType
 import meeting.events.MeetingSession
@@ -12,11 +11,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import com.ss.android.lark.appsetting.api.SettingManager
+import vc.meeting.tapMoreEntry
 import vc.content.MeetingScreen
 
 /**
@@ -28,6 +30,7 @@ class InterpretationTest {
 
     @After
     fun close() {
+        SettingManager.getInstance().merge(mapOf("vc_video_chat_config" to "{}"))
         screen?.close()
     }
 
@@ -36,27 +39,26 @@ class InterpretationTest {
     }
 
     @Test
-    fun selectingALanguageChannelTurnsTheInterpretationOnUntilTheChannelIsLeft() {
-        val session = openMeeting()
-        val interpretation = session.rootControl.modules.filterIsInstance<InterpretationPresenter>().single()
-        val label = screen!!.activity.findViewById<TextView>(R.id.vc_meeting_interpretation)
+    fun aChannelPickedFromTheMorePanelShowsUntilItIsLeft() {
+        SettingManager.getInstance().merge(mapOf("vc_video_chat_config" to """{"meetingSupportInterpretationLanguage":[{"languageType":"en"},{"languageType":"ja"}]}"""))
+        val meeting = MeetingScreen().also { screen = it }
+        val session = meeting.session
+        val label = meeting.activity.findViewById<TextView>(R.id.vc_meeting_interpretation)
         assertEquals(View.GONE, label.visibility)
-        // the self started the meeting: its host rights reach the interpretation through the meeting's state control
-        assertTrue(interpretation.isHost)
 
-        val english = LanguageType()
-        interpretation.selectInterpretationLanguage(english)
-        assertSame(english, interpretation.language)
-        // the status and top bars read the same language through the root control's interpretation control
-        assertSame(english, session.rootControl.getInterpretationControl()!!.interpretLanguage)
-        assertTrue(interpretation.isInterpretationOn())
+        meeting.tapMoreEntry("Interpretation")
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        meeting.idle()
         assertEquals(View.VISIBLE, label.visibility)
-        assertEquals("Interpretation on", label.text.toString())
+        assertEquals("Interpretation: Japanese", label.text.toString())
+        // the status and bottom bars read the same language through the root control's interpretation control
+        assertEquals("ja", session.rootControl.getInterpretationControl()!!.interpretLanguage!!.languageType)
         assertEquals(true, session.rootControl.getBottomBar()!!.isInterpretationButtonShown())
 
-        interpretation.setMeetingLanguageType(null)
-        assertNull(interpretation.language)
-        assertFalse(interpretation.isInterpretationOn())
+        meeting.tapMoreEntry("Interpretation")
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2)
+        meeting.idle()
+        assertNull(session.rootControl.getInterpretationControl()!!.interpretLanguage)
         assertEquals(View.GONE, label.visibility)
     }
 

@@ -1,7 +1,9 @@
 package livestream
 
+import android.view.View
+import android.widget.TextView
+import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.entity.ByteviewUser
-import com.ss.android.vc.entity.InMeetingData
 import com.ss.android.vc.entity.ParticipantType
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,42 +13,35 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import vc.content.MeetingScreen
+import vc.meeting.moreEntries
+import vc.meeting.tapMoreEntry
 
 /**
- * The meeting's live stream as the meeting screen's modules follow it.
+ * The meeting's live stream as the host starts and stops it from the meeting screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveStreamTest {
-    private var screen: MeetingScreen? = null
+    private val screen = MeetingScreen()
 
     @After
-    fun close() {
-        screen?.close()
-    }
+    fun close() = screen.close()
 
     @Test
-    fun theServersLiveStatusReachesTheLiveModule() {
-        val session = MeetingScreen().also { screen = it }.session
+    fun theHostStartsTheLiveWhoseStateShowsUntilStopped() {
+        val session = screen.session
+        val status = screen.activity.findViewById<TextView>(R.id.vc_status_live)
+        assertTrue(screen.moreEntries().containsKey("Start live"))
+        screen.tapMoreEntry("Start live")
+        assertEquals(View.VISIBLE, status.visibility)
         val live = session.rootControl.modules.filterIsInstance<LiveStreamPresenter>().single()
-        assertEquals(false, live.isLiveEnabled())
-        assertTrue(live.isLiveSupported())
-        assertFalse(live.isLiveStarted())
-
-        fun push(living: Boolean) = session.meetingEventListeners.forEach { it.onLiveMeeting(InMeetingData.LiveMeetingData().apply { isLiving = living }) }
-        push(true)
+        assertTrue(live.isLiveStarted())
         assertEquals(true, live.isLiveEnabled())
-        assertTrue(live.isLiveStarted())
-        assertTrue(live.getLiveStatusInfo()!!.isLiving)
-        push(false)
-        assertEquals(false, live.isLiveEnabled())
-        // the host started it here
-        live.setHostLiving(true)
-        assertTrue(live.isLiveStarted())
 
-        // the stream starts with the meeting once the host's settings say so
-        assertFalse(live.isAutoStart())
-        live.getLiveSettings().isAutoStart = true
-        assertTrue(live.isAutoStart())
+        screen.tapMoreEntry("Stop live")
+        assertFalse(live.isLiveStarted())
+        assertEquals(View.GONE, status.visibility)
+        assertTrue(screen.moreEntries().containsKey("Start live"))
+
         // only a participant of the meeting may ask for it
         assertTrue(live.canHandleRequest(session.meetingStateProvider.self!!.user))
         assertFalse(live.canHandleRequest(ByteviewUser("nobody", "d9", ParticipantType.LARK_USER)))

@@ -3,7 +3,6 @@ package vc.meeting.subtitle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleView
 import org.junit.After
@@ -13,10 +12,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import vc.content.MeetingScreen
+import vc.meeting.moreEntries
+import vc.meeting.tapMoreEntry
 import vcserver.MeetingServer
 import java.time.Duration
 
@@ -45,8 +45,7 @@ class RealtimeSubtitleTest {
     fun subtitlesShowWhatIsSaidWithTheirHistoryAndLanguageUntilClosed() {
         screen.join("u2", "Bob")
         assertEquals(View.GONE, screen.activity.findViewById<View>(R.id.vc_subtitle).visibility)
-        subtitles.doChangeSubtitleOnOff(true)
-        screen.idle()
+        screen.tapMoreEntry("Subtitles")
         assertTrue(session.rootControl.subtitleView!!.isSubtitleRunning())
         assertEquals(View.VISIBLE, screen.activity.findViewById<View>(R.id.vc_subtitle).visibility)
         assertEquals("Subtitle trial: 10:00 left", view(R.id.vc_subtitle_trial).text.toString())
@@ -68,35 +67,33 @@ class RealtimeSubtitleTest {
         assertEquals("Subtitles in Japanese", view(R.id.vc_subtitle_language).text.toString())
         assertEquals("ja", subtitles.getCurrentLanguage().language)
 
-        screen.activity.findViewById<View>(R.id.vc_subtitle_close).performClick()
+        screen.tapMoreEntry("Subtitles")
         assertFalse(subtitles.isSubtitleRunning())
         assertFalse(subtitles.isSpeakerIdentified())
         assertEquals(View.GONE, screen.activity.findViewById<View>(R.id.vc_subtitle).visibility)
         say("Bye")
         assertEquals("Bob: Hello\nBob: How are you", view(R.id.vc_subtitle_history).text.toString())
+
+        // the subtitles' own close button turns them off too
+        screen.tapMoreEntry("Subtitles")
+        screen.activity.findViewById<View>(R.id.vc_subtitle_close).performClick()
+        assertFalse(subtitles.isSubtitleRunning())
     }
 
     @Test
     fun theTrialEndsTheSubtitlesKeepsThemOffAndDisablesTheirEntry() {
         screen.join("u2", "Bob")
-        subtitles.doChangeSubtitleOnOff(true)
+        screen.tapMoreEntry("Subtitles")
         passSeconds(MeetingServer.SUBTITLE_TRIAL_SECS)
         assertFalse(subtitles.isSubtitleRunning())
         assertEquals("The subtitle trial has ended", view(R.id.vc_subtitle_trial).text.toString())
         assertEquals(View.GONE, screen.activity.findViewById<View>(R.id.vc_subtitle).visibility)
 
-        subtitles.doChangeSubtitleOnOff(true)
+        val entry = screen.moreEntries().getValue("Subtitles")
+        assertFalse(entry.isEnabled)
+        entry.performClick()
         say("Hello")
         assertFalse(subtitles.isSubtitleRunning())
         assertEquals("", view(R.id.vc_subtitle_bar).text.toString())
-
-        view(R.id.vc_bottom_bar_more).performClick()
-        screen.idle()
-        val items = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_function_area_item)
-        items.measure(0, 0)
-        items.layout(0, 0, 1000, 2000)
-        val entry = (0 until items.childCount).map { items.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.function_name).text.toString() == "Subtitles" }
-        assertFalse(entry.isEnabled)
     }
 }

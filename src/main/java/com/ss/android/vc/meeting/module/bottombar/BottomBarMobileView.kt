@@ -18,6 +18,10 @@ import com.ss.android.vc.meeting.module.countdown.CountdownContract
 import com.ss.android.vc.meeting.utils.MeetingControlUtils
 import com.ss.android.vc.module.inmeeting.controlpanel.base.ControlType
 import com.ss.android.vc.module.inmeeting.controlpanel.repo.ReceiverType
+import com.ss.android.vc.meeting.module.MeetingStateControl
+import interpretation.InterpretationView
+import livestream.LiveStreamView
+import livestream.LiveStreamViewControl
 
 /**
  * The phone's bottom bar: the microphone (a long press picks the audio route), the camera, the
@@ -117,6 +121,31 @@ class BottomBarMobileView(
             // the countdown's picker, for those who may set it
             if (presenter?.meetingSession?.rootControl?.countdown?.isOperable() == true)
                 add(FunctionItem(FunctionType.Countdown, res.getString(R.string.vc_countdown_title), R.drawable.vc_function_icon))
+            addAll(moduleFunctionItems())
+        }
+    }
+
+    /**
+     * The entries of the meeting's modules: the interpretation's channels while the meeting has
+     * interpretation languages, and for the host the live stream.
+     */
+    private fun moduleFunctionItems(): List<FunctionItem> {
+        val session = presenter?.meetingSession ?: return emptyList()
+        val res = root.resources
+        val isHost = session.rootControl.getControl(MeetingStateControl::class.java)?.isHost() == true
+        return listOfNotNull(
+            session.rootControl.getControl(InterpretationView::class.java)?.takeIf { it.hasLanguages() }
+                ?.let { FunctionItem(FunctionType.Interpretation, res.getString(R.string.vc_function_interpretation), R.drawable.vc_function_icon) },
+            session.liveStreamView?.takeIf { isHost }?.let { FunctionItem(FunctionType.Live, res.getString(R.string.vc_function_live_start), R.drawable.vc_function_icon) }
+        )
+    }
+
+    private fun onModuleItemClick(type: FunctionType) {
+        val rootControl = presenter?.meetingSession?.rootControl ?: return
+        when (type) {
+            FunctionType.Interpretation -> rootControl.getControl(InterpretationView::class.java)?.showLanguagePicker()
+            FunctionType.Live -> (rootControl.getControl(LiveStreamView::class.java) as? LiveStreamViewControl)?.onLiveClick()
+            else -> {}
         }
     }
 
@@ -126,13 +155,13 @@ class BottomBarMobileView(
             FunctionType.Participants -> presenter?.onParticipantBtnClicked(activity ?: return, 0)
             FunctionType.Share -> if (sharing) presenter?.pauseSharing()
                 else presenter?.checkShareScreen(root.context, Runnable { presenter.resumeSharing() })
-            FunctionType.Subtitle -> listener?.setSubtitleOn(presenter?.isSubtitleOn() != true)
+            FunctionType.Subtitle -> listener?.setSubtitleOn(presenter?.meetingSession?.rootControl?.subtitleView?.isSubtitleRunning() != true)
             FunctionType.Record -> presenter?.meetingSession?.meetingStateProvider?.let {
                 if (presenter.isRecording()) MeetingControlUtils.stopRecording(it) else MeetingControlUtils.startRecording(it)
             }
             FunctionType.CompanyInfo -> presenter?.navigateToDetail()
             FunctionType.Countdown -> presenter?.meetingSession?.rootControl?.getControl(CountdownContract.CountdownContractView::class.java)?.showDurationPicker()
-            else -> {}
+            else -> onModuleItemClick(type)
         }
     }
 

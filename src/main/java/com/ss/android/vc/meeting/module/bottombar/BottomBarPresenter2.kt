@@ -762,7 +762,9 @@ open class BottomBarPresenter2(
         if (!show) rootControl.tipsControl?.hideTips()
     }
 
+    /** The more panel's subtitles entry turns the realtime subtitles on or off, and selects the minutes' subtitle tab. */
     fun setSubtitleVisible(visible: Boolean) {
+        rootControl.getControl(RealtimeSubtitleView.RealtimeSubtitlePresenter::class.java)?.setSubtitleEnabledState(visible)
         rootControl.subtitleControl?.changeSubtitleOnOff(visible)
     }
 

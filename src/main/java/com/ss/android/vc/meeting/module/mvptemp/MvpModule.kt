@@ -63,6 +63,7 @@ import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenPresenter
 import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenView
 import com.ss.android.vc.meeting.module.sketch.ISketchControl
 import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.RealtimeSubtitleControl
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.RealtimeSubtitleView
 import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleModel
 import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitlePresenter
 import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleRouter
@@ -79,6 +80,8 @@ import com.ss.android.vc.module.inmeeting.shaderdivider.ShaderDividerView
 import livestream.LiveStreamControl
 import livestream.LiveStreamPresenter
 import livestream.LiveStreamRouter
+import livestream.LiveStreamView
+import livestream.LiveStreamViewControl
 import record.RecordControl
 import interpretation.InterpretationControl
 import interpretation.InterpretationPresenter
@@ -235,7 +238,8 @@ class MvpModule {
             rootControl.registerControl(LiveStreamControl::class.java, it)
             rootControl.registerControl(LiveMeetingControl::class.java, it)
         }
-        val live = LiveStreamPresenter(liveControl, null, LiveStreamRouter(rootControl, rootViewControl))
+        val liveView = LiveStreamViewControl().also { rootControl.registerControl(LiveStreamView::class.java, it) }
+        val live = LiveStreamPresenter(liveControl, liveView, LiveStreamRouter(rootControl, rootViewControl))
         val recordControl = RecordControl(meetingService).also {
             rootControl.registerControl(com.ss.android.vc.meeting.module.RecordControl::class.java, it)
         }
@@ -244,7 +248,10 @@ class MvpModule {
             rootControl.registerControl(InterpretationControl::class.java, it)
             rootControl.registerControl(com.ss.android.vc.meeting.module.InterpretationControl::class.java, it)
         }
-        val interpretationView = InterpretationView(host).also { rootViewControl.addViewControl(it) }
+        val interpretationView = InterpretationView(host).also {
+            rootViewControl.addViewControl(it)
+            rootControl.registerControl(InterpretationView::class.java, it)
+        }
         val interpretation = InterpretationPresenter(interpretationControl, interpretationView, InterpretationRouter(rootControl, rootViewControl))
         rootControl.registerControl(VoiceprintManager::class.java, VoiceprintManager())
         val subtitleControl = SubtitleModel(meetingService, SubtitleVoiceprintController(rootControl)).also {
@@ -254,6 +261,7 @@ class MvpModule {
         }
         val subtitleView = SubtitleViewControl(host).also { rootViewControl.addViewControl(it) }
         val subtitle = SubtitlePresenter(root, subtitleControl, subtitleView, SubtitleRouter(rootControl, rootViewControl))
+        rootControl.registerControl(RealtimeSubtitleView.RealtimeSubtitlePresenter::class.java, subtitle)
         val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, statusBar, details, live, record, interpretation, subtitle) +
             createStatusModules(rootControl, rootViewControl, host) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }

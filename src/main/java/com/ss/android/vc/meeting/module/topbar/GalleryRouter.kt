@@ -1,5 +1,6 @@
 package com.ss.android.vc.meeting.module.topbar
 
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleView
 import android.app.Activity
 import android.content.res.Configuration
 import android.view.View
@@ -83,7 +84,7 @@ class GalleryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
     fun showRecordingTips() = rootControl.statusBarControl?.notifyChanged()
     fun updateRecordStatus() = rootControl.statusBarControl?.notifyChanged()
     fun isCaptionOn(): Boolean = rootControl.subtitleControl?.isSubtitleDisplayed() == true
-    fun startCaption() = rootControl.subtitleControl?.changeSubtitleOnOff(true)
+    fun startCaption() = rootControl.getControl(SubtitleView::class.java)?.doChangeSubtitleOnOff(true)
     fun getLiveState(): Boolean = meetingService.isLiveOn
     fun getCountdown(): Boolean? = rootControl.countDownControl?.isCountdownStarted()
     fun getMeetingStatus(): Boolean = meetingService.isMeetingStarted
