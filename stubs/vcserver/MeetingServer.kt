@@ -5,6 +5,9 @@ import com.ss.android.vc.entity.InMeetingData
 import com.ss.android.vc.entity.MeetingSubtitleData
 import com.ss.android.vc.entity.SubtitleLanguage
 import com.ss.android.vc.entity.VcMsgInfo
+import com.ss.android.vc.meeting.module.VCBreakoutRoomInfo
+import com.ss.android.vc.meeting.module.lobby.pb.VCManageNotify
+import com.ss.android.vc.meeting.module.lobby.pb.VCManageResult
 import reactionmodel.ReactionItem
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -125,20 +128,21 @@ object MeetingServer {
         subtitleListeners[meetingId]?.forEach { it(data) }
     }
 
-    private val pushListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<(Any) -> Unit>>()
+    private val pushListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<Pair<String, (Any) -> Unit>>>()
     private val transcribing = ConcurrentHashMap.newKeySet<String>()
     private val living = ConcurrentHashMap.newKeySet<String>()
 
-    /** A device in the meeting hears the server's pushes to it (tips, transcription, live). */
-    fun addPushListener(meetingId: String, listener: (Any) -> Unit) {
-        pushListeners.getOrPut(meetingId) { CopyOnWriteArrayList() }.add(listener)
+    /** A user's device in the meeting hears the server's pushes to the meeting and to that user. */
+    fun addPushListener(meetingId: String, userId: String, listener: (Any) -> Unit) {
+        pushListeners.getOrPut(meetingId) { CopyOnWriteArrayList() }.add(userId to listener)
     }
 
     fun removePushListener(meetingId: String, listener: (Any) -> Unit) {
-        pushListeners[meetingId]?.remove(listener)
+        pushListeners[meetingId]?.removeIf { it.second == listener }
     }
 
-    private fun push(meetingId: String, data: Any) = pushListeners[meetingId]?.forEach { it(data) }
+    private fun push(meetingId: String, data: Any, toUser: String? = null) =
+        pushListeners[meetingId]?.filter { toUser == null || it.first == toUser }?.forEach { it.second(data) }
 
     /** A message that the server sends to everyone in the meeting, shown as its tips. */
     fun sendTip(meetingId: String, message: String) = push(meetingId, VcMsgInfo(VcMsgInfo.Type.TIPS, message))
@@ -155,5 +159,41 @@ object MeetingServer {
     fun live(meetingId: String, start: Boolean) {
         if (start) living.add(meetingId) else living.remove(meetingId)
         push(meetingId, InMeetingData.LiveMeetingData().apply { isLiving = meetingId in living })
+    }
+
+    private val breakoutRooms = ConcurrentHashMap<String, List<VCBreakoutRoomInfo>>()
+    private val breakoutMembers = ConcurrentHashMap<String, String>()
+
+    /**
+     * The host opens breakout rooms and assigns the participants to them in turn: the rooms are
+     * pushed to the meeting, and each participant's room to that participant.
+     */
+    fun openBreakoutRooms(meetingId: String, count: Int, participantIds: List<String>) {
+        val rooms = (1..count).map { VCBreakoutRoomInfo("$meetingId/room$it", "Room $it", VCBreakoutRoomInfo.Status.ON_THE_CALL) }
+        breakoutRooms[meetingId] = rooms
+        push(meetingId, VCManageNotify(VCManageNotify.Action.OPEN, null, rooms))
+        participantIds.forEachIndexed { i, userId ->
+            breakoutMembers["$meetingId/$userId"] = rooms[i % count].breakoutRoomId
+            push(meetingId, VCManageNotify(VCManageNotify.Action.JOIN, rooms[i % count].breakoutRoomId), userId)
+        }
+    }
+
+    /** The host closes the breakout rooms: everyone is back in the main room. */
+    fun closeBreakoutRooms(meetingId: String) {
+        breakoutRooms.remove(meetingId)
+        breakoutMembers.keys.removeIf { it.startsWith("$meetingId/") }
+        push(meetingId, VCManageNotify(VCManageNotify.Action.CLOSE, null))
+    }
+
+    /** A user joins one of the meeting's open rooms; the server's answer. */
+    fun joinBreakoutRoom(meetingId: String, userId: String, roomId: String): VCManageResult {
+        val found = breakoutRooms[meetingId].orEmpty().any { it.breakoutRoomId == roomId }
+        if (found) breakoutMembers["$meetingId/$userId"] = roomId
+        return VCManageResult(VCManageNotify.Action.JOIN, roomId, found)
+    }
+
+    fun leaveBreakoutRoom(meetingId: String, userId: String): VCManageResult {
+        breakoutMembers.remove("$meetingId/$userId")
+        return VCManageResult(VCManageNotify.Action.LEAVE, null, true)
     }
 }

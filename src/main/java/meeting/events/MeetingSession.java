@@ -78,7 +78,7 @@ public class MeetingSession {
         modelContainer = new RootModelContainer(new RootService(this));
         MeetingStateStore.INSTANCE.setCurrentState(this);
         byteRtc.joinChannel();
-        MeetingServer.INSTANCE.addPushListener(getMeetingId(), serverPush);
+        MeetingServer.INSTANCE.addPushListener(getMeetingId(), meetingStateProvider.getSelfUser().getUserId(), serverPush);
         setMeetingStatus(MeetingStatus.ONTHECALL);
         modelContainer.dispatchStateChange(SmState.IDLE.getValue(), SmState.ONTHECALL.getValue(), SmEvents.JOIN.getValue());
     }

@@ -137,7 +137,7 @@ class BottomBarTest {
         items.measure(0, 0)
         items.layout(0, 0, 1000, 2000)
         val names = (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(R.id.function_name).text.toString() }
-        assertEquals(listOf("Participants", "Share", "Subtitles", "Record", "Meeting info", "Countdown"), names)
+        assertEquals(listOf("Participants", "Share", "Subtitles", "Record", "Meeting info", "Countdown", "Start live", "Breakout rooms"), names)
         items.getChildAt(4).performClick()
         idle()
         assertFalse(popup.isShowing)

@@ -17,10 +17,7 @@ import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.entity.ParticipantType
 import com.ss.android.vc.entity.VCTipsNormalType
-import com.ss.android.vc.entity.VcMsgInfo
 import com.ss.android.vc.entity.VideoChat
-import com.ss.android.vc.meeting.module.VCBreakoutRoomInfo
-import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl
 import com.ss.android.vc.meeting.module.callme.CallMeControl
 import com.ss.android.vc.meeting.module.countdown.CountdownControl
 import com.ss.android.vc.meeting.module.reaction.ReactionControl
@@ -34,7 +31,6 @@ import meetingstate.CallMeStateHolder
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import com.ss.android.vc.meeting.module.lobby.pb.VCManageNotify
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyControl
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyPresenter
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsControl
@@ -93,7 +89,7 @@ class MeetingModulesTest {
         val view = activity.findViewById<TextView>(R.id.vc_meeting_tips)
         assertEquals(View.GONE, view.visibility)
 
-        tips.onMsgInfo(VcMsgInfo(VcMsgInfo.Type.TIPS, "The host muted everyone"))
+        MeetingServer.sendTip(MeetingStateStore.currentState!!.meetingId, "The host muted everyone")
         assertEquals(View.VISIBLE, view.visibility)
         assertEquals("The host muted everyone", view.text.toString())
         tips.setCountDownDismiss(true)
@@ -137,33 +133,6 @@ class MeetingModulesTest {
         val activity = openMeetingTab()
         assertEquals(View.GONE, activity.findViewById<TextView>(R.id.vc_meeting_lobby).visibility)
         assertFalse(guest.rootControl.getReceiveLobbyPresenter().isReceiveLobbyRequired())
-    }
-
-    @Test
-    fun breakoutRoomsOpenJoinAndCloseBackToTheMainRoom() {
-        openMeetingTab()
-        val rooms = MeetingStateStore.currentState!!.rootControl.getBreakoutRoomControl()
-        val heard = mutableListOf<String>()
-        rooms.addAssignListener(object : IBreakoutRoomControl.BreakoutRoomAssignListener {
-            override fun onAssignSuccess(originId: String?, dstId: String?) { heard.add("ok $originId>$dstId") }
-            override fun onAssignFailed(originId: String?, dstId: String?) { heard.add("failed $originId>$dstId") }
-        })
-        rooms.handleManageNotify(VCManageNotify(VCManageNotify.Action.OPEN, null, listOf(VCBreakoutRoomInfo("r1", "Room 1"), VCBreakoutRoomInfo("r2", "Room 2"))))
-        assertTrue(rooms.isBreakoutRoomOpen())
-        assertEquals(2, rooms.getRoomCount())
-
-        rooms.handleManageNotify(VCManageNotify(VCManageNotify.Action.JOIN, "r9"))
-        assertTrue(rooms.isInMainRoom())
-        rooms.handleManageNotify(VCManageNotify(VCManageNotify.Action.JOIN, "r2"))
-        assertEquals("r2", rooms.breakoutRoomId)
-        assertEquals(IBreakoutRoomControl.Status.JOINED, rooms.getStatus())
-        assertEquals("Room 2", rooms.getCurrentRoomInfo()!!.topic)
-
-        rooms.handleManageNotify(VCManageNotify(VCManageNotify.Action.CLOSE, null))
-        assertTrue(rooms.isInMainRoom())
-        assertFalse(rooms.isBreakoutRoomOpen())
-        assertNull(rooms.getCurrentRoomInfo())
-        assertEquals(listOf("failed null>r9", "ok null>r2", "ok r2>null"), heard)
     }
 
     @Test

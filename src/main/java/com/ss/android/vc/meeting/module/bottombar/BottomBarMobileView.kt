@@ -20,6 +20,8 @@ import com.ss.android.vc.module.inmeeting.controlpanel.base.ControlType
 import com.ss.android.vc.module.inmeeting.controlpanel.repo.ReceiverType
 import com.ss.android.vc.meeting.module.MeetingStateControl
 import interpretation.InterpretationView
+import com.ss.android.vc.meeting.module.breakoutroom.BreakoutRoomControl
+import com.ss.android.vc.meeting.module.breakoutroom.BreakoutRoomManageDialog
 import livestream.LiveStreamView
 import livestream.LiveStreamViewControl
 
@@ -127,7 +129,7 @@ class BottomBarMobileView(
 
     /**
      * The entries of the meeting's modules: the interpretation's channels while the meeting has
-     * interpretation languages, and for the host the live stream.
+     * interpretation languages, and for the host the live stream and the breakout rooms.
      */
     private fun moduleFunctionItems(): List<FunctionItem> {
         val session = presenter?.meetingSession ?: return emptyList()
@@ -136,7 +138,8 @@ class BottomBarMobileView(
         return listOfNotNull(
             session.rootControl.getControl(InterpretationView::class.java)?.takeIf { it.hasLanguages() }
                 ?.let { FunctionItem(FunctionType.Interpretation, res.getString(R.string.vc_function_interpretation), R.drawable.vc_function_icon) },
-            session.liveStreamView?.takeIf { isHost }?.let { FunctionItem(FunctionType.Live, res.getString(R.string.vc_function_live_start), R.drawable.vc_function_icon) }
+            session.liveStreamView?.takeIf { isHost }?.let { FunctionItem(FunctionType.Live, res.getString(R.string.vc_function_live_start), R.drawable.vc_function_icon) },
+            session.rootControl.breakoutRoomControl?.takeIf { isHost }?.let { FunctionItem(FunctionType.BreakRoomManage, res.getString(R.string.vc_function_breakout_rooms), R.drawable.vc_function_icon) }
         )
     }
 
@@ -145,6 +148,7 @@ class BottomBarMobileView(
         when (type) {
             FunctionType.Interpretation -> rootControl.getControl(InterpretationView::class.java)?.showLanguagePicker()
             FunctionType.Live -> (rootControl.getControl(LiveStreamView::class.java) as? LiveStreamViewControl)?.onLiveClick()
+            FunctionType.BreakRoomManage -> (rootControl.breakoutRoomControl as? BreakoutRoomControl)?.let { BreakoutRoomManageDialog.show(activity ?: return, it) }
             else -> {}
         }
     }

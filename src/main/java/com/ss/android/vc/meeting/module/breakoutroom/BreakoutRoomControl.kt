@@ -9,12 +9,15 @@ import com.ss.android.vc.meeting.module.lobby.pb.VCManageNotify
 import com.ss.android.vc.meeting.module.lobby.pb.VCManageResult
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
 import com.ss.vc.base.platform.impl.Logger2
+import com.ss.android.vc.entity.ParticipantType
+import vcserver.MeetingServer
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The breakout rooms of one meeting as this device sees them: the rooms that the host opened, the
  * room this user is in (none: the main room), the countdown, and the broadcast and help messages
- * sent. Joining and leaving answer through handleManageResult, pushes through handleManageNotify;
+ * sent. The host opens and closes the rooms at the meeting server; joining and leaving answer
+ * through handleManageResult as the server answers, its pushes through handleManageNotify;
  * state and assign listeners hear each change.
  */
 class BreakoutRoomControl(private val meetingService: MeetingStateProvider) : IBreakoutRoomControl {
@@ -92,14 +95,27 @@ class BreakoutRoomControl(private val meetingService: MeetingStateProvider) : IB
         Logger2.info("BreakoutRoomControl", "joinRoomFromSource", "source=$source room=$target")
         status = Status.JOINING
         assignListeners.forEach { it.onAssignStart() }
-        handleManageResult(VCManageResult(VCManageNotify.Action.JOIN, target, rooms().any { it.breakoutRoomId == target }))
+        handleManageResult(MeetingServer.joinBreakoutRoom(meetingService.meetingId, selfId(), target))
     }
 
     override fun leaveRoom() {
         if (breakoutRoomId == null) return
         status = Status.LEAVING
         assignListeners.forEach { it.onAssignStart() }
-        handleManageResult(VCManageResult(VCManageNotify.Action.LEAVE, null, true))
+        handleManageResult(MeetingServer.leaveBreakoutRoom(meetingService.meetingId, selfId()))
+    }
+
+    private fun selfId(): String = meetingService.getSelfUser()?.userId.orEmpty()
+
+    /** The host opens the rooms at the meeting server, which assigns the other participants to them in turn. */
+    fun openRooms(count: Int) {
+        if (!isHost) return
+        setRoomNum(count)
+        MeetingServer.openBreakoutRooms(meetingService.meetingId, count, getParticipants().mapNotNull { it?.user?.userId }.filter { it != selfId() })
+    }
+
+    fun closeRooms() {
+        if (isHost) MeetingServer.closeBreakoutRooms(meetingService.meetingId)
     }
 
     override fun setHostRoomId(hostRoomId: String?) { this.hostRoomId = hostRoomId }
@@ -131,9 +147,10 @@ class BreakoutRoomControl(private val meetingService: MeetingStateProvider) : IB
     override fun isBreakoutHost(): Boolean = isHost
     override fun isBreakoutStarted(): Boolean = open
     override fun isInBreakoutRoom(): Boolean = !isInMainRoom()
-    /** No host lock and no SIP rooms in this build. */
-    override fun isHostLocked(): Boolean = false
-    override fun isSipEnabled(): Boolean = false
+    /** The meeting is locked. */
+    override fun isHostLocked(): Boolean = meetingService.getVideoChat()?.videoChatSettings?.isLocked == true
+    /** A SIP room device is in the meeting. */
+    override fun isSipEnabled(): Boolean = meetingService.getParticipants().any { it.user?.participantType == ParticipantType.SIP_USER }
     override fun clearBadge() {}
     override fun dismissCallMe() {}
     override fun setDialogCallback(callback: IBreakoutRoomControl.BreakoutRoomStatusListener?) { dialogCallback = callback }

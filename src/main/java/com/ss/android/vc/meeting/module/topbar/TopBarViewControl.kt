@@ -8,6 +8,7 @@ import breakouttimer.BreakoutRoomInfoProvider
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.entity.ParticipantMeetingRole
 import com.ss.android.vc.meeting.module.mvp.ViewControl
+import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl
 import com.ss.android.vc.meeting.module.topbar.topbarview.MobileTopBarView
 import com.ss.android.vc.meeting.module.viewmode.ViewModeControl
 import com.ss.android.vc.module.inmeeting.controlpanel.base.ControlType
@@ -33,15 +34,25 @@ class TopBarViewControl(private val container: ViewGroup, private val host: Meet
         this.viewDependency = viewDependency
     }
 
+    /** In a breakout room the title names the room; back in the main room, the meeting. */
+    private val breakoutListener = object : IBreakoutRoomControl.BreakoutRoomAssignListener {
+        override fun onAssignSuccess(originId: String?, dstId: String?) =
+            setTopic(viewDependency?.getBreakoutRoomInfo()?.getDisplayName() ?: viewDependency?.getMeetingTopic())
+
+        override fun onAssignFailed(originId: String?, dstId: String?) {}
+    }
+
     override fun onPresenterCreate() {
         view = MobileTopBarView(container, host.activity, this, viewDependency).also {
             it.attachToContainer(container)
             it.addToParent(container)
         }
         viewDependency?.refreshStatus()
+        viewDependency?.addBreakoutRoomListener(breakoutListener)
     }
 
     override fun onPresenterDestroy() {
+        viewDependency?.removeBreakoutRoomListener(breakoutListener)
         view?.removeFromParent(container)
         view?.onDestroy()
         view = null
