@@ -1,7 +1,9 @@
 package vcserver
 
 import android.os.SystemClock
+import aiusage.AiUsage
 import com.ss.android.vc.entity.InMeetingData
+import com.ss.android.vc.entity.MeetingAISummaryData
 import com.ss.android.vc.entity.MeetingSubtitleData
 import com.ss.android.vc.entity.SubtitleLanguage
 import com.ss.android.vc.entity.VcMsgInfo
@@ -195,5 +197,11 @@ object MeetingServer {
     fun leaveBreakoutRoom(meetingId: String, userId: String): VCManageResult {
         breakoutMembers.remove("$meetingId/$userId")
         return VCManageResult(VCManageNotify.Action.LEAVE, null, true)
+    }
+
+    /** The meeting AI's summary of what was said so far, as the AI model gives it: its usage and the summary are pushed to the meeting. */
+    fun summarize(meetingId: String, summary: String) {
+        push(meetingId, AiUsage())
+        push(meetingId, MeetingAISummaryData(summary))
     }
 }

@@ -18,7 +18,12 @@ import com.ss.vc.meeting.framework.statemachine.SmState;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import aiusage.AiUsage;
 import com.ss.android.vc.entity.InMeetingData;
+import com.ss.android.vc.entity.MeetingAISummaryData;
+import com.ss.android.vc.net.call.GetMeetingAISummaryCall.Companion.ActionType;
+import myai.CombineControl;
+import myai.SummaryControl;
 import com.ss.android.vc.entity.VcMsgInfo;
 import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl;
 import com.ss.android.vc.meeting.module.lobby.pb.VCManageNotify;
@@ -98,7 +103,8 @@ public class MeetingSession {
 
     /**
      * A push of the meeting server: its status events go to the event listeners, its messages to
-     * the tips, its breakout room notices to the breakout rooms.
+     * the tips, its breakout room notices to the breakout rooms, the AI's usage and summary to the
+     * combine and summary panels.
      */
     private void onServerPush(Object data) {
         for (MeetingEventListener listener : eventListeners) {
@@ -109,6 +115,12 @@ public class MeetingSession {
         if (data instanceof VcMsgInfo && tips != null) tips.onMsgInfo((VcMsgInfo) data);
         IBreakoutRoomControl breakout = rootControl.getBreakoutRoomControl();
         if (data instanceof VCManageNotify && breakout != null) breakout.handleManageNotify((VCManageNotify) data);
+        CombineControl combine = rootControl.getCombineControl();
+        if (data instanceof AiUsage && combine != null) combine.notifyAiUsage((AiUsage) data, true);
+        SummaryControl summary = rootControl.getControl(SummaryControl.class);
+        if (data instanceof MeetingAISummaryData && summary != null) {
+            summary.onSummaryUpdated(null, (MeetingAISummaryData) data, true, ActionType.REQUEST);
+        }
     }
 
     public VideoChatComponent getVideoChatComponent() {

@@ -12,7 +12,10 @@ import com.ss.android.lark.passportc.entity.UserSession
 import com.ss.android.lark.passportc.internal.PassportImpl
 import com.ss.android.lark.passportc.internal.UserScopes
 import com.ss.android.vc.meeting.module.myai.mvp.MyAIControl
-import myai.SummaryPresenter
+import android.view.View
+import android.widget.TextView
+import com.ss.android.lark.saxmsa667.R
+import vcserver.MeetingServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +31,8 @@ import vc.content.MeetingScreen
 import java.util.UUID
 
 /**
- * The meeting's AI as the AI panel opens it: the user's My AI chat about the meeting.
+ * The meeting's AI as the status bar's entry opens it: the summary panel, and from it the user's My
+ * AI chat about the meeting.
  */
 @RunWith(RobolectricTestRunner::class)
 class MeetingMyAITest {
@@ -48,9 +52,28 @@ class MeetingMyAITest {
         val screen = MeetingScreen().also { screen = it }
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (app.nextStartedActivity != null) continue
-        screen.session.rootControl.modules.filterIsInstance<SummaryPresenter>().single().onClickAiPanel()
+        MeetingServer.summarize(screen.session.meetingId, "Agreed to ship on Friday")
+        screen.idle()
+        screen.activity.findViewById<View>(R.id.vc_status_ai).performClick()
+        screen.activity.findViewById<View>(R.id.vc_ai_summary_ask).performClick()
         screen.idle()
         return screen.session.rootControl.myAIControl as MyAIControl
+    }
+
+    @Test
+    fun theStatusBarsAiEntryOpensThePanelWithTheSummary() {
+        val screen = MeetingScreen().also { screen = it }
+        val entry = screen.activity.findViewById<View>(R.id.vc_status_ai)
+        val panel = screen.activity.findViewById<View>(R.id.vc_ai_summary_panel)
+        assertEquals(View.GONE, entry.visibility)
+        MeetingServer.summarize(screen.session.meetingId, "Agreed to ship on Friday")
+        screen.idle()
+        assertEquals(View.VISIBLE, entry.visibility)
+        entry.performClick()
+        assertEquals(View.VISIBLE, panel.visibility)
+        assertEquals("Agreed to ship on Friday", screen.activity.findViewById<TextView>(R.id.vc_ai_summary_text).text.toString())
+        screen.activity.findViewById<View>(R.id.vc_ai_summary_close).performClick()
+        assertEquals(View.GONE, panel.visibility)
     }
 
     @Test

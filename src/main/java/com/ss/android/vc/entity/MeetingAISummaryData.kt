@@ -1,6 +1,6 @@
 package com.ss.android.vc.entity
 
 /**
- * One state of the meeting's AI summary; the summary panel keeps the latest one for its reports.
+ * One state of the meeting's AI summary (its text); the summary panel keeps the latest one for its reports.
  */
-class MeetingAISummaryData
+class MeetingAISummaryData(val content: String? = null)

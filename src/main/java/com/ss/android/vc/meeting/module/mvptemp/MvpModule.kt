@@ -99,6 +99,8 @@ import myai.CombineRouter
 import myai.SummaryControl
 import myai.SummaryPresenter
 import myai.SummaryRouter
+import myai.SummaryPanelView
+import myai.AiUsageStatusView
 import com.ss.android.vc.meeting.module.AudioVideoControl
 import com.ss.android.vc.meeting.module.bottombar.BottomBarAudioVideoControl
 import com.ss.android.vc.meeting.module.bottombar.BottomBarControl2
@@ -178,9 +180,9 @@ class MvpModule {
         rootControl.registerControl(CallMeContract::class.java, callMe)
         rootControl.registerControl(IMyAIControl::class.java, MyAIControl(meetingService, rootControl))
         val summaryControl = SummaryControl(meetingService).also { rootControl.registerControl(SummaryControl::class.java, it) }
-        val summary = SummaryPresenter(summaryControl, null, SummaryRouter(rootControl, rootViewControl))
+        val summary = SummaryPresenter(summaryControl, SummaryPanelView(host), SummaryRouter(rootControl, rootViewControl))
         val combineControl = CombineControl(meetingService).also { rootControl.registerControl(CombineControl::class.java, it) }
-        val combine = CombinePresenter(combineControl, null, CombineRouter(rootControl, rootViewControl))
+        val combine = CombinePresenter(combineControl, AiUsageStatusView(rootControl), CombineRouter(rootControl, rootViewControl))
         val countdownControl = CountdownControl(meetingService).also {
             rootControl.registerControl(CountDownControl::class.java, it)
             rootControl.registerControl(CountdownContract::class.java, it)

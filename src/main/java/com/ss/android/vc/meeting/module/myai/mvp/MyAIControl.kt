@@ -4,9 +4,11 @@ import android.view.View
 import com.ss.android.vc.meeting.module.RootControl
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
 import com.ss.vc.base.platform.impl.Logger2
+import myai.SummaryControl
 
 /**
- * The meeting AI as the other modules reach it: it opens the user's My AI chat about the meeting;
+ * The meeting AI as the other modules reach it: it opens the summary panel and the user's My AI
+ * chat about the meeting;
  * what its entry, panel and summary show is forwarded to the meeting AI's view and entry view where
  * the screen has them.
  */
@@ -33,7 +35,10 @@ class MyAIControl(meetingService: MeetingStateProvider, private val rootControl:
         anchorView?.let { entryView?.showAnchorView(it) }
     }
 
-    override fun openMyAI(view: View) = openMyAIPage("status_bar")
+    /** The status bar's AI entry opens the summary panel, from which the user asks My AI. */
+    override fun openMyAI(view: View) {
+        rootControl.getControl(SummaryControl::class.java)?.onPanelShown()
+    }
 
     override fun showMyAIEntry(anchor: View?) {
         anchor?.let { view?.showMyAIEntry(it) }

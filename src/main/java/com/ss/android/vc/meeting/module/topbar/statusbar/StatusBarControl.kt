@@ -1,5 +1,6 @@
 package com.ss.android.vc.meeting.module.topbar.statusbar
 
+import aiusage.AiUsage
 import com.ss.android.vc.entity.LanguageType
 import com.ss.android.vc.meeting.module.topbar.TopBarControl
 
@@ -11,6 +12,9 @@ interface StatusBarControl {
     fun notifyChanged()
 
     fun updateIsLiving(isLiving: Boolean)
+
+    /** The meeting AI's usage that the server reports: the AI's entry shows while there is one. */
+    fun updateAIUsage(aiUsage: AiUsage?)
 
     fun updateAudienceCount(count: Int)
 

@@ -1,5 +1,6 @@
 package com.ss.android.vc.meeting.module.topbar.statusbar
 
+import aiusage.AiUsage
 import com.ss.android.vc.entity.LanguageType
 import com.ss.android.vc.entity.VideoChat
 import com.ss.android.vc.meeting.module.MeetingStatusControl
@@ -37,6 +38,10 @@ class StatusBarControlImpl(meetingService: MeetingStateProvider, facade: StatusB
     override fun updateIsLiving(isLiving: Boolean) {
         living = isLiving
         notifyChanged()
+    }
+
+    override fun updateAIUsage(aiUsage: AiUsage?) {
+        _getControlListener()?.updateAIUsage(aiUsage)
     }
 
     override fun updateAudienceCount(count: Int) {

@@ -57,6 +57,9 @@ interface StatusBarDependencies : MeetingMvpView {
     fun showAtAnchor(anchorView: View?)
     val isMeetingInProgress: Boolean
     fun showPanel(view: View)
+
+    /** The meeting AI's entry on the status bar was tapped. */
+    fun showMyAiView(view: View)
     fun showPopupAt(anchor: View?, isMobileLandscape: Boolean)
     fun dismissAll()
     fun isPinned(): Boolean

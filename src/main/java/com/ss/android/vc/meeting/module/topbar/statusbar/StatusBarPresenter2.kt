@@ -250,6 +250,10 @@ class StatusBarPresenter2 constructor(control: StatusBarControl, viewControl: St
     router?.showPanel(view)
   }
 
+  override fun showMyAiView(view: View) {
+    router?.showMyAiView(view)
+  }
+
   override fun updateListening(show: Boolean) {
     viewControl?.updateListening(show)
   }

@@ -31,6 +31,7 @@ class StatusBarView2(private val container: ViewGroup) : ViewControl<StatusBarDe
         strip = LayoutInflater.from(container.context).inflate(R.layout.vc_status_bar, container, false).also {
             container.addView(it)
             it.setOnClickListener { v -> dependency?.showPanel(v) }
+            it.findViewById<View>(R.id.vc_status_ai).setOnClickListener { v -> dependency?.showMyAiView(v) }
         }
         dependency?.refreshTopBar(true)
         refresh()
