@@ -18,7 +18,20 @@ import com.ss.vc.meeting.framework.statemachine.SmState;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import aiusage.AiUsage;
+import com.ss.android.vc.entity.InMeetingData;
+import com.ss.android.vc.entity.MeetingAISummaryData;
+import com.ss.android.vc.net.call.GetMeetingAISummaryCall.Companion.ActionType;
+import myai.CombineControl;
+import myai.SummaryControl;
+import com.ss.android.vc.entity.VcMsgInfo;
+import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl;
+import com.ss.android.vc.meeting.module.lobby.pb.VCManageNotify;
+import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsControl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import livestream.LiveStreamView;
+import vcserver.MeetingServer;
 import meetingstate.MeetingStateStore;
 import meetingstate.MeetingStore;
 import meetingstatus.MeetingStatus;
@@ -48,6 +61,10 @@ public class MeetingSession {
     private DisplayMode displayMode = DisplayMode.NORMAL;
     private final ServiceRegistry serviceRegistry = new ServiceRegistry();
     private final JoinMeetingAuthManager securitySettingManager = new JoinMeetingAuthManager();
+    private final Function1<Object, Unit> serverPush = data -> {
+        onServerPush(data);
+        return Unit.INSTANCE;
+    };
 
     public MeetingSession(VideoChatComponent videoChatComponent, VideoChat videoChat, Participant self) {
         this.videoChatComponent = videoChatComponent;
@@ -66,6 +83,7 @@ public class MeetingSession {
         modelContainer = new RootModelContainer(new RootService(this));
         MeetingStateStore.INSTANCE.setCurrentState(this);
         byteRtc.joinChannel();
+        MeetingServer.INSTANCE.addPushListener(getMeetingId(), meetingStateProvider.getSelfUser().getUserId(), serverPush);
         setMeetingStatus(MeetingStatus.ONTHECALL);
         modelContainer.dispatchStateChange(SmState.IDLE.getValue(), SmState.ONTHECALL.getValue(), SmEvents.JOIN.getValue());
     }
@@ -73,12 +91,35 @@ public class MeetingSession {
     public void leave() {
         if (meetingStatus != MeetingStatus.ONTHECALL) return;
         byteRtc.leaveChannel();
+        MeetingServer.INSTANCE.removePushListener(getMeetingId(), serverPush);
         setMeetingStatus(MeetingStatus.ENDED);
         modelContainer.dispatchStateChange(SmState.ONTHECALL.getValue(), SmState.IDLE.getValue(), SmEvents.LEAVE.getValue());
         modelContainer.destroy();
         rootControl.destroyModules();
         if (MeetingStateStore.INSTANCE.getCurrentState() == this) {
             MeetingStateStore.INSTANCE.setCurrentState(null);
+        }
+    }
+
+    /**
+     * A push of the meeting server: its status events go to the event listeners, its messages to
+     * the tips, its breakout room notices to the breakout rooms, the AI's usage and summary to the
+     * combine and summary panels.
+     */
+    private void onServerPush(Object data) {
+        for (MeetingEventListener listener : eventListeners) {
+            if (data instanceof InMeetingData.TranscribeStatusData) listener.onTranscribeStatus((InMeetingData.TranscribeStatusData) data);
+            if (data instanceof InMeetingData.LiveMeetingData) listener.onLiveMeeting((InMeetingData.LiveMeetingData) data);
+        }
+        TipsControl tips = rootControl.getControl(TipsControl.class);
+        if (data instanceof VcMsgInfo && tips != null) tips.onMsgInfo((VcMsgInfo) data);
+        IBreakoutRoomControl breakout = rootControl.getBreakoutRoomControl();
+        if (data instanceof VCManageNotify && breakout != null) breakout.handleManageNotify((VCManageNotify) data);
+        CombineControl combine = rootControl.getCombineControl();
+        if (data instanceof AiUsage && combine != null) combine.notifyAiUsage((AiUsage) data, true);
+        SummaryControl summary = rootControl.getControl(SummaryControl.class);
+        if (data instanceof MeetingAISummaryData && summary != null) {
+            summary.onSummaryUpdated(null, (MeetingAISummaryData) data, true, ActionType.REQUEST);
         }
     }
 

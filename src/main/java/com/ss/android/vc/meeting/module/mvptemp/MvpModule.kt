@@ -63,6 +63,7 @@ import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenPresenter
 import com.ss.android.vc.meeting.module.receivescreen.ReceiveScreenView
 import com.ss.android.vc.meeting.module.sketch.ISketchControl
 import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.RealtimeSubtitleControl
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.RealtimeSubtitleView
 import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleModel
 import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitlePresenter
 import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleRouter
@@ -79,6 +80,8 @@ import com.ss.android.vc.module.inmeeting.shaderdivider.ShaderDividerView
 import livestream.LiveStreamControl
 import livestream.LiveStreamPresenter
 import livestream.LiveStreamRouter
+import livestream.LiveStreamView
+import livestream.LiveStreamViewControl
 import record.RecordControl
 import interpretation.InterpretationControl
 import interpretation.InterpretationPresenter
@@ -96,6 +99,8 @@ import myai.CombineRouter
 import myai.SummaryControl
 import myai.SummaryPresenter
 import myai.SummaryRouter
+import myai.SummaryPanelView
+import myai.AiUsageStatusView
 import com.ss.android.vc.meeting.module.AudioVideoControl
 import com.ss.android.vc.meeting.module.bottombar.BottomBarAudioVideoControl
 import com.ss.android.vc.meeting.module.bottombar.BottomBarControl2
@@ -175,9 +180,9 @@ class MvpModule {
         rootControl.registerControl(CallMeContract::class.java, callMe)
         rootControl.registerControl(IMyAIControl::class.java, MyAIControl(meetingService, rootControl))
         val summaryControl = SummaryControl(meetingService).also { rootControl.registerControl(SummaryControl::class.java, it) }
-        val summary = SummaryPresenter(summaryControl, null, SummaryRouter(rootControl, rootViewControl))
+        val summary = SummaryPresenter(summaryControl, SummaryPanelView(host), SummaryRouter(rootControl, rootViewControl))
         val combineControl = CombineControl(meetingService).also { rootControl.registerControl(CombineControl::class.java, it) }
-        val combine = CombinePresenter(combineControl, null, CombineRouter(rootControl, rootViewControl))
+        val combine = CombinePresenter(combineControl, AiUsageStatusView(rootControl), CombineRouter(rootControl, rootViewControl))
         val countdownControl = CountdownControl(meetingService).also {
             rootControl.registerControl(CountDownControl::class.java, it)
             rootControl.registerControl(CountdownContract::class.java, it)
@@ -235,7 +240,8 @@ class MvpModule {
             rootControl.registerControl(LiveStreamControl::class.java, it)
             rootControl.registerControl(LiveMeetingControl::class.java, it)
         }
-        val live = LiveStreamPresenter(liveControl, null, LiveStreamRouter(rootControl, rootViewControl))
+        val liveView = LiveStreamViewControl().also { rootControl.registerControl(LiveStreamView::class.java, it) }
+        val live = LiveStreamPresenter(liveControl, liveView, LiveStreamRouter(rootControl, rootViewControl))
         val recordControl = RecordControl(meetingService).also {
             rootControl.registerControl(com.ss.android.vc.meeting.module.RecordControl::class.java, it)
         }
@@ -244,7 +250,10 @@ class MvpModule {
             rootControl.registerControl(InterpretationControl::class.java, it)
             rootControl.registerControl(com.ss.android.vc.meeting.module.InterpretationControl::class.java, it)
         }
-        val interpretationView = InterpretationView(host).also { rootViewControl.addViewControl(it) }
+        val interpretationView = InterpretationView(host).also {
+            rootViewControl.addViewControl(it)
+            rootControl.registerControl(InterpretationView::class.java, it)
+        }
         val interpretation = InterpretationPresenter(interpretationControl, interpretationView, InterpretationRouter(rootControl, rootViewControl))
         rootControl.registerControl(VoiceprintManager::class.java, VoiceprintManager())
         val subtitleControl = SubtitleModel(meetingService, SubtitleVoiceprintController(rootControl)).also {
@@ -254,6 +263,7 @@ class MvpModule {
         }
         val subtitleView = SubtitleViewControl(host).also { rootViewControl.addViewControl(it) }
         val subtitle = SubtitlePresenter(root, subtitleControl, subtitleView, SubtitleRouter(rootControl, rootViewControl))
+        rootControl.registerControl(RealtimeSubtitleView.RealtimeSubtitlePresenter::class.java, subtitle)
         val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, statusBar, details, live, record, interpretation, subtitle) +
             createStatusModules(rootControl, rootViewControl, host) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }
