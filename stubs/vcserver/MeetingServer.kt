@@ -26,7 +26,10 @@ import java.util.concurrent.atomic.AtomicLong
  * in a meeting takes a share only once the sharer confirmed. It keeps which meetings have their
  * realtime subtitles open and how much of their subtitles' trial they used (the tenant has no paid
  * subtitles); what is said in a meeting reaches its subtitle listeners while they are open and the
- * trial lasts.
+ * trial lasts. It pushes to each device in a meeting (to all of them, or to one user's): the tips
+ * that it is given, the transcription and the live stream that the host turns on or off, the
+ * breakout rooms that the host opens (each participant told of its room) and closes, answering who
+ * joins or leaves one, and the meeting AI's usage and summary that the AI model gives.
  */
 object MeetingServer {
     class AudioChange(val audioMode: Int, val hasChanged: Boolean, val onTheCall: Boolean)

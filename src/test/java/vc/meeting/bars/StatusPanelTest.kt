@@ -21,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import vcserver.MeetingServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -90,7 +91,8 @@ class StatusPanelTest {
         val (activity, session) = openMeeting()
         val chip = activity.findViewById<TextView>(R.id.vc_transcribe_status)
         assertEquals(View.GONE, chip.visibility)
-        pushTranscribe(session, InMeetingData.TranscribeStatusData.Status.TRANSCRIBING)
+        // a co-host turns the transcription on at the meeting server
+        MeetingServer.transcribe(session.meetingId, true)
         assertEquals(View.VISIBLE, chip.visibility)
         assertEquals("Transcribing", chip.text.toString())
         // the meeting's state answers from the transcription's control

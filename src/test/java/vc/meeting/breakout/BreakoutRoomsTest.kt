@@ -1,6 +1,5 @@
-package vc.meeting.push
+package vc.meeting.breakout
 
-import android.view.View
 import android.widget.TextView
 import com.ss.android.lark.saxmsa667.R
 import org.junit.After
@@ -17,10 +16,10 @@ import vc.meeting.tapMoreEntry
 import vcserver.MeetingServer
 
 /**
- * What the meeting server pushes to the meeting screen when the host or another participant acts.
+ * The breakout rooms as the host manages them and the meeting server pushes them to the meeting screen.
  */
 @RunWith(RobolectricTestRunner::class)
-class MeetingServerPushTest {
+class BreakoutRoomsTest {
     private val screen = MeetingScreen()
     private val meetingId = screen.session.meetingId
 
@@ -28,20 +27,6 @@ class MeetingServerPushTest {
     fun close() = screen.close()
 
     private fun view(id: Int): TextView = screen.activity.findViewById(id)
-
-    @Test
-    fun theTranscriptionChipFollowsTheServer() {
-        val chip = view(R.id.vc_transcribe_status)
-        assertEquals(View.GONE, chip.visibility)
-        // a co-host turns the transcription on
-        MeetingServer.transcribe(meetingId, true)
-        screen.idle()
-        assertEquals(View.VISIBLE, chip.visibility)
-        assertEquals("Transcribing", chip.text.toString())
-        MeetingServer.transcribe(meetingId, false)
-        screen.idle()
-        assertEquals(View.GONE, chip.visibility)
-    }
 
     private fun dialogItems(): List<String> = ShadowAlertDialog.getLatestAlertDialog().listView.adapter.let { a -> (0 until a.count).map { a.getItem(it).toString() } }
 
