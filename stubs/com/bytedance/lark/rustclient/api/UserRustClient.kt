@@ -3,11 +3,13 @@
 // message put in to the app's push handler. It also keeps what all users share, the server's chats,
 // chatters, messages, todos and translations ([server], [chat_todos], [translations]), and what the core has synced for
 // this user ([local] and the user's settings), and answers requests from that data, nothing else;
-// other requests get the answer last put in for their response type ([answers]).
+// other requests get the answer last put in for their response type ([answers]). Its server's My AI answers
+// the texts sent in the user's My AI chat through the AI model ([answerInMyAIChat]).
 package com.bytedance.lark.rustclient.api
 
 import com.bytedance.lark.pb.basic.v1.Command
 import com.bytedance.lark.pb.basic.v1.Entity
+import com.bytedance.lark.pb.im.v1.GetMyAIInfoResponse
 import com.bytedance.lark.pb.im.v1.GetTopicGroupsRequest
 import com.bytedance.lark.pb.im.v2.GetContactTokenRequest
 import com.bytedance.lark.pb.im.v2.GetContactTokenResponse
@@ -17,7 +19,9 @@ import com.bytedance.lark.pb.todo.v1.GetChatCompletedTodosResponse
 import com.bytedance.lark.pb.todo.v1.GetChatTodosRequest
 import com.bytedance.lark.pb.todo.v1.GetChatTodosResponse
 import com.bytedance.lark.pb.im.v1.GetTopicGroupsResponse
+import com.bytedance.lark.sdk.ai.InlineAiSdk
 import com.bytedance.lark.sdk.refactor.SdkError
+import com.bytedance.lark.pb.basic.v1.Message as PbMessage
 import com.squareup.wire.Message
 import com.ss.android.lark.pb.videochat.GetVCTabMeetingRequest
 import com.ss.android.lark.pb.videochat.VCTabMeeting
@@ -66,6 +70,29 @@ class UserRustClient(val userId: String) {
     }
 
     fun newCall(request: RustRequest<*>) = Call(request)
+
+    /**
+     * The server's My AI: a text that this user sent in the user's My AI chat (the chat of the server's
+     * [GetMyAIInfoResponse]) is answered there, as the chat's other member, with what the AI model streams for
+     * it; [done] gets the answer, once in the chat, or the model's failure.
+     */
+    fun answerInMyAIChat(chatId: String, text: String, done: (PbMessage?, String?) -> Unit) {
+        val chat = server.chats[chatId]?.takeIf { (answers[GetMyAIInfoResponse::class.java] as? GetMyAIInfoResponse)?.chat_id == chatId } ?: return
+        val answer = StringBuilder()
+        InlineAiSdk.stream(text, object : InlineAiSdk.StreamListener {
+            override fun onChunk(text: String) {
+                answer.append(text)
+            }
+
+            override fun onDone(error: String?) {
+                if (error != null) return done(null, error)
+                // a text message: type 0
+                val pb = PbMessage("om_" + java.util.UUID.randomUUID(), chatId, chat.chatter_ids.first { it != userId }, 0, answer.toString(), ++chat.last_message_position)
+                server.messages[pb.id] = pb
+                done(pb, null)
+            }
+        })
+    }
 
     inner class Call(private val request: RustRequest<*>) {
         fun execute(): RustResponse = try {

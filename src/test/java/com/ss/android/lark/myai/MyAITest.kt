@@ -31,6 +31,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import com.bytedance.lark.pb.basic.v1.Chat as PbChat
+import com.bytedance.lark.pb.basic.v1.Chatter
+import com.ss.android.lark.chat.entity.chat.Chat
+import com.ss.android.lark.chat.entity.message.content.TextContent
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +81,29 @@ class MyAITest {
         idle()
         assertEquals("answer_failed", api.getEventChannel().tryReceive().getOrNull()?.name)
         assertFalse(api.observeLoading().value)
+    }
+
+    @Test
+    fun aTextSentInMyAIsChatIsAnsweredThereAndOneWithNoAnswerShowsTheFailure() {
+        val chatId = "oc_" + UUID.randomUUID()
+        val (api, client) = signIn(GetMyAIInfoResponse(enabled = true, initialized = true, name = "Aria", chat_id = chatId))
+        UserRustClient.server.chatters["aria"] = Chatter("aria", "Aria")
+        UserRustClient.server.chats[chatId] = PbChat(chatId, Chat.Type.P2P.ordinal).apply { chatter_ids += listOf(client.userId, "aria") }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        api.openMyAIChat(activity, null)
+        val window = Robolectric.buildActivity(ChatWindowActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        idle()
+        val keyboard = window.getKeyboardHost().getKeyboard()
+        InlineAiSdk.putAnswer("what is due today?", "Two reviews are due.")
+        keyboard.input.setText("what is due today?")
+        keyboard.send()
+        idle()
+        assertEquals(listOf("what is due today?", "Two reviews are due."), window.viewModel.messages.map { it.message.getContent<TextContent>().richText.text })
+        assertEquals("aria", window.viewModel.messages[1].message.fromId)
+        keyboard.input.setText("what else?")
+        keyboard.send()
+        idle()
+        assertEquals("no answer for the prompt", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -74,6 +74,9 @@ class ImSdkMessageServiceImpl(private val client: UserRustClient) : ImSdkMessage
         client.drafts.remove(chat.id)
         val message = MessageParser.parse(pb)
         listeners.forEach { it.onMessageSent(message) }
+        if (type == Message.Type.TEXT) client.answerInMyAIChat(chat.id, content) { answer, error ->
+            listeners.forEach { if (answer != null) it.onMessageSent(MessageParser.parse(answer)) else it.onMessageFailed(chat.id, error.orEmpty()) }
+        }
         return pb.id
     }
 

@@ -48,7 +48,15 @@ class ChatViewModel(
     private val listeners = CopyOnWriteArrayList<MessageChangeListener>()
     private val fetcher = MessageFetchers.fetcher(request.chatId)
     private val syncFetcher = MessageFetchers.syncFetcher(request.chatId)
-    private val sentListener = MessageListener { if (it.chatId == request.chatId) reload(it.id) }
+    private val sentListener = object : MessageListener {
+        override fun onMessageSent(message: Message) {
+            if (message.chatId == request.chatId) reload(message.id)
+        }
+
+        override fun onMessageFailed(chatId: String, error: String) {
+            if (chatId == request.chatId) errors.value = error
+        }
+    }
 
     init {
         ImSdkServiceLocator.getMessageService().addMessageListener(sentListener)
