@@ -59,6 +59,8 @@ import com.ss.android.lark.biz.im.api.MessageInterceptor
 import com.ss.android.lark.biz.im.api.OpenApp
 import com.ss.android.lark.biz.im.api.Permission
 import com.ss.android.lark.biz.im.api.bundle.ChatBundle
+import com.ss.android.lark.biz.im.api.extension.ImExtensionType
+import com.ss.android.lark.integrator.im.ImPluginRegistry
 import com.ss.android.lark.biz.im.api.extension.chat_window.ChatWindowOpenViewModel
 import com.ss.android.lark.biz.im.api.extension.chat_window.ChatWindowTitleBar
 import com.ss.android.lark.biz.im.api.extension.chat_window.TitleBarActionKey
@@ -145,6 +147,8 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
         val factory = ChatViewModelFactory(this, chatinit.ChatWindowInitData(chatId, position), bundle, { finish() }, DefaultChatDependency)
         viewModel = ViewModelProvider(this, factory)[ChatViewModel::class.java]
         setContentView(buildViews())
+        ImPluginRegistry.extensionClasses(ImExtensionType.MESSAGE_ACTION_INTERCEPTOR).map { it.getDeclaredConstructor().newInstance() }
+            .filterIsInstance<MessageInterceptor>().forEach(messageListHost.interceptors::add)
         viewModel.chat.observe(this) { titleView.text = it.name }
         viewModel.errors.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
         viewModel.addMessageListener(object : MessageChangeListener {

@@ -110,6 +110,23 @@ class ChatWindowTest {
     }
 
     @Test
+    fun aVoteMessageShowsAsAVoteWhoseTapsTheVotesInterceptorTakes() {
+        val me = signIn("owner")
+        val chat = newChat()
+        val id = "vote_${chat.id}"
+        UserRustClient.server.messages[id] = com.bytedance.lark.pb.basic.v1.Message(id, chat.id, me, Message.Type.VOTE.ordinal,
+            """{"title":"Lunch?","options":["Pizza","Sushi"]}""", ++UserRustClient.server.chats[chat.id]!!.last_message_position)
+        val window = open("lark://client/chat/open?chatId=${chat.id}", ChatWindowActivity::class.java)
+        val list = window.findViewById<RecyclerView>(R.id.chat_message_list)
+        val card = shown(list).single() as ViewGroup
+        assertEquals(listOf("Lunch?", "Pizza", "Sushi"), (0 until card.childCount).map { (card.getChildAt(it) as TextView).text.toString() })
+        val tapped = mutableListOf<String>()
+        window.getMessageList().addItemListener { _, item -> tapped += item.id }
+        list.getChildAt(0).performClick()
+        assertEquals(emptyList<String>(), tapped)
+    }
+
+    @Test
     fun imagesShowInRoundedCellsAndTheChatsWallpaperBehindTheList() {
         signIn("owner")
         val chat = newChat()

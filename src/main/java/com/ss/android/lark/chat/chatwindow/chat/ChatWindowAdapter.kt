@@ -21,10 +21,14 @@ import com.ss.android.lark.chat.chatwindow.chat.v2.component.message.MessageActi
 import com.ss.android.lark.chat.entity.message.Message
 import com.ss.android.lark.chat.entity.message.content.BaseTextContent
 import com.ss.android.lark.chat.export.entity.message.Content
+import com.ss.android.lark.integrator.im.ImPluginRegistry
+import implugin.MessageCell
+import implugin.MessageCellBinder
 import message.MessageBody
 
 /**
- * The adapter of a chat's message list: a text cell (its text rendered with its links), the image
+ * The adapter of a chat's message list: the cells that the IM plugins registered for the messages
+ * they claim (bound by their binders), a text cell (its text rendered with its links), the image
  * cell, a digest cell for other messages, and after the messages the tip that the user cannot
  * reply, when [showTip] is set. A tap on a message goes to [onItemClick].
  */
@@ -46,8 +50,12 @@ class ChatWindowAdapter(
 
     override fun getItemCount() = items.size + if (showTip && tipBinder != null && items.isNotEmpty()) 1 else 0
 
+    /** The cells that the IM plugins registered, each for the messages it claims. */
+    private val cells get() = ImPluginRegistry.cells.filterIsInstance<MessageCell>()
+
     override fun getItemViewType(position: Int) = when {
         position >= items.size -> TIP
+        cells.any { it.claims(items[position].getData().message) } -> PLUGIN + cells.indexOfFirst { it.claims(items[position].getData().message) }
         items[position].type == Message.Type.IMAGE -> IMAGE
         else -> TEXT
     }
@@ -57,6 +65,7 @@ class ChatWindowAdapter(
         val cell: Any = when (viewType) {
             IMAGE -> imageCell.createViewHolder(frame).also { frame.addView(it.itemView) }
             TIP -> tipBinder!!.createViewHolder(frame).also { frame.addView(it.itemView) }
+            in PLUGIN until PLUGIN + cells.size -> cells[viewType - PLUGIN].also { frame.addView(it.createView(frame)) }
             else -> TextView(parent.context).also { it.movementMethod = LinkMovementMethod.getInstance(); frame.addView(it) }
         }
         return CellHolder(frame, cell)
@@ -78,6 +87,8 @@ class ChatWindowAdapter(
                 if (loaded) detector?.markSuccess(item.id, key) else detector?.onImageLoadFailed(item.id, key)
             }
             is TextView -> cell.text = textOf(cell, item)
+            is MessageCell -> ImPluginRegistry.cellBinders.filterIsInstance<MessageCellBinder>().firstOrNull { it.claims(item.getData().message) }
+                ?.bind((holder.itemView as FrameLayout).getChildAt(0), item.getData().message)
         }
         holder.itemView.setOnClickListener { onItemClick(it, item) }
         bindHandlers(holder, item)
@@ -110,5 +121,7 @@ class ChatWindowAdapter(
         const val TEXT = 0
         const val IMAGE = 1
         const val TIP = 2
+        /** The first view type of the plugins' cells, one after another in the order they were registered. */
+        const val PLUGIN = 100
     }
 }

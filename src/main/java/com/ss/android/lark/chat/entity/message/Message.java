@@ -7,7 +7,7 @@ import com.ss.android.lark.chat.export.entity.message.Content;
  * position, and its content.
  */
 public class Message {
-    public enum Type { TEXT, POST, IMAGE, FILE, AUDIO, MEDIA, STICKER, MERGE_FORWARD, LOCATION, PROFILE, SYSTEM, UNKNOWN }
+    public enum Type { TEXT, POST, IMAGE, FILE, AUDIO, MEDIA, STICKER, MERGE_FORWARD, LOCATION, PROFILE, SYSTEM, UNKNOWN, VOTE }
 
     /** Whether a message still stands, or was deleted or recalled. */
     public enum Status { NORMAL, DELETED, RECALLED }
