@@ -17,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * What a meeting session knows of its meeting: who is in it, its settings, its notice and what is
  * shared in it; the self participant's screen share starts and stops through the session's RTC
- * handle, the meeting's shared screen being the self's meanwhile. No lobby, calendar event or tenant settings in this build.
+ * handle, the meeting's shared screen being the self's meanwhile. No lobby, calendar event or
+ * tenant settings in this build.
  */
 public class MeetingStore implements MeetingData, SharingController {
     private CalendarInfo calendarInfo;

@@ -116,14 +116,13 @@ class WebinarLiveTest {
     fun theLiveCountStartsWithTheLiveAndStopsWhileLiveReactionsAreOff() {
         val (_, session) = joinAsAudience()
         val reactions = session.reactions()
-        val control = session.rootControl.getControl(ReactionControl::class.java)
         assertTrue(reactions.isInWebinar())
-        control.onReaction(MeetingServer.sendReaction(session.meetingId, "p1", "Bo", "CLAP"))
+        MeetingServer.sendReaction(session.meetingId, "p1", "Bo", "CLAP")
         assertEquals(1, reactions.getLiveReactionCount())
         reactions.onStartLive()
         assertEquals(0, reactions.getLiveReactionCount())
         reactions.disableLiveReaction()
-        control.onReaction(MeetingServer.sendReaction(session.meetingId, "p1", "Bo", "CLAP"))
+        MeetingServer.sendReaction(session.meetingId, "p1", "Bo", "CLAP")
         assertEquals(0, reactions.getLiveReactionCount())
         assertEquals("999+", reactions.formatCountText(1000))
     }

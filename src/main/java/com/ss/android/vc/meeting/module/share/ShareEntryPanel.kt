@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.entity.VideoChatInMeetingInfo
 import com.ss.android.vc.meeting.module.MeetingContentControls
+import com.ss.android.vc.meeting.module.hostsharescreen.HostShareScreenPresenter
 import com.ss.android.vc.meeting.module.sharebox.LocalSharePrepareActivity
 import com.ss.android.vc.meeting.utils.MeetingControlUtils
 import follow.content.IFollowContentModel
@@ -45,7 +46,7 @@ class ShareEntryPanel(private val session: MeetingSession, private val host: Mee
                 ?.startFollow(link.text.toString().trim(), session.rootControl.getBreakoutRoomControl()?.breakoutRoomId.orEmpty(), null, false, 0, null)
         }
         button(R.id.vc_share_panel_room, R.string.vc_share_panel_room) {
-            session.rootControl.modules.filterIsInstance<com.ss.android.vc.meeting.module.hostsharescreen.HostShareScreenPresenter>().firstOrNull()?.routeToShareBox()
+            session.rootControl.modules.filterIsInstance<HostShareScreenPresenter>().firstOrNull()?.routeToShareBox()
         }
         dialog = AlertDialog.Builder(activity).setTitle(R.string.View_VM_ShareButton).setView(content).show()
     }
