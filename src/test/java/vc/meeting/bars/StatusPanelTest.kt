@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import statuspanel.StatusPanelPresenter
 import vc.content.MeetingScreen
+import vc.meeting.tapMoreItem
 
 /**
  * The status panel and the transcription's status chip, as the in-meeting screen's modules create them.

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import vc.content.MeetingScreen
-import vc.meeting.bars.tapMoreItem
+import vc.meeting.tapMoreItem
 import vc.rtc.service.VcRtcService
 
 /**

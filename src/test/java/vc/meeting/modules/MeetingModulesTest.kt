@@ -31,7 +31,7 @@ import meetingstate.CallMeStateHolder
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import vc.meeting.bars.tapMoreItem
+import vc.meeting.tapMoreItem
 import org.robolectric.shadows.ShadowToast
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyControl
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyPresenter
