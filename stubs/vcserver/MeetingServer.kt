@@ -123,4 +123,118 @@ object MeetingServer {
         val data = MeetingSubtitleData(subtitleSeq.incrementAndGet(), MeetingSubtitleData.SSDSpeaker(userId), text)
         subtitleListeners[meetingId]?.forEach { it(data) }
     }
+
+    /** A participant of a meeting as the server keeps it. */
+    class MeetingMember(val userId: String, val name: String, val host: Boolean, val cameraOn: Boolean)
+
+    /** A meeting that the server holds: its id, its number to join by, its topic and host, who is in it and who waits in its lobby. */
+    class Meeting(val meetingId: String, val meetingNumber: String, val topic: String, val hostId: String, val startTime: Long) {
+        @Volatile var lobbyOn = false
+        val members = java.util.LinkedHashMap<String, MeetingMember>()
+        val lobby = java.util.LinkedHashMap<String, MeetingMember>()
+    }
+
+    /** What the server pushes to a device in a meeting: who joins, leaves, waits or is let in; the lobby's switch; the meeting's end. */
+    interface MeetingPushListener {
+        fun onJoined(member: MeetingMember) {}
+        fun onLeft(userId: String) {}
+        fun onLobbyEntered(member: MeetingMember) {}
+        fun onLobbyLeft(userId: String, admitted: Boolean) {}
+        fun onLobbyChanged(on: Boolean) {}
+        fun onEnded() {}
+    }
+
+    /** The answer to joining: the meeting, and whether the joiner waits in its lobby; or why it failed. */
+    class JoinAnswer(val meeting: Meeting?, val inLobby: Boolean, val errorCode: Int = 0, val errorMessage: String? = null)
+
+    const val ERROR_NO_MEETING = 404
+
+    private val meetings = ConcurrentHashMap<String, Meeting>()
+    private val meetingPush = ConcurrentHashMap<String, CopyOnWriteArrayList<MeetingPushListener>>()
+
+    /** Creates a meeting with its host in it: a new id and a number that no meeting in progress has; the meeting tab keeps it for its participants. */
+    fun createMeeting(topic: String, hostId: String, hostName: String): Meeting {
+        var number: String
+        do { number = (100_000_000 + java.util.concurrent.ThreadLocalRandom.current().nextInt(900_000_000)).toString() } while (meetings.values.any { it.meetingNumber == number })
+        val meeting = Meeting(java.util.UUID.randomUUID().toString(), number, topic, hostId, System.currentTimeMillis())
+        synchronized(meeting) { meeting.members[hostId] = MeetingMember(hostId, hostName, true, true) }
+        meetings[meeting.meetingId] = meeting
+        keepForTab(meeting, 1)
+        return meeting
+    }
+
+    fun findMeeting(meetingId: String): Meeting? = meetings[meetingId]
+
+    /** Joins the meeting in progress of [meetingNumber]: into its lobby while the lobby is on (the host excepted), else into the meeting; pushed to those in it. */
+    fun joinMeeting(meetingNumber: String, userId: String, name: String, cameraOn: Boolean = true): JoinAnswer {
+        val meeting = meetings.values.find { it.meetingNumber == meetingNumber.trim() }
+            ?: return JoinAnswer(null, false, ERROR_NO_MEETING, if (meetingNumber.isBlank()) "Enter a meeting ID" else "No meeting with ID $meetingNumber")
+        val member = MeetingMember(userId, name, userId == meeting.hostId, cameraOn)
+        if (meeting.lobbyOn && !member.host) {
+            synchronized(meeting) { meeting.lobby[userId] = member }
+            push(meeting) { it.onLobbyEntered(member) }
+            return JoinAnswer(meeting, true)
+        }
+        synchronized(meeting) { meeting.members[userId] = member }
+        keepForTab(meeting, 1)
+        push(meeting) { it.onJoined(member) }
+        return JoinAnswer(meeting, false)
+    }
+
+    /** Lets one who waits in the lobby into the meeting, or removes them from the lobby. */
+    fun admit(meetingId: String, userId: String, admitted: Boolean = true) {
+        val meeting = meetings[meetingId] ?: return
+        val member = synchronized(meeting) { meeting.lobby.remove(userId) } ?: return
+        push(meeting) { it.onLobbyLeft(userId, admitted) }
+        if (!admitted) return
+        synchronized(meeting) { meeting.members[userId] = member }
+        keepForTab(meeting, 1)
+        push(meeting) { it.onJoined(member) }
+    }
+
+    fun setLobby(meetingId: String, on: Boolean) {
+        val meeting = meetings[meetingId] ?: return
+        meeting.lobbyOn = on
+        push(meeting) { it.onLobbyChanged(on) }
+    }
+
+    /** A participant leaves; the host leaving ends the meeting for everyone. */
+    fun leaveMeeting(meetingId: String, userId: String) {
+        val meeting = meetings[meetingId] ?: return
+        if (userId == meeting.hostId) {
+            meetings.remove(meetingId)
+            keepForTab(meeting, 2)
+            push(meeting) { it.onEnded() }
+            meetingPush.remove(meetingId)
+            return
+        }
+        val left = synchronized(meeting) { meeting.members.remove(userId) ?: meeting.lobby.remove(userId) } ?: return
+        push(meeting) { it.onLeft(left.userId) }
+    }
+
+    fun membersOf(meetingId: String): List<MeetingMember> = meetings[meetingId]?.let { synchronized(it) { ArrayList(it.members.values) } }.orEmpty()
+
+    fun lobbyOf(meetingId: String): List<MeetingMember> = meetings[meetingId]?.let { synchronized(it) { ArrayList(it.lobby.values) } }.orEmpty()
+
+    fun addMeetingPushListener(meetingId: String, listener: MeetingPushListener) {
+        meetingPush.getOrPut(meetingId) { CopyOnWriteArrayList() }.add(listener)
+    }
+
+    fun removeMeetingPushListener(meetingId: String, listener: MeetingPushListener) {
+        meetingPush[meetingId]?.remove(listener)
+    }
+
+    private fun push(meeting: Meeting, event: (MeetingPushListener) -> Unit) {
+        meetingPush[meeting.meetingId]?.forEach(event)
+    }
+
+    /** The meeting as the server keeps it for its participants' meeting tabs (1 in progress, 2 ended). */
+    private fun keepForTab(meeting: Meeting, status: Int) {
+        val names = synchronized(meeting) { meeting.members.values.associateTo(LinkedHashMap()) { it.userId to it.name } }
+        val kept = com.bytedance.lark.rustclient.api.UserRustClient.vc_tab_meetings[meeting.meetingId]
+        names.putAll(kept?.participants.orEmpty().filterKeys { it !in names })
+        com.bytedance.lark.rustclient.api.UserRustClient.vc_tab_meetings[meeting.meetingId] = com.ss.android.lark.pb.videochat.VCTabMeeting(
+            meeting.meetingId, meeting.meetingNumber, meeting.topic, meeting.hostId, status, meeting.startTime, names, emptyList(), 0, emptyList()
+        )
+    }
 }

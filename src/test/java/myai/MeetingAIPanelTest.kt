@@ -8,6 +8,7 @@ import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.vc.dependency.VcDependency
 import meetingstate.MeetingStateStore
 import org.junit.After
+import vc.content.MeetingScreen
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,24 +24,17 @@ import org.robolectric.android.controller.ActivityController
  */
 @RunWith(RobolectricTestRunner::class)
 class MeetingAIPanelTest {
-    private var controller: ActivityController<MainActivity>? = null
+    private var screen: MeetingScreen? = null
     private val gate = "byteview.vc.subtitle.ai_summary.add_expand_button"
 
     @After
     fun close() {
         SettingManager.getInstance().merge(mapOf(gate to "false"))
-        controller?.pause()?.stop()?.destroy()
-        MeetingStateStore.currentState?.leave()
-        TabDataManager.getTabManager().clearCache()
+        screen?.close()
     }
 
     private fun openMeeting(): Pair<SummaryPresenter, CombinePresenter> {
-        val app = RuntimeEnvironment.getApplication()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        VcDependency.getDependency().launchVcTab(controller!!.get())
-        shadowOf(Looper.getMainLooper()).idle()
-        val modules = MeetingStateStore.currentState!!.rootControl.modules
+        val modules = MeetingScreen().also { screen = it }.session.rootControl.modules
         return modules.filterIsInstance<SummaryPresenter>().single() to modules.filterIsInstance<CombinePresenter>().single()
     }
 

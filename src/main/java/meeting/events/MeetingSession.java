@@ -30,7 +30,8 @@ import meetingstate.SharingController;
 /**
  * One meeting that this device is in: its video chat, who is in it, its RTC handle, the meeting
  * service that its modules read, their root control and its models. start() joins the meeting's
- * RTC channel and makes it the current meeting; leave() ends both. In-meeting events go to the
+ * RTC channel and makes it the current meeting; leave() ends both. Its link to the meeting server
+ * brings the server's pushes while it is in the meeting. In-meeting events go to the
  * event listeners, the first of them the forwarder to the modules' controls.
  */
 public class MeetingSession {
@@ -48,6 +49,7 @@ public class MeetingSession {
     private DisplayMode displayMode = DisplayMode.NORMAL;
     private final ServiceRegistry serviceRegistry = new ServiceRegistry();
     private final JoinMeetingAuthManager securitySettingManager = new JoinMeetingAuthManager();
+    private final MeetingServerLink serverLink = new MeetingServerLink(this);
 
     public MeetingSession(VideoChatComponent videoChatComponent, VideoChat videoChat, Participant self) {
         this.videoChatComponent = videoChatComponent;
@@ -65,6 +67,7 @@ public class MeetingSession {
         if (meetingStatus != MeetingStatus.IDLE) return;
         modelContainer = new RootModelContainer(new RootService(this));
         MeetingStateStore.INSTANCE.setCurrentState(this);
+        serverLink.connect();
         byteRtc.joinChannel();
         setMeetingStatus(MeetingStatus.ONTHECALL);
         modelContainer.dispatchStateChange(SmState.IDLE.getValue(), SmState.ONTHECALL.getValue(), SmEvents.JOIN.getValue());
@@ -72,6 +75,7 @@ public class MeetingSession {
 
     public void leave() {
         if (meetingStatus != MeetingStatus.ONTHECALL) return;
+        serverLink.disconnect();
         byteRtc.leaveChannel();
         setMeetingStatus(MeetingStatus.ENDED);
         modelContainer.dispatchStateChange(SmState.ONTHECALL.getValue(), SmState.IDLE.getValue(), SmEvents.LEAVE.getValue());

@@ -2,12 +2,16 @@ package vc.meeting
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.bytedance.ee.bear.contract.ConnectionServices
+import com.bytedance.lark.rustclient.api.UserRustClient
 import com.ss.android.lark.http.netstate.NetworkUtils
 import com.ss.android.lark.maintab.export.BaseTabFragment
 import com.ss.android.lark.saxmsa667.R
@@ -15,67 +19,122 @@ import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.entity.ParticipantType
 import com.ss.android.vc.entity.VideoChat
+import com.ss.android.vc.entity.response.JoinMeetingEntity
 import locator.ServiceLocator
 import meeting.events.MeetingSession
 import meeting.events.VideoChatComponent
 import meetingstate.MeetingStateStore
+import meetingstatus.MeetingStatus
+import router.Router
 import vc.meeting.noNetwork.NoNetworkLeaveView
+import vc.meeting.preview.JoinPreview
+import vc.meeting.preview.MeetingPreview
 import viewhost.MeetingViewHost
-import java.util.UUID
 
 /**
- * The meeting tab's page, the in-meeting screen: shows the current meeting, or starts one with the
- * signed-in user as its host, and lets the meeting's root control create its modules on this screen.
- * The meeting ends with the screen.
+ * The meeting tab's page. Out of a meeting it lists the signed-in user's meetings (a tap opens a
+ * meeting's detail page), with a new meeting and joining one by its number, each through its
+ * preview; with nobody signed in there are none and none starts. In a meeting it is the in-meeting
+ * screen, on which the meeting's root control creates its modules; the meeting outlives a
+ * configuration change, and once it ends the list shows again.
  */
 class MeetingTabFragment : BaseTabFragment() {
     private var session: MeetingSession? = null
+    private var frame: FrameLayout? = null
+    private var meetingPage: ViewGroup? = null
+    private var noNetwork: NoNetworkLeaveView? = null
+    private var listView: MeetingListView? = null
+    private var listModel: MeetingListModel? = null
+    private val component get() = ServiceLocator.getService(requireContext(), VideoChatComponent::class.java)
+    private val signedIn get() = component.getUserId().isNotEmpty()
+    private val main = Handler(Looper.getMainLooper())
+    private val onStatus = MeetingStatus.Listener { if (it == MeetingStatus.ENDED) main.post { if (frame != null) showList() } }
 
     private val host = object : MeetingViewHost {
         override fun getActivity(): Activity = requireActivity()
 
-        override fun getRootView(): ViewGroup = requireView() as ViewGroup
+        override fun getRootView(): ViewGroup = meetingPage!!
 
         override fun <T> getService(type: Class<T>): T? = session?.rootControl?.getControl(type)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.vc_meeting_tab, container, false)
+        FrameLayout(inflater.context).apply { addView(inflater.inflate(R.layout.vc_meeting_list, this, false)) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val meeting = MeetingStateStore.currentState ?: startMeeting()
-        session = meeting
-        view.findViewById<TextView>(R.id.vc_meeting_topic).text = meeting.videoChat.videoChatSettings.topic
-        meeting.rootControl.createModules(host)
-        // without a network the meeting waits under a mask that offers to leave it
-        val noNetwork = NoNetworkLeaveView(view, null)
-        noNetwork.setKeepPhoneListener(object : NoNetworkLeaveView.KeepPhoneListener {
-            override fun onClick(isKeepPhone: Boolean) {
-                session?.leave()
-                session = null
-                noNetwork.hideLoading()
-            }
-        })
-        noNetwork.setBackClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
-        ConnectionServices.getNetworkStateLiveData().observe(viewLifecycleOwner) {
-            if (it.type == NetworkUtils.NetworkType.NONE && session != null) noNetwork.showLoading() else noNetwork.hideLoading()
+        frame = view as FrameLayout
+        val list = MeetingListView(view, { Router.navigate(requireContext(), "lark://client/vc/tab/detail?meeting_id=${it.meetingId}") }, { listModel?.loadMoreUpcoming() })
+        listView = list
+        listModel = MeetingListModel(component.getRustClient(), list)
+        view.findViewById<View>(R.id.vc_meeting_new).apply { isEnabled = signedIn }.setOnClickListener {
+            MeetingPreview(requireActivity(), component.getUserId(), userName(), ::startMeeting).show(System.currentTimeMillis())
         }
+        view.findViewById<View>(R.id.vc_meeting_join).apply { isEnabled = signedIn }.setOnClickListener {
+            JoinPreview(requireActivity(), component.getUserId(), userName(), ::startMeeting).show(System.currentTimeMillis())
+        }
+        // without a network the meeting waits under a mask that offers to leave it
+        ConnectionServices.getNetworkStateLiveData().observe(viewLifecycleOwner) {
+            if (it.type == NetworkUtils.NetworkType.NONE && session?.isActive == true) noNetwork?.showLoading() else noNetwork?.hideLoading()
+        }
+        val meeting = MeetingStateStore.currentState
+        if (meeting != null && meeting.isActive) showMeeting(meeting) else showList()
     }
 
     override fun onDestroyView() {
-        session?.leave()
+        listModel?.destroy()
+        session?.let {
+            it.removeMeetingStatusListener(onStatus)
+            if (requireActivity().isChangingConfigurations) it.rootControl.destroyModules() else it.leave()
+        }
         session = null
+        frame = null
         super.onDestroyView()
     }
 
-    private fun startMeeting(): MeetingSession {
-        val component = ServiceLocator.getService(requireContext(), VideoChatComponent::class.java)!!
-        val deviceId = Settings.Secure.getString(requireContext().contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
-        val self = Participant(ByteviewUser(component.getUserId(), deviceId, ParticipantType.LARK_USER), null, System.currentTimeMillis())
-        self.setHost(true)
-        val videoChat = VideoChat(UUID.randomUUID().toString(), VideoChat.Type.MEET)
-        videoChat.videoChatSettings.topic = getString(R.string.vc_meeting_default_topic)
-        return MeetingSession(component, videoChat, self).also { it.start() }
+    private fun showList() {
+        session?.removeMeetingStatusListener(onStatus)
+        session = null
+        meetingPage?.let { frame?.removeView(it) }
+        meetingPage = null
+        noNetwork = null
+        frame?.findViewById<View>(R.id.vc_meeting_list_page)?.visibility = View.VISIBLE
+        if (signedIn) listModel?.refresh() else listView?.onTabsRefreshed(emptyList())
     }
+
+    private fun showMeeting(meeting: MeetingSession) {
+        val frame = frame ?: return
+        session = meeting
+        meeting.addMeetingStatusListener(onStatus)
+        frame.findViewById<View>(R.id.vc_meeting_list_page).visibility = View.GONE
+        val page = layoutInflater.inflate(R.layout.vc_meeting_tab, frame, false) as ViewGroup
+        frame.addView(page)
+        meetingPage = page
+        page.findViewById<TextView>(R.id.vc_meeting_topic).text = meeting.videoChat.videoChatSettings.topic
+        meeting.rootControl.createModules(host)
+        noNetwork = NoNetworkLeaveView(page, null).apply {
+            setKeepPhoneListener(object : NoNetworkLeaveView.KeepPhoneListener {
+                override fun onClick(isKeepPhone: Boolean) {
+                    hideLoading()
+                    session?.leave()
+                }
+            })
+            setBackClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        }
+    }
+
+    /** Starts the meeting that a preview joined: the user as its host when the server made them so, waiting in its lobby when told to. */
+    private fun startMeeting(joined: JoinMeetingEntity) {
+        val userId = component.getUserId()
+        val deviceId = Settings.Secure.getString(requireContext().contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
+        val self = Participant(ByteviewUser(userId, deviceId, ParticipantType.LARK_USER), userName(), System.currentTimeMillis())
+        self.setHost(joined.hostId == userId)
+        val videoChat = VideoChat(joined.meetingId, VideoChat.Type.MEET)
+        videoChat.meetingNumber = joined.meetingNumber
+        videoChat.videoChatSettings.topic = joined.topic
+        videoChat.videoChatSettings.isEnableLobby = joined.inLobby
+        showMeeting(MeetingSession(component, videoChat, self).also { it.start() })
+    }
+
+    private fun userName(): String = component.getUserId().let { UserRustClient.server.chatters[it]?.name ?: it }
 }

@@ -1,6 +1,19 @@
 package vc.meeting
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.app.AlertDialog
+import com.bytedance.lark.rustclient.api.UserRustClient
+import com.ss.android.lark.passportc.entity.UserSession
+import com.ss.android.lark.passportc.internal.PassportImpl
+import com.ss.android.lark.pb.videochat.VCTabMeeting
+import com.ss.android.vc.meeting.module.tab3.detail.VCTabDetailActivity
+import com.ss.android.vc.meeting.module.tab3.detail.VCTabDetailEntryParam
+import org.robolectric.shadows.ShadowDialog
+import vc.content.MeetingScreen
+import vcserver.MeetingServer
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -18,7 +31,6 @@ import nodeconfig.AdminNodeConfig
 import org.json.JSONObject
 import storage.KvStore
 import vc.rtc.service.VcRtcService
-import meeting.events.MeetingSession
 import meetingstate.MeetingStateStore
 import meetingstatus.MeetingStatus
 import org.junit.After
@@ -43,48 +55,107 @@ import vc.meeting.tabcontainer.TabContainerPresenter
 
 @RunWith(RobolectricTestRunner::class)
 class MeetingTabTest {
+    private var screen: MeetingScreen? = null
     private var controller: ActivityController<MainActivity>? = null
 
-    /**
-     * The app's start, then the video chat module asking the host to open its tab.
-     */
-    private fun openMeetingTab(): Pair<MainActivity, MeetingTabFragment> {
+    /** The in-meeting screen, as the user starts a meeting from the tab. */
+    private fun openMeetingTab(): Pair<MainActivity, MeetingTabFragment> =
+        MeetingScreen().also { screen = it }.let { it.activity to it.tab }
+
+    /** The app's start, then the video chat module asking the host to open its tab. */
+    private fun openTab(): MeetingTabFragment {
         val app = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        val activity = controller!!.get()
-        VcDependency.getDependency().launchVcTab(activity)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        val page = activity.supportFragmentManager.findFragmentByTag("4097")!!.childFragmentManager.findFragmentByTag("videochat")
-        return activity to page as MeetingTabFragment
+        VcDependency.getDependency().launchVcTab(controller!!.get())
+        settle()
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        return controller!!.get().supportFragmentManager.findFragmentByTag("4097")!!.childFragmentManager.findFragmentByTag("videochat") as MeetingTabFragment
+    }
+
+    private fun settle() = repeat(20) { Thread.sleep(5); shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun rows(tab: MeetingTabFragment) = tab.requireView().findViewById<ViewGroup>(R.id.vc_meeting_list_items).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) as TextView }
     }
 
     @After
     fun close() {
+        screen?.close()
         controller?.pause()?.stop()?.destroy()
         TabDataManager.getTabManager().clearCache()
     }
 
     @Test
-    fun launchingTheTabStartsAMeetingWhoseRootControlCreatesTheModules() {
-        val (activity, page) = openMeetingTab()
-        val session: MeetingSession = MeetingStateStore.currentState!!
+    fun theTabListsTheUsersMeetingsAndATapOpensItsDetail() {
+        PassportImpl.signIn(UserSession("tab-list", "t", "s"))
+        UserRustClient.vc_tab_meetings["l1"] = VCTabMeeting("l1", "111222333", "Standup", "tab-list", 2, 1_000, mapOf("tab-list" to "Me"), emptyList(), 0, emptyList())
+        UserRustClient.vc_tab_meetings["l2"] = VCTabMeeting("l2", "444555666", "Retro", "x", 1, 2_000, mapOf("x" to "X", "tab-list" to "Me"), emptyList(), 0, emptyList())
+        UserRustClient.vc_tab_meetings["l3"] = VCTabMeeting("l3", "777888999", "Not mine", "x", 1, 3_000, mapOf("x" to "X"), emptyList(), 0, emptyList())
+        val tab = openTab()
+        assertNull(MeetingStateStore.currentState)
+        assertEquals(listOf("Retro · Meeting ID 444555666 · In progress", "Standup · Meeting ID 111222333 · Ended"), rows(tab).map { it.text.toString() })
+        rows(tab)[1].performClick()
+        val detail = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(VCTabDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("l1", (detail.getSerializableExtra("vc_tab_detail_param") as VCTabDetailEntryParam).tabId)
+    }
+
+    @Test
+    fun withNobodySignedInThereAreNoMeetingsAndNoneStarts() {
+        PassportImpl::class.java.getDeclaredField("current").apply { isAccessible = true }.set(PassportImpl, null)
+        val tab = openTab()
+        assertTrue(rows(tab).isEmpty())
+        assertTrue(tab.requireView().findViewById<View>(R.id.vc_meeting_list_empty).isShown)
+        tab.requireView().findViewById<View>(R.id.vc_meeting_new).performClick()
+        assertNull(MeetingStateStore.currentState)
+    }
+
+    @Test
+    fun aNewMeetingFromItsPreviewHasTheTopicAndTheServersNumberWithTheUserAsHost() {
+        val screen = MeetingScreen(topic = "Design review").also { screen = it }
+        val session = screen.session
         assertEquals(MeetingStatus.ONTHECALL, session.meetingStatus)
         assertTrue(session.meetingStore.meetingInfo.self.is_host())
-        assertEquals("Video meeting", page.requireView().findViewById<TextView>(R.id.vc_meeting_topic).text.toString())
+        val meeting = MeetingServer.findMeeting(session.meetingId)!!
+        assertEquals(session.meetingStore.meetingInfo.self.user.userId, meeting.hostId)
+        assertEquals("Design review", screen.activity.findViewById<TextView>(R.id.vc_meeting_topic).text.toString())
+        screen.activity.findViewById<View>(R.id.vc_bottom_bar_more).performClick()
+        screen.idle()
+        val items = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_function_area_item)
+        items.measure(0, 0)
+        items.layout(0, 0, 1000, 2000)
+        (0 until items.childCount).map { items.getChildAt(it) }.single { it.findViewById<TextView>(R.id.function_name).text == "Meeting info" }.performClick()
+        screen.idle()
+        val details = screen.activity.findViewById<ViewGroup>(R.id.vc_meeting_details)
+        assertEquals("Meeting ID: ${meeting.meetingNumber}", (details.getChildAt(1) as TextView).text.toString())
         val module = session.rootControl.modules.filterIsInstance<TabContainerPresenter>().single()
         assertSame(module.viewControl, session.rootControl.rootViewControl.findViewControl(TabContainerContract::class.java))
-        val tabs = activity.findViewById<UDTabLayout>(R.id.mmTabLayout)
+        val tabs = screen.activity.findViewById<UDTabLayout>(R.id.mmTabLayout)
         assertEquals(listOf("Subtitles", "Summary"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
         assertNotNull(session.modelContainer!!.getRollCallModel())
+    }
 
-        // the meeting ends with its screen: modules gone, no current meeting
-        controller!!.pause().stop().destroy()
-        controller = null
+    @Test
+    fun rotatingKeepsTheMeetingAndLeavingThroughTheExitConfirmShowsTheList() {
+        val screen = MeetingScreen().also { screen = it }
+        val session = screen.session
+        screen.rotate()
+        assertSame(session, MeetingStateStore.currentState)
+        assertEquals(MeetingStatus.ONTHECALL, session.meetingStatus)
+        assertTrue(session.rootControl.modules.isNotEmpty())
+        assertEquals("Video meeting", screen.activity.findViewById<TextView>(R.id.vc_meeting_topic).text.toString())
+
+        screen.activity.findViewById<View>(R.id.vc_bottom_bar_leave).performClick()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("End the meeting for everyone?", confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
         assertEquals(MeetingStatus.ENDED, session.meetingStatus)
-        assertTrue(session.rootControl.modules.isEmpty())
         assertNull(MeetingStateStore.currentState)
+        assertTrue(session.rootControl.modules.isEmpty())
+        assertNull(MeetingServer.findMeeting(session.meetingId))
+        assertEquals(listOf("Video meeting · Meeting ID ${session.videoChat.meetingNumber} · Ended"), rows(screen.tab).map { it.text.toString() }.take(1))
     }
 
     @Test
@@ -134,8 +205,8 @@ class MeetingTabTest {
         assertEquals(true, engineMuted)
         assertFalse(session.meetingStateProvider.isAudioOn)
 
-        controller!!.pause().stop().destroy()
-        controller = null
+        screen!!.close()
+        screen = null
         assertNull(rtc.channelId)
         assertFalse(session.byteRtc.isJoined)
         assertEquals(listOf(session.meetingId), heard)
@@ -146,8 +217,7 @@ class MeetingTabTest {
     fun anAdminChinaNodeKeepsTheMediaInTheMainland() {
         openMeetingTab()
         assertTrue(rtc.runtimeParameters.getJSONObject("rtc.is_oversea").getBoolean("isMediaOversea"))
-        controller!!.pause().stop().destroy()
-        controller = null
+        screen!!.close()
         SettingManager.getInstance().onSync(0, mapOf(AdminNodeConfig.KEY to "true"), 0)
         try {
             openMeetingTab()

@@ -17,6 +17,7 @@ import com.ss.android.vc.dependency.VcDependency
 import meeting.events.MeetingSession
 import meetingstate.MeetingStateStore
 import org.junit.After
+import vc.content.MeetingScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,18 +34,10 @@ import vc.rtc.service.VcRtcService
 
 @RunWith(RobolectricTestRunner::class)
 class BottomBarTest {
-    private var controller: ActivityController<MainActivity>? = null
+    private var screen: MeetingScreen? = null
 
-    /** The app's start, then the meeting tab that the video chat module opens: the in-meeting screen. */
-    private fun openMeeting(): Pair<MainActivity, MeetingSession> {
-        val app = RuntimeEnvironment.getApplication()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        val activity = controller!!.get()
-        VcDependency.getDependency().launchVcTab(activity)
-        idle()
-        return activity to MeetingStateStore.currentState!!
-    }
+    /** The in-meeting screen of a new meeting that the user starts from the meeting tab. */
+    private fun openMeeting(): Pair<MainActivity, MeetingSession> = MeetingScreen().also { screen = it }.let { it.activity to it.session }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -52,8 +45,7 @@ class BottomBarTest {
 
     @After
     fun close() {
-        controller?.pause()?.stop()?.destroy()
-        TabDataManager.getTabManager().clearCache()
+        screen?.close()
     }
 
     @Test
@@ -144,6 +136,6 @@ class BottomBarTest {
         val details = activity.findViewById<LinearLayout>(R.id.vc_meeting_details)
         assertEquals(View.VISIBLE, details.visibility)
         val texts = (0 until details.childCount).map { (details.getChildAt(it) as TextView).text.toString() }
-        assertEquals(listOf("Video meeting", "Meeting ID: ${session.meetingId}"), texts)
+        assertEquals(listOf("Video meeting", "Meeting ID: ${session.videoChat.meetingNumber}"), texts)
     }
 }

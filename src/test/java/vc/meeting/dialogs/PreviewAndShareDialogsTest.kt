@@ -16,6 +16,7 @@ import com.ss.android.vc.meeting.module.setting.settingdialog.VcSettingHelper
 import com.ss.android.vc.meeting.module.share.VideoChatShareItem
 import meetingstate.MeetingStateStore
 import org.junit.After
+import vc.content.MeetingScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,6 +38,7 @@ import vc.share.ShareDialogFactory
 @RunWith(RobolectricTestRunner::class)
 class PreviewAndShareDialogsTest {
     private var controller: ActivityController<MainActivity>? = null
+    private var screen: MeetingScreen? = null
 
     private fun openApp(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -48,7 +50,7 @@ class PreviewAndShareDialogsTest {
     @After
     fun close() {
         controller?.pause()?.stop()?.destroy()
-        MeetingStateStore.currentState?.leave()
+        screen?.close()
         TabDataManager.getTabManager().clearCache()
     }
 
@@ -74,10 +76,10 @@ class PreviewAndShareDialogsTest {
 
     @Test
     fun theShareDialogHandsTheMeetingLinkToWhatWasPicked() {
-        val activity = openApp()
-        VcDependency.getDependency().launchVcTab(activity)
-        shadowOf(Looper.getMainLooper()).idle()
-        val session = MeetingStateStore.currentState!!
+        val screen = MeetingScreen().also { screen = it }
+        val activity = screen.activity
+        val session = screen.session
+        val number = session.videoChat.meetingNumber
         val items = arrayListOf(VideoChatShareItem("c1", "Design chat"), VideoChatShareItem("c2", "Ops chat"), VideoChatShareItem("r1", "Room 5", true))
         val shared = mutableListOf<String>()
         ShareDialogFactory.createShareDialog(activity, session, items, 1, 0, { picked, link -> shared.add("${picked.map { it.id }} $link") }, true, true).show(1L)
@@ -90,15 +92,16 @@ class PreviewAndShareDialogsTest {
         assertEquals(1, rows.childCount)
         (rows.getChildAt(0) as CheckBox).performClick()
 
-        // the tab's meeting has no number yet: no link, the dialog stays
+        // a meeting without its number: no link, the dialog stays
+        session.videoChat.meetingNumber = null
         dialog.findViewById<Button>(R.id.vc_share_send).performClick()
         assertEquals("Couldn't get the meeting link", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
 
-        session.videoChat.meetingNumber = "123456789"
+        session.videoChat.meetingNumber = number
         activity.getSharedPreferences(AppSetting.PREFS, 0).edit().putString("vc_domain", "vc.test").commit()
         dialog.findViewById<Button>(R.id.vc_share_send).performClick()
-        assertEquals(listOf("[c2, r1] https://vc.test/j/123456789"), shared)
+        assertEquals(listOf("[c2, r1] https://vc.test/j/$number"), shared)
         assertFalse(dialog.isShowing)
     }
 }

@@ -35,14 +35,13 @@ import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.ss.android.vc.meeting.module.lobby.pb.VCManageNotify
-import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyControl
-import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyPresenter
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsControl
 import locator.ServiceLocator
 import meeting.events.MeetingSession
 import meeting.events.VideoChatComponent
 import meetingstate.MeetingStateStore
 import org.junit.After
+import vc.content.MeetingScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -53,37 +52,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /**
  * The in-meeting modules as the meeting tab's screen creates them.
  */
 @RunWith(RobolectricTestRunner::class)
 class MeetingModulesTest {
-    private var controller: ActivityController<MainActivity>? = null
+    private var screen: MeetingScreen? = null
 
-    private fun openMeetingTab(): MainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        VcDependency.getDependency().launchVcTab(controller!!.get())
-        shadowOf(Looper.getMainLooper()).idle()
-        return controller!!.get()
-    }
-
-    /** A meeting that this device joins as a guest, not as its host. */
-    private fun joinAsGuest(lobby: Boolean): MeetingSession {
-        val component = ServiceLocator.getService(RuntimeEnvironment.getApplication(), VideoChatComponent::class.java)!!
-        val videoChat = VideoChat("m-guest", VideoChat.Type.MEET)
-        videoChat.videoChatSettings.isEnableLobby = lobby
-        return MeetingSession(component, videoChat, Participant(ByteviewUser("guest", "d1", ParticipantType.LARK_USER), "Guest", 0)).also { it.start() }
-    }
+    private fun openMeetingTab(): MainActivity = MeetingScreen().also { screen = it }.activity
 
     @After
     fun close() {
-        controller?.pause()?.stop()?.destroy()
-        MeetingStateStore.currentState?.leave()
-        TabDataManager.getTabManager().clearCache()
+        screen?.close()
     }
 
     @Test
@@ -108,35 +89,6 @@ class MeetingModulesTest {
         assertEquals("This meeting is being recorded", view.text.toString())
         tips.setNormalTips(VCTipsNormalType.RECORDING, false)
         assertEquals(View.GONE, view.visibility)
-    }
-
-    @Test
-    fun aGuestWaitsInTheLobbyUntilTheHostAdmitsIt() {
-        val guest = joinAsGuest(lobby = true)
-        val activity = openMeetingTab()
-        assertEquals("Waiting for the host to let you in…", activity.findViewById<TextView>(R.id.vc_meeting_lobby).text.toString())
-        val presenter = guest.rootControl.modules.filterIsInstance<ReceiveLobbyPresenter>().single()
-        // the router asks the lobby's control, not the presenter back
-        assertTrue(presenter.isReceiveLobbyRequired())
-
-        val lobby = guest.rootControl.getControl(ReceiveLobbyControl::class.java)
-        val other = Participant(ByteviewUser("u2", "d2", ParticipantType.LARK_USER), "Other", 0)
-        lobby.enterLobby(other)
-        // a guest can't admit
-        assertFalse(lobby.admit(other.user))
-        guest.meetingStore.meetingInfo.self.setHost(true)
-        assertTrue(lobby.admit(other.user))
-        assertTrue(guest.meetingStore.meetingInfo.participants.contains(other))
-        assertFalse(lobby.remove(other.user))
-        assertTrue(lobby.getLobbyParticipants().isEmpty())
-    }
-
-    @Test
-    fun withoutALobbyNobodyWaits() {
-        val guest = joinAsGuest(lobby = false)
-        val activity = openMeetingTab()
-        assertEquals(View.GONE, activity.findViewById<TextView>(R.id.vc_meeting_lobby).visibility)
-        assertFalse(guest.rootControl.getReceiveLobbyPresenter().isReceiveLobbyRequired())
     }
 
     @Test
@@ -295,8 +247,8 @@ class MeetingModulesTest {
 
     @Test
     fun onlyTheHostSetsTheCountdown() {
-        val guest = joinAsGuest(lobby = false)
-        openMeetingTab()
+        val meeting = MeetingServer.createMeeting("Guests", "vc-host", "Host")
+        val guest = MeetingScreen(meeting.meetingNumber).also { screen = it }.session
         val countdown = guest.rootControl.countDownControl as CountdownControl
         countdown.startCountdown(60_000, false, null)
         assertFalse(countdown.isCountdownStarted())

@@ -13,6 +13,7 @@ import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.dependency.VcDependency
 import meetingstate.MeetingStateStore
 import org.junit.After
+import vc.content.MeetingScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -28,7 +29,7 @@ import org.robolectric.android.controller.ActivityController
  */
 @RunWith(RobolectricTestRunner::class)
 class NoNetworkLeaveTest {
-    private var controller: ActivityController<MainActivity>? = null
+    private var screen: MeetingScreen? = null
 
     @Suppress("UNCHECKED_CAST")
     private fun network(type: NetworkUtils.NetworkType) {
@@ -39,19 +40,12 @@ class NoNetworkLeaveTest {
     @After
     fun close() {
         network(NetworkUtils.NetworkType.WIFI)
-        controller?.pause()?.stop()?.destroy()
-        MeetingStateStore.currentState?.leave()
-        TabDataManager.getTabManager().clearCache()
+        screen?.close()
     }
 
     @Test
     fun withoutANetworkTheMeetingOffersToLeave() {
-        val app = RuntimeEnvironment.getApplication()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        controller = Robolectric.buildActivity(MainActivity::class.java, launcher).setup()
-        val activity = controller!!.get()
-        VcDependency.getDependency().launchVcTab(activity)
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = MeetingScreen().also { screen = it }.activity
         assertNull(activity.findViewById(R.id.loadingMask))
 
         network(NetworkUtils.NetworkType.NONE)

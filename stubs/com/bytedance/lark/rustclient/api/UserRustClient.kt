@@ -20,6 +20,8 @@ import com.bytedance.lark.pb.im.v1.GetTopicGroupsResponse
 import com.bytedance.lark.sdk.refactor.SdkError
 import com.squareup.wire.Message
 import com.ss.android.lark.pb.videochat.GetVCTabMeetingRequest
+import com.ss.android.lark.pb.videochat.GetVCTabMeetingsRequest
+import com.ss.android.lark.pb.videochat.GetVCTabMeetingsResponse
 import com.ss.android.lark.pb.videochat.VCTabMeeting
 import com.squareup.wire.ProtoAdapter
 import io.reactivex.Observable
@@ -89,6 +91,14 @@ class UserRustClient(val userId: String) {
             Command.GET_VC_TAB_MEETING_DETAIL -> {
                 val id = (request.builder as GetVCTabMeetingRequest).meeting_id
                 vc_tab_meetings[id] ?: throw NoSuchElementException("no meeting $id")
+            }
+            Command.GET_VC_TAB_MEETINGS -> {
+                val req = request.builder as GetVCTabMeetingsRequest
+                val now = System.currentTimeMillis()
+                val mine = vc_tab_meetings.values.filter { (it.host_id == userId || userId in it.participants) && (it.start_time > now) == req.upcoming }
+                    .sortedWith(compareBy<VCTabMeeting> { if (req.upcoming) it.start_time else -it.start_time }.thenBy { it.meeting_id })
+                val rest = mine.drop(mine.indexOfFirst { it.meeting_id == req.after_id } + 1)
+                GetVCTabMeetingsResponse(rest.take(req.count), rest.size > req.count)
             }
             Command.GET_CHAT_TODOS -> {
                 val chatId = (request.builder as GetChatTodosRequest.Builder).build().chat_id

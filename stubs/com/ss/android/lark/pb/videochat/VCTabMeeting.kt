@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native client core's protobuf messages of the meeting tab (not served by any
  * registry): one meeting as the server keeps it for the tab (its detail, who signed in, how many
- * votes it held, its records), and the request for it by meeting id.
+ * votes it held, its records), the request for it by meeting id, and a page of a user's meetings.
  */
 package com.ss.android.lark.pb.videochat
 
@@ -21,3 +21,8 @@ class VCTabMeeting(
 )
 
 class GetVCTabMeetingRequest(@JvmField val meeting_id: String)
+
+/** A page of the user's meetings for the tab: those not started yet ([upcoming]) or the others, after the one of [after_id] (empty for the first page). */
+class GetVCTabMeetingsRequest(@JvmField val upcoming: Boolean, @JvmField val after_id: String, @JvmField val count: Int)
+
+class GetVCTabMeetingsResponse(@JvmField val meetings: List<VCTabMeeting>, @JvmField val has_more: Boolean)

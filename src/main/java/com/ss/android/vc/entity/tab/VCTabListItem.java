@@ -13,4 +13,39 @@ public class VCTabListItem {
     public enum EnterpriseType {
         NONE, ENTERPRISE_PHONE, IP_PHONE
     }
+
+    private final String meetingId;
+    private final String meetingNumber;
+    private final String topic;
+    /** 1 while the meeting goes on, 2 once it has ended. */
+    private final int status;
+    private final long startTime;
+
+    public VCTabListItem(String meetingId, String meetingNumber, String topic, int status, long startTime) {
+        this.meetingId = meetingId;
+        this.meetingNumber = meetingNumber;
+        this.topic = topic;
+        this.status = status;
+        this.startTime = startTime;
+    }
+
+    public String getMeetingId() {
+        return meetingId;
+    }
+
+    public String getMeetingNumber() {
+        return meetingNumber;
+    }
+
+    public String getTopic() {
+        return topic;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
 }

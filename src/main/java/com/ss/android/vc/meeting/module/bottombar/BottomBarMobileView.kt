@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.morepanel.MorePopWindowController
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.framework.ui.immersed.ImmersedComposer
@@ -54,6 +55,7 @@ class BottomBarMobileView(
         share.setOnClickListener { onItemClick(FunctionType.Share, it) }
         participants.setOnClickListener { onItemClick(FunctionType.Participants, it) }
         more.setOnClickListener { showMoreMenu() }
+        root.findViewById<View>(R.id.vc_bottom_bar_leave).setOnClickListener { showExitConfirm() }
         refreshState()
     }
 
@@ -191,6 +193,17 @@ class BottomBarMobileView(
     }
 
     override fun showExitConfirm() = viewControl.showLeaveDialog()
+
+    /** The bar's Leave asks before leaving; the host's leaving ends the meeting for everyone. */
+    override fun showLeaveTip() {
+        val session = presenter?.meetingSession ?: return
+        val host = session.meetingStore.meetingInfo.self?.is_host() == true
+        AlertDialog.Builder(activity ?: return)
+            .setMessage(if (host) R.string.vc_leave_confirm_host else R.string.vc_leave_confirm)
+            .setPositiveButton(if (host) R.string.vc_leave_end else R.string.vc_leave) { _, _ -> session.leave() }
+            .setNegativeButton(R.string.vc_leave_cancel, null)
+            .show()
+    }
 
     override fun updateCallMeAudio(isCallMeEnabled: Boolean, isCallMeConnected: Boolean, isCallMeMuted: Boolean) {
         if (isCallMeConnected) setMicMuted(isCallMeMuted)

@@ -201,7 +201,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun addMeetingInfoListener(listener: MeetingInfo.Listener) = getMeetingInfo().addListener(listener)
     override fun removeMeetingStatusListener(listener: MeetingStatus.Listener) = session.removeMeetingStatusListener(listener)
     override fun getAudioPresenter() = audioPresenter
-    override fun getUniqueId(): String = chat.id
+    override fun getUniqueId(): String = chat.meetingNumber ?: chat.id
     override fun bindView(component: Any?) { if (component != null && component !in boundViews) boundViews.add(component) }
     override fun getFeatureConfig() = FeatureConfig(settings.isEnableLobby)
 

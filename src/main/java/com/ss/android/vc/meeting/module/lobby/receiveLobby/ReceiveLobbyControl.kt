@@ -6,16 +6,19 @@ import com.ss.android.vc.meeting.module.mvp.BasePresenter2
 import com.ss.android.vc.meeting.module.mvp.MvpBasePresenter
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
 import java.util.concurrent.CopyOnWriteArrayList
+import meeting.events.MeetingServerLink
+import vcserver.MeetingServer
 
 /**
  * The meeting's waiting lobby: who waits in it, and the host admitting (into the meeting) or
- * removing them. This device waits in the lobby while the meeting's lobby is on, it is neither
- * host nor co-host and it has not been admitted.
+ * removing them, which the meeting server is told. This device waits in the lobby while the
+ * meeting's lobby is on, it is neither host nor co-host and it has not been admitted. Both start
+ * from what the meeting server holds.
  */
 class ReceiveLobbyControl(meetingService: MeetingStateProvider) :
     MvpBasePresenter<LobbyStateListenerHolder.InterpretationListener, BasePresenter2>(meetingService, null) {
-    private val waiting = CopyOnWriteArrayList<Participant>()
-    private var selfAdmitted = false
+    private val waiting = CopyOnWriteArrayList<Participant>(MeetingServer.lobbyOf(meetingService.meetingId).map(MeetingServerLink::participantOf))
+    private var selfAdmitted = MeetingServer.membersOf(meetingService.meetingId).any { it.userId == meetingService.getSelf()?.user?.userId }
 
     override fun getTAG(): String = "ReceiveLobbyControl"
 
@@ -38,11 +41,19 @@ class ReceiveLobbyControl(meetingService: MeetingStateProvider) :
         if (participant == null || meetingService.getSelf()?.isHostOrCoHost != true) return false
         waiting.remove(participant)
         meetingService.getMeetingInfo().addParticipant(participant)
+        MeetingServer.admit(meetingService.meetingId, user.userId)
         return true
     }
 
     fun remove(user: ByteviewUser): Boolean =
-        meetingService.getSelf()?.isHostOrCoHost == true && waiting.removeIf { it.user == user }
+        (meetingService.getSelf()?.isHostOrCoHost == true && waiting.removeIf { it.user == user }).also {
+            if (it) MeetingServer.admit(meetingService.meetingId, user.userId, false)
+        }
+
+    /** The server told that one who waited is no longer in the lobby. */
+    fun onLobbyLeft(userId: String) {
+        waiting.removeIf { it.user.userId == userId }
+    }
 
     /** This device was admitted: it joins with the role that the lobby gave it. */
     fun onSelfAdmitted() {
