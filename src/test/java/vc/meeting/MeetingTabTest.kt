@@ -102,6 +102,24 @@ class MeetingTabTest {
     }
 
     @Test
+    fun theUpcomingMeetingsComeInPagesOnMore() {
+        PassportImpl.signIn(UserSession("tab-upcoming", "t", "s"))
+        val soon = System.currentTimeMillis() + 3_600_000
+        (1..12).forEach { UserRustClient.vc_tab_meetings["u$it"] = VCTabMeeting("u$it", "$it", "Plan $it", "tab-upcoming", 1, soon + it, emptyMap(), emptyList(), 0, emptyList()) }
+        val tab = openTab()
+        val upcoming = tab.requireView().findViewById<ViewGroup>(R.id.vc_meeting_upcoming_items)
+        val more = tab.requireView().findViewById<View>(R.id.vc_meeting_upcoming_more)
+        assertEquals(11, upcoming.childCount)
+        assertEquals("Plan 1 · Meeting ID 1 · In progress", (upcoming.getChildAt(1) as TextView).text.toString())
+        assertTrue(more.isShown)
+        more.performClick()
+        settle()
+        assertEquals("Plan 12 · Meeting ID 12 · In progress", (upcoming.getChildAt(12) as TextView).text.toString())
+        assertFalse(more.isShown)
+        (1..12).forEach { UserRustClient.vc_tab_meetings.remove("u$it") }
+    }
+
+    @Test
     fun withNobodySignedInThereAreNoMeetingsAndNoneStarts() {
         PassportImpl::class.java.getDeclaredField("current").apply { isAccessible = true }.set(PassportImpl, null)
         val tab = openTab()
