@@ -171,6 +171,7 @@ object MeetingServer {
     /** Opens a new whiteboard in the meeting, shared by the user: its info as the server pushes it. */
     fun startWhiteboard(sharer: ByteviewUser): WhiteboardInfo =
         WhiteboardInfo().apply { whiteboardId = whiteboardSeq.incrementAndGet(); this.sharer = sharer }
+
     private val pushListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<Pair<String, (Any) -> Unit>>>()
     private val transcribing = ConcurrentHashMap.newKeySet<String>()
     private val living = ConcurrentHashMap.newKeySet<String>()
@@ -244,6 +245,8 @@ object MeetingServer {
     fun summarize(meetingId: String, summary: String) {
         push(meetingId, AiUsage())
         push(meetingId, MeetingAISummaryData(summary))
+    }
+
     /** A participant of a meeting as the server keeps it. */
     class MeetingMember(val userId: String, val name: String, val host: Boolean, val cameraOn: Boolean)
 
