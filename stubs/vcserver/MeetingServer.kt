@@ -23,14 +23,16 @@ import java.util.concurrent.atomic.AtomicLong
  * can be had). It keeps each participant's audio mode (1 internet, 2 phone by "call me", 3 none)
  * and answers a change as the server's push would: a phone call that it places is on the call at
  * once, a cancel ends the call and keeps the mode. It keeps each participant's last reaction and
- * counts the same key sent again in a row, pushing each reaction to those in the meeting. It pushes
- * a countdown's close to those in the meeting when the host stops it, and numbers the whiteboards
+ * counts the same key sent again in a row, pushing each reaction to the meeting. It pushes
+ * a countdown's close to the meeting when the host stops it, and numbers the whiteboards
  * that it opens. It keeps which meetings record. It keeps the meeting rooms
  * that take a shared screen, put in with their share codes, and which of them are shared to: a room
  * in a meeting takes a share only once the sharer confirmed. It keeps which meetings have their
  * realtime subtitles open and how much of their subtitles' trial they used (the tenant has no paid
- * subtitles); what is said in a meeting reaches its subtitle listeners while they are open and the
- * trial lasts. It pushes to each device in a meeting (to all of them, or to one user's): the tips
+ * subtitles); what is said in a meeting is pushed to it as its subtitles while they are open and the
+ * trial lasts. It pushes to each device in a meeting (to all of them, or to one user's), through one
+ * push that the device's meeting session hears: the reactions, the countdown's close and the
+ * subtitles above, the tips
  * that it is given, the transcription and the live stream that the host turns on or off, the
  * breakout rooms that the host opens (each participant told of its room) and closes, answering who
  * joins or leaves one, and the meeting AI's usage and summary that the AI model gives.
@@ -46,7 +48,6 @@ object MeetingServer {
     private val recording = ConcurrentHashMap.newKeySet<String>()
     private val subtitleOpenedAt = ConcurrentHashMap<String, Long>()
     private val subtitleTrialUsed = ConcurrentHashMap<String, Long>()
-    private val subtitleListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<(MeetingSubtitleData) -> Unit>>()
     private val subtitleSeq = AtomicLong()
 
     /** The seconds of realtime subtitles that a meeting may have on trial. */
@@ -97,7 +98,7 @@ object MeetingServer {
         val count = if (last?.reactionKey == reactionKey) last.count + 1 else 1
         return ReactionItem(userId, userName, reactionKey, count).also { item ->
             reactions["$meetingId/$userId"] = item
-            reactionListeners[meetingId]?.forEach { it(item) }
+            push(meetingId, item)
         }
     }
 
@@ -125,47 +126,17 @@ object MeetingServer {
         }
     }
 
-    fun addSubtitleListener(meetingId: String, listener: (MeetingSubtitleData) -> Unit) {
-        subtitleListeners.getOrPut(meetingId) { CopyOnWriteArrayList() }.add(listener)
-    }
-
-    fun removeSubtitleListener(meetingId: String, listener: (MeetingSubtitleData) -> Unit) {
-        subtitleListeners[meetingId]?.remove(listener)
-    }
-
     /** What a participant says, as the speech recognition makes it a subtitle of the meeting. */
     fun speak(meetingId: String, userId: String, text: String) {
         if (!subtitleOpenedAt.containsKey(meetingId) || subtitleTrialRemaining(meetingId) == 0L) return
-        val data = MeetingSubtitleData(subtitleSeq.incrementAndGet(), MeetingSubtitleData.SSDSpeaker(userId), text)
-        subtitleListeners[meetingId]?.forEach { it(data) }
+        push(meetingId, MeetingSubtitleData(subtitleSeq.incrementAndGet(), MeetingSubtitleData.SSDSpeaker(userId), text))
     }
 
-    private val reactionListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<(ReactionItem) -> Unit>>()
-    private val countdownListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<(InMeetingData.CountDownInfo) -> Unit>>()
     private val whiteboardSeq = AtomicLong()
-
-    /** Who in a meeting hears its reactions, each pushed as it is sent. */
-    fun addReactionListener(meetingId: String, listener: (ReactionItem) -> Unit) {
-        reactionListeners.getOrPut(meetingId) { CopyOnWriteArrayList() }.add(listener)
-    }
-
-    fun removeReactionListener(meetingId: String, listener: (ReactionItem) -> Unit) {
-        reactionListeners[meetingId]?.remove(listener)
-    }
-
-    /** Who in a meeting hears its countdown pushes. */
-    fun addCountdownListener(meetingId: String, listener: (InMeetingData.CountDownInfo) -> Unit) {
-        countdownListeners.getOrPut(meetingId) { CopyOnWriteArrayList() }.add(listener)
-    }
-
-    fun removeCountdownListener(meetingId: String, listener: (InMeetingData.CountDownInfo) -> Unit) {
-        countdownListeners[meetingId]?.remove(listener)
-    }
 
     /** The host stops the meeting's countdown: its close is pushed to everyone in the meeting. */
     fun closeCountdown(meetingId: String) {
-        val close = InMeetingData.CountDownInfo().apply { action = InMeetingData.CountDownInfo.Action.CLOSE }
-        countdownListeners[meetingId]?.forEach { it(close) }
+        push(meetingId, InMeetingData.CountDownInfo().apply { action = InMeetingData.CountDownInfo.Action.CLOSE })
     }
 
     /** Opens a new whiteboard in the meeting, shared by the user: its info as the server pushes it. */

@@ -21,6 +21,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import aiusage.AiUsage;
 import com.ss.android.vc.entity.InMeetingData;
 import com.ss.android.vc.entity.MeetingAISummaryData;
+import com.ss.android.vc.entity.MeetingSubtitleData;
+import com.ss.android.vc.meeting.module.reaction.ReactionControl;
+import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleModel;
+import reactionmodel.ReactionItem;
 import com.ss.android.vc.net.call.GetMeetingAISummaryCall.Companion.ActionType;
 import myai.CombineControl;
 import myai.SummaryControl;
@@ -106,19 +110,25 @@ public class MeetingSession {
     }
 
     /**
-     * A push of the meeting server: its status events go to the event listeners, its messages to
-     * the tips, its breakout room notices to the breakout rooms, the AI's usage and summary to the
-     * combine and summary panels.
+     * A push of the meeting server: its status and countdown events go to the event listeners, its
+     * messages to the tips, its breakout room notices to the breakout rooms, reactions to the
+     * reactions, subtitles to the realtime subtitles, the AI's usage and summary to the combine and
+     * summary panels.
      */
     private void onServerPush(Object data) {
         for (MeetingEventListener listener : eventListeners) {
             if (data instanceof InMeetingData.TranscribeStatusData) listener.onTranscribeStatus((InMeetingData.TranscribeStatusData) data);
             if (data instanceof InMeetingData.LiveMeetingData) listener.onLiveMeeting((InMeetingData.LiveMeetingData) data);
+            if (data instanceof InMeetingData.CountDownInfo) listener.onCountDown((InMeetingData.CountDownInfo) data);
         }
         TipsControl tips = rootControl.getControl(TipsControl.class);
         if (data instanceof VcMsgInfo && tips != null) tips.onMsgInfo((VcMsgInfo) data);
         IBreakoutRoomControl breakout = rootControl.getBreakoutRoomControl();
         if (data instanceof VCManageNotify && breakout != null) breakout.handleManageNotify((VCManageNotify) data);
+        ReactionControl reactions = rootControl.getControl(ReactionControl.class);
+        if (data instanceof ReactionItem && reactions != null) reactions.onReaction((ReactionItem) data);
+        SubtitleModel subtitles = rootControl.getControl(SubtitleModel.class);
+        if (data instanceof MeetingSubtitleData && subtitles != null) subtitles.onSubtitlePushed((MeetingSubtitleData) data);
         CombineControl combine = rootControl.getCombineControl();
         if (data instanceof AiUsage && combine != null) combine.notifyAiUsage((AiUsage) data, true);
         SummaryControl summary = rootControl.getControl(SummaryControl.class);

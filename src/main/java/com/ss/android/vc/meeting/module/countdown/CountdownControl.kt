@@ -35,22 +35,14 @@ class CountdownControl(meetingService: MeetingStateProvider) :
         override fun run() = onTick()
     }
 
-    private val push: (InMeetingData.CountDownInfo) -> Unit = { setCountDownInfo(it) }
-    private var pushMeetingId: String? = null
-
     override fun getTAG(): String = "CountdownControl"
-
-    override fun onPresenterCreate() {
-        pushMeetingId = meetingService.getMeetingId()?.also { MeetingServer.addCountdownListener(it, push) }
-    }
 
     override fun onDestroy() {
         stopTimer()
-        pushMeetingId?.let { MeetingServer.removeCountdownListener(it, push) }
         super.onDestroy()
     }
 
-    /** The server's countdown push, with its end as epoch millis. */
+    /** The server's countdown push (the meeting session's countdown event), with its end as epoch millis. */
     override fun setCountDownInfo(countDownInfo: InMeetingData.CountDownInfo?) {
         info = countDownInfo ?: return
         when (countDownInfo.action) {

@@ -26,19 +26,7 @@ class ReactionControl(meetingService: MeetingStateProvider) :
     private var liveReaction = false
     private var liveReactionCount = 0
 
-    private val push: (ReactionItem) -> Unit = { onReaction(it) }
-    private var pushMeetingId: String? = null
-
     override fun getTAG(): String = "ReactionControl"
-
-    override fun onPresenterCreate() {
-        pushMeetingId = meetingService.getMeetingId()?.also { MeetingServer.addReactionListener(it, push) }
-    }
-
-    override fun onDestroy() {
-        pushMeetingId?.let { MeetingServer.removeReactionListener(it, push) }
-        super.onDestroy()
-    }
 
     override fun addReactionListener(listener: NoticeListener) { listeners.addIfAbsent(listener) }
 
@@ -60,7 +48,7 @@ class ReactionControl(meetingService: MeetingStateProvider) :
     fun sendReactionKey(reactionKey: String, firstLineOrDetailPanel: Boolean, location: String) =
         sendReaction(reactionKey, firstLineOrDetailPanel, location)
 
-    /** A reaction that the server pushes to the meeting, the user's own among them. */
+    /** A reaction that the server pushes to the meeting (through the meeting session), the user's own among them. */
     fun onReaction(item: ReactionItem) {
         if (!canShowReaction()) return
         val position = if (item.userId == meetingService.getSelf()?.user?.userId) ReactionPosition.SELF else ReactionPosition.REMOTE

@@ -40,7 +40,6 @@ class SubtitleModel(meetingService: MeetingStateProvider, voiceprint: SubtitleVo
     private val roomState = SubtitleRoomState(breakoutRoomId = meetingService.breakoutRoomId)
     private val history = mutableListOf<MeetingSubtitleData>()
     private val handler = Handler(Looper.getMainLooper())
-    private val subtitleListener: (MeetingSubtitleData) -> Unit = { handler.post { onSubtitle(it) } }
     private val tick = object : Runnable {
         override fun run() {
             val remainTrialSecs = MeetingServer.subtitleTrialRemaining(meetingService.meetingId)
@@ -67,10 +66,7 @@ class SubtitleModel(meetingService: MeetingStateProvider, voiceprint: SubtitleVo
 
     override fun getTAG() = "SubtitleModel"
 
-    override fun onPresenterCreate() = MeetingServer.addSubtitleListener(meetingService.meetingId, subtitleListener)
-
     override fun onDestroy() {
-        MeetingServer.removeSubtitleListener(meetingService.meetingId, subtitleListener)
         handler.removeCallbacks(tick)
         super.onDestroy()
     }
@@ -78,6 +74,11 @@ class SubtitleModel(meetingService: MeetingStateProvider, voiceprint: SubtitleVo
     /** Asks the server to turn the subtitles on or off; it answers with their status. */
     fun setSubtitleShow(isOn: Boolean) {
         if (isOn != roomState.isSubtitleOn) updateSubtitleStatus(MeetingServer.setSubtitleOn(meetingService.meetingId, isOn))
+    }
+
+    /** A subtitle that the server pushes to the meeting (through the meeting session), taken on the main thread. */
+    fun onSubtitlePushed(data: MeetingSubtitleData) {
+        handler.post { onSubtitle(data) }
     }
 
     private fun onSubtitle(data: MeetingSubtitleData) {
