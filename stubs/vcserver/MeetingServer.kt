@@ -32,7 +32,8 @@ import java.util.concurrent.atomic.AtomicLong
  * subtitles); what is said in a meeting is pushed to it as its subtitles while they are open and the
  * trial lasts. It pushes to each device in a meeting (to all of them, or to one user's), through one
  * push that the device's meeting session hears: the reactions, the countdown's close and the
- * subtitles above, the tips
+ * subtitles above, who joins, leaves, waits in the lobby or is let in, the lobby's switch and the
+ * end of the meetings that it holds, the tips
  * that it is given, the transcription and the live stream that the host turns on or off, the
  * breakout rooms that the host opens (each participant told of its room) and closes, answering who
  * joins or leaves one, and the meeting AI's usage and summary that the AI model gives.
@@ -228,14 +229,14 @@ object MeetingServer {
         val lobby = java.util.LinkedHashMap<String, MeetingMember>()
     }
 
-    /** What the server pushes to a device in a meeting: who joins, leaves, waits or is let in; the lobby's switch; the meeting's end. */
-    interface MeetingPushListener {
-        fun onJoined(member: MeetingMember) {}
-        fun onLeft(userId: String) {}
-        fun onLobbyEntered(member: MeetingMember) {}
-        fun onLobbyLeft(userId: String, admitted: Boolean) {}
-        fun onLobbyChanged(on: Boolean) {}
-        fun onEnded() {}
+    /** What the server pushes to the devices in a meeting of who is in it: who joins, leaves, waits or is let in; the lobby's switch; the meeting's end. */
+    sealed class MeetingEvent {
+        class Joined(val member: MeetingMember) : MeetingEvent()
+        class Left(val userId: String) : MeetingEvent()
+        class LobbyEntered(val member: MeetingMember) : MeetingEvent()
+        class LobbyLeft(val userId: String, val admitted: Boolean) : MeetingEvent()
+        class LobbyChanged(val on: Boolean) : MeetingEvent()
+        object Ended : MeetingEvent()
     }
 
     /** The answer to joining: the meeting, and whether the joiner waits in its lobby; or why it failed. */
@@ -244,7 +245,6 @@ object MeetingServer {
     const val ERROR_NO_MEETING = 404
 
     private val meetings = ConcurrentHashMap<String, Meeting>()
-    private val meetingPush = ConcurrentHashMap<String, CopyOnWriteArrayList<MeetingPushListener>>()
 
     /** Creates a meeting with its host in it: a new id and a number that no meeting in progress has; the meeting tab keeps it for its participants. */
     fun createMeeting(topic: String, hostId: String, hostName: String): Meeting {
@@ -266,12 +266,12 @@ object MeetingServer {
         val member = MeetingMember(userId, name, userId == meeting.hostId, cameraOn)
         if (meeting.lobbyOn && !member.host) {
             synchronized(meeting) { meeting.lobby[userId] = member }
-            push(meeting) { it.onLobbyEntered(member) }
+            push(meeting.meetingId, MeetingEvent.LobbyEntered(member))
             return JoinAnswer(meeting, true)
         }
         synchronized(meeting) { meeting.members[userId] = member }
         keepForTab(meeting, 1)
-        push(meeting) { it.onJoined(member) }
+        push(meeting.meetingId, MeetingEvent.Joined(member))
         return JoinAnswer(meeting, false)
     }
 
@@ -279,17 +279,17 @@ object MeetingServer {
     fun admit(meetingId: String, userId: String, admitted: Boolean = true) {
         val meeting = meetings[meetingId] ?: return
         val member = synchronized(meeting) { meeting.lobby.remove(userId) } ?: return
-        push(meeting) { it.onLobbyLeft(userId, admitted) }
+        push(meetingId, MeetingEvent.LobbyLeft(userId, admitted))
         if (!admitted) return
         synchronized(meeting) { meeting.members[userId] = member }
         keepForTab(meeting, 1)
-        push(meeting) { it.onJoined(member) }
+        push(meetingId, MeetingEvent.Joined(member))
     }
 
     fun setLobby(meetingId: String, on: Boolean) {
         val meeting = meetings[meetingId] ?: return
         meeting.lobbyOn = on
-        push(meeting) { it.onLobbyChanged(on) }
+        push(meetingId, MeetingEvent.LobbyChanged(on))
     }
 
     /** A participant leaves; the host leaving ends the meeting for everyone. */
@@ -298,29 +298,16 @@ object MeetingServer {
         if (userId == meeting.hostId) {
             meetings.remove(meetingId)
             keepForTab(meeting, 2)
-            push(meeting) { it.onEnded() }
-            meetingPush.remove(meetingId)
+            push(meetingId, MeetingEvent.Ended)
             return
         }
         val left = synchronized(meeting) { meeting.members.remove(userId) ?: meeting.lobby.remove(userId) } ?: return
-        push(meeting) { it.onLeft(left.userId) }
+        push(meetingId, MeetingEvent.Left(left.userId))
     }
 
     fun membersOf(meetingId: String): List<MeetingMember> = meetings[meetingId]?.let { synchronized(it) { ArrayList(it.members.values) } }.orEmpty()
 
     fun lobbyOf(meetingId: String): List<MeetingMember> = meetings[meetingId]?.let { synchronized(it) { ArrayList(it.lobby.values) } }.orEmpty()
-
-    fun addMeetingPushListener(meetingId: String, listener: MeetingPushListener) {
-        meetingPush.getOrPut(meetingId) { CopyOnWriteArrayList() }.add(listener)
-    }
-
-    fun removeMeetingPushListener(meetingId: String, listener: MeetingPushListener) {
-        meetingPush[meetingId]?.remove(listener)
-    }
-
-    private fun push(meeting: Meeting, event: (MeetingPushListener) -> Unit) {
-        meetingPush[meeting.meetingId]?.forEach(event)
-    }
 
     /** The meeting as the server keeps it for its participants' meeting tabs (1 in progress, 2 ended). */
     private fun keepForTab(meeting: Meeting, status: Int) {

@@ -8,37 +8,44 @@ import com.ss.android.vc.entity.ParticipantType
 import com.ss.android.vc.entity.VideoChatInMeetingInfo
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyViewControl
 import vcserver.MeetingServer
+import vcserver.MeetingServer.MeetingEvent
 
 /**
- * A meeting session's link to the meeting server while it is in the meeting: the server's pushes
- * (who joins, leaves, waits in the lobby or is let in, the lobby's switch, the meeting's end) reach
- * the session's participants, its lobby and its in-meeting info on the main thread; leaving tells
+ * A meeting session's link to the meeting server while it is in the meeting: it hears the server's
+ * pushes to the meeting and to the session's user. Who joins, leaves, waits in the lobby or is let
+ * in, the lobby's switch and the meeting's end reach the session's participants, its lobby and its
+ * in-meeting info on the main thread; every other push goes to the session's modules. Leaving tells
  * the server.
  */
-class MeetingServerLink(private val session: MeetingSession) : MeetingServer.MeetingPushListener {
+class MeetingServerLink(private val session: MeetingSession) {
     private val main = Handler(Looper.getMainLooper())
     private val info get() = session.meetingStore.meetingInfo
     private val selfId get() = info.self.user.userId
     private val lobby get() = session.rootControl.getReceiveLobbyPresenter()
+    private val push: (Any) -> Unit = { onPush(it) }
 
     fun connect() {
-        MeetingServer.addMeetingPushListener(session.meetingId, this)
+        MeetingServer.addPushListener(session.meetingId, selfId, push)
         val members = MeetingServer.membersOf(session.meetingId)
         if (members.any { it.userId == selfId }) members.forEach(::addMember)
     }
 
     fun disconnect() {
-        MeetingServer.removeMeetingPushListener(session.meetingId, this)
+        MeetingServer.removePushListener(session.meetingId, push)
         MeetingServer.leaveMeeting(session.meetingId, selfId)
     }
 
-    override fun onJoined(member: MeetingServer.MeetingMember) = onMain { addMember(member) }
+    private fun onPush(data: Any) = when (data) {
+        is MeetingEvent.Joined -> onMain { addMember(data.member) }
+        is MeetingEvent.Left -> onMain { info.getParticipantByJoinId(data.userId)?.let { info.removeParticipant(it.user) } }
+        is MeetingEvent.LobbyEntered -> onMain { lobby?.enterLobby(participantOf(data.member)) }
+        is MeetingEvent.LobbyLeft -> onMain { onLobbyLeft(data.userId, data.admitted) }
+        is MeetingEvent.LobbyChanged -> onMain { onLobbyChanged(data.on) }
+        is MeetingEvent.Ended -> onMain { session.leave() }
+        else -> session.onServerPush(data)
+    }
 
-    override fun onLeft(userId: String) = onMain { info.getParticipantByJoinId(userId)?.let { info.removeParticipant(it.user) } }
-
-    override fun onLobbyEntered(member: MeetingServer.MeetingMember) = onMain { lobby?.enterLobby(participantOf(member)) }
-
-    override fun onLobbyLeft(userId: String, admitted: Boolean) = onMain {
+    private fun onLobbyLeft(userId: String, admitted: Boolean) {
         when {
             userId != selfId -> lobby?.onLobbyLeft(userId)
             !admitted -> session.leave()
@@ -50,12 +57,10 @@ class MeetingServerLink(private val session: MeetingSession) : MeetingServer.Mee
         }
     }
 
-    override fun onLobbyChanged(on: Boolean) = onMain {
+    private fun onLobbyChanged(on: Boolean) {
         session.videoChat.videoChatSettings.isEnableLobby = on
         session.meetingStore.updateInMeetingInfo(VideoChatInMeetingInfo().apply { videoChatSettings = session.videoChat.videoChatSettings })
     }
-
-    override fun onEnded() = onMain { session.leave() }
 
     private fun addMember(member: MeetingServer.MeetingMember) {
         if (member.userId != selfId) info.addParticipant(participantOf(member))

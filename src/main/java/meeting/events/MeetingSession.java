@@ -32,10 +32,7 @@ import com.ss.android.vc.entity.VcMsgInfo;
 import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl;
 import com.ss.android.vc.meeting.module.lobby.pb.VCManageNotify;
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsControl;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 import livestream.LiveStreamView;
-import vcserver.MeetingServer;
 import meetingstate.MeetingStateStore;
 import meetingstate.MeetingStore;
 import meetingstatus.MeetingStatus;
@@ -66,10 +63,6 @@ public class MeetingSession {
     private DisplayMode displayMode = DisplayMode.NORMAL;
     private final ServiceRegistry serviceRegistry = new ServiceRegistry();
     private final JoinMeetingAuthManager securitySettingManager = new JoinMeetingAuthManager();
-    private final Function1<Object, Unit> serverPush = data -> {
-        onServerPush(data);
-        return Unit.INSTANCE;
-    };
     private final MeetingServerLink serverLink = new MeetingServerLink(this);
 
     public MeetingSession(VideoChatComponent videoChatComponent, VideoChat videoChat, Participant self) {
@@ -90,7 +83,6 @@ public class MeetingSession {
         MeetingStateStore.INSTANCE.setCurrentState(this);
         serverLink.connect();
         byteRtc.joinChannel();
-        MeetingServer.INSTANCE.addPushListener(getMeetingId(), meetingStateProvider.getSelfUser().getUserId(), serverPush);
         setMeetingStatus(MeetingStatus.ONTHECALL);
         modelContainer.dispatchStateChange(SmState.IDLE.getValue(), SmState.ONTHECALL.getValue(), SmEvents.JOIN.getValue());
     }
@@ -99,7 +91,6 @@ public class MeetingSession {
         if (meetingStatus != MeetingStatus.ONTHECALL) return;
         serverLink.disconnect();
         byteRtc.leaveChannel();
-        MeetingServer.INSTANCE.removePushListener(getMeetingId(), serverPush);
         setMeetingStatus(MeetingStatus.ENDED);
         modelContainer.dispatchStateChange(SmState.ONTHECALL.getValue(), SmState.IDLE.getValue(), SmEvents.LEAVE.getValue());
         modelContainer.destroy();
@@ -110,12 +101,12 @@ public class MeetingSession {
     }
 
     /**
-     * A push of the meeting server: its status and countdown events go to the event listeners, its
+     * A push of the meeting server, as its link hands it on: its status and countdown events go to the event listeners, its
      * messages to the tips, its breakout room notices to the breakout rooms, reactions to the
      * reactions, subtitles to the realtime subtitles, the AI's usage and summary to the combine and
      * summary panels.
      */
-    private void onServerPush(Object data) {
+    void onServerPush(Object data) {
         for (MeetingEventListener listener : eventListeners) {
             if (data instanceof InMeetingData.TranscribeStatusData) listener.onTranscribeStatus((InMeetingData.TranscribeStatusData) data);
             if (data instanceof InMeetingData.LiveMeetingData) listener.onLiveMeeting((InMeetingData.LiveMeetingData) data);
