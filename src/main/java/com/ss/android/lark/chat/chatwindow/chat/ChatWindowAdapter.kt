@@ -53,11 +53,14 @@ class ChatWindowAdapter(
     /** The cells that the IM plugins registered, each for the messages it claims. */
     private val cells get() = ImPluginRegistry.cells.filterIsInstance<MessageCell>()
 
-    override fun getItemViewType(position: Int) = when {
-        position >= items.size -> TIP
-        cells.any { it.claims(items[position].getData().message) } -> PLUGIN + cells.indexOfFirst { it.claims(items[position].getData().message) }
-        items[position].type == Message.Type.IMAGE -> IMAGE
-        else -> TEXT
+    override fun getItemViewType(position: Int): Int {
+        if (position >= items.size) return TIP
+        val plugin = cells.indexOfFirst { it.claims(items[position].getData().message) }
+        return when {
+            plugin >= 0 -> PLUGIN + plugin
+            items[position].type == Message.Type.IMAGE -> IMAGE
+            else -> TEXT
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolder {
