@@ -18,7 +18,6 @@ class MeetingListView(page: View, private val onOpen: (VCTabListItem) -> Unit, o
     private val upcoming: LinearLayout = page.findViewById(R.id.vc_meeting_upcoming_items)
     private val more: View = page.findViewById(R.id.vc_meeting_upcoming_more)
     private var upcomingHasMore = false
-    private var shown = 0
 
     override var statisticId: String = ""
 
@@ -30,13 +29,11 @@ class MeetingListView(page: View, private val onOpen: (VCTabListItem) -> Unit, o
         items.removeAllViews()
         upcoming.removeViews(1, upcoming.childCount - 1)
         list.forEach { items.addView(row(it)) }
-        shown = list.size
         showState()
     }
 
     override fun onUpcomingTabsLoaded(list: List<VCTabListItem>, isUpcomingHasMore: Boolean) {
         list.forEach { upcoming.addView(row(it)) }
-        shown += list.size
         upcomingHasMore = isUpcomingHasMore
         showState()
     }
@@ -47,7 +44,7 @@ class MeetingListView(page: View, private val onOpen: (VCTabListItem) -> Unit, o
     override fun hasMoreUpcoming(): Boolean = upcomingHasMore
 
     private fun showState() {
-        empty.visibility = if (shown == 0) View.VISIBLE else View.GONE
+        empty.visibility = if (items.childCount == 0 && upcoming.childCount == 1) View.VISIBLE else View.GONE
         upcoming.visibility = if (upcoming.childCount > 1) View.VISIBLE else View.GONE
         more.visibility = if (upcomingHasMore) View.VISIBLE else View.GONE
     }
