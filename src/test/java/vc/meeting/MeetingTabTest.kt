@@ -3,7 +3,6 @@ package vc.meeting
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.bytedance.lark.rustclient.api.UserRustClient
 import com.ss.android.lark.passportc.entity.UserSession
@@ -138,13 +137,7 @@ class MeetingTabTest {
         val meeting = MeetingServer.findMeeting(session.meetingId)!!
         assertEquals(session.meetingStore.meetingInfo.self.user.userId, meeting.hostId)
         assertEquals("Design review", screen.activity.findViewById<TextView>(R.id.vc_meeting_topic).text.toString())
-        screen.activity.findViewById<View>(R.id.vc_bottom_bar_more).performClick()
-        screen.idle()
-        val items = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_function_area_item)
-        items.measure(0, 0)
-        items.layout(0, 0, 1000, 2000)
-        (0 until items.childCount).map { items.getChildAt(it) }.single { it.findViewById<TextView>(R.id.function_name).text == "Meeting info" }.performClick()
-        screen.idle()
+        screen.tapMoreEntry("Meeting info")
         val details = screen.activity.findViewById<ViewGroup>(R.id.vc_meeting_details)
         assertEquals("Meeting ID: ${meeting.meetingNumber}", (details.getChildAt(1) as TextView).text.toString())
         val module = session.rootControl.modules.filterIsInstance<TabContainerPresenter>().single()
