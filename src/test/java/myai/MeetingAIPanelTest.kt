@@ -1,23 +1,13 @@
 package myai
 
-import android.content.Intent
-import android.os.Looper
 import com.ss.android.lark.appsetting.api.SettingManager
-import com.ss.android.lark.main.app.MainActivity
-import com.ss.android.lark.maintab.data.TabDataManager
-import com.ss.android.vc.dependency.VcDependency
-import meetingstate.MeetingStateStore
 import org.junit.After
 import vc.content.MeetingScreen
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /**
  * The meeting AI summary and combine panels as the meeting screen creates them.

@@ -1,7 +1,6 @@
 package vc.meeting.bars
 
 import android.app.Dialog
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,11 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.lark.sdk.videochat.VideoChatSdk
 import com.ss.android.lark.main.app.MainActivity
-import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
-import com.ss.android.vc.dependency.VcDependency
 import meeting.events.MeetingSession
-import meetingstate.MeetingStateStore
 import org.junit.After
 import vc.content.MeetingScreen
 import org.junit.Assert.assertEquals
@@ -24,11 +20,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import vc.rtc.service.VcRtcService

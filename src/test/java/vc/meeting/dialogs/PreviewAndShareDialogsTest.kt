@@ -11,10 +11,8 @@ import android.widget.LinearLayout
 import com.ss.android.lark.main.app.MainActivity
 import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
-import com.ss.android.vc.dependency.VcDependency
 import com.ss.android.vc.meeting.module.setting.settingdialog.VcSettingHelper
 import com.ss.android.vc.meeting.module.share.VideoChatShareItem
-import meetingstate.MeetingStateStore
 import org.junit.After
 import vc.content.MeetingScreen
 import org.junit.Assert.assertEquals

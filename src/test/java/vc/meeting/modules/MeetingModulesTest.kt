@@ -1,6 +1,5 @@
 package vc.meeting.modules
 
-import android.content.Intent
 import android.os.Looper
 import android.app.Dialog
 import com.ss.android.vc.entity.CalendarInfo
@@ -9,15 +8,8 @@ import android.view.View
 import com.larksuite.component.universe_design.timepicker.impl.base.WheelView
 import android.widget.TextView
 import com.ss.android.lark.main.app.MainActivity
-import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
-import com.ss.android.vc.dependency.VcDependency
-import com.ss.android.vc.entity.ByteviewUser
-import com.ss.android.vc.entity.Participant
-import com.ss.android.vc.entity.ParticipantType
 import com.ss.android.vc.entity.VCTipsNormalType
-import com.ss.android.vc.entity.VideoChat
-import com.ss.android.vc.meeting.module.callme.CallMeControl
 import com.ss.android.vc.meeting.module.countdown.CountdownControl
 import com.ss.android.vc.meeting.module.reaction.ReactionControl
 import com.ss.android.vc.meeting.module.reaction.ReactionPresenter
@@ -32,9 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 import vc.meeting.tapMoreItem
 import org.robolectric.shadows.ShadowToast
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsControl
-import locator.ServiceLocator
-import meeting.events.MeetingSession
-import meeting.events.VideoChatComponent
 import meetingstate.MeetingStateStore
 import org.junit.After
 import vc.content.MeetingScreen
@@ -44,7 +33,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf

@@ -1,16 +1,12 @@
 package vc.meeting.noNetwork
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.ee.bear.contract.ConnectionService
 import com.bytedance.ee.bear.contract.ConnectionServices
 import com.ss.android.lark.http.netstate.NetworkUtils
-import com.ss.android.lark.main.app.MainActivity
-import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.saxmsa667.R
-import com.ss.android.vc.dependency.VcDependency
 import meetingstate.MeetingStateStore
 import org.junit.After
 import vc.content.MeetingScreen
@@ -18,11 +14,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /**
  * The meeting screen's no-network mask and its leave button.
