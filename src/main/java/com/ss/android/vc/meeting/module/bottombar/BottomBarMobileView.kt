@@ -141,7 +141,7 @@ class BottomBarMobileView(
         val res = root.resources
         val isHost = session.rootControl.getControl(MeetingStateControl::class.java)?.isHost() == true
         return listOfNotNull(
-            session.rootControl.getControl(InterpretationView::class.java)?.takeIf { it.hasLanguages() }
+            session.rootControl.rootViewControl?.findViewControl(InterpretationView::class.java)?.takeIf { it.hasLanguages() }
                 ?.let { FunctionItem(FunctionType.Interpretation, res.getString(R.string.vc_function_interpretation), R.drawable.vc_function_icon) },
             session.liveStreamView?.takeIf { isHost }?.let { FunctionItem(FunctionType.Live, res.getString(R.string.vc_function_live_start), R.drawable.vc_function_icon) },
             session.rootControl.breakoutRoomControl?.takeIf { isHost }?.let { FunctionItem(FunctionType.BreakRoomManage, res.getString(R.string.vc_function_breakout_rooms), R.drawable.vc_function_icon) }
@@ -151,7 +151,7 @@ class BottomBarMobileView(
     private fun onModuleItemClick(type: FunctionType) {
         val rootControl = presenter?.meetingSession?.rootControl ?: return
         when (type) {
-            FunctionType.Interpretation -> rootControl.getControl(InterpretationView::class.java)?.showLanguagePicker()
+            FunctionType.Interpretation -> rootControl.rootViewControl?.findViewControl(InterpretationView::class.java)?.showLanguagePicker()
             FunctionType.Live -> (rootControl.getControl(LiveStreamView::class.java) as? LiveStreamViewControl)?.onLiveClick()
             FunctionType.BreakRoomManage -> (rootControl.breakoutRoomControl as? BreakoutRoomControl)?.let { BreakoutRoomManageDialog.show(activity ?: return, it) }
             else -> {}

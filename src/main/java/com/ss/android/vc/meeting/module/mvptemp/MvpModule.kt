@@ -250,10 +250,7 @@ class MvpModule {
             rootControl.registerControl(InterpretationControl::class.java, it)
             rootControl.registerControl(com.ss.android.vc.meeting.module.InterpretationControl::class.java, it)
         }
-        val interpretationView = InterpretationView(host).also {
-            rootViewControl.addViewControl(it)
-            rootControl.registerControl(InterpretationView::class.java, it)
-        }
+        val interpretationView = InterpretationView(host).also { rootViewControl.addViewControl(it) }
         val interpretation = InterpretationPresenter(interpretationControl, interpretationView, InterpretationRouter(rootControl, rootViewControl))
         rootControl.registerControl(VoiceprintManager::class.java, VoiceprintManager())
         val subtitleControl = SubtitleModel(meetingService, SubtitleVoiceprintController(rootControl)).also {
