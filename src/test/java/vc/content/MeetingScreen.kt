@@ -1,10 +1,13 @@
 package vc.content
 
+import android.app.Dialog
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.ss.android.lark.main.app.MainActivity
 import com.ss.android.lark.maintab.data.TabDataManager
 import com.ss.android.lark.passportc.entity.UserSession
@@ -61,6 +64,13 @@ class MeetingScreen(number: String? = null, topic: String? = null) {
         return session.meetingStore.meetingInfo.getParticipantByJoinId(id)
     }
 
+    /** The user taps the bottom bar's share: its panel. */
+    fun sharePanel(): Dialog {
+        activity.findViewById<View>(R.id.vc_bottom_bar_share).performClick()
+        idle()
+        return ShadowDialog.getLatestDialog()
+    }
+
     fun rotate() {
         controller.configurationChange(Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
         idle()
@@ -73,4 +83,11 @@ class MeetingScreen(number: String? = null, topic: String? = null) {
         MeetingStateStore.currentState?.leave()
         TabDataManager.getTabManager().clearCache()
     }
+}
+
+/** The texts that a view shows, its children's in their order. */
+fun textsIn(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { textsIn(view.getChildAt(it)) }
+    else -> emptyList()
 }

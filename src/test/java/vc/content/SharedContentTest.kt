@@ -3,7 +3,6 @@ package vc.content
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.InMeetingData
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import vc.rtc.service.VcRtcService
 
@@ -29,11 +27,7 @@ class SharedContentTest {
     fun close() = screen.close()
 
     private val content get() = screen.activity.findViewById<ViewGroup>(R.id.vc_content_container)
-    private fun texts(view: View = content): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts() = textsIn(content)
 
     /** The server tells what the meeting shares. */
     private fun share(screenOf: ByteviewUser? = null, whiteboard: Boolean = false) {
@@ -76,16 +70,9 @@ class SharedContentTest {
         assertEquals(listOf("Done"), texts())
     }
 
-    /** The user taps the bar's share: its panel. */
-    private fun sharePanel(): android.app.Dialog {
-        screen.activity.findViewById<View>(R.id.vc_bottom_bar_share).performClick()
-        screen.idle()
-        return ShadowDialog.getLatestDialog()
-    }
-
     @Test
     fun aWhiteboardTheSelfOpensFromTheSharePanelShowsForEveryone() {
-        sharePanel().findViewById<View>(R.id.vc_share_panel_whiteboard).performClick()
+        screen.sharePanel().findViewById<View>(R.id.vc_share_panel_whiteboard).performClick()
         screen.idle()
         assertEquals(listOf("Draw"), texts())
         assertEquals(screen.session.meetingStore.meetingInfo.self.user, screen.session.meetingStore.inMeetingInfo.whiteboardInfo.sharer)
@@ -93,7 +80,7 @@ class SharedContentTest {
 
     @Test
     fun aDocumentTheSelfSharesFromTheSharePanelShowsForEveryoneToFollow() {
-        val panel = sharePanel()
+        val panel = screen.sharePanel()
         panel.findViewById<EditText>(R.id.vc_share_panel_document_link).setText("https://docs.example.com/doc/1")
         panel.findViewById<View>(R.id.vc_share_panel_document).performClick()
         screen.idle()

@@ -2,7 +2,6 @@ package vc.meeting
 
 import android.app.Dialog
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridLayout
 import android.widget.TextView
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import vc.content.MeetingScreen
+import vc.content.textsIn
 import vcserver.MeetingServer
 
 /**
@@ -33,12 +33,6 @@ class MeetingJoinTest {
         screen?.close()
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
     /** The participants list as the bottom bar opens it. */
     private fun participantsList(screen: MeetingScreen): Dialog {
         screen.activity.findViewById<View>(R.id.vc_bottom_bar_participants).performClick()
@@ -46,7 +40,7 @@ class MeetingJoinTest {
         return ShadowDialog.getLatestDialog()
     }
 
-    private fun tiles(screen: MeetingScreen) = texts(screen.activity.findViewById<GridLayout>(R.id.vc_gallery_layout))
+    private fun tiles(screen: MeetingScreen) = textsIn(screen.activity.findViewById<GridLayout>(R.id.vc_gallery_layout))
 
     @Test
     fun aKnownNumberJoinsAsParticipantAnUnknownOneFailsAndTheLobbyWaitsForTheHost() {
@@ -55,7 +49,7 @@ class MeetingJoinTest {
         MeetingServer.setLobby(guarded.meetingId, true)
         val screen = MeetingScreen(open.meetingNumber).also { screen = it }
         assertFalse(screen.session.meetingStore.meetingInfo.self.is_host())
-        assertTrue("Hana · Host" in texts(participantsList(screen).findViewById(android.R.id.content)))
+        assertTrue("Hana · Host" in textsIn(participantsList(screen).findViewById(android.R.id.content)))
         assertEquals("Town hall", screen.activity.findViewById<TextView>(R.id.vc_meeting_topic).text.toString())
         screen.session.leave()
         screen.idle()
@@ -94,14 +88,14 @@ class MeetingJoinTest {
         screen.idle()
         assertEquals(listOf("g1", "g2"), MeetingServer.lobbyOf(meeting).map { it.userId })
         val list = participantsList(screen)
-        assertTrue("Waiting in the lobby (2)" in texts(list.findViewById(android.R.id.content)))
+        assertTrue("Waiting in the lobby (2)" in textsIn(list.findViewById(android.R.id.content)))
         list.findViewById<View>(R.id.vc_lobby_admit).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.vc_lobby_remove).performClick()
         screen.idle()
         assertTrue(MeetingServer.lobbyOf(meeting).isEmpty())
         assertEquals(listOf("Gus"), MeetingServer.membersOf(meeting).map { it.name }.drop(1))
         assertTrue("Gus" in tiles(screen))
-        assertFalse("Gia" in texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)))
+        assertFalse("Gia" in textsIn(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)))
     }
 
     @Test
@@ -109,11 +103,11 @@ class MeetingJoinTest {
         val screen = MeetingScreen().also { screen = it }
         screen.join("p1", "Pia")
         assertTrue("Pia" in tiles(screen))
-        assertTrue("Pia" in texts(participantsList(screen).findViewById(android.R.id.content)))
+        assertTrue("Pia" in textsIn(participantsList(screen).findViewById(android.R.id.content)))
         ShadowDialog.getLatestDialog().dismiss()
         MeetingServer.leaveMeeting(screen.session.meetingId, "p1")
         screen.idle()
         assertFalse("Pia" in tiles(screen))
-        assertFalse("Pia" in texts(participantsList(screen).findViewById(android.R.id.content)))
+        assertFalse("Pia" in textsIn(participantsList(screen).findViewById(android.R.id.content)))
     }
 }

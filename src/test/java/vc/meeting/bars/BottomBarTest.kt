@@ -3,7 +3,6 @@ package vc.meeting.bars
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -15,6 +14,7 @@ import com.ss.android.lark.saxmsa667.R
 import meeting.events.MeetingSession
 import org.junit.After
 import vc.content.MeetingScreen
+import vc.content.textsIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -79,14 +79,8 @@ class BottomBarTest {
     fun theSharePanelSharesTheScreenThatShowsAsSharedUntilStopped() {
         val (activity, session) = openMeeting()
         val share = activity.button(R.id.vc_bottom_bar_share)
-        fun texts(view: View = activity.findViewById(R.id.vc_content_container)): List<String> = when (view) {
-            is TextView -> listOf(view.text.toString())
-            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        share.performClick()
-        idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.vc_share_panel_screen).performClick()
+        fun texts() = textsIn(activity.findViewById(R.id.vc_content_container))
+        screen!!.sharePanel().findViewById<View>(R.id.vc_share_panel_screen).performClick()
         idle()
         assertTrue(VcRtcService.getInstance().isScreenCapture)
         assertTrue(session.meetingStateProvider.sharingController.isSharing())

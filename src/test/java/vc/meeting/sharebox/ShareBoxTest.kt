@@ -35,9 +35,7 @@ class ShareBoxTest {
     /** The user taps the bar's share, then the meeting room in the share panel: the share box's page opens. */
     private fun openShareBox(): LocalSharePrepareActivity {
         val screen = MeetingScreen().also { screen = it }
-        screen.activity.findViewById<View>(R.id.vc_bottom_bar_share).performClick()
-        screen.idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.vc_share_panel_room).performClick()
+        screen.sharePanel().findViewById<View>(R.id.vc_share_panel_room).performClick()
         val intent = shadowOf(screen.activity).nextStartedActivity
         assertEquals(LocalSharePrepareActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(LocalSharePrepareActivity::class.java, intent).setup().get()
