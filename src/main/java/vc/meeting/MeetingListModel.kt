@@ -59,7 +59,7 @@ class MeetingListModel(private val client: UserRustClient, private val view: Tab
     }
 
     private fun toItem(meeting: com.ss.android.lark.pb.videochat.VCTabMeeting) =
-        VCTabListItem(meeting.meeting_id, meeting.meeting_number, meeting.topic, meeting.status, meeting.start_time)
+        VCTabListItem(meeting.meeting_id, meeting.meeting_number, meeting.topic, meeting.status)
 
     private companion object {
         const val HISTORY_SIZE = 50

@@ -19,14 +19,12 @@ public class VCTabListItem {
     private final String topic;
     /** 1 while the meeting goes on, 2 once it has ended. */
     private final int status;
-    private final long startTime;
 
-    public VCTabListItem(String meetingId, String meetingNumber, String topic, int status, long startTime) {
+    public VCTabListItem(String meetingId, String meetingNumber, String topic, int status) {
         this.meetingId = meetingId;
         this.meetingNumber = meetingNumber;
         this.topic = topic;
         this.status = status;
-        this.startTime = startTime;
     }
 
     public String getMeetingId() {
@@ -43,9 +41,5 @@ public class VCTabListItem {
 
     public int getStatus() {
         return status;
-    }
-
-    public long getStartTime() {
-        return startTime;
     }
 }
