@@ -93,14 +93,13 @@ object MeetingServer {
         return AudioChange(mode, mode != current, mode == 2)
     }
 
-    /** The reaction as the server pushes it to the meeting. */
-    fun sendReaction(meetingId: String, userId: String, userName: String?, reactionKey: String): ReactionItem {
+    /** A participant's reaction, counted with the same key sent before it in a row, pushed to the meeting. */
+    fun sendReaction(meetingId: String, userId: String, userName: String?, reactionKey: String) {
         val last = reactions["$meetingId/$userId"]
         val count = if (last?.reactionKey == reactionKey) last.count + 1 else 1
-        return ReactionItem(userId, userName, reactionKey, count).also { item ->
-            reactions["$meetingId/$userId"] = item
-            push(meetingId, item)
-        }
+        val item = ReactionItem(userId, userName, reactionKey, count)
+        reactions["$meetingId/$userId"] = item
+        push(meetingId, item)
     }
 
     /** Starts or stops the meeting's recording: the record data that the server pushes to the meeting. */
