@@ -14,6 +14,8 @@ import com.bytedance.ee.bear.contract.ConnectionServices
 import com.bytedance.lark.rustclient.api.UserRustClient
 import com.ss.android.lark.http.netstate.NetworkUtils
 import com.ss.android.lark.maintab.export.BaseTabFragment
+import com.ss.android.lark.passportc.api.PassportListener
+import com.ss.android.lark.passportc.internal.PassportImpl
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.Participant
@@ -26,6 +28,7 @@ import meeting.events.VideoChatComponent
 import meetingstate.MeetingStateStore
 import meetingstatus.MeetingStatus
 import router.Router
+import session.CalcScrollPosConf
 import vc.meeting.noNetwork.NoNetworkLeaveView
 import vc.meeting.preview.JoinPreview
 import vc.meeting.preview.MeetingPreview
@@ -49,6 +52,12 @@ class MeetingTabFragment : BaseTabFragment() {
     private val signedIn get() = component.getUserId().isNotEmpty()
     private val main = Handler(Looper.getMainLooper())
     private val onStatus = MeetingStatus.Listener { if (it == MeetingStatus.ENDED) main.post { if (frame != null) showList() } }
+    /** A user signed in (first, or in another's place): the list, out of a meeting, becomes theirs. */
+    private val onSignIn = object : PassportListener {
+        override fun getPassport() = PassportImpl
+
+        override fun onUserOnline(calcScrollPosConf: CalcScrollPosConf) { main.post { if (frame != null && session == null) showList() } }
+    }
 
     private val host = object : MeetingViewHost {
         override fun getActivity(): Activity = requireActivity()
@@ -64,24 +73,24 @@ class MeetingTabFragment : BaseTabFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         frame = view as FrameLayout
-        val list = MeetingListView(view, { Router.navigate(requireContext(), "lark://client/vc/tab/detail?meeting_id=${it.meetingId}") }, { listModel?.loadMoreUpcoming() })
-        listView = list
-        listModel = MeetingListModel(component.getRustClient(), list)
-        view.findViewById<View>(R.id.vc_meeting_new).apply { isEnabled = signedIn }.setOnClickListener {
+        listView = MeetingListView(view, { Router.navigate(requireContext(), "lark://client/vc/tab/detail?meeting_id=${it.meetingId}") }, { listModel?.loadMoreUpcoming() })
+        view.findViewById<View>(R.id.vc_meeting_new).setOnClickListener {
             MeetingPreview(requireActivity(), component.getUserId(), userName(), ::startMeeting).show(System.currentTimeMillis())
         }
-        view.findViewById<View>(R.id.vc_meeting_join).apply { isEnabled = signedIn }.setOnClickListener {
+        view.findViewById<View>(R.id.vc_meeting_join).setOnClickListener {
             JoinPreview(requireActivity(), component.getUserId(), userName(), ::startMeeting).show(System.currentTimeMillis())
         }
         // without a network the meeting waits under a mask that offers to leave it
         ConnectionServices.getNetworkStateLiveData().observe(viewLifecycleOwner) {
             if (it.type == NetworkUtils.NetworkType.NONE && session?.isActive == true) noNetwork?.showLoading() else noNetwork?.hideLoading()
         }
+        PassportImpl.registerListener(onSignIn)
         val meeting = MeetingStateStore.currentState
         if (meeting != null && meeting.isActive) showMeeting(meeting) else showList()
     }
 
     override fun onDestroyView() {
+        PassportImpl.unregisterListener(onSignIn)
         listModel?.destroy()
         session?.let {
             it.removeMeetingStatusListener(onStatus)
@@ -99,6 +108,10 @@ class MeetingTabFragment : BaseTabFragment() {
         meetingPage = null
         noNetwork = null
         frame?.findViewById<View>(R.id.vc_meeting_list_page)?.visibility = View.VISIBLE
+        listOf(R.id.vc_meeting_new, R.id.vc_meeting_join).forEach { frame?.findViewById<View>(it)?.isEnabled = signedIn }
+        // the signed-in user's meetings, through their client; answers still coming for the one before are dropped
+        listModel?.destroy()
+        listModel = MeetingListModel(component.getRustClient(), listView!!)
         if (signedIn) listModel?.refresh() else listView?.onTabsRefreshed(emptyList())
     }
 

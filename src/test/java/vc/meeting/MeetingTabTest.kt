@@ -129,6 +129,23 @@ class MeetingTabTest {
     }
 
     @Test
+    fun aSignInWhileTheMainScreenStaysListsThatUsersMeetingsAndLetsThemStartOne() {
+        PassportImpl::class.java.getDeclaredField("current").apply { isAccessible = true }.set(PassportImpl, null)
+        UserRustClient.vc_tab_meetings["f1"] = VCTabMeeting("f1", "123", "First's", "tab-first", 2, 1_000, emptyMap(), emptyList(), 0, emptyList())
+        UserRustClient.vc_tab_meetings["n1"] = VCTabMeeting("n1", "456", "Next's", "tab-next", 2, 1_000, emptyMap(), emptyList(), 0, emptyList())
+        val tab = openTab()
+        val new = tab.requireView().findViewById<View>(R.id.vc_meeting_new)
+        assertFalse(new.isEnabled)
+        PassportImpl.signIn(UserSession("tab-first", "t", "s"))
+        settle()
+        assertTrue(new.isEnabled)
+        assertEquals(listOf("First's · Meeting ID 123 · Ended"), rows(tab).map { it.text.toString() })
+        PassportImpl.signIn(UserSession("tab-next", "t", "s"))
+        settle()
+        assertEquals(listOf("Next's · Meeting ID 456 · Ended"), rows(tab).map { it.text.toString() })
+    }
+
+    @Test
     fun aNewMeetingFromItsPreviewHasTheTopicAndTheServersNumberWithTheUserAsHost() {
         val screen = MeetingScreen(topic = "Design review").also { screen = it }
         val session = screen.session
