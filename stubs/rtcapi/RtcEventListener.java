@@ -1,5 +1,6 @@
 // Stands in for the maker's RTC engine's API: the events of the channel that the engine reports,
-// and the volumes of the users that it hears (each uid with its volume, 0 to 255).
+// the volumes of the users that it hears (each uid with its volume, 0 to 255), and the network
+// quality of a user (from 0, unknown, to 6, down).
 package rtcapi;
 
 public interface RtcEventListener {
@@ -8,4 +9,6 @@ public interface RtcEventListener {
     void onLeaveChannel(String channelId);
 
     void onAudioVolumeIndication(String[] uids, int[] volumes);
+
+    void onNetworkQuality(String uid, int quality);
 }

@@ -58,11 +58,12 @@ class StatusPanelTest {
         val strip = activity.findViewById<TextView>(R.id.vc_status_panel)
         // the status bar tells the panel its states again on each network change
         val network = session.rootControl.topBar as WeakNetworkListener
-        network.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", 5))
+        val self = session.meetingStateProvider.selfUser.userId
+        network.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo(self, 5))
         assertEquals(View.GONE, strip.visibility)
 
         settings.setLocked(true)
-        network.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", 1))
+        network.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo(self, 1))
         assertEquals("Meeting locked", strip.text.toString())
         strip.performClick()
         val popup = activity.findViewById<LinearLayout>(R.id.vc_status_panel_popup)

@@ -10,7 +10,6 @@ import android.widget.TextView
 import com.ss.android.lark.main.app.MainActivity
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.meeting.module.MeetingStatusControl
-import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkListener
 import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkStrategy
 import com.ss.android.vc.meeting.module.topbar.TopBarDataProvider
 import com.ss.android.vc.meeting.module.topbar.TopBarViewControl
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import vc.content.MeetingScreen
+import vc.rtc.service.VcRtcService
 
 @RunWith(RobolectricTestRunner::class)
 class TopBarTest {
@@ -51,25 +51,30 @@ class TopBarTest {
         assertEquals(View.VISIBLE, activity.findViewById<LinearLayout>(R.id.vc_meeting_details).visibility)
     }
 
+    /** The RTC engine reports a user's network quality. */
+    private fun report(uid: String, quality: Int) = VcRtcService.getInstance().rtcEventListener.onNetworkQuality(uid, quality)
+
     @Test
-    fun aWeakNetworkShowsItsSignalAndTheDataProviderReadsIt() {
+    fun aWeakNetworkReportedForTheUserShowsItsSignalAndAGoodOneClearsIt() {
         val (activity, session) = openMeeting()
-        val rootControl = session.rootControl
+        val self = session.meetingStateProvider.selfUser.userId
         val network = activity.findViewById<View>(R.id.vc_top_bar_network)
         val signal = activity.findViewById<ImageView>(R.id.vc_top_bar_signal)
         assertEquals(View.GONE, network.visibility)
 
-        val listener = rootControl.topBar as WeakNetworkListener
-        listener.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", 6))
+        report(self, 6)
         assertEquals(View.VISIBLE, network.visibility)
         assertEquals(R.drawable.ud_icon_signal_0_colorful, shadowOf(signal.drawable).createdFromResId)
-        listener.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", 4))
+        report(self, 4)
         assertEquals(R.drawable.ud_icon_signal_2_colorful, shadowOf(signal.drawable).createdFromResId)
-        assertEquals(4, TopBarDataProvider(rootControl).weakNetworkState.quality)
+        assertEquals(4, TopBarDataProvider(session.rootControl).weakNetworkState.quality)
 
-        listener.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", WeakNetworkStrategy.WEAK_QUALITY - 1))
+        report(self, WeakNetworkStrategy.WEAK_QUALITY - 1)
         assertEquals(View.GONE, network.visibility)
-        assertEquals(session.meetingStateProvider.participantCount, rootControl.getControl(MeetingStatusControl::class.java).getParticipantCount())
+        // another participant's weak network is not the user's
+        report("u1", 6)
+        assertEquals(View.GONE, network.visibility)
+        assertEquals(session.meetingStateProvider.participantCount, session.rootControl.getControl(MeetingStatusControl::class.java).getParticipantCount())
     }
 
     @Test
@@ -98,15 +103,15 @@ class TopBarTest {
         val strip = activity.findViewById<View>(R.id.vc_status_bar)
         assertEquals(View.GONE, strip.visibility)
 
-        val network = rootControl.topBar as WeakNetworkListener
-        network.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", 5))
+        val self = session.meetingStateProvider.selfUser.userId
+        report(self, 5)
         assertEquals(View.VISIBLE, strip.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vc_status_network).visibility)
 
         rootControl.statusBarControl.updateIsLiving(true)
         rootControl.statusBarControl.updateAudienceCount(12)
         assertEquals("Live · 12", activity.findViewById<TextView>(R.id.vc_status_live).text.toString())
-        network.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", 1))
+        report(self, 1)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.vc_status_network).visibility)
         assertEquals(View.VISIBLE, strip.visibility)
 

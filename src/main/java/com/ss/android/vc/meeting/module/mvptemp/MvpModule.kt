@@ -5,6 +5,7 @@ import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.meeting.module.FocusVideoControl
 import com.ss.android.vc.meeting.module.MeetingContentControls
 import com.ss.android.vc.meeting.module.MeetingContentControlsImpl
+import com.ss.android.vc.meeting.module.connection.connectstate.ConnectStateControlImpl
 import com.ss.android.vc.meeting.module.MeetingStateControl
 import com.ss.android.vc.meeting.module.RootControl
 import com.ss.android.vc.meeting.module.VCRootViewControl
@@ -290,6 +291,7 @@ class MvpModule {
      */
     private fun createContentModules(rootControl: RootControl, rootViewControl: VCRootViewControl, host: MeetingViewHost): List<MvpPresenter<*, *, *>> {
         MeetingContentControlsImpl(rootControl).register()
+        rootControl.registerControl(MeetingContentControls.ConnectStateControl::class.java, ConnectStateControlImpl())
         val hideNonVideo = HideNonVideoControlImpl(rootControl, rootViewControl)
         rootControl.registerControl(HideNonVideoControl::class.java, hideNonVideo)
         rootViewControl.addViewControl(ShaderDividerView(rootControl))

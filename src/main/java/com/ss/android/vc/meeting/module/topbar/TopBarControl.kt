@@ -151,7 +151,9 @@ class TopBarControl(meetingService: MeetingStateProvider, dataProvider: TopBarDa
 
     override fun getNetworkQualityInfo(): WeakNetworkStrategy.NetworkQualityInfo = networkQuality
 
+    /** Only the self's network shows on the top bar. */
     override fun onNetworkQualityChanged(info: WeakNetworkStrategy.NetworkQualityInfo) {
+        if (info.rtcJoinId != meetingService.selfUser?.userId) return
         networkQuality = info
         updateWeakNetworkView(info.quality)
         controlFacade.rootControl.statusBarControl?.notifyChanged()
