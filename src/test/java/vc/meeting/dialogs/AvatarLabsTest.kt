@@ -1,6 +1,8 @@
 package vc.meeting.dialogs
 
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ss.android.lark.appsetting.api.SettingManager
@@ -20,7 +22,7 @@ import vc.meeting.tapMoreItem
 import vc.rtc.service.VcRtcService
 
 /**
- * The avatar panel of the meeting's labs dialog, opened from the bottom bar.
+ * The meeting's labs dialog, opened from the bottom bar: its mirror switch and its avatar panel.
  */
 @RunWith(RobolectricTestRunner::class)
 class AvatarLabsTest {
@@ -64,6 +66,19 @@ class AvatarLabsTest {
         again.findViewById<LinearLayout>(R.id.labs_effect_list).getChildAt(2).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf<Any?>("animoji"), VcRtcService.getInstance().getLastCall("cancelEffect"))
+    }
+
+    @Test
+    fun theMirrorSwitchTurnsTheMirroringOfTheUsersVideoOffAndOn() {
+        val found = ArrayList<View>()
+        openLabs(allowAvatar = true).window!!.decorView.findViewsWithText(found, "Mirror my video", View.FIND_VIEWS_WITH_TEXT)
+        val mirror = found.single() as CheckBox
+        mirror.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<Any?>(false), VcRtcService.getInstance().getLastCall("setLocalVideoIsFlip"))
+        mirror.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<Any?>(true), VcRtcService.getInstance().getLastCall("setLocalVideoIsFlip"))
     }
 
     @Test

@@ -6,6 +6,8 @@ import com.ss.android.vc.meeting.module.FocusVideoControl
 import com.ss.android.vc.meeting.module.MeetingContentControls
 import com.ss.android.vc.meeting.module.MeetingContentControlsImpl
 import com.ss.android.vc.meeting.module.connection.connectstate.ConnectStateControlImpl
+import com.ss.android.vc.meeting.module.setting.SettingsControl
+import com.ss.android.vc.meeting.module.setting.SettingsControlImpl
 import com.ss.android.vc.meeting.module.MeetingStateControl
 import com.ss.android.vc.meeting.module.RootControl
 import com.ss.android.vc.meeting.module.VCRootViewControl
@@ -202,6 +204,7 @@ class MvpModule {
         val bottomBarRouter = BottomBarPresenter2(rootControl, rootViewControl)
         val bottomBarContainer = root.findViewById<ViewGroup>(R.id.vc_meeting_bottom_bar_container)
         rootControl.registerControl(AudioVideoControl::class.java, BottomBarAudioVideoControl(meetingService, rootViewControl))
+        rootControl.registerControl(SettingsControl::class.java, SettingsControlImpl())
         rootControl.registerControl(MeetingStateControl::class.java, object : MeetingStateControl {
             override fun isHost() = ParticipantUtil.isHost(meetingService.meetingId)
             override fun isInMeeting() = meetingService.isMeetingStarted
