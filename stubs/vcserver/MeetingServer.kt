@@ -36,7 +36,8 @@ import java.util.concurrent.atomic.AtomicLong
  * end of the meetings that it holds, the tips
  * that it is given, the transcription and the live stream that the host turns on or off, the
  * breakout rooms that the host opens (each participant told of its room) and closes, answering who
- * joins or leaves one, and the meeting AI's usage and summary that the AI model gives.
+ * joins or leaves one, and the meeting AI's usage and summary that the AI model gives. It keeps
+ * which meetings their host locked, and pushes each lock and unlock.
  */
 object MeetingServer {
     class AudioChange(val audioMode: Int, val hasChanged: Boolean, val onTheCall: Boolean)
@@ -235,6 +236,7 @@ object MeetingServer {
         class LobbyEntered(val member: MeetingMember) : MeetingEvent()
         class LobbyLeft(val userId: String, val admitted: Boolean) : MeetingEvent()
         class LobbyChanged(val on: Boolean) : MeetingEvent()
+        class LockChanged(val locked: Boolean) : MeetingEvent()
         object Ended : MeetingEvent()
     }
 
@@ -290,6 +292,16 @@ object MeetingServer {
         meeting.lobbyOn = on
         push(meetingId, MeetingEvent.LobbyChanged(on))
     }
+
+    private val locked = ConcurrentHashMap.newKeySet<String>()
+
+    /** The host locks or unlocks the meeting, from any of the host's devices: pushed to those in it. */
+    fun setLocked(meetingId: String, on: Boolean) {
+        if (on) locked.add(meetingId) else locked.remove(meetingId)
+        push(meetingId, MeetingEvent.LockChanged(on))
+    }
+
+    fun isLocked(meetingId: String): Boolean = meetingId in locked
 
     /** A participant leaves; the host leaving ends the meeting for everyone. */
     fun leaveMeeting(meetingId: String, userId: String) {

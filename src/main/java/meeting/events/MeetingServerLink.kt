@@ -13,7 +13,7 @@ import vcserver.MeetingServer.MeetingEvent
 /**
  * A meeting session's link to the meeting server while it is in the meeting: it hears the server's
  * pushes to the meeting and to the session's user. Who joins, leaves, waits in the lobby or is let
- * in, the lobby's switch and the meeting's end reach the session's participants, its lobby and its
+ * in, the lobby's switch, the lock and the meeting's end reach the session's participants, its lobby and its
  * in-meeting info on the main thread; every other push goes to the session's modules. Leaving tells
  * the server.
  */
@@ -41,6 +41,7 @@ class MeetingServerLink(private val session: MeetingSession) {
         is MeetingEvent.LobbyEntered -> onMain { lobby?.enterLobby(participantOf(data.member)) }
         is MeetingEvent.LobbyLeft -> onMain { onLobbyLeft(data.userId, data.admitted) }
         is MeetingEvent.LobbyChanged -> onMain { onLobbyChanged(data.on) }
+        is MeetingEvent.LockChanged -> onMain { onLockChanged(data.locked) }
         is MeetingEvent.Ended -> onMain { session.leave() }
         else -> session.onServerPush(data)
     }
@@ -60,6 +61,12 @@ class MeetingServerLink(private val session: MeetingSession) {
     private fun onLobbyChanged(on: Boolean) {
         session.videoChat.videoChatSettings.isEnableLobby = on
         session.meetingStore.updateInMeetingInfo(VideoChatInMeetingInfo().apply { videoChatSettings = session.videoChat.videoChatSettings })
+    }
+
+    /** The meeting's lock reaches its settings, and the status bar and panel show it. */
+    private fun onLockChanged(locked: Boolean) {
+        session.videoChat.videoChatSettings.isLocked = locked
+        session.rootControl.statusBarControl?.notifyChanged()
     }
 
     private fun addMember(member: MeetingServer.MeetingMember) {

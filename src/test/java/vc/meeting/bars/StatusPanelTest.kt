@@ -11,8 +11,6 @@ import com.ss.android.vc.entity.MeetingSecuritySetting
 import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.entity.ParticipantType
 import com.ss.android.vc.entity.VideoChat
-import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkListener
-import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkStrategy
 import com.ss.android.vc.meeting.module.transcribe.status.TranscribeStatusPresenter
 import locator.ServiceLocator
 import meeting.events.MeetingSession
@@ -51,29 +49,32 @@ class StatusPanelTest {
         screen?.close()
     }
 
+    /** The panel's popup, opened by a tap on the strip, and its row that reads [text]. */
+    private fun tapRow(activity: MainActivity, text: String) {
+        activity.findViewById<TextView>(R.id.vc_status_panel).performClick()
+        val popup = activity.findViewById<LinearLayout>(R.id.vc_status_panel_popup)
+        (0 until popup.childCount).map { popup.getChildAt(it) as TextView }.single { it.text == text }.performClick()
+        screen!!.idle()
+    }
+
     @Test
     fun theLockRowShowsOnlyForALockedMeetingAndUnlocksIt() {
         val (activity, session) = openMeeting()
         val settings = session.videoChat.videoChatSettings
         val strip = activity.findViewById<TextView>(R.id.vc_status_panel)
-        // the status bar tells the panel its states again on each network change
-        val network = session.rootControl.topBar as WeakNetworkListener
-        network.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", 5))
         assertEquals(View.GONE, strip.visibility)
 
-        settings.setLocked(true)
-        network.onNetworkQualityChanged(WeakNetworkStrategy.NetworkQualityInfo("self", 1))
+        // the host locks the meeting from another device
+        MeetingServer.setLocked(session.meetingId, true)
+        screen!!.idle()
         assertEquals("Meeting locked", strip.text.toString())
-        strip.performClick()
-        val popup = activity.findViewById<LinearLayout>(R.id.vc_status_panel_popup)
-        assertEquals(View.VISIBLE, popup.visibility)
-        val row = popup.getChildAt(0) as TextView
-        assertEquals("Meeting locked. Tap to unlock", row.text.toString())
-        row.performClick()
-        // with no earlier security setting the meeting opens to everyone
+        tapRow(activity, "Meeting locked. Tap to unlock")
+        // with no earlier security setting the meeting opens to everyone, at the server too
+        assertFalse(MeetingServer.isLocked(session.meetingId))
         assertFalse(settings.isLocked)
         assertEquals(MeetingSecuritySetting.SecurityLevel.PUBLIC, settings.lastSecuritySetting.securityLevel)
-        assertEquals(View.GONE, popup.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.vc_status_panel_popup).visibility)
+        assertEquals(View.GONE, strip.visibility)
     }
 
     @Test
@@ -99,14 +100,13 @@ class StatusPanelTest {
 
     @Test
     fun unlockingKeepsTheLastSecurityLevelAndTheLobby() {
-        val (_, session) = openMeeting()
+        val (activity, session) = openMeeting()
         val settings = session.videoChat.videoChatSettings
-        settings.setLocked(true)
-        settings.setEnableLobby(true)
         settings.lastSecuritySetting = MeetingSecuritySetting().also { it.securityLevel = MeetingSecuritySetting.SecurityLevel.TENANT }
-        val panel = session.rootControl.modules.filterIsInstance<StatusPanelPresenter>().single()
-        assertTrue(panel.isMeetingLocked())
-        panel.unlockMeeting()
+        MeetingServer.setLobby(session.meetingId, true)
+        MeetingServer.setLocked(session.meetingId, true)
+        screen!!.idle()
+        tapRow(activity, "Meeting locked. Tap to unlock")
         assertFalse(settings.isLocked)
         assertTrue(settings.isEnableLobby)
         assertEquals(MeetingSecuritySetting.SecurityLevel.TENANT, settings.lastSecuritySetting.securityLevel)
