@@ -9,6 +9,8 @@ import com.ss.android.vc.entity.MeetingSubtitleData
 import com.ss.android.vc.entity.SubtitleLanguage
 import com.ss.android.vc.entity.whiteboard.WhiteboardInfo
 import com.ss.android.vc.entity.VcMsgInfo
+import com.ss.android.vc.entity.VideoChatInMeetingInfo
+import com.ss.android.vc.entity.follow.FollowInfo
 import com.ss.android.vc.meeting.module.VCBreakoutRoomInfo
 import com.ss.android.vc.meeting.module.lobby.pb.VCManageNotify
 import com.ss.android.vc.meeting.module.lobby.pb.VCManageResult
@@ -24,8 +26,9 @@ import java.util.concurrent.atomic.AtomicLong
  * and answers a change as the server's push would: a phone call that it places is on the call at
  * once, a cancel ends the call and keeps the mode. It keeps each participant's last reaction and
  * counts the same key sent again in a row, pushing each reaction to the meeting. It pushes
- * a countdown's close to the meeting when the host stops it, and numbers the whiteboards
- * that it opens. It keeps which meetings record. It keeps the meeting rooms
+ * a countdown's close to the meeting when the host stops it. It keeps what each meeting shares (a
+ * participant's screen, a whiteboard that it opens and numbers, a document to follow) and pushes
+ * each change of it to those in the meeting. It keeps which meetings record. It keeps the meeting rooms
  * that take a shared screen, put in with their share codes, and which of them are shared to: a room
  * in a meeting takes a share only once the sharer confirmed. It keeps which meetings have their
  * realtime subtitles open and how much of their subtitles' trial they used (the tenant has no paid
@@ -140,9 +143,35 @@ object MeetingServer {
         push(meetingId, InMeetingData.CountDownInfo().apply { action = InMeetingData.CountDownInfo.Action.CLOSE })
     }
 
-    /** Opens a new whiteboard in the meeting, shared by the user: its info as the server pushes it. */
-    fun startWhiteboard(sharer: ByteviewUser): WhiteboardInfo =
-        WhiteboardInfo().apply { whiteboardId = whiteboardSeq.incrementAndGet(); this.sharer = sharer }
+    private val sharedContents = ConcurrentHashMap<String, VideoChatInMeetingInfo>()
+
+    /** What the meeting shares now: its shared screen, whiteboard and followed document, each null while none. */
+    fun sharedContent(meetingId: String): VideoChatInMeetingInfo = sharedContents[meetingId] ?: VideoChatInMeetingInfo()
+
+    private fun share(meetingId: String, change: VideoChatInMeetingInfo.() -> Unit) {
+        val current = sharedContent(meetingId)
+        val next = VideoChatInMeetingInfo().apply {
+            screenSharedData = current.screenSharedData
+            whiteboardInfo = current.whiteboardInfo
+            followInfo = current.followInfo
+            change()
+        }
+        sharedContents[meetingId] = next
+        push(meetingId, next)
+    }
+
+    /** A participant shares the screen in the meeting, or (null) the shared screen ends. */
+    fun shareScreen(meetingId: String, sharer: ByteviewUser?) =
+        share(meetingId) { screenSharedData = sharer?.let { InMeetingData.ScreenSharedData().apply { participant = it } } }
+
+    /** Opens a new whiteboard in the meeting, shared by [sharer]. */
+    fun startWhiteboard(meetingId: String, sharer: ByteviewUser) =
+        share(meetingId) { whiteboardInfo = WhiteboardInfo().apply { whiteboardId = whiteboardSeq.incrementAndGet(); this.sharer = sharer } }
+
+    fun stopWhiteboard(meetingId: String) = share(meetingId) { whiteboardInfo = null }
+
+    /** A participant shares a document for the others to follow, or (null) its share ends. */
+    fun follow(meetingId: String, info: FollowInfo?) = share(meetingId) { followInfo = info }
 
     private val pushListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<Pair<String, (Any) -> Unit>>>()
     private val transcribing = ConcurrentHashMap.newKeySet<String>()

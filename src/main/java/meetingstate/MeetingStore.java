@@ -2,7 +2,6 @@ package meetingstate;
 
 import com.ss.android.vc.entity.ByteviewUser;
 import com.ss.android.vc.entity.CalendarInfo;
-import com.ss.android.vc.entity.InMeetingData;
 import com.ss.android.vc.entity.VCNotice;
 import com.ss.android.vc.entity.VideoChat;
 import com.ss.android.vc.entity.VideoChatInMeetingInfo;
@@ -10,6 +9,7 @@ import com.ss.android.vc.entity.VideoChatSettings;
 import com.ss.android.vc.meeting.model.LobbyData;
 import com.ss.vc.core.inmeeting.model.MeetingData;
 import meeting.events.MeetingSession;
+import vcserver.MeetingServer;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -84,21 +84,13 @@ public class MeetingStore implements MeetingData, SharingController {
         shareSelfScreen(share);
     }
 
-    /** The meeting's shared screen is the self's while it shares, as the server tells everyone. */
+    /** The meeting's shared screen is the self's while it shares: the server tells everyone. */
     private void shareSelfScreen(boolean share) {
         VideoChatInMeetingInfo current = inMeetingInfo;
         ByteviewUser self = meetingInfo.getSelf() == null ? null : meetingInfo.getSelf().getUser();
         boolean selfShares = current.screenSharedData != null && self != null && self.equals(current.screenSharedData.participant);
         if (share == selfShares || self == null) return;
-        VideoChatInMeetingInfo next = new VideoChatInMeetingInfo();
-        next.whiteboardInfo = current.whiteboardInfo;
-        next.followInfo = current.followInfo;
-        next.interpretationSettingEntity = current.interpretationSettingEntity;
-        if (share) {
-            next.screenSharedData = new InMeetingData.ScreenSharedData();
-            next.screenSharedData.participant = self;
-        }
-        updateInMeetingInfo(next);
+        MeetingServer.INSTANCE.shareScreen(videoChat.getId(), share ? self : null);
     }
 
     @Override

@@ -29,6 +29,7 @@ import presenter.BasePresenter2
 import vc.followdowngrade.FollowContentDowngradeActions
 import zk6.FollowStartCallback
 import java.util.UUID
+import vcserver.MeetingServer
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -146,14 +147,7 @@ class FollowContentModel<A : ControlEventHolder>(rootService: RootService, model
         if (isSelfPresenter()) shareFollowInfo(null)
     }
 
-    private fun shareFollowInfo(info: FollowInfo?) {
-        val current = session.meetingStore.inMeetingInfo
-        session.meetingStore.updateInMeetingInfo(VideoChatInMeetingInfo().apply {
-            screenSharedData = current.screenSharedData
-            whiteboardInfo = current.whiteboardInfo
-            followInfo = info
-        })
-    }
+    private fun shareFollowInfo(info: FollowInfo?) = MeetingServer.follow(session.meetingId, info)
 
     override fun checkFollowPermission(toastIfNot: Boolean): Boolean {
         if (!isFollowShareEnabled && toastIfNot) ToastHelper.showToast(R.string.View_G_FailShareForNow)

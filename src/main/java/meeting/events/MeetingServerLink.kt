@@ -13,9 +13,9 @@ import vcserver.MeetingServer.MeetingEvent
 /**
  * A meeting session's link to the meeting server while it is in the meeting: it hears the server's
  * pushes to the meeting and to the session's user. Who joins, leaves, waits in the lobby or is let
- * in, the lobby's switch, the lock and the meeting's end reach the session's participants, its lobby and its
- * in-meeting info on the main thread; every other push goes to the session's modules. Leaving tells
- * the server.
+ * in, the lobby's switch, the lock, what the meeting shares and the meeting's end reach the session's
+ * participants, its lobby, its settings and its in-meeting info on the main thread; every other push
+ * goes to the session's modules. Leaving tells the server.
  */
 class MeetingServerLink(private val session: MeetingSession) {
     private val main = Handler(Looper.getMainLooper())
@@ -28,6 +28,7 @@ class MeetingServerLink(private val session: MeetingSession) {
         MeetingServer.addPushListener(session.meetingId, selfId, push)
         val members = MeetingServer.membersOf(session.meetingId)
         if (members.any { it.userId == selfId }) members.forEach(::addMember)
+        updateInMeetingInfo(MeetingServer.sharedContent(session.meetingId))
     }
 
     fun disconnect() {
@@ -43,6 +44,7 @@ class MeetingServerLink(private val session: MeetingSession) {
         is MeetingEvent.LobbyChanged -> onMain { onLobbyChanged(data.on) }
         is MeetingEvent.LockChanged -> onMain { onLockChanged(data.locked) }
         is MeetingEvent.Ended -> onMain { session.leave() }
+        is VideoChatInMeetingInfo -> onMain { updateInMeetingInfo(data) }
         else -> session.onServerPush(data)
     }
 
@@ -60,7 +62,19 @@ class MeetingServerLink(private val session: MeetingSession) {
 
     private fun onLobbyChanged(on: Boolean) {
         session.videoChat.videoChatSettings.isEnableLobby = on
-        session.meetingStore.updateInMeetingInfo(VideoChatInMeetingInfo().apply { videoChatSettings = session.videoChat.videoChatSettings })
+        updateInMeetingInfo(session.meetingStore.inMeetingInfo)
+    }
+
+    /** The meeting's in-meeting info: what [shared] shares, with the meeting's settings and its interpretation. */
+    private fun updateInMeetingInfo(shared: VideoChatInMeetingInfo) {
+        val current = session.meetingStore.inMeetingInfo
+        session.meetingStore.updateInMeetingInfo(VideoChatInMeetingInfo().apply {
+            screenSharedData = shared.screenSharedData
+            whiteboardInfo = shared.whiteboardInfo
+            followInfo = shared.followInfo
+            interpretationSettingEntity = current.interpretationSettingEntity
+            videoChatSettings = session.videoChat.videoChatSettings
+        })
     }
 
     /** The meeting's lock reaches its settings, and the status bar and panel show it. */

@@ -4,10 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.ss.android.lark.saxmsa667.R
-import com.ss.android.vc.entity.ByteviewUser
-import com.ss.android.vc.entity.InMeetingData
-import com.ss.android.vc.entity.VideoChatInMeetingInfo
-import com.ss.android.vc.entity.whiteboard.WhiteboardInfo
+import com.ss.android.vc.entity.follow.FollowInfo
 import follow.content.IFollowContentModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import vc.rtc.service.VcRtcService
+import vcserver.MeetingServer
 
 @RunWith(RobolectricTestRunner::class)
 class SharedContentTest {
@@ -29,12 +27,12 @@ class SharedContentTest {
     private val content get() = screen.activity.findViewById<ViewGroup>(R.id.vc_content_container)
     private fun texts() = textsIn(content)
 
-    /** The server tells what the meeting shares. */
-    private fun share(screenOf: ByteviewUser? = null, whiteboard: Boolean = false) {
-        screen.session.meetingStore.updateInMeetingInfo(VideoChatInMeetingInfo().apply {
-            screenSharedData = screenOf?.let { InMeetingData.ScreenSharedData().apply { participant = it } }
-            whiteboardInfo = if (whiteboard) WhiteboardInfo().apply { whiteboardId = 1 } else null
-        })
+    private val meetingId get() = screen.session.meetingId
+    private val self get() = screen.session.meetingStore.meetingInfo.self.user
+
+    /** Another participant shares or stops at the server, which tells the meeting. */
+    private fun atServer(share: MeetingServer.() -> Unit) {
+        MeetingServer.share()
         screen.idle()
     }
 
@@ -45,29 +43,44 @@ class SharedContentTest {
         screen.idle()
         assertEquals(listOf("Ann"), texts())
 
-        share(screenOf = ann)
+        atServer { shareScreen(meetingId, ann) }
         assertEquals(listOf("Ann is sharing the screen"), texts())
 
-        share()
+        atServer { shareScreen(meetingId, null) }
         assertEquals(listOf("Ann"), texts())
     }
 
     @Test
-    fun theSelfsShareShowsUntilTheSelfStopsIt() {
-        share(screenOf = screen.session.meetingStore.meetingInfo.self.user)
+    fun theSelfsShareReachesTheServerUntilTheSelfStopsIt() {
+        screen.sharePanel().findViewById<View>(R.id.vc_share_panel_screen).performClick()
+        screen.idle()
+        assertEquals(self, MeetingServer.sharedContent(meetingId).screenSharedData.participant)
         assertTrue("You are sharing your screen" in texts())
         screen.activity.findViewById<View>(R.id.vc_host_share_stop).performClick()
         screen.idle()
+        assertEquals(null, MeetingServer.sharedContent(meetingId).screenSharedData)
         assertEquals(null, screen.session.meetingStore.inMeetingInfo.screenSharedData)
         assertEquals(listOf("Nobody is speaking"), texts())
     }
 
     @Test
-    fun aSharedWhiteboardIsViewedUntilTheUserDrawsOnIt() {
-        share(whiteboard = true)
+    fun anotherParticipantsWhiteboardIsViewedUntilTheUserDrawsOnItAndGoesWhenItStops() {
+        val ann = screen.join("u1", "Ann").user
+        atServer { startWhiteboard(meetingId, ann) }
         assertEquals(listOf("Draw"), texts())
         (content.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
         assertEquals(listOf("Done"), texts())
+        atServer { stopWhiteboard(meetingId) }
+        assertEquals(listOf("Nobody is speaking"), texts())
+    }
+
+    @Test
+    fun anotherParticipantsDocumentIsFollowedUntilTheirShareEnds() {
+        val ann = screen.join("u1", "Ann").user
+        atServer { follow(meetingId, FollowInfo().apply { userId = ann.userId; deviceId = ann.deviceId; url = "https://docs.example.com/doc/2"; shareId = "s2" }) }
+        assertTrue(texts().toString(), "https://docs.example.com/doc/2" in texts())
+        atServer { follow(meetingId, null) }
+        assertEquals(listOf("Nobody is speaking"), texts())
     }
 
     @Test
@@ -75,7 +88,7 @@ class SharedContentTest {
         screen.sharePanel().findViewById<View>(R.id.vc_share_panel_whiteboard).performClick()
         screen.idle()
         assertEquals(listOf("Draw"), texts())
-        assertEquals(screen.session.meetingStore.meetingInfo.self.user, screen.session.meetingStore.inMeetingInfo.whiteboardInfo.sharer)
+        assertEquals(self, MeetingServer.sharedContent(meetingId).whiteboardInfo.sharer)
     }
 
     @Test
@@ -85,6 +98,7 @@ class SharedContentTest {
         panel.findViewById<View>(R.id.vc_share_panel_document).performClick()
         screen.idle()
         assertTrue(texts().toString(), "https://docs.example.com/doc/1" in texts())
+        assertEquals("https://docs.example.com/doc/1", MeetingServer.sharedContent(meetingId).followInfo.url)
         screen.session.modelContainer!!.resolveModel<IFollowContentModel>(IFollowContentModel.key)!!.onFollowStopped()
         screen.idle()
         assertEquals(listOf("Nobody is speaking"), texts())

@@ -6,6 +6,8 @@ import android.widget.EditText
 import android.widget.GridLayout
 import android.widget.TextView
 import com.ss.android.lark.saxmsa667.R
+import com.ss.android.vc.entity.ByteviewUser
+import com.ss.android.vc.entity.ParticipantType
 import meetingstate.MeetingStateStore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,6 +43,14 @@ class MeetingJoinTest {
     }
 
     private fun tiles(screen: MeetingScreen) = textsIn(screen.activity.findViewById<GridLayout>(R.id.vc_gallery_layout))
+
+    @Test
+    fun aScreenSharedBeforeTheUserJoinsShows() {
+        val meeting = MeetingServer.createMeeting("Review", "jt-sharer", "Sara")
+        MeetingServer.shareScreen(meeting.meetingId, ByteviewUser("jt-sharer", "d_jt-sharer", ParticipantType.LARK_USER))
+        val screen = MeetingScreen(meeting.meetingNumber).also { screen = it }
+        assertEquals(listOf("Sara is sharing the screen"), textsIn(screen.activity.findViewById(R.id.vc_content_container)))
+    }
 
     @Test
     fun aKnownNumberJoinsAsParticipantAnUnknownOneFailsAndTheLobbyWaitsForTheHost() {

@@ -5,6 +5,7 @@ import com.ss.android.vc.entity.VideoChatInMeetingInfo
 import com.ss.android.vc.meeting.module.mvp.MvpBasePresenter
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
 import meetingstate.SharingController
+import vcserver.MeetingServer
 
 /**
  * The self's screen share: it shares while the server says the self is the screen's sharer; it may
@@ -58,14 +59,7 @@ class ShareScreenControl(meetingService: MeetingStateProvider, private val notif
         meetingService.sharingController.setSharing(false)
     }
 
-    private fun clearScreenShare() {
-        val sharingController = meetingService.meetingData.getSharingController()
-        val current = sharingController.getInMeetingInfo()
-        sharingController.updateInMeetingInfo(VideoChatInMeetingInfo().apply {
-            whiteboardInfo = current.whiteboardInfo
-            followInfo = current.followInfo
-        })
-    }
+    private fun clearScreenShare() = MeetingServer.shareScreen(meetingService.meetingData.getVideoChat().id, null)
 
     override fun releaseHostShare() = stopShare()
 

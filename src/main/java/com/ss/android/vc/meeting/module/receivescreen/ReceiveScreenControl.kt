@@ -10,6 +10,7 @@ import com.ss.android.vc.meeting.module.mvp.MvpBasePresenter
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
 import com.ss.android.vc.meeting.module.sketch.ISketchControl
 import meetingstate.SharingController
+import vcserver.MeetingServer
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -108,11 +109,7 @@ class ReceiveScreenControl(meetingService: MeetingStateProvider) :
     /** The self stops its own share; another's share is only stopped with forceEnd. */
     override fun stopSharing(forceEnd: Boolean) {
         if (!isSelfSharing() && !forceEnd) return
-        val current = meetingService.meetingData.getInMeetingInfo()
-        meetingService.meetingData.getSharingController().updateInMeetingInfo(VideoChatInMeetingInfo().apply {
-            whiteboardInfo = current.whiteboardInfo
-            followInfo = current.followInfo
-        })
+        MeetingServer.shareScreen(meetingService.meetingData.getVideoChat().id, null)
     }
 
     override fun isSketchOn(): Boolean = sketchOn

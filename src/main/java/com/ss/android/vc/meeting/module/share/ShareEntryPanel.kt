@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import com.ss.android.lark.saxmsa667.R
-import com.ss.android.vc.entity.VideoChatInMeetingInfo
 import com.ss.android.vc.meeting.module.MeetingContentControls
 import com.ss.android.vc.meeting.module.hostsharescreen.HostShareScreenPresenter
 import com.ss.android.vc.meeting.module.sharebox.LocalSharePrepareActivity
@@ -52,13 +51,5 @@ class ShareEntryPanel(private val session: MeetingSession, private val host: Mee
     }
 
     /** The server opens a whiteboard shared by the self; the meeting shows it. */
-    private fun shareWhiteboard() {
-        val store = session.meetingStore
-        val current = store.inMeetingInfo
-        store.updateInMeetingInfo(VideoChatInMeetingInfo().apply {
-            screenSharedData = current.screenSharedData
-            followInfo = current.followInfo
-            whiteboardInfo = MeetingServer.startWhiteboard(store.meetingInfo.self.user)
-        })
-    }
+    private fun shareWhiteboard() = MeetingServer.startWhiteboard(session.meetingId, session.meetingStore.meetingInfo.self.user)
 }
