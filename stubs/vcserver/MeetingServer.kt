@@ -9,6 +9,8 @@ import com.ss.android.vc.entity.MeetingSubtitleData
 import com.ss.android.vc.entity.SubtitleLanguage
 import com.ss.android.vc.entity.whiteboard.WhiteboardInfo
 import com.ss.android.vc.entity.VcMsgInfo
+import com.ss.android.vc.entity.VideoChatInMeetingInfo
+import com.ss.android.vc.entity.follow.FollowInfo
 import com.ss.android.vc.meeting.module.VCBreakoutRoomInfo
 import com.ss.android.vc.meeting.module.lobby.pb.VCManageNotify
 import com.ss.android.vc.meeting.module.lobby.pb.VCManageResult
@@ -24,8 +26,9 @@ import java.util.concurrent.atomic.AtomicLong
  * and answers a change as the server's push would: a phone call that it places is on the call at
  * once, a cancel ends the call and keeps the mode. It keeps each participant's last reaction and
  * counts the same key sent again in a row, pushing each reaction to the meeting. It pushes
- * a countdown's close to the meeting when the host stops it, and numbers the whiteboards
- * that it opens. It keeps which meetings record. It keeps the meeting rooms
+ * a countdown's close to the meeting when the host stops it. It keeps what each meeting shares (a
+ * participant's screen, a whiteboard that it opens and numbers, a document to follow) and pushes
+ * each change of it to those in the meeting. It keeps which meetings record. It keeps the meeting rooms
  * that take a shared screen, put in with their share codes, and which of them are shared to: a room
  * in a meeting takes a share only once the sharer confirmed. It keeps which meetings have their
  * realtime subtitles open and how much of their subtitles' trial they used (the tenant has no paid
@@ -36,7 +39,8 @@ import java.util.concurrent.atomic.AtomicLong
  * end of the meetings that it holds, the tips
  * that it is given, the transcription and the live stream that the host turns on or off, the
  * breakout rooms that the host opens (each participant told of its room) and closes, answering who
- * joins or leaves one, and the meeting AI's usage and summary that the AI model gives.
+ * joins or leaves one, and the meeting AI's usage and summary that the AI model gives. It keeps
+ * which meetings their host locked, and pushes each lock and unlock.
  */
 object MeetingServer {
     class AudioChange(val audioMode: Int, val hasChanged: Boolean, val onTheCall: Boolean)
@@ -139,9 +143,35 @@ object MeetingServer {
         push(meetingId, InMeetingData.CountDownInfo().apply { action = InMeetingData.CountDownInfo.Action.CLOSE })
     }
 
-    /** Opens a new whiteboard in the meeting, shared by the user: its info as the server pushes it. */
-    fun startWhiteboard(sharer: ByteviewUser): WhiteboardInfo =
-        WhiteboardInfo().apply { whiteboardId = whiteboardSeq.incrementAndGet(); this.sharer = sharer }
+    private val sharedContents = ConcurrentHashMap<String, VideoChatInMeetingInfo>()
+
+    /** What the meeting shares now: its shared screen, whiteboard and followed document, each null while none. */
+    fun sharedContent(meetingId: String): VideoChatInMeetingInfo = sharedContents[meetingId] ?: VideoChatInMeetingInfo()
+
+    private fun share(meetingId: String, change: VideoChatInMeetingInfo.() -> Unit) {
+        val current = sharedContent(meetingId)
+        val next = VideoChatInMeetingInfo().apply {
+            screenSharedData = current.screenSharedData
+            whiteboardInfo = current.whiteboardInfo
+            followInfo = current.followInfo
+            change()
+        }
+        sharedContents[meetingId] = next
+        push(meetingId, next)
+    }
+
+    /** A participant shares the screen in the meeting, or (null) the shared screen ends. */
+    fun shareScreen(meetingId: String, sharer: ByteviewUser?) =
+        share(meetingId) { screenSharedData = sharer?.let { InMeetingData.ScreenSharedData().apply { participant = it } } }
+
+    /** Opens a new whiteboard in the meeting, shared by [sharer]. */
+    fun startWhiteboard(meetingId: String, sharer: ByteviewUser) =
+        share(meetingId) { whiteboardInfo = WhiteboardInfo().apply { whiteboardId = whiteboardSeq.incrementAndGet(); this.sharer = sharer } }
+
+    fun stopWhiteboard(meetingId: String) = share(meetingId) { whiteboardInfo = null }
+
+    /** A participant shares a document for the others to follow, or (null) its share ends. */
+    fun follow(meetingId: String, info: FollowInfo?) = share(meetingId) { followInfo = info }
 
     private val pushListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<Pair<String, (Any) -> Unit>>>()
     private val transcribing = ConcurrentHashMap.newKeySet<String>()
@@ -235,6 +265,7 @@ object MeetingServer {
         class LobbyEntered(val member: MeetingMember) : MeetingEvent()
         class LobbyLeft(val userId: String, val admitted: Boolean) : MeetingEvent()
         class LobbyChanged(val on: Boolean) : MeetingEvent()
+        class LockChanged(val locked: Boolean) : MeetingEvent()
         object Ended : MeetingEvent()
     }
 
@@ -290,6 +321,16 @@ object MeetingServer {
         meeting.lobbyOn = on
         push(meetingId, MeetingEvent.LobbyChanged(on))
     }
+
+    private val locked = ConcurrentHashMap.newKeySet<String>()
+
+    /** The host locks or unlocks the meeting, from any of the host's devices: pushed to those in it. */
+    fun setLocked(meetingId: String, on: Boolean) {
+        if (on) locked.add(meetingId) else locked.remove(meetingId)
+        push(meetingId, MeetingEvent.LockChanged(on))
+    }
+
+    fun isLocked(meetingId: String): Boolean = meetingId in locked
 
     /** A participant leaves; the host leaving ends the meeting for everyone. */
     fun leaveMeeting(meetingId: String, userId: String) {
