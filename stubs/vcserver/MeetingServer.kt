@@ -126,8 +126,9 @@ object MeetingServer {
         }
     }
 
-    /** What a participant says, as the speech recognition makes it a subtitle of the meeting. */
+    /** What a participant says, as the speech recognition makes it a subtitle of the meeting, and its transcript while it is transcribed. */
     fun speak(meetingId: String, userId: String, text: String) {
+        if (meetingId in transcribing) transcripts.getOrPut(meetingId) { CopyOnWriteArrayList() }.add(text)
         if (!subtitleOpenedAt.containsKey(meetingId) || subtitleTrialRemaining(meetingId) == 0L) return
         push(meetingId, MeetingSubtitleData(subtitleSeq.incrementAndGet(), MeetingSubtitleData.SSDSpeaker(userId), text))
     }
@@ -145,6 +146,10 @@ object MeetingServer {
 
     private val pushListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<Pair<String, (Any) -> Unit>>>()
     private val transcribing = ConcurrentHashMap.newKeySet<String>()
+    private val transcripts = ConcurrentHashMap<String, CopyOnWriteArrayList<String>>()
+
+    /** What the meeting's transcription wrote down, in the order it was said. */
+    fun transcriptOf(meetingId: String): List<String> = transcripts[meetingId].orEmpty()
     private val living = ConcurrentHashMap.newKeySet<String>()
 
     /** A user's device in the meeting hears the server's pushes to the meeting and to that user. */

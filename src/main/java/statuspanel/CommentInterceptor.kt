@@ -1,5 +1,6 @@
 package statuspanel
 
+import android.app.Activity
 import android.text.format.DateUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -12,7 +13,11 @@ import statusitem.StatusPanelItemData
 /**
  * The status panel on the in-meeting screen: a strip that names the latest status item, and under
  * it, once the strip is tapped, the popup that lists every item. The lock's row unlocks a locked
- * meeting; while a countdown runs, the host's countdown row stops it. The view dependency is the panel's presenter.
+ * meeting, the minutes' row starts their log; while a countdown runs, the host's countdown row stops it. While
+ * a transcription runs its rows stop it and open its transcript, while the AI summary runs its rows
+ * open its panel and stop it, while My AI is on its row stops it; the meeting's info and settings
+ * rows are always there. With no item, the strip names the first of those states that is on, or
+ * hides. The view dependency is the panel's presenter.
  */
 class CommentInterceptor(private val strip: TextView?, private val popup: LinearLayout?) :
     StatusPanelView, StatusPanelPopupView, ViewControl<StatusPanelPresenter> {
@@ -52,29 +57,50 @@ class CommentInterceptor(private val strip: TextView?, private val popup: Linear
         strip?.visibility = View.GONE
     }
 
+    /** With no item to name, the strip names the first state that is on, or hides. */
+    fun showStates() {
+        val source = dataSource ?: return hidePanel()
+        val label = when {
+            source.isTranscribeRunning() -> R.string.vc_transcribe_transcribing
+            source.isAiSummaryRunning() -> R.string.vc_status_ai_summary
+            source.isMyAiOn() -> R.string.vc_status_my_ai
+            else -> return hidePanel().also { hidePopup() }
+        }
+        strip?.setText(label)
+        strip?.visibility = View.VISIBLE
+        if (popup?.visibility == View.VISIBLE) strip?.let { showAtAnchor(it) }
+    }
+
     override fun showAtAnchor(anchor: View) {
         val popup = popup ?: return
         val source = dataSource ?: return
+        val activity = anchor.context as? Activity
         popup.removeAllViews()
-        for (item in source.getItemList()) {
-            val unlock = item.type == StatusPanelItemType.Lock && source.isMeetingLocked()
-            popup.addView(TextView(popup.context).apply {
-                setPadding(32, 8, 32, 8)
-                text = resources.getString(if (unlock) R.string.vc_status_unlock else labelOf(item.type))
-                if (unlock) setOnClickListener {
-                    source.unlockMeeting()
-                    source.collapsePanel()
-                }
-            })
-        }
-        if (!source.isCountDownStopped() && source.isCountDownSet()) popup.addView(TextView(popup.context).apply {
+        fun row(label: Int, action: (() -> Unit)? = null) = popup.addView(TextView(popup.context).apply {
             setPadding(32, 8, 32, 8)
-            setText(R.string.vc_status_countdown_stop)
-            setOnClickListener {
-                source.clearCountDown()
+            setText(label)
+            if (action != null) setOnClickListener {
+                action()
                 source.collapsePanel()
             }
         })
+        for (item in source.getItemList()) when {
+            item.type == StatusPanelItemType.Lock && source.isMeetingLocked() -> row(R.string.vc_status_unlock) { source.unlockMeeting() }
+            item.type == StatusPanelItemType.Minutes -> row(labelOf(item.type)) { source.startMinutesLog(activity) {} }
+            else -> row(labelOf(item.type))
+        }
+        if (source.isTranscribeRunning()) {
+            row(R.string.vc_status_transcribe_stop) { source.stopTranscribing {} }
+            row(R.string.vc_status_transcribe_view) { source.viewTranscribing() }
+        }
+        if (source.isAiSummaryRunning()) {
+            row(R.string.vc_status_ai_summary_open) { source.showAiSummaryPanel() }
+            row(R.string.vc_status_ai_summary_stop) { source.stopAiSummary() }
+        }
+        if (source.isMyAiOn()) row(R.string.vc_status_my_ai_stop) { source.stopMyAi() }
+        if (!source.isCountDownStopped() && source.isCountDownSet()) row(R.string.vc_status_countdown_stop) { source.clearCountDown() }
+        row(R.string.vc_function_meeting_info) { source.openMeetingInfo(activity) }
+        row(R.string.vc_status_meeting_settings) { source.openMeetingSettings(activity) }
         popup.visibility = View.VISIBLE
     }
 

@@ -27,6 +27,7 @@ import com.ss.android.vc.meeting.module.subtitle.realtime.mvp.SubtitleModel;
 import reactionmodel.ReactionItem;
 import com.ss.android.vc.net.call.GetMeetingAISummaryCall.Companion.ActionType;
 import myai.CombineControl;
+import com.ss.android.vc.meeting.module.myai.mvp.MyAIViewControl;
 import myai.SummaryControl;
 import com.ss.android.vc.entity.VcMsgInfo;
 import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl;
@@ -104,7 +105,7 @@ public class MeetingSession {
      * A push of the meeting server, as its link hands it on: its status and countdown events go to the event listeners, its
      * messages to the tips, its breakout room notices to the breakout rooms, reactions to the
      * reactions, subtitles to the realtime subtitles, the AI's usage and summary to the combine and
-     * summary panels.
+     * summary panels, the summary also to the meeting AI.
      */
     void onServerPush(Object data) {
         for (MeetingEventListener listener : eventListeners) {
@@ -125,6 +126,9 @@ public class MeetingSession {
         SummaryControl summary = rootControl.getControl(SummaryControl.class);
         if (data instanceof MeetingAISummaryData && summary != null) {
             summary.onSummaryUpdated(null, (MeetingAISummaryData) data, true, ActionType.REQUEST);
+        }
+        if (data instanceof MeetingAISummaryData && rootControl.getMyAIView() instanceof MyAIViewControl) {
+            ((MyAIViewControl) rootControl.getMyAIView()).onSummaryPushed((MeetingAISummaryData) data);
         }
     }
 

@@ -27,6 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import com.ss.android.lark.appsetting.api.SettingManager
+import vc.content.textsIn
 import statuspanel.StatusPanelPresenter
 import vc.content.MeetingScreen
 import vc.meeting.tapMoreItem
@@ -48,6 +52,7 @@ class StatusPanelTest {
 
     @After
     fun close() {
+        SettingManager.getInstance().merge(mapOf("vc_video_chat_config" to "{}"))
         screen?.close()
     }
 
@@ -112,24 +117,88 @@ class StatusPanelTest {
         assertEquals(MeetingSecuritySetting.SecurityLevel.TENANT, settings.lastSecuritySetting.securityLevel)
     }
 
+    /** The user taps the status panel's strip, then the popup's row of that text. */
+    private fun tapRow(activity: MainActivity, text: String) {
+        activity.findViewById<View>(R.id.vc_status_panel).performClick()
+        val popup = activity.findViewById<LinearLayout>(R.id.vc_status_panel_popup)
+        (0 until popup.childCount).map { popup.getChildAt(it) as TextView }.single { it.text == text }.performClick()
+        screen!!.idle()
+    }
+
+    private fun rows(activity: MainActivity): List<String> {
+        activity.findViewById<View>(R.id.vc_status_panel).performClick()
+        return textsIn(activity.findViewById(R.id.vc_status_panel_popup))
+    }
+
     @Test
     fun theServersTranscriptionShowsUntilTheStatusPanelStopsIt() {
         val (activity, session) = openMeeting()
         val chip = activity.findViewById<TextView>(R.id.vc_transcribe_status)
+        val strip = activity.findViewById<TextView>(R.id.vc_status_panel)
         assertEquals(View.GONE, chip.visibility)
         // a co-host turns the transcription on at the meeting server
         MeetingServer.transcribe(session.meetingId, true)
+        MeetingServer.speak(session.meetingId, "p1", "Let's start")
         assertEquals(View.VISIBLE, chip.visibility)
         assertEquals("Transcribing", chip.text.toString())
+        assertEquals("Transcribing", strip.text.toString())
+        assertEquals(View.VISIBLE, strip.visibility)
         // the meeting's state answers from the transcription's control
         assertEquals(InMeetingData.TranscribeStatusData.Status.TRANSCRIBING, session.meetingStateProvider.transcribeStatus)
+        assertEquals(listOf("Stop transcription", "View transcript", "Meeting info", "Meeting settings"), rows(activity))
 
-        val panel = session.rootControl.modules.filterIsInstance<StatusPanelPresenter>().single()
-        panel.stopTranscribing {}
+        tapRow(activity, "View transcript")
+        assertEquals("Let's start", activity.findViewById<TextView>(R.id.vc_transcript_panel).text.toString())
+        tapRow(activity, "Meeting info")
+        assertEquals(View.VISIBLE, activity.findViewById<LinearLayout>(R.id.vc_meeting_details).visibility)
+        // the host turns the lobby on from the meeting's settings, at the server
+        tapRow(activity, "Meeting settings")
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        assertTrue(MeetingServer.findMeeting(session.meetingId)!!.lobbyOn)
+
+        tapRow(activity, "Stop transcription")
         val transcribe = session.rootControl.modules.filterIsInstance<TranscribeStatusPresenter>().single()
         assertFalse(transcribe.isTranscribing())
         assertTrue(transcribe.isTranscribeEnded())
         assertEquals(View.GONE, chip.visibility)
+        assertEquals(View.GONE, strip.visibility)
+    }
+
+    @Test
+    fun theAiSummarysRowsOpenItsPanelAndStopIt() {
+        val (activity, session) = openMeeting()
+        MeetingServer.summarize(session.meetingId, "Agreed to ship on Friday")
+        screen!!.idle()
+        val strip = activity.findViewById<TextView>(R.id.vc_status_panel)
+        assertEquals("AI summary on", strip.text.toString())
+        tapRow(activity, "Open AI summary")
+        val panel = activity.findViewById<View>(R.id.vc_ai_summary_panel)
+        assertEquals(View.VISIBLE, panel.visibility)
+        assertEquals("Agreed to ship on Friday", activity.findViewById<TextView>(R.id.vc_ai_summary_text).text.toString())
+        tapRow(activity, "Stop AI summary")
+        assertEquals(View.GONE, panel.visibility)
+        assertEquals(View.GONE, strip.visibility)
+    }
+
+    @Test
+    fun stoppedLiveAndInterpretationLeaveThePanel() {
+        SettingManager.getInstance().merge(mapOf("vc_video_chat_config" to """{"meetingSupportInterpretationLanguage":[{"languageType":"en"}]}"""))
+        val (activity, _) = openMeeting()
+        val strip = activity.findViewById<TextView>(R.id.vc_status_panel)
+        tapMoreItem(activity, "Start live")
+        assertEquals("Live", strip.text.toString())
+        tapMoreItem(activity, "Interpretation")
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        screen!!.idle()
+        assertEquals(listOf("Live", "Interpretation on", "Meeting info", "Meeting settings"), rows(activity))
+
+        tapMoreItem(activity, "Stop live")
+        assertEquals("Interpretation on", strip.text.toString())
+        assertEquals(listOf("Interpretation on", "Meeting info", "Meeting settings"), rows(activity))
+        tapMoreItem(activity, "Interpretation")
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        screen!!.idle()
+        assertEquals(View.GONE, strip.visibility)
     }
 
     @Test

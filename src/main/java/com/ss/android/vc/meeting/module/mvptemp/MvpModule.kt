@@ -93,6 +93,11 @@ import com.ss.android.vc.meeting.module.record.RecordViewControl
 import com.ss.android.vc.meeting.module.LiveMeetingControl
 import com.ss.android.vc.meeting.module.myai.mvp.IMyAIControl
 import com.ss.android.vc.meeting.module.myai.mvp.MyAIControl
+import com.ss.android.vc.meeting.module.myai.mvp.MyAIView
+import com.ss.android.vc.meeting.module.myai.mvp.MyAIViewControl
+import com.ss.android.vc.meeting.module.SettingControl
+import com.ss.android.vc.meeting.module.setting.MeetingSettingControl
+import com.ss.android.vc.meeting.module.transcribe.content.TranscriptPanel
 import myai.CombineControl
 import myai.CombinePresenter
 import myai.CombineRouter
@@ -179,6 +184,11 @@ class MvpModule {
         val callMe = CallMePresenter(callMeControl, CallMeView(), CallMeRouter(rootControl, rootViewControl))
         rootControl.registerControl(CallMeContract::class.java, callMe)
         rootControl.registerControl(IMyAIControl::class.java, MyAIControl(meetingService, rootControl))
+        MyAIViewControl(rootControl).also {
+            rootControl.registerControl(MyAIView::class.java, it)
+            rootViewControl.addViewControl(it)
+        }
+        rootControl.registerControl(SettingControl::class.java, MeetingSettingControl(rootControl))
         val summaryControl = SummaryControl(meetingService).also { rootControl.registerControl(SummaryControl::class.java, it) }
         val summary = SummaryPresenter(summaryControl, SummaryPanelView(host), SummaryRouter(rootControl, rootViewControl))
         val combineControl = CombineControl(meetingService).also { rootControl.registerControl(CombineControl::class.java, it) }
@@ -281,6 +291,7 @@ class MvpModule {
         val statusPanel = StatusPanelPresenter(statusControl, statusView, StatusPanelRouter(rootControl, rootViewControl))
         val transcribeControl = IconAdapterHost(meetingService).also { rootControl.registerControl(TranscribeStatusControl::class.java, it) }
         val transcribeView = TranscribeStatusViewControl(root.findViewById(R.id.vc_transcribe_status)).also { rootViewControl.addViewControl(it) }
+        rootViewControl.addViewControl(TranscriptPanel(host, meetingService))
         return listOf(statusPanel, TranscribeStatusPresenter(transcribeControl, transcribeView, TranscribeStatusRouter(rootControl, rootViewControl)))
     }
 

@@ -7,6 +7,7 @@ import com.ss.android.vc.meeting.module.bottombar.BottomBarView2
 import com.ss.android.vc.meeting.module.mvp.BaseRouter
 import com.ss.android.vc.meeting.module.transcribe.content.TranscribeContentControl
 import settings.TranscribeSettingsControl
+import statuspanel.CalcScrollPosConf
 import statuspanel.StatusPanelPopupView
 
 /**
@@ -43,6 +44,7 @@ class TranscribeStatusRouter(rootControl: RootControl, rootViewControl: VCRootVi
         if (bottomBarView != null) {
             bottomBarView.setTranscribing(transcribing)
         }
+        (rootControl.statusPanelControl as? CalcScrollPosConf)?.refresh()
     }
 
     fun isBreakoutRoomShowing(): Boolean {
