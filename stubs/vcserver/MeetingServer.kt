@@ -223,12 +223,14 @@ object MeetingServer {
         push(meetingId, MeetingAISummaryData(summary))
     }
 
-    /** A participant of a meeting as the server keeps it. */
-    class MeetingMember(val userId: String, val name: String, val host: Boolean, val cameraOn: Boolean)
+    /** A participant of a meeting as the server keeps it; attendee: one of a webinar's audience. */
+    class MeetingMember(val userId: String, val name: String, val host: Boolean, val cameraOn: Boolean, val attendee: Boolean = false)
 
     /** A meeting that the server holds: its id, its number to join by, its topic and host, who is in it and who waits in its lobby. */
     class Meeting(val meetingId: String, val meetingNumber: String, val topic: String, val hostId: String, val startTime: Long) {
         @Volatile var lobbyOn = false
+        /** A webinar: who joins it by number, its host aside, is its audience. */
+        @Volatile var webinar = false
         val members = java.util.LinkedHashMap<String, MeetingMember>()
         val lobby = java.util.LinkedHashMap<String, MeetingMember>()
     }
@@ -267,7 +269,7 @@ object MeetingServer {
     fun joinMeeting(meetingNumber: String, userId: String, name: String, cameraOn: Boolean = true): JoinAnswer {
         val meeting = meetings.values.find { it.meetingNumber == meetingNumber.trim() }
             ?: return JoinAnswer(null, false, ERROR_NO_MEETING, if (meetingNumber.isBlank()) "Enter a meeting ID" else "No meeting with ID $meetingNumber")
-        val member = MeetingMember(userId, name, userId == meeting.hostId, cameraOn)
+        val member = MeetingMember(userId, name, userId == meeting.hostId, cameraOn, meeting.webinar && userId != meeting.hostId)
         if (meeting.lobbyOn && !member.host) {
             synchronized(meeting) { meeting.lobby[userId] = member }
             push(meeting.meetingId, MeetingEvent.LobbyEntered(member))

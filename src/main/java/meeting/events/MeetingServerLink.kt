@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.Participant
+import com.ss.android.vc.entity.ParticipantMeetingRole
 import com.ss.android.vc.entity.ParticipantType
 import com.ss.android.vc.entity.VideoChatInMeetingInfo
 import com.ss.android.vc.meeting.module.lobby.receiveLobby.ReceiveLobbyViewControl
@@ -12,7 +13,8 @@ import vcserver.MeetingServer.MeetingEvent
 
 /**
  * A meeting session's link to the meeting server while it is in the meeting: it hears the server's
- * pushes to the meeting and to the session's user. Who joins, leaves, waits in the lobby or is let
+ * pushes to the meeting and to the session's user; joining a webinar, the session's user is its
+ * audience where the server says so. Who joins, leaves, waits in the lobby or is let
  * in, the lobby's switch and the meeting's end reach the session's participants, its lobby and its
  * in-meeting info on the main thread; every other push goes to the session's modules. Leaving tells
  * the server.
@@ -27,6 +29,8 @@ class MeetingServerLink(private val session: MeetingSession) {
     fun connect() {
         MeetingServer.addPushListener(session.meetingId, selfId, push)
         val members = MeetingServer.membersOf(session.meetingId)
+        MeetingServer.findMeeting(session.meetingId)?.let { session.videoChat.videoChatSettings.isWebinar = it.webinar }
+        if (members.any { it.userId == selfId && it.attendee }) info.self.meetingRole = ParticipantMeetingRole.WEBINAR_ATTENDEE
         if (members.any { it.userId == selfId }) members.forEach(::addMember)
     }
 

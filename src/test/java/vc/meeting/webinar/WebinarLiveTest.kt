@@ -7,19 +7,13 @@ import callback.HandsUpCallback
 import callback.MeetingError
 import com.ss.android.lark.main.app.MainActivity
 import com.ss.android.lark.saxmsa667.R
-import com.ss.android.vc.entity.ByteviewUser
-import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.entity.ParticipantMeetingRole
-import com.ss.android.vc.entity.ParticipantType
-import com.ss.android.vc.entity.VideoChat
 import com.ss.android.vc.entity.VideoChatInMeetingInfo
 import com.ss.android.vc.entity.request.HostManageRequest
 import com.ss.android.vc.meeting.module.reaction.ReactionControl
 import com.ss.android.vc.meeting.module.reaction.WebinarLiveReactionPresenter
 import com.ss.android.vc.net.call.HostManageCall
-import locator.ServiceLocator
 import meeting.events.MeetingSession
-import meeting.events.VideoChatComponent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import vc.content.MeetingScreen
 import vcserver.MeetingServer
@@ -40,14 +33,11 @@ import vcserver.MeetingServer
 class WebinarLiveTest {
     private var screen: MeetingScreen? = null
 
-    /** Joins a webinar as one of its audience, then opens the meeting tab's screen on it. */
-    private fun joinAsAudience(configure: (VideoChat) -> Unit = {}): Pair<MainActivity, MeetingSession> {
-        val app = RuntimeEnvironment.getApplication()
-        val component = ServiceLocator.getService(app, VideoChatComponent::class.java)!!
-        val videoChat = VideoChat("webinar-1", VideoChat.Type.MEET).also { it.videoChatSettings.isWebinar = true; configure(it) }
-        val self = Participant(ByteviewUser("aud", "d1", ParticipantType.LARK_USER), "Ann", 0).also { it.meetingRole = ParticipantMeetingRole.WEBINAR_ATTENDEE }
-        val session = MeetingSession(component, videoChat, self).also { it.start() }
-        return MeetingScreen().also { screen = it }.activity to session
+    /** A host holds a webinar at the meeting server; the user joins it by its number from the meeting tab, as its audience. */
+    private fun joinAsAudience(topic: String = "Webinar"): Pair<MainActivity, MeetingSession> {
+        val webinar = MeetingServer.createMeeting(topic, "webinar-host", "Hana").also { it.webinar = true }
+        val opened = MeetingScreen(number = webinar.meetingNumber).also { screen = it }
+        return opened.activity to opened.session
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -61,7 +51,9 @@ class WebinarLiveTest {
 
     @Test
     fun theAudienceReactsFromTheLiveBarAndSeesTheLivesCount() {
-        val (activity, _) = joinAsAudience()
+        val (activity, session) = joinAsAudience()
+        assertEquals(ParticipantMeetingRole.WEBINAR_ATTENDEE, session.meetingStateProvider.meetingRole)
+        assertTrue(session.videoChat.videoChatSettings.isWebinar)
         assertNull(activity.findViewById<View>(R.id.vc_bottom_bar_mic))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.vc_meeting_reaction_send).visibility)
         val react = activity.findViewById<TextView>(R.id.vc_webinar_bar_reaction)
@@ -70,12 +62,15 @@ class WebinarLiveTest {
         assertEquals("React (2)", react.text.toString())
         val line = activity.findViewById<TextView>(R.id.vc_meeting_reaction)
         assertEquals(View.VISIBLE, line.visibility)
-        assertEquals("Ann · THUMBSUP (2)", line.text.toString())
+        assertEquals(session.meetingStateProvider.self!!.nickname + " · THUMBSUP (2)", line.text.toString())
+        // the chat entry opens the bar's panel, which the meeting AI's view shows
+        activity.findViewById<View>(R.id.vc_webinar_bar_chat).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vc_ai_summary_panel).visibility)
     }
 
     @Test
     fun theAudienceSeesTheWebinarTopBarWithTheTopicAndTheRunningTime() {
-        val (activity, session) = joinAsAudience { it.videoChatSettings.topic = "Launch" }
+        val (activity, session) = joinAsAudience("Launch")
         assertNull(activity.findViewById<View>(R.id.vc_top_bar))
         assertTrue(session.rootControl.getViewModeControl()!!.isWebinarLive())
         session.meetingStore.updateInMeetingInfo(VideoChatInMeetingInfo().also { it.videoChatSettings = session.videoChat.videoChatSettings })
@@ -88,28 +83,29 @@ class WebinarLiveTest {
 
     @Test
     fun whatTheAttendeePermissionsForbidIsDisabledAndTheHostsChangeIsKept() {
-        val (activity, session) = joinAsAudience { it.videoChatSettings.attendeePermission.allowSendReaction = false }
-        assertFalse(activity.findViewById<View>(R.id.vc_webinar_bar_reaction).isEnabled)
-        assertTrue(activity.findViewById<View>(R.id.vc_webinar_bar_chat).isEnabled)
+        val (activity, session) = joinAsAudience()
         val reactions = session.reactions()
-        assertFalse(reactions.isGuestAllowed())
+        assertTrue(reactions.isGuestAllowed())
         assertFalse(reactions.isHost())
 
+        // the host forbids the audience's messages and reactions
         var answer: String? = null
-        HostManageCall.sendHostManageRequest(session.meetingId, HostManageRequest.Action.ATTENDEE_PERMISSION_CHANGE, false, true, false, true)
+        HostManageCall.sendHostManageRequest(session.meetingId, HostManageRequest.Action.ATTENDEE_PERMISSION_CHANGE, false, false, false, true)
             .enqueue(object : HandsUpCallback<String> {
                 override fun onSuccess(data: String?) { answer = data }
                 override fun onError(error: MeetingError) { answer = "error" }
             })
         idle()
-        assertTrue(answer!!.contains("allow_send_reaction=true"))
-        assertTrue(reactions.isGuestAllowed())
+        assertTrue(answer!!.contains("allow_send_reaction=false"))
+        assertFalse(reactions.isGuestAllowed())
         assertEquals(false, session.videoChat.videoChatSettings.attendeePermission.allowSendMessage)
 
         val hand = activity.findViewById<TextView>(R.id.vc_webinar_bar_hands_up)
         hand.performClick()
         assertEquals("Lower hand", hand.text.toString())
         assertTrue(session.rootControl.getControl(ReactionControl::class.java).isHandsUp)
+        assertFalse(activity.findViewById<View>(R.id.vc_webinar_bar_reaction).isEnabled)
+        assertFalse(activity.findViewById<View>(R.id.vc_webinar_bar_chat).isEnabled)
     }
 
     @Test
