@@ -130,8 +130,9 @@ object MeetingServer {
         }
     }
 
-    /** What a participant says, as the speech recognition makes it a subtitle of the meeting. */
+    /** What a participant says, as the speech recognition makes it a subtitle of the meeting, and its transcript while it is transcribed. */
     fun speak(meetingId: String, userId: String, text: String) {
+        if (meetingId in transcribing) transcripts.getOrPut(meetingId) { CopyOnWriteArrayList() }.add(text)
         if (!subtitleOpenedAt.containsKey(meetingId) || subtitleTrialRemaining(meetingId) == 0L) return
         push(meetingId, MeetingSubtitleData(subtitleSeq.incrementAndGet(), MeetingSubtitleData.SSDSpeaker(userId), text))
     }
@@ -175,6 +176,10 @@ object MeetingServer {
 
     private val pushListeners = ConcurrentHashMap<String, CopyOnWriteArrayList<Pair<String, (Any) -> Unit>>>()
     private val transcribing = ConcurrentHashMap.newKeySet<String>()
+    private val transcripts = ConcurrentHashMap<String, CopyOnWriteArrayList<String>>()
+
+    /** What the meeting's transcription wrote down, in the order it was said. */
+    fun transcriptOf(meetingId: String): List<String> = transcripts[meetingId].orEmpty()
     private val living = ConcurrentHashMap.newKeySet<String>()
 
     /** A user's device in the meeting hears the server's pushes to the meeting and to that user. */
@@ -248,12 +253,14 @@ object MeetingServer {
         push(meetingId, MeetingAISummaryData(summary))
     }
 
-    /** A participant of a meeting as the server keeps it. */
-    class MeetingMember(val userId: String, val name: String, val host: Boolean, val cameraOn: Boolean)
+    /** A participant of a meeting as the server keeps it; attendee: one of a webinar's audience. */
+    class MeetingMember(val userId: String, val name: String, val host: Boolean, val cameraOn: Boolean, val attendee: Boolean = false)
 
     /** A meeting that the server holds: its id, its number to join by, its topic and host, who is in it and who waits in its lobby. */
     class Meeting(val meetingId: String, val meetingNumber: String, val topic: String, val hostId: String, val startTime: Long) {
         @Volatile var lobbyOn = false
+        /** A webinar: who joins it by number, its host aside, is its audience. */
+        @Volatile var webinar = false
         val members = java.util.LinkedHashMap<String, MeetingMember>()
         val lobby = java.util.LinkedHashMap<String, MeetingMember>()
     }
@@ -293,7 +300,7 @@ object MeetingServer {
     fun joinMeeting(meetingNumber: String, userId: String, name: String, cameraOn: Boolean = true): JoinAnswer {
         val meeting = meetings.values.find { it.meetingNumber == meetingNumber.trim() }
             ?: return JoinAnswer(null, false, ERROR_NO_MEETING, if (meetingNumber.isBlank()) "Enter a meeting ID" else "No meeting with ID $meetingNumber")
-        val member = MeetingMember(userId, name, userId == meeting.hostId, cameraOn)
+        val member = MeetingMember(userId, name, userId == meeting.hostId, cameraOn, meeting.webinar && userId != meeting.hostId)
         if (meeting.lobbyOn && !member.host) {
             synchronized(meeting) { meeting.lobby[userId] = member }
             push(meeting.meetingId, MeetingEvent.LobbyEntered(member))
