@@ -350,6 +350,11 @@ object MeetingServer {
         }
         val left = synchronized(meeting) { meeting.members.remove(userId) ?: meeting.lobby.remove(userId) } ?: return
         push(meetingId, MeetingEvent.Left(left.userId))
+        // what the one who left shared ends with them
+        val shared = sharedContent(meetingId)
+        if (shared.screenSharedData?.participant?.userId == userId) shareScreen(meetingId, null)
+        if (shared.whiteboardInfo?.sharer?.userId == userId) stopWhiteboard(meetingId)
+        if (shared.followInfo?.userId == userId) follow(meetingId, null)
     }
 
     fun membersOf(meetingId: String): List<MeetingMember> = meetings[meetingId]?.let { synchronized(it) { ArrayList(it.members.values) } }.orEmpty()

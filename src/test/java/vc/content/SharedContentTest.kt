@@ -51,6 +51,15 @@ class SharedContentTest {
     }
 
     @Test
+    fun aSharersScreenGoesWhenTheyLeaveTheMeeting() {
+        val ann = screen.join("u1", "Ann").user
+        atServer { shareScreen(meetingId, ann) }
+        atServer { leaveMeeting(meetingId, "u1") }
+        assertEquals(null, MeetingServer.sharedContent(meetingId).screenSharedData)
+        assertEquals(listOf("Nobody is speaking"), texts())
+    }
+
+    @Test
     fun theSelfsShareReachesTheServerUntilTheSelfStopsIt() {
         screen.sharePanel().findViewById<View>(R.id.vc_share_panel_screen).performClick()
         screen.idle()

@@ -118,13 +118,6 @@ class StatusPanelTest {
     }
 
     /** The user taps the status panel's strip, then the popup's row of that text. */
-    private fun tapRow(activity: MainActivity, text: String) {
-        activity.findViewById<View>(R.id.vc_status_panel).performClick()
-        val popup = activity.findViewById<LinearLayout>(R.id.vc_status_panel_popup)
-        (0 until popup.childCount).map { popup.getChildAt(it) as TextView }.single { it.text == text }.performClick()
-        screen!!.idle()
-    }
-
     private fun rows(activity: MainActivity): List<String> {
         activity.findViewById<View>(R.id.vc_status_panel).performClick()
         return textsIn(activity.findViewById(R.id.vc_status_panel_popup))
