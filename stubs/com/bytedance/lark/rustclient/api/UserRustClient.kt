@@ -76,7 +76,7 @@ class UserRustClient(val userId: String) {
     /**
      * The server's My AI: a text that this user sent in the user's My AI chat (the chat of the server's
      * [GetMyAIInfoResponse]) is answered there, as the chat's other member, with what the AI model streams for
-     * it; [done] gets the answer, once in the chat, or the model's failure.
+     * it; [done] gets the answer, once in the chat, or the model's failure, or a failure when the chat holds no AI member.
      */
     fun answerInMyAIChat(chatId: String, text: String, done: (PbMessage?, String?) -> Unit) {
         val chat = server.chats[chatId]?.takeIf { (answers[GetMyAIInfoResponse::class.java] as? GetMyAIInfoResponse)?.chat_id == chatId } ?: return
@@ -88,8 +88,9 @@ class UserRustClient(val userId: String) {
 
             override fun onDone(error: String?) {
                 if (error != null) return done(null, error)
+                val ai = chat.chatter_ids.firstOrNull { it != userId } ?: return done(null, "no AI member to answer in $chatId")
                 // a text message: type 0
-                val pb = PbMessage("om_" + java.util.UUID.randomUUID(), chatId, chat.chatter_ids.first { it != userId }, 0, answer.toString(), ++chat.last_message_position)
+                val pb = PbMessage("om_" + java.util.UUID.randomUUID(), chatId, ai, 0, answer.toString(), ++chat.last_message_position)
                 server.messages[pb.id] = pb
                 done(pb, null)
             }

@@ -84,7 +84,7 @@ class MyAITest {
     }
 
     @Test
-    fun aTextSentInMyAIsChatIsAnsweredThereAndOneWithNoAnswerShowsTheFailure() {
+    fun aTextSentInMyAIsChatIsAnsweredThereAndOneWithNoAnswerOrNoAIShowsTheFailure() {
         val chatId = "oc_" + UUID.randomUUID()
         val (api, client) = signIn(GetMyAIInfoResponse(enabled = true, initialized = true, name = "Aria", chat_id = chatId))
         UserRustClient.server.chatters["aria"] = Chatter("aria", "Aria")
@@ -104,6 +104,15 @@ class MyAITest {
         keyboard.send()
         idle()
         assertEquals("no answer for the prompt", ShadowToast.getTextOfLatestToast())
+
+        // with no AI member left in the chat, the text is kept and the failure shows
+        UserRustClient.server.chats[chatId]!!.chatter_ids -= "aria"
+        InlineAiSdk.putAnswer("anyone there?", "Yes.")
+        keyboard.input.setText("anyone there?")
+        keyboard.send()
+        idle()
+        assertEquals("anyone there?", window.viewModel.messages.last().message.getContent<TextContent>().richText.text)
+        assertEquals("no AI member to answer in $chatId", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
