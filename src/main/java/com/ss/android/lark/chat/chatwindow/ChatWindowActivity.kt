@@ -81,6 +81,7 @@ import com.ss.android.lark.chat.entity.chatter.Chatter
 import com.ss.android.lark.chat.entity.message.ChatMessage
 import com.ss.android.lark.chat.entity.theme.TitleTheme
 import com.ss.android.lark.featuregating.FeatureGatingModule
+import com.ss.android.lark.im.sdk.service.ImSdkServiceLocator
 import com.ss.android.lark.keyboard.Keyboard
 import com.ss.android.lark.keyboard.keyboard2.KeyboardMenuItemKey
 import com.ss.android.lark.log.Log
@@ -149,7 +150,7 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
         setContentView(buildViews())
         ImPluginRegistry.extensionClasses(ImExtensionType.MESSAGE_ACTION_INTERCEPTOR).map { it.getDeclaredConstructor().newInstance() }
             .filterIsInstance<MessageInterceptor>().forEach(messageListHost.interceptors::add)
-        viewModel.chat.observe(this) { titleView.text = it.name }
+        viewModel.chat.observe(this) { titleView.text = title() }
         viewModel.errors.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
         viewModel.addMessageListener(object : MessageChangeListener {
             override fun onMessageChanged(msgId: String) = showMessages()
@@ -234,6 +235,12 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
         popup.showAsDropDown(anchor)
     }
 
+    /** The other member of a one-to-one chat. */
+    private fun p2pChatter(chat: Chat): ChatChatter? = if (chat.isP2PChat) ImSdkServiceLocator.getChatterService().getChatChatterByChat(chat.id) else null
+
+    /** The chat's name, or, as its feed row has it, the other member's for a one-to-one chat, which has none. */
+    private fun title(): String = viewModel.chat.value?.let { it.name ?: p2pChatter(it)?.name }.orEmpty()
+
     /** A chat that cannot be had: the window says so, and nothing can be sent. */
     private fun showNotFound() {
         titleView.setText(R.string.chat_not_found)
@@ -250,7 +257,7 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
             override val appId: String? = null
             override val chatId: Long? = chat.id.toLongOrNull()
             override val chat: Chat? = chat
-            override val p2pChatter: ChatChatter? = null
+            override val p2pChatter: ChatChatter? = p2pChatter(chat)
             override val openApp = OpenApp(null, chat.name)
         }
         ChatWindowPlugins.providers.flatMap { it.getPlugins() + it.getPluginTabs() }.forEach {
@@ -501,7 +508,7 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
         override fun setIconSize(size: TitleBarIconSize) = Unit
         override fun setStyle(style: ChatWindowTitleBar.LeftArea.LeftAreaStyle) = Unit
         override fun setBadgeCount(count: Int) {
-            titleView.text = viewModel.chat.value?.name.orEmpty() + if (count > 0) " ($count)" else ""
+            titleView.text = title() + if (count > 0) " ($count)" else ""
         }
         override fun getAction(key: TitleBarActionKey) = actions[key]?.first
         override fun getActionOrNull(key: TitleBarActionKey) = actions[key]?.first

@@ -106,10 +106,12 @@ class FeedTabTest {
         assertEquals(listOf("3 new messages in muted chats", "Team", ""), texts(list))
     }
     @Test
-    fun aTapOnAChatsRowOpensItsWindowWithItsMessages() {
+    fun aTapOnAOneToOneChatsRowOpensItsWindowTitledWithTheOtherPersonAndItsMessages() {
         signIn("ann")
-        val team = await<Chat> { CalcScrollPosConf.getInstance().getChatService().createChat("Team", null, emptyList(), it) }
-        message(userClient(), team.id, PassportImpl.currentSession()!!.userId)
+        val bob = "bob_" + System.nanoTime()
+        UserRustClient.server.chatters[bob] = Chatter(bob, "Bob")
+        val p2p = await<Map<String, OpenChat>> { CalcScrollPosConf.getInstance().getChatService().putP2PChats(listOf(bob), it) }.getValue(bob).getId()
+        message(userClient(), p2p, PassportImpl.currentSession()!!.userId)
         userClient().local.messages.values.forEach { UserRustClient.server.messages[it.id] = it }
         val app = RuntimeEnvironment.getApplication() as LarkApplication
         TabDataManager.clearTabs()
@@ -119,7 +121,7 @@ class FeedTabTest {
         val next = shadowOf(app).nextStartedActivity
         val window = Robolectric.buildActivity(ChatWindowActivity::class.java, next).setup().get()
         idle()
-        assertEquals("Team", window.viewModel.chat.value!!.name)
+        assertEquals(listOf("<", "Bob"), texts(window.findViewById(android.R.id.content)).take(2))
         assertEquals(1, window.viewModel.messages.size)
     }
 }
