@@ -2,32 +2,47 @@ package com.obralix.lark.emm
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.text.Spannable
+import android.content.Intent
+import android.net.Uri
 import android.text.Selection
+import android.text.Spannable
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.obralix.lark.emm.design.edittext.SCEditText
 import com.obralix.lark.emm.design.edittext.SCExemptTextView
 import com.obralix.lark.emm.impl.SCClipboardProvider
 import com.obralix.lark.emm.impl.clipboard.SCClipboardScene
 import com.obralix.lark.emm.impl.clipboard.model.OpenAppDataModel
 import com.obralix.lark.emm.impl.clipboard.userscope.UserClipboard
+import com.ss.android.lark.CalcScrollPosConf
 import com.ss.android.lark.appsetting.api.SettingManager
+import com.ss.android.lark.chat.api.service.await
+import com.ss.android.lark.chat.api.service.signIn
+import com.ss.android.lark.chat.entity.chat.Chat
+import com.ss.android.lark.chat.entity.message.Message
+import com.ss.android.lark.chat.mergeforward.MergeForwardActivity
+import com.ss.android.lark.im.sdk.service.ImSdkServiceLocator
+import com.ss.android.lark.main.router.RouterActivity
+import com.ss.android.lark.saxmsa667.R
 import com.ss.android.lark.utils.JsonUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
 class ClipboardTest {
@@ -87,27 +102,53 @@ class ClipboardTest {
     }
 
     @Test
-    fun afterASyncRestrictingPasteOnlyTheAppsOwnClipsArePastedOrOffered() {
-        SettingManager.getInstance().onSync(0, mapOf(UserClipboard.FG_CLIPBOARD to "true", "sc_clipboard_config" to "{\"paste_restricted\":true}"), 0)
-        app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("other app", "outside"))
+    fun afterASyncRestrictingPasteOnlyTheAppsOwnClipsArePastedOrOfferedWhileTheGateIsOpen() {
+        signIn("owner")
+        val restricted = mapOf("sc_clipboard_config" to "{\"paste_restricted\":true}")
+        SettingManager.getInstance().onSync(0, restricted + (UserClipboard.FG_CLIPBOARD to "true"), 0)
+        val outside = ClipData.newPlainText("other app", "outside")
+        app.getSystemService(ClipboardManager::class.java).setPrimaryClip(outside)
         val box = SCEditText(app)
         assertTrue(box.onTextContextMenuItem(android.R.id.paste))
         assertEquals("", box.text.toString())
-        val menu = RoboMenu(app).apply { add(0, android.R.id.copy, 0, "Copy"); add(0, android.R.id.paste, 0, "Paste") }
-        box.customSelectionActionModeCallback.onCreateActionMode(null, menu)
-        assertNull(menu.findItem(android.R.id.paste))
-        assertNotNull(menu.findItem(android.R.id.copy))
+        fun offered(): List<Int> {
+            val menu = RoboMenu(app).apply { add(0, android.R.id.copy, 0, "Copy"); add(0, android.R.id.paste, 0, "Paste") }
+            box.customSelectionActionModeCallback.onCreateActionMode(null, menu)
+            return (0 until menu.size()).map { menu.getItem(it).itemId }
+        }
+        assertEquals(listOf(android.R.id.copy), offered())
 
-        val source = SCEditText(app).apply { setText("inside") }
-        source.setScene(SCClipboardScene.SCENE_SYSTEM)
-        source.copy(0, 6)
+        SCEditText(app).apply { setText("inside") }.copy(0, 6)
         box.onTextContextMenuItem(android.R.id.paste)
         assertEquals("inside", box.text.toString())
+
+        val chat = await<Chat> { CalcScrollPosConf.getInstance().getChatService().createChat("Team", null, emptyList(), it) }
+        val sent = listOf("bundle", "forwarded").map { text ->
+            await<String?> { ImSdkServiceLocator.getMessageService().sendNewMessage(Message.MessageCreateParams(chat.id, Message.Type.TEXT, text), it) }
+        }
+        val router = Robolectric.buildActivity(RouterActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("lark://client/chat/merge_forward?chatId=${chat.id}&messageId=${sent[0]}&messageIds=${sent[1]}"))).setup().get()
+        val viewer = Robolectric.buildActivity(MergeForwardActivity::class.java, shadowOf(router).nextStartedActivity).setup().get()
+        val exactly = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
+        val list = viewer.findViewById<RecyclerView>(R.id.chat_message_list).apply { measure(exactly, exactly); layout(0, 0, 1000, 1000) }
+        list.getChildAt(0).performLongClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.apply { performIdentifierAction(getItem(0).itemId, 0) }
+        box.selectAll()
+        box.onTextContextMenuItem(android.R.id.paste)
+        assertEquals("forwarded", box.text.toString())
 
         SCClipboardProvider.getUserScopeManager().setClipboardScene(SCClipboardScene.SCENE_DISABLE_COPY)
         val copyMenu = RoboMenu(app).apply { add(0, android.R.id.copy, 0, "Copy") }
         box.customSelectionActionModeCallback.onPrepareActionMode(null, copyMenu)
         assertNull(copyMenu.findItem(android.R.id.copy))
+        SCClipboardProvider.getUserScopeManager().setClipboardScene(SCClipboardScene.SCENE_DEFAULT)
+
+        SettingManager.getInstance().onSync(0, restricted, 0)
+        app.getSystemService(ClipboardManager::class.java).setPrimaryClip(outside)
+        box.selectAll()
+        box.onTextContextMenuItem(android.R.id.paste)
+        assertEquals("outside", box.text.toString())
+        assertEquals(listOf(android.R.id.copy, android.R.id.paste), offered())
     }
 
     @Test

@@ -82,8 +82,9 @@ open class SCEditText : EditText {
     private fun handleClipboardMenuItem(id: Int, editable: EditText): Boolean {
         return when (id) {
             android.R.id.cut, android.R.id.copy -> {
-                // Returning false hands cut and copy to the platform unchanged.
-                if (!ClipboardHelper.isClipboardEnabled() || scene == SCClipboardScene.SCENE_DEFAULT) {
+                // Returning false hands cut and copy to the platform unchanged; with the gate open, a
+                // copy in the default scene is written as the app's too, so that restricted paste takes it.
+                if (!ClipboardHelper.isClipboardEnabled()) {
                     return false
                 }
                 // Captured before super, because cut removes the selected text. The platform write

@@ -15,6 +15,7 @@ import cellconfig.CalcScrollPosConf
 import chat.imagecell.RoundedImageCell
 import chat.vo.AbsMessageVO
 import chat.vo.CardActionHandler
+import com.obralix.lark.emm.impl.clipboard.userscope.UserClipboard
 import com.ss.android.lark.chat.base.view.vo.message.MessageContentVO
 import com.ss.android.lark.chat.chatwindow.MessageVOFactories
 import com.ss.android.lark.chat.chatwindow.chat.ChatWindowAdapter
@@ -73,12 +74,12 @@ class MergeForwardActivity : FragmentActivity(), MergeForwardView {
         presenter.create()
     }
 
-    /** The menu of a forwarded message: copy its text. */
+    /** The menu of a forwarded message: copy its text, as the app's own clip. */
     private fun showMenu(anchor: View, vo: AbsMessageVO<*>) {
         val text = ((vo as? CardActionHandler<*>)?.getData()?.getContent() as? BaseTextContent)?.richText?.text ?: return
         PopupMenu(this, anchor).apply {
             menu.add(R.string.mf_copy).setOnMenuItemClickListener {
-                getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("message", text))
+                getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText(UserClipboard.APP_CLIP_LABEL, text))
                 true
             }
         }.show()

@@ -13,8 +13,9 @@ object ClipboardSwitches {
     @JvmStatic
     fun isSelectionAllowed(): Boolean = ClipboardConfigHolder.getConfig().selectionAllowed
 
+    /** Paste is restricted only while the gate is open. */
     @JvmStatic
-    fun isPasteRestricted(): Boolean = ClipboardConfigHolder.getConfig().pasteRestricted
+    fun isPasteRestricted(): Boolean = isEnabled() && ClipboardConfigHolder.getConfig().pasteRestricted
 
     @JvmStatic
     fun isCustomMenuDisabled(): Boolean = ClipboardConfigHolder.getConfig().customMenuDisabled
