@@ -5,16 +5,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ss.android.lark.main.app.MainActivity
 import com.ss.android.lark.saxmsa667.R
-import com.ss.android.vc.entity.ByteviewUser
 import com.ss.android.vc.entity.InMeetingData
 import com.ss.android.vc.entity.MeetingSecuritySetting
-import com.ss.android.vc.entity.Participant
-import com.ss.android.vc.entity.ParticipantType
-import com.ss.android.vc.entity.VideoChat
 import com.ss.android.vc.meeting.module.transcribe.status.TranscribeStatusPresenter
-import locator.ServiceLocator
 import meeting.events.MeetingSession
-import meeting.events.VideoChatComponent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,13 +17,11 @@ import org.junit.Test
 import vcserver.MeetingServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import com.ss.android.lark.appsetting.api.SettingManager
 import vc.content.textsIn
-import statuspanel.StatusPanelPresenter
 import vc.content.MeetingScreen
 import vc.meeting.tapMoreItem
 
@@ -44,9 +36,6 @@ class StatusPanelTest {
         val opened = MeetingScreen().also { screen = it }
         return opened.activity to opened.session
     }
-
-    private fun pushTranscribe(session: MeetingSession, status: InMeetingData.TranscribeStatusData.Status) =
-        session.meetingEventListeners.forEach { it.onTranscribeStatus(InMeetingData.TranscribeStatusData().also { d -> d.status = status }) }
 
     @After
     fun close() {
@@ -195,15 +184,15 @@ class StatusPanelTest {
     }
 
     @Test
-    fun aGuestSeesThePausedTranscriptionButCannotStopIt() {
-        val component = ServiceLocator.getService(RuntimeEnvironment.getApplication(), VideoChatComponent::class.java)!!
-        val guest = MeetingSession(component, VideoChat("m-guest", VideoChat.Type.MEET), Participant(ByteviewUser("guest", "d1", ParticipantType.LARK_USER), "Guest", 0)).also { it.start() }
-        val (activity, _) = openMeeting()
-        pushTranscribe(guest, InMeetingData.TranscribeStatusData.Status.PAUSED)
-        assertEquals("Transcription paused", activity.findViewById<TextView>(R.id.vc_transcribe_status).text.toString())
-        val transcribe = guest.rootControl.modules.filterIsInstance<TranscribeStatusPresenter>().single()
-        assertFalse(transcribe.canTranscribe())
-        guest.rootControl.modules.filterIsInstance<StatusPanelPresenter>().single().stopTranscribing {}
-        assertTrue(transcribe.isTranscribePaused())
+    fun aParticipantWhoIsNotTheHostCannotStopTheTranscription() {
+        val meeting = MeetingServer.createMeeting("Review", "sp-host", "Hana")
+        val opened = MeetingScreen(meeting.meetingNumber).also { screen = it }
+        val chip = opened.activity.findViewById<TextView>(R.id.vc_transcribe_status)
+        MeetingServer.transcribe(meeting.meetingId, true)
+        opened.idle()
+        assertEquals("Transcribing", chip.text.toString())
+        tapRow(opened.activity, "Stop transcription")
+        assertEquals(View.VISIBLE, chip.visibility)
+        assertTrue(opened.session.rootControl.modules.filterIsInstance<TranscribeStatusPresenter>().single().isTranscribing())
     }
 }
