@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicLong
  * push that the device's meeting session hears: the reactions, the countdown's close and the
  * subtitles above, who joins, leaves, waits in the lobby or is let in, the lobby's switch and the
  * end of the meetings that it holds, the tips
- * that it is given, the transcription and the live stream that the host turns on or off, the
+ * that it is given, the messages of each meeting's chat (kept with the meeting), the transcription and the live stream that the host turns on or off, the
  * breakout rooms that the host opens (each participant told of its room) and closes, answering who
  * joins or leaves one, and the meeting AI's usage and summary that the AI model gives. It keeps
  * which meetings their host locked, and pushes each lock and unlock.
@@ -193,6 +193,21 @@ object MeetingServer {
 
     private fun push(meetingId: String, data: Any, toUser: String? = null) =
         pushListeners[meetingId]?.filter { toUser == null || it.first == toUser }?.forEach { it.second(data) }
+
+    /** A message of a meeting's chat: who sent it, under what name, and what it says. */
+    class ChatMessage(val userId: String, val userName: String, val text: String)
+
+    private val chatMessages = ConcurrentHashMap<String, CopyOnWriteArrayList<ChatMessage>>()
+
+    /** A participant's message to the meeting's chat: kept with the meeting's messages and pushed to the meeting. */
+    fun sendMessage(meetingId: String, userId: String, userName: String, text: String) {
+        val message = ChatMessage(userId, userName, text)
+        chatMessages.getOrPut(meetingId) { CopyOnWriteArrayList() }.add(message)
+        push(meetingId, message)
+    }
+
+    /** The messages of the meeting's chat, in the order they were sent. */
+    fun messagesOf(meetingId: String): List<ChatMessage> = chatMessages[meetingId].orEmpty()
 
     /** A message that the server sends to everyone in the meeting, shown as its tips. */
     fun sendTip(meetingId: String, message: String) = push(meetingId, VcMsgInfo(VcMsgInfo.Type.TIPS, message))

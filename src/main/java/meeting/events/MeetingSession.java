@@ -30,6 +30,8 @@ import myai.CombineControl;
 import com.ss.android.vc.meeting.module.myai.mvp.MyAIViewControl;
 import myai.SummaryControl;
 import com.ss.android.vc.entity.VcMsgInfo;
+import com.ss.android.vc.meeting.module.chat.mvp.ChatViewControl;
+import vcserver.MeetingServer;
 import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl;
 import com.ss.android.vc.meeting.module.lobby.pb.VCManageNotify;
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsControl;
@@ -103,7 +105,7 @@ public class MeetingSession {
 
     /**
      * A push of the meeting server, as its link hands it on: its status and countdown events go to the event listeners, its
-     * messages to the tips, its breakout room notices to the breakout rooms, reactions to the
+     * messages to the tips, its chat's messages to the chat panel, its breakout room notices to the breakout rooms, reactions to the
      * reactions, subtitles to the realtime subtitles, the AI's usage and summary to the combine and
      * summary panels, the summary also to the meeting AI.
      */
@@ -115,6 +117,8 @@ public class MeetingSession {
         }
         TipsControl tips = rootControl.getControl(TipsControl.class);
         if (data instanceof VcMsgInfo && tips != null) tips.onMsgInfo((VcMsgInfo) data);
+        ChatViewControl chat = rootControl.getRootViewControl() == null ? null : rootControl.getRootViewControl().findViewControl(ChatViewControl.class);
+        if (data instanceof MeetingServer.ChatMessage && chat != null) chat.onMessage((MeetingServer.ChatMessage) data);
         IBreakoutRoomControl breakout = rootControl.getBreakoutRoomControl();
         if (data instanceof VCManageNotify && breakout != null) breakout.handleManageNotify((VCManageNotify) data);
         ReactionControl reactions = rootControl.getControl(ReactionControl.class);

@@ -2,6 +2,7 @@ package vc.meeting.webinar
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import callback.HandsUpCallback
 import callback.MeetingError
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import vc.content.MeetingScreen
+import vc.content.textsIn
 import vcserver.MeetingServer
 
 /**
@@ -63,9 +65,22 @@ class WebinarLiveTest {
         val line = activity.findViewById<TextView>(R.id.vc_meeting_reaction)
         assertEquals(View.VISIBLE, line.visibility)
         assertEquals(session.meetingStateProvider.self!!.nickname + " · THUMBSUP (2)", line.text.toString())
-        // the chat entry opens the bar's panel, which the meeting AI's view shows
+    }
+
+    @Test
+    fun theAudienceChatsWithTheMeetingFromTheLiveBar() {
+        val (activity, session) = joinAsAudience()
         activity.findViewById<View>(R.id.vc_webinar_bar_chat).performClick()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vc_ai_summary_panel).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vc_chat_panel).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.vc_ai_summary_panel).visibility)
+        activity.findViewById<EditText>(R.id.vc_chat_input).setText("Hello all")
+        activity.findViewById<View>(R.id.vc_chat_send).performClick()
+        val self = session.meetingStateProvider.self!!
+        assertEquals(listOf(self.user.userId to "Hello all"), MeetingServer.messagesOf(session.meetingId).map { it.userId to it.text })
+        // the host writes from another device
+        MeetingServer.sendMessage(session.meetingId, "webinar-host", "Hana", "Welcome")
+        idle()
+        assertEquals(listOf("${self.nickname}: Hello all", "Hana: Welcome"), textsIn(activity.findViewById(R.id.vc_chat_messages)))
     }
 
     @Test

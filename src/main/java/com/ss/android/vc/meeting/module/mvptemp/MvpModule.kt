@@ -99,6 +99,7 @@ import com.ss.android.vc.meeting.module.myai.mvp.MyAIControl
 import com.ss.android.vc.meeting.module.myai.mvp.MyAIView
 import com.ss.android.vc.meeting.module.myai.mvp.MyAIViewControl
 import com.ss.android.vc.meeting.module.SettingControl
+import com.ss.android.vc.meeting.module.chat.mvp.ChatViewControl
 import com.ss.android.vc.meeting.module.setting.MeetingSettingControl
 import com.ss.android.vc.meeting.module.transcribe.content.TranscriptPanel
 import myai.CombineControl
@@ -192,6 +193,7 @@ class MvpModule {
             rootViewControl.addViewControl(it)
         }
         rootControl.registerControl(SettingControl::class.java, MeetingSettingControl(rootControl))
+        rootViewControl.addViewControl(ChatViewControl(host, meetingService))
         val summaryControl = SummaryControl(meetingService).also { rootControl.registerControl(SummaryControl::class.java, it) }
         val summary = SummaryPresenter(summaryControl, SummaryPanelView(host), SummaryRouter(rootControl, rootViewControl))
         val combineControl = CombineControl(meetingService).also { rootControl.registerControl(CombineControl::class.java, it) }

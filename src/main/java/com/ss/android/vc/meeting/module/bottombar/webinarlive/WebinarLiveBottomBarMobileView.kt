@@ -37,7 +37,7 @@ class WebinarLiveBottomBarMobileView(
 
     init {
         container.addView(root)
-        chat.setOnClickListener { viewControl.showTabPanel(0) }
+        chat.setOnClickListener { (presenter as? com.ss.android.vc.meeting.module.bottombar.BottomBarView.BottomBarViewListener)?.openChat(activity, false) }
         reaction.setOnClickListener {
             presenter?.sendReaction(ReactionViewControl.DEFAULT_REACTION, "webinar_bottom_bar")
             setReactionCount((++sent).toString())
