@@ -111,7 +111,10 @@ public class MeetingStore implements MeetingData, SharingController {
 
     @Override
     public void addShareCallback(SharingController.Listener listener) {
-        if (!shareCallbacks.contains(listener)) shareCallbacks.add(listener);
+        if (shareCallbacks.contains(listener)) return;
+        shareCallbacks.add(listener);
+        // a listener added while the meeting runs hears its in-meeting info as it stands
+        listener.onInMeetingInfoUpdate(inMeetingInfo);
     }
 
     @Override

@@ -9,7 +9,6 @@ import callback.MeetingError
 import com.ss.android.lark.main.app.MainActivity
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.entity.ParticipantMeetingRole
-import com.ss.android.vc.entity.VideoChatInMeetingInfo
 import com.ss.android.vc.entity.request.HostManageRequest
 import com.ss.android.vc.meeting.module.reaction.ReactionControl
 import com.ss.android.vc.meeting.module.reaction.WebinarLiveReactionPresenter
@@ -88,7 +87,6 @@ class WebinarLiveTest {
         val (activity, session) = joinAsAudience("Launch")
         assertNull(activity.findViewById<View>(R.id.vc_top_bar))
         assertTrue(session.rootControl.getViewModeControl()!!.isWebinarLive())
-        session.meetingStore.updateInMeetingInfo(VideoChatInMeetingInfo().also { it.videoChatSettings = session.videoChat.videoChatSettings })
         idle()
         assertEquals("Launch", activity.findViewById<TextView>(R.id.vc_webinar_top_bar_topic).text.toString())
         val time = activity.findViewById<TextView>(R.id.vc_webinar_top_bar_time)
