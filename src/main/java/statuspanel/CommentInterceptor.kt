@@ -17,7 +17,8 @@ import statusitem.StatusPanelItemData
  * a transcription runs its rows stop it and open its transcript, while the AI summary runs its rows
  * open its panel and stop it, while My AI is on its row stops it; the meeting's info and settings
  * rows are always there. With no item, the strip names the first of those states that is on, or
- * hides. The view dependency is the panel's presenter.
+ * hides. The rows that unlock the meeting and stop its transcription show to the host only. The view
+ * dependency is the panel's presenter.
  */
 class CommentInterceptor(private val strip: TextView?, private val popup: LinearLayout?) :
     StatusPanelView, StatusPanelPopupView, ViewControl<StatusPanelPresenter> {
@@ -85,12 +86,12 @@ class CommentInterceptor(private val strip: TextView?, private val popup: Linear
             }
         })
         for (item in source.getItemList()) when {
-            item.type == StatusPanelItemType.Lock && source.isMeetingLocked() -> row(R.string.vc_status_unlock) { source.unlockMeeting() }
+            item.type == StatusPanelItemType.Lock && source.isMeetingLocked() && source.isHostUser() -> row(R.string.vc_status_unlock) { source.unlockMeeting() }
             item.type == StatusPanelItemType.Minutes -> row(labelOf(item.type)) { source.startMinutesLog(activity) {} }
             else -> row(labelOf(item.type))
         }
         if (source.isTranscribeRunning()) {
-            row(R.string.vc_status_transcribe_stop) { source.stopTranscribing {} }
+            if (source.isHostUser()) row(R.string.vc_status_transcribe_stop) { source.stopTranscribing {} }
             row(R.string.vc_status_transcribe_view) { source.viewTranscribing() }
         }
         if (source.isAiSummaryRunning()) {

@@ -184,15 +184,17 @@ class StatusPanelTest {
     }
 
     @Test
-    fun aParticipantWhoIsNotTheHostCannotStopTheTranscription() {
+    fun aParticipantWhoIsNotTheHostSeesTheLockAndTranscriptionButNoRowToUnlockOrStopThem() {
         val meeting = MeetingServer.createMeeting("Review", "sp-host", "Hana")
         val opened = MeetingScreen(meeting.meetingNumber).also { screen = it }
         val chip = opened.activity.findViewById<TextView>(R.id.vc_transcribe_status)
         MeetingServer.transcribe(meeting.meetingId, true)
+        MeetingServer.setLocked(meeting.meetingId, true)
         opened.idle()
         assertEquals("Transcribing", chip.text.toString())
-        tapRow(opened.activity, "Stop transcription")
-        assertEquals(View.VISIBLE, chip.visibility)
-        assertTrue(opened.session.rootControl.modules.filterIsInstance<TranscribeStatusPresenter>().single().isTranscribing())
+        opened.activity.findViewById<TextView>(R.id.vc_status_panel).performClick()
+        val rows = textsIn(opened.activity.findViewById(R.id.vc_status_panel_popup))
+        assertTrue(rows.toString(), rows.containsAll(listOf("Meeting locked", "View transcript")))
+        assertFalse(rows.toString(), rows.any { it == "Stop transcription" || it == "Meeting locked. Tap to unlock" })
     }
 }

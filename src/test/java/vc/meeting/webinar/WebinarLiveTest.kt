@@ -67,19 +67,22 @@ class WebinarLiveTest {
     }
 
     @Test
-    fun theAudienceChatsWithTheMeetingFromTheLiveBar() {
-        val (activity, session) = joinAsAudience()
+    fun theAudienceSeesTheMessagesSentBeforeItJoinedAndChatsFromTheLiveBar() {
+        val webinar = MeetingServer.createMeeting("Webinar", "webinar-host", "Hana").also { it.webinar = true }
+        MeetingServer.sendMessage(webinar.meetingId, "webinar-host", "Hana", "Starting soon")
+        val opened = MeetingScreen(number = webinar.meetingNumber).also { screen = it }
+        val (activity, session) = opened.activity to opened.session
         activity.findViewById<View>(R.id.vc_webinar_bar_chat).performClick()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vc_chat_panel).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.vc_ai_summary_panel).visibility)
         activity.findViewById<EditText>(R.id.vc_chat_input).setText("Hello all")
         activity.findViewById<View>(R.id.vc_chat_send).performClick()
         val self = session.meetingStateProvider.self!!
-        assertEquals(listOf(self.user.userId to "Hello all"), MeetingServer.messagesOf(session.meetingId).map { it.userId to it.text })
+        assertEquals(self.user.userId to "Hello all", MeetingServer.messagesOf(session.meetingId).map { it.userId to it.text }.last())
         // the host writes from another device
         MeetingServer.sendMessage(session.meetingId, "webinar-host", "Hana", "Welcome")
         idle()
-        assertEquals(listOf("${self.nickname}: Hello all", "Hana: Welcome"), textsIn(activity.findViewById(R.id.vc_chat_messages)))
+        assertEquals(listOf("Hana: Starting soon", "${self.nickname}: Hello all", "Hana: Welcome"), textsIn(activity.findViewById(R.id.vc_chat_messages)))
     }
 
     @Test

@@ -12,8 +12,8 @@ import vcserver.MeetingServer
 import viewhost.MeetingViewHost
 
 /**
- * The meeting's chat panel on the meeting screen: the messages that the meeting server pushes to the
- * meeting, each with its sender's name, and an input whose Send sends the user's message to the
+ * The meeting's chat panel on the meeting screen: the messages that the meeting server kept for the
+ * meeting, oldest first, then those that it pushes, each with its sender's name, and an input whose Send sends the user's message to the
  * meeting at the server. Opening the chat shows the panel over the meeting; its Close hides it.
  */
 class ChatViewControl(host: MeetingViewHost, private val meetingService: MeetingStateProvider) : ChatView {
@@ -25,6 +25,7 @@ class ChatViewControl(host: MeetingViewHost, private val meetingService: Meeting
     init {
         panel.findViewById<View>(R.id.vc_chat_send).setOnClickListener { send() }
         panel.findViewById<View>(R.id.vc_chat_close).setOnClickListener { setChatShown(false) }
+        MeetingServer.messagesOf(meetingService.meetingId).forEach(::onMessage)
     }
 
     private fun send() {
