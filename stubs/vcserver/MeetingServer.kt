@@ -25,7 +25,8 @@ import java.util.concurrent.atomic.AtomicLong
  * can be had). It keeps each participant's audio mode (1 internet, 2 phone by "call me", 3 none)
  * and answers a change as the server's push would: a phone call that it places is on the call at
  * once, a cancel ends the call and keeps the mode. It keeps each participant's last reaction and
- * counts the same key sent again in a row, pushing each reaction to the meeting. It pushes
+ * counts the same key sent again in a row, pushing each reaction to the meeting. It keeps who has a
+ * hand up in each meeting, and pushes the host's lowering of a hand to its owner. It pushes
  * a countdown's close to the meeting when the host stops it. It keeps what each meeting shares (a
  * participant's screen, a whiteboard that it opens and numbers, a document to follow) and pushes
  * each change of it to those in the meeting. It keeps which meetings record. It keeps the meeting rooms
@@ -104,6 +105,25 @@ object MeetingServer {
         val item = ReactionItem(userId, userName, reactionKey, count)
         reactions["$meetingId/$userId"] = item
         push(meetingId, item)
+    }
+
+    private val raisedHands = ConcurrentHashMap<String, MutableSet<String>>()
+
+    /** A participant raises or lowers their hand: the server keeps who has a hand up in each meeting. */
+    fun handsUp(meetingId: String, userId: String, up: Boolean) {
+        val hands = raisedHands.getOrPut(meetingId) { ConcurrentHashMap.newKeySet() }
+        if (up) hands.add(userId) else hands.remove(userId)
+    }
+
+    /** Who has a hand up in the meeting. */
+    fun handsUpOf(meetingId: String): Set<String> = raisedHands[meetingId].orEmpty().toSet()
+
+    /** What the server pushes to the one whose hand the host lowered. */
+    object HandsDown
+
+    /** The host lowers a participant's raised hand: pushed to that participant only. */
+    fun handsDown(meetingId: String, userId: String) {
+        if (raisedHands[meetingId]?.remove(userId) == true) push(meetingId, HandsDown, userId)
     }
 
     /** Starts or stops the meeting's recording: the record data that the server pushes to the meeting. */

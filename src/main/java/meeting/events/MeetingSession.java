@@ -104,7 +104,8 @@ public class MeetingSession {
     }
 
     /**
-     * A push of the meeting server, as its link hands it on: its status and countdown events go to the event listeners, its
+     * A push of the meeting server, as its link hands it on: its status and countdown events and the host's lowering of the
+     * user's hand go to the event listeners, its
      * messages to the tips, its chat's messages to the chat panel, its breakout room notices to the breakout rooms, reactions to the
      * reactions, subtitles to the realtime subtitles, the AI's usage and summary to the combine and
      * summary panels, the summary also to the meeting AI.
@@ -114,6 +115,7 @@ public class MeetingSession {
             if (data instanceof InMeetingData.TranscribeStatusData) listener.onTranscribeStatus((InMeetingData.TranscribeStatusData) data);
             if (data instanceof InMeetingData.LiveMeetingData) listener.onLiveMeeting((InMeetingData.LiveMeetingData) data);
             if (data instanceof InMeetingData.CountDownInfo) listener.onCountDown((InMeetingData.CountDownInfo) data);
+            if (data instanceof MeetingServer.HandsDown) listener.onHostHandsDownYou();
         }
         TipsControl tips = rootControl.getControl(TipsControl.class);
         if (data instanceof VcMsgInfo && tips != null) tips.onMsgInfo((VcMsgInfo) data);

@@ -122,6 +122,22 @@ class WebinarLiveTest {
     }
 
     @Test
+    fun aRaisedHandReachesTheServerAndTheHostLowersIt() {
+        val (activity, session) = joinAsAudience()
+        val self = session.meetingStateProvider.self!!.user.userId
+        val hand = activity.findViewById<TextView>(R.id.vc_webinar_bar_hands_up)
+        hand.performClick()
+        assertEquals(setOf(self), MeetingServer.handsUpOf(session.meetingId))
+        // the host lowers it at the server
+        MeetingServer.handsDown(session.meetingId, self)
+        idle()
+        assertEquals("Raise hand", hand.text.toString())
+        assertEquals(emptySet<String>(), MeetingServer.handsUpOf(session.meetingId))
+        hand.performClick()
+        assertEquals(setOf(self), MeetingServer.handsUpOf(session.meetingId))
+    }
+
+    @Test
     fun theLiveCountStartsWithTheLiveAndStopsWhileLiveReactionsAreOff() {
         val (_, session) = joinAsAudience()
         val reactions = session.reactions()

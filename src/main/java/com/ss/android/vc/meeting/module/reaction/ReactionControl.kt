@@ -1,6 +1,7 @@
 package com.ss.android.vc.meeting.module.reaction
 
 import callback.HandsUpCallback
+import com.ss.android.vc.meeting.module.bottombar.BaseBottomBarViewControl
 import com.ss.android.vc.meeting.module.mvp.BasePresenter2
 import com.ss.android.vc.meeting.module.mvp.MvpBasePresenter
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
@@ -13,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The meeting's reactions: sends the user's through the meeting server, and shows each one that
  * the server pushes (the user's own by the bottom bar, the others' on the video) with its count in
- * a row, up to the count limit; tells the reaction listeners of each. Keeps the user's raised hand.
+ * a row, up to the count limit; tells the reaction listeners of each. Keeps the user's raised hand,
+ * as the server does.
  */
 class ReactionControl(meetingService: MeetingStateProvider) :
     MvpBasePresenter<ReactionPresenterContract, BasePresenter2>(meetingService, null),
@@ -71,13 +73,19 @@ class ReactionControl(meetingService: MeetingStateProvider) :
 
     fun isLiveStreamOn(): Boolean = meetingService.isLiveOn()
 
+    /** The user raises or lowers their hand: the meeting server keeps it. */
     override fun updateHandsUp(isHandsUp: Boolean, isStepUp: Boolean, handsUpEmojiKey: String?, isHandsUpKeyChanged: Boolean, callback: HandsUpCallback<String>?) {
         this.isHandsUp = isHandsUp
         handsUpKey = handsUpEmojiKey
+        meetingService.getSelf()?.let { MeetingServer.handsUp(meetingService.getMeetingId(), it.user.userId, isHandsUp) }
         callback?.onSuccess(handsUpEmojiKey)
     }
 
-    override fun onHostHandsDownYou() { isHandsUp = false }
+    /** The host lowered the user's hand at the server: the bottom bar shows it down. */
+    override fun onHostHandsDownYou() {
+        isHandsUp = false
+        meetingService.meetingSession?.rootControl?.rootViewControl?.findViewControl(BaseBottomBarViewControl::class.java)?.setHandsUp(false)
+    }
 
     /** The emoji of the user's raised hand, while it is raised. */
     override fun getCurrentTitle(): String? = if (isHandsUp) handsUpKey else null
