@@ -3,9 +3,10 @@ package vc.content
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.ss.android.lark.saxmsa667.R
+import com.ss.android.vc.entity.VideoChatInMeetingInfo
 import com.ss.android.vc.entity.follow.FollowInfo
-import follow.content.IFollowContentModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -92,24 +93,51 @@ class SharedContentTest {
         assertEquals(listOf("Nobody is speaking"), texts())
     }
 
+    /** What the server pushes to another participant's device as the meeting's in-meeting info, the latest. */
+    private fun anothersInfo(): () -> VideoChatInMeetingInfo? {
+        var pushed: VideoChatInMeetingInfo? = null
+        MeetingServer.addPushListener(meetingId, "u1") { if (it is VideoChatInMeetingInfo) pushed = it }
+        return { pushed }
+    }
+
+    /** The user taps the bar's share, which offers Stop sharing while the user shares. */
+    private fun stopSharingFromTheBar() {
+        val share = screen.activity.findViewById<TextView>(R.id.vc_bottom_bar_share)
+        assertEquals("Stop sharing", share.text.toString())
+        share.performClick()
+        screen.idle()
+        assertEquals("Share", share.text.toString())
+    }
+
     @Test
-    fun aWhiteboardTheSelfOpensFromTheSharePanelShowsForEveryone() {
+    fun aWhiteboardTheSelfOpensFromTheSharePanelShowsForEveryoneUntilTheSelfStopsIt() {
+        screen.join("u1", "Ann")
+        val anothers = anothersInfo()
         screen.sharePanel().findViewById<View>(R.id.vc_share_panel_whiteboard).performClick()
         screen.idle()
         assertEquals(listOf("Draw"), texts())
         assertEquals(self, MeetingServer.sharedContent(meetingId).whiteboardInfo.sharer)
+        assertEquals(self, anothers()!!.whiteboardInfo.sharer)
+        stopSharingFromTheBar()
+        assertEquals(null, MeetingServer.sharedContent(meetingId).whiteboardInfo)
+        assertEquals(null, anothers()!!.whiteboardInfo)
+        assertEquals(listOf("Nobody is speaking"), texts())
     }
 
     @Test
-    fun aDocumentTheSelfSharesFromTheSharePanelShowsForEveryoneToFollow() {
+    fun aDocumentTheSelfSharesFromTheSharePanelShowsForEveryoneToFollowUntilTheSelfStopsIt() {
+        screen.join("u1", "Ann")
+        val anothers = anothersInfo()
         val panel = screen.sharePanel()
         panel.findViewById<EditText>(R.id.vc_share_panel_document_link).setText("https://docs.example.com/doc/1")
         panel.findViewById<View>(R.id.vc_share_panel_document).performClick()
         screen.idle()
         assertTrue(texts().toString(), "https://docs.example.com/doc/1" in texts())
         assertEquals("https://docs.example.com/doc/1", MeetingServer.sharedContent(meetingId).followInfo.url)
-        screen.session.modelContainer!!.resolveModel<IFollowContentModel>(IFollowContentModel.key)!!.onFollowStopped()
-        screen.idle()
+        assertEquals("https://docs.example.com/doc/1", anothers()!!.followInfo.url)
+        stopSharingFromTheBar()
+        assertEquals(null, MeetingServer.sharedContent(meetingId).followInfo)
+        assertEquals(null, anothers()!!.followInfo)
         assertEquals(listOf("Nobody is speaking"), texts())
     }
 

@@ -44,6 +44,7 @@ import panelstate.ParticipantStateUpdate
 import com.ss.android.vc.entity.VideoChatSettings
 import com.ss.android.vc.meeting.module.breakoutroom.IBreakoutRoomControl
 import com.ss.android.vc.meeting.utils.MeetingControlUtils
+import vcserver.MeetingServer
 import com.ss.android.vc.statistics.event.EventRepository
 import dialog.MeetingDialogs
 import interpreter.CompareInterpreterViewModel
@@ -1087,7 +1088,12 @@ abstract class AbstractBottomBarPresenter<ControlT : BottomBarControl2, ViewCont
 
     override fun checkShareScreen(context: Context, startShare: Runnable) = control.startShareScreen(context, startShare)
 
-    override fun pauseSharing() = MeetingControlUtils.stopScreenShare(meetingService)
+    /** The bar's Stop sharing: the self's screen, its whiteboard at the server and its document (the router's follow stop) end. */
+    override fun pauseSharing() {
+        MeetingControlUtils.stopScreenShare(meetingService)
+        if (router?.getWhiteboardInfo()?.sharer == meetingService.selfUser) MeetingServer.stopWhiteboard(meetingService.meetingId)
+        router?.dismissPopupWindow()
+    }
 
     override fun resumeSharing() = MeetingControlUtils.startScreenShare(meetingService)
 

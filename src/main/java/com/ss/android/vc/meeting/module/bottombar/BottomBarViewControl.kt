@@ -5,6 +5,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import com.ss.android.vc.entity.ByteviewUser
+import com.ss.android.vc.entity.VideoChatInMeetingInfo
 import com.ss.android.vc.meeting.module.bottombar.base.BottomBarView
 import meetingstate.MeetingInfo
 import meetingstate.SharingController
@@ -12,7 +13,8 @@ import viewhost.MeetingViewHost
 
 /**
  * The phone's bottom bar view control: it shows the phone's bar (there is no pad bar), keeps it told
- * of who is in the meeting and whether the self participant shares, and answers the bar's presenter.
+ * of who is in the meeting and whether the self participant shares (its screen, whiteboard or document), and
+ * answers the bar's presenter.
  */
 class BottomBarViewControl(container: ViewGroup, meetingViewHost: MeetingViewHost) :
     BaseBottomBarViewControl(container, meetingViewHost) {
@@ -22,6 +24,12 @@ class BottomBarViewControl(container: ViewGroup, meetingViewHost: MeetingViewHos
     }
     private val sharingListener = object : SharingController.Listener {
         override fun onSharingChanged(isSharing: Boolean) = setSharing(isSharing)
+
+        /** The self's own whiteboard or document, as the server tells what the meeting shares, also makes the share Stop sharing. */
+        override fun onInMeetingInfoUpdate(meetingInfo: VideoChatInMeetingInfo?) {
+            val self = viewDependency?.getMeetingInfo()?.self?.user ?: return
+            setSharing(viewDependency?.isSharing() == true || meetingInfo?.whiteboardInfo?.sharer == self || meetingInfo?.followInfo?.userId == self.userId)
+        }
     }
 
     override fun inflatePadView(): BottomBarView? = null
