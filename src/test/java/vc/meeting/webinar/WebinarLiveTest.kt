@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import callback.HandsUpCallback
 import callback.MeetingError
 import com.ss.android.lark.main.app.MainActivity
@@ -14,6 +15,7 @@ import com.ss.android.vc.meeting.module.reaction.ReactionControl
 import com.ss.android.vc.meeting.module.reaction.WebinarLiveReactionPresenter
 import com.ss.android.vc.net.call.HostManageCall
 import meeting.events.MeetingSession
+import meetingstate.MeetingStateStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import vc.content.MeetingScreen
 import vc.content.textsIn
 import vcserver.MeetingServer
@@ -64,6 +67,20 @@ class WebinarLiveTest {
         val line = activity.findViewById<TextView>(R.id.vc_meeting_reaction)
         assertEquals(View.VISIBLE, line.visibility)
         assertEquals(session.meetingStateProvider.self!!.nickname + " · THUMBSUP (2)", line.text.toString())
+    }
+
+    @Test
+    fun theAudienceLeavesFromTheLiveBarAfterConfirmingAndTheMeetingsTabShows() {
+        val (activity, session) = joinAsAudience()
+        val self = session.meetingStateProvider.self!!.user.userId
+        activity.findViewById<View>(R.id.vc_webinar_bar_leave).performClick()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Leave the meeting?", confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(MeetingServer.membersOf(session.meetingId).any { it.userId == self })
+        assertNull(MeetingStateStore.currentState)
+        assertTrue(activity.findViewById<View>(R.id.vc_meeting_list_page).isShown)
     }
 
     @Test

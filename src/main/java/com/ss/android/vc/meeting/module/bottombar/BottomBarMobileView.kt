@@ -232,16 +232,7 @@ class BottomBarMobileView(
 
     override fun showExitConfirm() = viewControl.showLeaveDialog()
 
-    /** The bar's Leave asks before leaving; the host's leaving ends the meeting for everyone. */
-    override fun showLeaveTip() {
-        val session = presenter?.meetingSession ?: return
-        val host = session.meetingStore.meetingInfo.self?.is_host() == true
-        AlertDialog.Builder(activity ?: return)
-            .setMessage(if (host) R.string.vc_leave_confirm_host else R.string.vc_leave_confirm)
-            .setPositiveButton(if (host) R.string.vc_leave_end else R.string.vc_leave) { _, _ -> session.leave() }
-            .setNegativeButton(R.string.vc_leave_cancel, null)
-            .show()
-    }
+    override fun showLeaveTip() = showLeaveTip(activity, presenter)
 
     override fun updateCallMeAudio(isCallMeEnabled: Boolean, isCallMeConnected: Boolean, isCallMeMuted: Boolean) {
         if (isCallMeConnected) setMicMuted(isCallMeMuted)
@@ -258,5 +249,18 @@ class BottomBarMobileView(
     override fun onDestroy() {
         dismissPopups()
         (root.parent as? ViewGroup)?.removeView(root)
+    }
+
+    companion object {
+        /** The bar's Leave asks before leaving (the webinar audience's too); the host's leaving ends the meeting for everyone. */
+        fun showLeaveTip(activity: Activity?, presenter: BottomBarView2.BottomBarFullView?) {
+            val session = presenter?.meetingSession ?: return
+            val host = session.meetingStore.meetingInfo.self?.is_host() == true
+            AlertDialog.Builder(activity ?: return)
+                .setMessage(if (host) R.string.vc_leave_confirm_host else R.string.vc_leave_confirm)
+                .setPositiveButton(if (host) R.string.vc_leave_end else R.string.vc_leave) { _, _ -> session.leave() }
+                .setNegativeButton(R.string.vc_leave_cancel, null)
+                .show()
+        }
     }
 }

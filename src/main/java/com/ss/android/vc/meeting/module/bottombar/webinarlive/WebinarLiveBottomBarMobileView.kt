@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.framework.ui.immersed.ImmersedComposer
 import com.ss.android.vc.meeting.module.audio.AudioRouteViewControl
+import com.ss.android.vc.meeting.module.bottombar.BottomBarMobileView
 import com.ss.android.vc.meeting.module.bottombar.BottomBarView2
 import com.ss.android.vc.meeting.module.bottombar.base.BottomBarView
 import com.ss.android.vc.meeting.module.bottombar.function.FunctionItem
@@ -16,9 +17,9 @@ import com.ss.android.vc.module.inmeeting.controlpanel.base.ControlType
 import com.ss.android.vc.module.inmeeting.controlpanel.repo.ReceiverType
 
 /**
- * The webinar audience's bottom bar on a phone: the chat, a reaction (with the count sent) and the
- * raised hand. The audience has no microphone or camera here; what the webinar's attendee
- * permissions forbid is disabled.
+ * The webinar audience's bottom bar on a phone: the chat, a reaction (with the count sent), the
+ * raised hand and Leave (asking first, as the phone's bar does). The audience has no microphone or
+ * camera here; what the webinar's attendee permissions forbid is disabled.
  */
 class WebinarLiveBottomBarMobileView(
     container: ViewGroup,
@@ -43,6 +44,7 @@ class WebinarLiveBottomBarMobileView(
             setReactionCount((++sent).toString())
         }
         handsUpButton.setOnClickListener { presenter?.updateHandsUp(!handsUp, false, null, false, null); setHandsUpState(!handsUp) }
+        root.findViewById<View>(R.id.vc_webinar_bar_leave).setOnClickListener { showExitConfirm() }
         refreshState()
     }
 
@@ -94,6 +96,7 @@ class WebinarLiveBottomBarMobileView(
     override fun setSharing(sharing: Boolean) {}
     override fun setSpeechForbidden(isForbidden: Boolean) {}
     override fun showExitConfirm() = viewControl.showLeaveDialog()
+    override fun showLeaveTip() = BottomBarMobileView.showLeaveTip(activity, presenter)
     override fun toggleMicState() {}
     override fun updateCallMeAudio(isCallMeEnabled: Boolean, isCallMeConnected: Boolean, isCallMeMuted: Boolean) {}
     override fun updateMicState(muted: Boolean) {}
