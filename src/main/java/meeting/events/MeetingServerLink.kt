@@ -14,10 +14,10 @@ import vcserver.MeetingServer.MeetingEvent
 /**
  * A meeting session's link to the meeting server while it is in the meeting: it hears the server's
  * pushes to the meeting and to the session's user; joining a webinar, the session's user is its
- * audience where the server says so. Who joins, leaves, waits in the lobby or is let in, the lobby's
- * switch, the lock, what the meeting shares and the meeting's end reach the session's participants,
- * its lobby, its settings and its in-meeting info on the main thread; every other push goes to the
- * session's modules. Leaving tells the server.
+ * audience where the server says so, in the meeting or in its lobby. Who joins, leaves, waits in the
+ * lobby or is let in, the lobby's switch, the lock, what the meeting shares and the meeting's end
+ * reach the session's participants, its lobby, its settings and its in-meeting info on the main
+ * thread; every other push goes to the session's modules. Leaving tells the server.
  */
 class MeetingServerLink(private val session: MeetingSession) {
     private val main = Handler(Looper.getMainLooper())
@@ -30,7 +30,8 @@ class MeetingServerLink(private val session: MeetingSession) {
         MeetingServer.addPushListener(session.meetingId, selfId, push)
         val members = MeetingServer.membersOf(session.meetingId)
         MeetingServer.findMeeting(session.meetingId)?.let { session.videoChat.videoChatSettings.isWebinar = it.webinar }
-        if (members.any { it.userId == selfId && it.attendee }) info.self.meetingRole = ParticipantMeetingRole.WEBINAR_ATTENDEE
+        // the screen is built for the role joined with: the audience's, waiting in the lobby too
+        if ((members + MeetingServer.lobbyOf(session.meetingId)).any { it.userId == selfId && it.attendee }) info.self.meetingRole = ParticipantMeetingRole.WEBINAR_ATTENDEE
         if (members.any { it.userId == selfId }) members.forEach(::addMember)
         updateInMeetingInfo(MeetingServer.sharedContent(session.meetingId))
     }

@@ -37,9 +37,10 @@ import vcserver.MeetingServer
 class WebinarLiveTest {
     private var screen: MeetingScreen? = null
 
-    /** A host holds a webinar at the meeting server; the user joins it by its number from the meeting tab, as its audience. */
-    private fun joinAsAudience(topic: String = "Webinar"): Pair<MainActivity, MeetingSession> {
+    /** A host holds a webinar at the meeting server (its lobby on, given [lobby]); the user joins it by its number from the meeting tab, as its audience. */
+    private fun joinAsAudience(topic: String = "Webinar", lobby: Boolean = false): Pair<MainActivity, MeetingSession> {
         val webinar = MeetingServer.createMeeting(topic, "webinar-host", "Hana").also { it.webinar = true }
+        MeetingServer.setLobby(webinar.meetingId, lobby)
         val opened = MeetingScreen(number = webinar.meetingNumber).also { screen = it }
         return opened.activity to opened.session
     }
@@ -81,6 +82,19 @@ class WebinarLiveTest {
         assertFalse(MeetingServer.membersOf(session.meetingId).any { it.userId == self })
         assertNull(MeetingStateStore.currentState)
         assertTrue(activity.findViewById<View>(R.id.vc_meeting_list_page).isShown)
+    }
+
+    @Test
+    fun anAttendeeAdmittedFromTheLobbyGetsTheAudiencesView() {
+        val (activity, session) = joinAsAudience(lobby = true)
+        assertTrue(activity.findViewById<View>(R.id.vc_meeting_lobby).isShown)
+        MeetingServer.admit(session.meetingId, session.meetingStateProvider.self!!.user.userId)
+        idle()
+        assertFalse(activity.findViewById<View>(R.id.vc_meeting_lobby).isShown)
+        assertEquals(ParticipantMeetingRole.WEBINAR_ATTENDEE, session.meetingStateProvider.meetingRole)
+        assertNull(activity.findViewById<View>(R.id.vc_bottom_bar_mic))
+        assertTrue(activity.findViewById<View>(R.id.vc_webinar_bar_reaction).isShown)
+        assertTrue(session.rootControl.getViewModeControl()!!.isWebinarLive())
     }
 
     @Test
