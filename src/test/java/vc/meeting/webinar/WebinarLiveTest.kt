@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import callback.HandsUpCallback
 import callback.MeetingError
 import com.ss.android.lark.main.app.MainActivity
@@ -14,6 +15,7 @@ import com.ss.android.vc.meeting.module.reaction.ReactionControl
 import com.ss.android.vc.meeting.module.reaction.WebinarLiveReactionPresenter
 import com.ss.android.vc.net.call.HostManageCall
 import meeting.events.MeetingSession
+import meetingstate.MeetingStateStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import vc.content.MeetingScreen
 import vc.content.textsIn
 import vcserver.MeetingServer
@@ -34,9 +37,10 @@ import vcserver.MeetingServer
 class WebinarLiveTest {
     private var screen: MeetingScreen? = null
 
-    /** A host holds a webinar at the meeting server; the user joins it by its number from the meeting tab, as its audience. */
-    private fun joinAsAudience(topic: String = "Webinar"): Pair<MainActivity, MeetingSession> {
+    /** A host holds a webinar at the meeting server (its lobby on, given [lobby]); the user joins it by its number from the meeting tab, as its audience. */
+    private fun joinAsAudience(topic: String = "Webinar", lobby: Boolean = false): Pair<MainActivity, MeetingSession> {
         val webinar = MeetingServer.createMeeting(topic, "webinar-host", "Hana").also { it.webinar = true }
+        MeetingServer.setLobby(webinar.meetingId, lobby)
         val opened = MeetingScreen(number = webinar.meetingNumber).also { screen = it }
         return opened.activity to opened.session
     }
@@ -64,6 +68,33 @@ class WebinarLiveTest {
         val line = activity.findViewById<TextView>(R.id.vc_meeting_reaction)
         assertEquals(View.VISIBLE, line.visibility)
         assertEquals(session.meetingStateProvider.self!!.nickname + " · THUMBSUP (2)", line.text.toString())
+    }
+
+    @Test
+    fun theAudienceLeavesFromTheLiveBarAfterConfirmingAndTheMeetingsTabShows() {
+        val (activity, session) = joinAsAudience()
+        val self = session.meetingStateProvider.self!!.user.userId
+        activity.findViewById<View>(R.id.vc_webinar_bar_leave).performClick()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Leave the meeting?", confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(MeetingServer.membersOf(session.meetingId).any { it.userId == self })
+        assertNull(MeetingStateStore.currentState)
+        assertTrue(activity.findViewById<View>(R.id.vc_meeting_list_page).isShown)
+    }
+
+    @Test
+    fun anAttendeeAdmittedFromTheLobbyGetsTheAudiencesView() {
+        val (activity, session) = joinAsAudience(lobby = true)
+        assertTrue(activity.findViewById<View>(R.id.vc_meeting_lobby).isShown)
+        MeetingServer.admit(session.meetingId, session.meetingStateProvider.self!!.user.userId)
+        idle()
+        assertFalse(activity.findViewById<View>(R.id.vc_meeting_lobby).isShown)
+        assertEquals(ParticipantMeetingRole.WEBINAR_ATTENDEE, session.meetingStateProvider.meetingRole)
+        assertNull(activity.findViewById<View>(R.id.vc_bottom_bar_mic))
+        assertTrue(activity.findViewById<View>(R.id.vc_webinar_bar_reaction).isShown)
+        assertTrue(session.rootControl.getViewModeControl()!!.isWebinarLive())
     }
 
     @Test
