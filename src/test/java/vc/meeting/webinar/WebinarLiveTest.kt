@@ -11,6 +11,7 @@ import com.ss.android.lark.main.app.MainActivity
 import com.ss.android.lark.saxmsa667.R
 import com.ss.android.vc.entity.ParticipantMeetingRole
 import com.ss.android.vc.entity.request.HostManageRequest
+import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkStrategy
 import com.ss.android.vc.meeting.module.reaction.ReactionControl
 import com.ss.android.vc.meeting.module.reaction.WebinarLiveReactionPresenter
 import com.ss.android.vc.net.call.HostManageCall
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import vc.rtc.service.VcRtcService
 import vc.content.MeetingScreen
 import vc.content.textsIn
 import vcserver.MeetingServer
@@ -184,5 +186,36 @@ class WebinarLiveTest {
         MeetingServer.sendReaction(session.meetingId, "p1", "Bo", "CLAP")
         assertEquals(0, reactions.getLiveReactionCount())
         assertEquals("999+", reactions.formatCountText(1000))
+    }
+
+    @Test
+    fun theLiveTopBarCountsThoseInTheWebinarAsTheyJoinAndLeave() {
+        val webinar = MeetingServer.createMeeting("Webinar", "webinar-host", "Hana").also { it.webinar = true }
+        MeetingServer.joinMeeting(webinar.meetingNumber, "p1", "Bo")
+        val activity = MeetingScreen(number = webinar.meetingNumber).also { screen = it }.activity
+        idle()
+        val count = activity.findViewById<TextView>(R.id.vc_webinar_top_bar_count)
+        assertTrue(count.isShown)
+        assertEquals("3 watching", count.text.toString())
+        MeetingServer.joinMeeting(webinar.meetingNumber, "p2", "Cy")
+        idle()
+        assertEquals("4 watching", count.text.toString())
+        MeetingServer.leaveMeeting(webinar.meetingId, "p1")
+        idle()
+        assertEquals("3 watching", count.text.toString())
+    }
+
+    @Test
+    fun theLiveTopBarsNetworkIconFollowsTheEnginesReportsOfTheUsersNetwork() {
+        val (activity, session) = joinAsAudience()
+        idle()
+        val network = activity.findViewById<TextView>(R.id.vc_webinar_top_bar_network)
+        assertFalse(network.isShown)
+        // the RTC engine reports the user's network as weak, then recovered
+        VcRtcService.getInstance().rtcEventListener.onNetworkQuality(session.meetingStateProvider.selfUser.userId, WeakNetworkStrategy.WEAK_QUALITY)
+        assertTrue(network.isShown)
+        assertEquals("Network SINGLE1", network.text.toString())
+        VcRtcService.getInstance().rtcEventListener.onNetworkQuality(session.meetingStateProvider.selfUser.userId, WeakNetworkStrategy.WEAK_QUALITY - 1)
+        assertFalse(network.isShown)
     }
 }

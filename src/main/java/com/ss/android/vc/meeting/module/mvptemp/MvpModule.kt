@@ -280,7 +280,11 @@ class MvpModule {
         val modules = listOf<MvpPresenter<*, *, *>>(tabContainer, tips, lobby, callMe, summary, combine, countdown, reaction, bottomBar, topBar, statusBar, details, live, record, interpretation, subtitle) +
             createStatusModules(rootControl, rootViewControl, host) + createContentModules(rootControl, rootViewControl, host)
         modules.forEach { it.create() }
-        (topBar as? WebinarLiveTopBarPresenter)?.control?.showContent()
+        (topBar as? WebinarLiveTopBarPresenter)?.control?.let {
+            // the meeting status that the webinar's top bar reads follows the network before it
+            rootControl.connectStateControl?.addConnectStateListener(topBarControl)
+            it.showContent()
+        }
         return modules
     }
 

@@ -4,10 +4,12 @@ import android.text.TextUtils
 import android.view.View
 
 import com.ss.android.vc.common.utils.ThreadUtils2
+import com.ss.android.vc.entity.Participant
 import com.ss.android.vc.entity.ParticipantSettings
 import com.ss.android.vc.entity.VideoChatInMeetingInfo
 import com.ss.android.vc.meeting.model.util.ExternalTagUtil
 import com.ss.android.vc.meeting.module.audio.AudioPresenter
+import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkListener
 import com.ss.android.vc.meeting.module.connection.connectstate.WeakNetworkStrategy
 import com.ss.android.vc.meeting.module.mvp.MvpBasePresenter
 import com.ss.android.vc.meeting.module.mvptemp.MeetingStateProvider
@@ -29,7 +31,7 @@ import meetingstate.SharingController
 class WebinarLiveTopBarControl(meetingServiceFacade: MeetingStateProvider, controlFacade: WebinarLiveTopBarDataProvider) :
     MvpBasePresenter<WebinarLiveTopBarView.WebinarLiveTopBarViewListener, WebinarLiveTopBarDataProvider>(
         meetingServiceFacade, controlFacade
-    ), WebinarLiveTopBarView, SharingController.Listener, CallMeStateHolder.Listener, MeetingInfo.Listener, AudioPresenter.Listener {
+    ), WebinarLiveTopBarView, SharingController.Listener, CallMeStateHolder.Listener, MeetingInfo.Listener, AudioPresenter.Listener, WeakNetworkListener {
 
     private val TAG = "WebinarLiveTopBarControl"
 
@@ -121,6 +123,16 @@ class WebinarLiveTopBarControl(meetingServiceFacade: MeetingStateProvider, contr
         val audioActionListener = meetingService.audioPresenter
         audioActionListener?.removeListener(this)
         meetingService.removeParticipantListener(this)
+        controlFacade.rootControl.connectStateControl?.removeConnectStateListener(this)
+    }
+
+    override fun onParticipantsChanged(participants: List<Participant>) {
+        updateParticipantCount(participants.size.toLong())
+    }
+
+    /** The RTC engine reported a network's quality: the icon shows the meeting status's. */
+    override fun onNetworkQualityChanged(info: WeakNetworkStrategy.NetworkQualityInfo) {
+        updateNetworkStatus()
     }
 
     override fun onInMeetingInfoUpdate(meetingInfo: VideoChatInMeetingInfo?) {
@@ -185,6 +197,8 @@ class WebinarLiveTopBarControl(meetingServiceFacade: MeetingStateProvider, contr
         audioActionListener?.addListener(this)
 
         meetingService.addParticipantListener(this)
+        controlFacade.rootControl.connectStateControl?.addConnectStateListener(this)
+        updateParticipantCount(controlFacade.getParticipantCount().toLong())
 
         updateAudioStatusDisplay()
     }
