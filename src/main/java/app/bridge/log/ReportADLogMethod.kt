@@ -38,8 +38,12 @@ class ReportADLogMethod : AbstractReportADLog() {
             )
         // Host log dependency registered for this bridge context, if any
         val logDepend = e_2.a.e(bridgeContext)
-        // When no log dependency is found, nothing is called and the callback never completes.
-        logDepend?.handleReportADLog(bridgeContext, name, jsonParams, ReportADLogCallback(callback))
+        // When no log dependency is found, the callback fails with the same code used for bad input.
+        if (logDepend == null) {
+            callback.onFailure(-3, "log depend not registered")
+            return
+        }
+        logDepend.handleReportADLog(bridgeContext, name, jsonParams, ReportADLogCallback(callback))
     }
     
     internal class ReportADLogCallback(
