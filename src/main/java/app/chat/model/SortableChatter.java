@@ -63,4 +63,9 @@ public class SortableChatter implements Comparable<SortableChatter> {
         SortableChatter target = (SortableChatter) obj;
         return rank == target.rank;
     }
+
+    @Override
+    public int hashCode() {
+        return rank;
+    }
 }
