@@ -75,7 +75,7 @@ object EventBus {
 
     fun dispatchEvent(event: Event2): Unit = synchronized(this) {
         // Runs on the caller's thread while holding the bus lock.
-        subscribers[event.javaClass.name]?.forEach { it.onEvent(event) }
+        subscribers[event.javaClass.name]?.toList()?.forEach { it.onEvent(event) }
     }
 
     /**

@@ -60,4 +60,17 @@ class EventBusTest {
         assertEquals(0, later.got.size)
         EventBus.unregister(late); EventBus.unregister(later)
     }
+
+    @Test
+    fun aSubscriberThatUnregistersOnItsEventLeavesTheOthersTheirs() {
+        val quitter = object : Subscriber {
+            override fun onEvent(event: Event2) = EventBus.unregister(this)
+            override fun getSubscribedEvents(): Array<out Class<out Event2>> = arrayOf(Ping::class.java)
+        }
+        val stays = Recorder(Ping::class.java)
+        EventBus.register(quitter); EventBus.register(stays)
+        EventBus.dispatchEvent(Ping())
+        EventBus.unregister(stays)
+        assertEquals(1, stays.got.size)
+    }
 }
