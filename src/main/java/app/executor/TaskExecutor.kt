@@ -12,6 +12,7 @@ object TaskExecutor {
     private var corePoolSize = 4
     private var maximumPoolSize = 8
     private var keepAliveSeconds: Long = 15
+    @Synchronized
     fun getExecutor(): ExecutorService {
         if (executor == null) {
             // The queue is unbounded, so the pool stays at corePoolSize threads and never reaches
