@@ -410,7 +410,7 @@ public class ListItemModel {
         d.setParentToken(m.getParentToken());
         d.setOwnerAvatarUrl(m.getOwnerAvatarUrl());
         d.setIconKey(m.getIconKey());
-        d.setSummary(m.getIconKey());
+        d.setSummary(m.getSummary());
         d.setOwnerUrl(m.getOwnerUrl());
         d.setThumbnailUrl(m.getThumbnailUrl());
         d.setMountPoint(m.getMountPoint());
