@@ -46,9 +46,14 @@ class MorePopWindowController(
      * 手动刷新数据
      */
     fun refreshItems() {
-        // replaceItems changes the adapter's list in place. The notify is skipped while
-        // RecyclerView computes layout, because notifying then throws. In that case the old rows
-        // stay visible until a later notify.
+        // replaceItems changes the adapter's list in place. Notifying while RecyclerView
+        // computes layout throws, so in that case the whole refresh is posted to run after
+        // the layout pass.
+        val rv = recyclerView
+        if (rv != null && rv.isComputingLayout) {
+            rv.post { refreshItems() }
+            return
+        }
         val list: List<FunctionItem> = viewControl.getFunctionItems()
         val functionAdapter: FunctionItemAdapter? = recyclerView?.adapter as? FunctionItemAdapter
         functionAdapter?.replaceItems(list)
