@@ -16,6 +16,7 @@ object NavRouteOptionsConverter : NavRequest<RouteOptions> {
         // as -1.
         val navOptions = NavOptions.Builder()
             .setLaunchSingleTop(options.singleTop)
+            .setRestoreState(options.restoreState)
             .setPopUpTo(options.popUpToId, options.popUpToInclusive)
             .setEnterAnim(options.animations?.enter ?: -1)
             .setExitAnim(options.animations?.exit ?: -1)
