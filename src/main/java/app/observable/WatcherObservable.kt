@@ -31,6 +31,10 @@ class WatcherObservable private constructor() : Observable<Unit>() {
 
         fun register() {
             Watchers.register(this)
+            // Disposed before or during registration: remove the listener again.
+            if (disposed.get()) {
+                Watchers.unregister(this)
+            }
         }
 
         override fun isDisposed(): Boolean {
