@@ -379,7 +379,7 @@ class PinPreviewInfo : Diffable<PinPreviewInfo> {
                 status = IconAdapterHost.statusResolver.resolve(pinIconModel),
                 isSelected = false,
                 isSelectable = true,
-                isTitleEdited = false
+                isTitleEdited = pinIconModel.isTitleEdited
             )
         }
 
