@@ -23,7 +23,7 @@ class DrivePreviewFragment : Fragment() {
         val args = requireArguments()
         view.findViewById<TextView>(R.id.drive_preview_name).text = args.getString(ARG_NAME)
         view.findViewById<TextView>(R.id.drive_preview_size).text = Formatter.formatShortFileSize(requireContext(), args.getLong(ARG_SIZE))
-        pluginHost = PluginHost(this).apply { attach(DriveViewFinderPlugin()) }
+        if (!::pluginHost.isInitialized) pluginHost = PluginHost(this).apply { attach(DriveViewFinderPlugin()) }
     }
 
     companion object {
