@@ -40,7 +40,7 @@ class NetClient private constructor(val env: Int, val testEnv: Boolean, private 
         fun getClient(): OkHttpClient = client.getOkHttpClient()
 
         fun setTimeout(timeoutMillis: Long) {
-            client = client.newBuilder().connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS).build()
+            if (timeoutMillis > 0) client = client.newBuilder().connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS).build()
         }
     }
 
@@ -85,7 +85,7 @@ class NetClient private constructor(val env: Int, val testEnv: Boolean, private 
             val client = factory.create(base).newBuilder()
                 .cookieJar(cookieAdapter)
                 .addNetworkInterceptor(SessionInterceptor(loginChecker))
-                .connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .let { if (timeout > 0) it.connectTimeout(timeout, TimeUnit.MILLISECONDS) else it }
                 .build()
             return NetClient(env, testEnv, OkHttp(client))
         }
