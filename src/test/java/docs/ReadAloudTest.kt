@@ -96,6 +96,22 @@ class ReadAloudTest {
     }
 
     @Test
+    fun aStoppedDocPlaysAgain() {
+        val list = session("nia")
+        list.reloadItems(true, record)
+        val item = list.findItemByToken("nia-a", true)!!
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://api.docs.test/tts/nia-a?tone=v1"), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        val players = ArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow.apply { invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE } }
+        item.loadScene(TtsLoadScene.PLAY, record)
+        docs.idle()
+        item.stop("user")
+        item.switchScene(TtsLoadScene.PLAY, record)
+        docs.idle()
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
+    }
+
+    @Test
     fun resultsNoHandlerTakesShowTheirErrorToast() {
         val list = session("max")
         list.handleResult(TtsResult.success())

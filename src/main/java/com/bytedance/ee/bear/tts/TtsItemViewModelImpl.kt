@@ -66,7 +66,7 @@ class TtsItemViewModelImpl(
         timeRange.value = position to (duration.value ?: 0L)
     }
 
-    private fun isPrepared() = playerState.value.let { it != IPlayer.State.IDLE && it != IPlayer.State.PREPARING && it != IPlayer.State.ERROR }
+    private fun isPrepared() = playerState.value.let { it != IPlayer.State.IDLE && it != IPlayer.State.PREPARING && it != IPlayer.State.ERROR && it != IPlayer.State.STOPPED }
 
     /** Loads the doc's audio in the chosen voice from [startMs]; a [TtsLoadScene.PLAY] load plays it. */
     private fun load(loadScene: TtsLoadScene, startMs: Long, callback: TtsResultCallback) {
