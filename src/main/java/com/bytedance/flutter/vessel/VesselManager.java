@@ -142,9 +142,8 @@ public class VesselManager {
             // ignore
         }
 
-        // context() must return the Application itself, not just any Context, since it is cast
-        // directly.
-        Application application = (Application) paramsGetter.context();
+        // The application context of context() is cast, so any Context may be passed.
+        Application application = (Application) paramsGetter.context().getApplicationContext();
 
         ComponentCallbacks2 componentCallbacks2 = new ComponentCallbacks2() {
             public void onConfigurationChanged(Configuration newConfig) {}
