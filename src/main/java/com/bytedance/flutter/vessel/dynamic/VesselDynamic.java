@@ -39,6 +39,7 @@ public class VesselDynamic {
     private static BaseBundleManager sBundleManager;
     private static DeferredComponentManager sDeferredComponentManager;
     private static BaseDynamicAdapter sAdapter;
+    private static BroadcastReceiver sVmLoadReceiver;
 
     /**
      * Registers the receiver through the crash optimizer. When its fix is on, the fix is applied
@@ -187,7 +188,13 @@ public class VesselDynamic {
         // executor through getAdapter().
         sAdapter = adapter;
         IntentFilter filter = new IntentFilter("FlutterJNI_broadcast_filter");
-        INVOKEVIRTUAL_com_bytedance_flutter_vessel_dynamic_VesselDynamic_com_bytedance_sysoptimizer_ReceiverRegisterLancet_registerReceiver(adapter.getApplication(), new BroadcastReceiver() {
+        if (sVmLoadReceiver != null) {
+            try {
+                adapter.getApplication().unregisterReceiver(sVmLoadReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        sVmLoadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Only broadcasts of type "dartVm" are handled; all others are ignored.
@@ -204,7 +211,8 @@ public class VesselDynamic {
                     handleVmLoadResult(extra);
                 }
             }
-        }, filter);
+        };
+        INVOKEVIRTUAL_com_bytedance_flutter_vessel_dynamic_VesselDynamic_com_bytedance_sysoptimizer_ReceiverRegisterLancet_registerReceiver(adapter.getApplication(), sVmLoadReceiver, filter);
         DynamicLogger.d(TAG,
                 "Vessel-dynamic init(Debug:" + sDebugModeEnable + ", bootMode:" + option.bootMode()
                         + ")");
