@@ -8,6 +8,7 @@ import com.bytedance.flutter.vessel.dynamic.util.PathUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
@@ -29,8 +30,13 @@ public class DefaultBdcBundleInstaller implements IBundleInstaller<BundleInfo> {
         File dir = PathUtils.getBundleDir(info);
         try (ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zip))) {
             byte[] buffer = new byte[8192];
+            String dirPath = dir.getCanonicalPath();
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 File target = new File(dir, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(dirPath) && !targetPath.startsWith(dirPath + File.separator)) {
+                    throw new IOException("entry outside bundle dir: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
