@@ -166,7 +166,8 @@ public class DefaultBdcBundleManager extends BaseBundleManager<BundleInfo> {
 
     @Override
     public synchronized boolean isBundleNeedDownload(BundleInfo bundle, int bundleId) {
-        BundleInfo known = bundle.isSameVersion(mInstalled) ? mInstalled : bundle.isSameVersion(mPending) ? mPending : null;
+        BundleInfo known = bundle.isSameVersion(mInstalled) ? mInstalled : bundle.isSameVersion(mPending) ? mPending
+                : bundle.isSameVersion(mOriginal) ? mOriginal : null;
         if (known == null) {
             return mInstalled == null || mInstalled.getId() != bundle.getId() || mInstalled.getVersion() < bundle.getVersion();
         }
