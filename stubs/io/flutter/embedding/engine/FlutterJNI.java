@@ -1,5 +1,6 @@
 // Stand-in for the Flutter engine's FlutterJNI, with the maker's fork members: it records the
-// deferred libraries, resource path and frame requests it is given; nothing native runs.
+// deferred libraries, failed installs, resource path and frame requests it is given; nothing native
+// runs.
 package io.flutter.embedding.engine;
 
 import java.util.ArrayList;
@@ -10,6 +11,7 @@ public class FlutterJNI {
     private final List<String> loadedLibraries = new ArrayList<>();
     private String bdcResourcePath;
     private int scheduledFrames;
+    private final List<String> failedInstalls = new ArrayList<>();
 
     public boolean isAttached() {
         return attached;
@@ -23,6 +25,10 @@ public class FlutterJNI {
         loadedLibraries.add(loadingUnitId + ":" + (searchPaths.length > 0 ? searchPaths[0] : ""));
     }
 
+    public void deferredComponentInstallFailure(int loadingUnitId, String error, boolean isTransient) {
+        failedInstalls.add(loadingUnitId + ":" + error);
+    }
+
     public void updateBdcResourcePath(String path) {
         bdcResourcePath = path;
     }
@@ -33,6 +39,10 @@ public class FlutterJNI {
 
     public List<String> getLoadedLibraries() {
         return loadedLibraries;
+    }
+
+    public List<String> getFailedInstalls() {
+        return failedInstalls;
     }
 
     public String getBdcResourcePath() {

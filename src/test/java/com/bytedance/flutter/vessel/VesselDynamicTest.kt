@@ -157,4 +157,18 @@ class VesselDynamicTest {
         assertTrue(manager.uninstallDeferredComponent(2, "unit2"))
         assertFalse(PathUtils.getCodeFile(original, 2).exists())
     }
+
+    @Test
+    fun aDeferredComponentThatFailsItsCheckTellsTheEngine() {
+        served["/unit3.zip"] = zip("libapp.so-3.part.so" to "code")
+        val original = BundleInfo.fromSaveuResponse(JSONObject().put("id", 45).put("name", "host").put("version", 1),
+            JSONArray().put(JSONObject().put("original", true).put("base_version_code", 0).put("target_version_code", 0)
+                .put("bundles", JSONArray().put(subBundle(6, 3, "/unit3.zip", "0".repeat(32))))))[0]
+        VesselDynamic.getBundleManager().updateOriginalBundle(original)
+        val engine = FlutterEngine(RuntimeEnvironment.getApplication())
+        FlutterInjector.instance().deferredComponentManager().installDeferredComponent(3, "unit3")
+        waitFor("the failure") { engine.deferredComponentChannel.results.contains("error:unit3:Error state code:103") }
+        idle()
+        assertEquals(listOf("3:Error state code:103"), engine.dartExecutor.flutterJNI.failedInstalls)
+    }
 }

@@ -28,8 +28,8 @@ public class DefaultBdcDeferredComponentManager implements DeferredComponentMana
 
     private Context context;
     /**
-     * Null until setJNI() is called, and destroy() clears it again; verifyJNI() guards
-     * loadAssets() against the null case.
+     * Null until setJNI() is called, and destroy() clears it again; verifyJNI() guards each
+     * use against the null case.
      */
     private FlutterJNI flutterJNI;
     private DeferredComponentChannel channel;
@@ -190,6 +190,9 @@ public class DefaultBdcDeferredComponentManager implements DeferredComponentMana
                         // success is reported. Assets must not point at a unit whose code is not
                         // loaded.
                         handler.post(() -> {
+                            if (!verifyJNI()) {
+                                return;
+                            }
                             flutterJNI.loadDartDeferredLibrary(loadingUnitId, new String[]{moduleSoPath});
 
                             loadAssets(loadingUnitId, "");
@@ -217,6 +220,17 @@ public class DefaultBdcDeferredComponentManager implements DeferredComponentMana
             }
 
             Bundle curBundle = bundleInfo.getBundleByUnitId(loadingUnitId);
+            if (curBundle == null) {
+                handler.post(() -> {
+                    if (verifyJNI()) {
+                        flutterJNI.deferredComponentInstallFailure(loadingUnitId, "Loading unit missing in installed bundle", false);
+                    }
+                    if (channel != null) {
+                        channel.completeInstallError(componentName, "Loading unit missing in installed bundle");
+                    }
+                });
+                return;
+            }
             PluginReportManager.getInstance().notifyPluginLoadSuccessEvent(30002, curBundle);
 
             // State 100 maps to "installed", so the unit is loaded without a download.
@@ -225,6 +239,9 @@ public class DefaultBdcDeferredComponentManager implements DeferredComponentMana
                 DynamicLogger.d("vessel-" + DefaultBdcDeferredComponentManager.this.getClass().getSimpleName(), String.format("Load installed unit(%d) directly.(%s)",
                         loadingUnitId, moduleSoPath));
                 handler.post(() -> {
+                    if (!verifyJNI()) {
+                        return;
+                    }
                     flutterJNI.loadDartDeferredLibrary(loadingUnitId,
                             new String[]{VesselDynamic.getBundleManager().getInstalledBundleCodePathByUnitId(loadingUnitId)});
 
@@ -308,6 +325,9 @@ public class DefaultBdcDeferredComponentManager implements DeferredComponentMana
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(() -> {
                     DynamicLogger.d("vessel-" + DefaultBdcDeferredComponentManager.class.getSimpleName(), "Send deferred onStateChange: " + VesselDynamic.getBundleManager().getInstalledBundleCodePathByUnitId(loadingUnitId));
+                    if (!verifyJNI()) {
+                        return;
+                    }
                     flutterJNI.loadDartDeferredLibrary(loadingUnitId,
                             new String[]{VesselDynamic.getBundleManager().getInstalledBundleCodePathByUnitId(loadingUnitId)});
 
@@ -315,10 +335,19 @@ public class DefaultBdcDeferredComponentManager implements DeferredComponentMana
 
                     PluginReportManager.getInstance().notifyPluginLoadSuccessEvent(30001, bundle);
                 });
-                channel.completeInstallSuccess(bundle.getComponentName());
+                if (channel != null) {
+                    channel.completeInstallSuccess(bundle.getComponentName());
+                }
                 bundle.removeBundleStateListener(this);
             } else if (state == 4 || state == 102 || state == 103) {
-                channel.completeInstallError(bundle.getComponentName(), "Error state code:" + state);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (verifyJNI()) {
+                        flutterJNI.deferredComponentInstallFailure(loadingUnitId, "Error state code:" + state, false);
+                    }
+                });
+                if (channel != null) {
+                    channel.completeInstallError(bundle.getComponentName(), "Error state code:" + state);
+                }
                 bundle.removeBundleStateListener(this);
 
                 PluginReportManager.getInstance().notifyPluginLoadSuccessEvent(31001, bundle);
