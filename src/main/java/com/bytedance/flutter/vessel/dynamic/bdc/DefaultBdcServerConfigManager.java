@@ -114,12 +114,14 @@ public class DefaultBdcServerConfigManager extends BaseServerConfigManager {
      */
     private String handleConfigRequest(String originUrl, String packageId) {
         String responseStr = "";
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(originUrl);
-            HttpURLConnection connection = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+            connection = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             int responseCode = connection.getResponseCode();
             if (inputStream != null && responseCode == 200) {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
@@ -136,6 +138,16 @@ public class DefaultBdcServerConfigManager extends BaseServerConfigManager {
         } catch (Exception e) {
             DynamicLogger.e(TAG, "handleConfigRequest exception:", e);
             return "";
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
