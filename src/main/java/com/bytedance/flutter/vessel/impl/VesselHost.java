@@ -91,7 +91,7 @@ public class VesselHost implements IHostMonitorService, IHostAlogService {
     }
 
     @Override
-    public void monitorEvent(String event, JSONObject category, JSONObject metric, JSONObject extra) {
+    public synchronized void monitorEvent(String event, JSONObject category, JSONObject metric, JSONObject extra) {
         Log.i(TAG, "monitor " + event + " tags=" + mTags + " category=" + category + " metric=" + metric + " extra=" + extra);
     }
 
