@@ -161,9 +161,10 @@ public class BdcDynamicImpl implements IVesselDynamicService, IHostDynamicServic
     }
 
     private String getResourcePath() {
-        // The suffix is appended even when the bundle path is null or empty, so this result is
-        // never empty.
-        return VesselDynamic.getBundleManager().getInstalledBundleResPathByUnitId(1) + "/flutter_assets";
+        // The suffix is appended only when the bundle path is non-empty; otherwise the null or
+        // empty path is returned as is.
+        String resPath = VesselDynamic.getBundleManager().getInstalledBundleResPathByUnitId(1);
+        return TextUtils.isEmpty(resPath) ? resPath : resPath + "/flutter_assets";
     }
 
     @Override
@@ -186,8 +187,11 @@ public class BdcDynamicImpl implements IVesselDynamicService, IHostDynamicServic
         return new VesselManager.SettingsInjector() {
             @Override
             public void inject(FlutterLoader.Settings settings) {
-                // mSettings is read when inject runs, not when the injector is created, and it
-                // must be non-null by then.
+                // mSettings is read when inject runs, not when the injector is created; with no
+                // installed bundle it is null and the settings stay as they are.
+                if (mSettings == null) {
+                    return;
+                }
                 settings.setEnableAppSoReplace(mSettings.isEnableAppSoReplace());
                 settings.setNativeAppReplacePath(mSettings.getNativeAppReplacePath());
                 settings.setEnableAppResourceReplace(mSettings.isEnableAppResourceReplace());
