@@ -304,7 +304,7 @@ public class ActivityStackSyncer {
         int id = activity.getTaskId();
         // Example: with main task 12, an Activity in task 12 maps to "_main" and one in task 15
         // maps to "15".
-        return id == mainStackTaskId ? "_main" : Integer.toString(id);
+        return (!isMultiStackEnabled || id == mainStackTaskId) ? "_main" : Integer.toString(id);
     }
 
     /**
