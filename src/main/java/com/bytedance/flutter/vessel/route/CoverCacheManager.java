@@ -89,8 +89,9 @@ public class CoverCacheManager {
                     RouteAppPlugin.getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
+                            InputStream stream = null;
                             try {
-                                InputStream stream = mLruHelper.readCache("flutter_cover_bitmap", page.token);
+                                stream = mLruHelper.readCache("flutter_cover_bitmap", page.token);
                                 final Bitmap bitmap = LarkBitmapFactory.decodeStream(stream, null, null);
                                 if (bitmap != null) {
                                     // The view may only be changed on the main thread.
@@ -103,6 +104,13 @@ public class CoverCacheManager {
                                     });
                                 }
                             } catch (Exception e) {
+                            } finally {
+                                if (stream != null) {
+                                    try {
+                                        stream.close();
+                                    } catch (Exception e) {
+                                    }
+                                }
                             }
                         }
                     });
