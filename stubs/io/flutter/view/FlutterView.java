@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import io.flutter.app.FlutterPluginRegistry;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StringCodec;
 
 public class FlutterView extends FrameLayout implements BinaryMessenger {
@@ -76,6 +77,10 @@ public class FlutterView extends FrameLayout implements BinaryMessenger {
 
     private void sendLifecycle(String state) {
         new BasicMessageChannel<>(this, "flutter/lifecycle", StringCodec.INSTANCE).send(state);
+    }
+
+    public void popRoute() {
+        send("flutter/navigation", new MethodCall("popRoute", null), null);
     }
 
     public FlutterNativeView getFlutterNativeView() {

@@ -263,7 +263,7 @@ public class FlutterRouteActivityDelegate implements FlutterActivityEvents, Flut
 
     @Override
     public boolean onBackPressed() {
-        mFlutterView.send("flutter/navigation", new io.flutter.plugin.common.MethodCall("popRoute", null), null);
+        mFlutterView.popRoute();
         return true;
     }
 
