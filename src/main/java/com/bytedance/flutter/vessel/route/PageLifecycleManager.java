@@ -32,10 +32,12 @@ public class PageLifecycleManager {
         if (state.equals(mState) || "destroy".equals(mState)) {
             return;
         }
-        mState = state;
         RouteAppPlugin plugin = RouteAppPlugin.getRouteAppPluginFromRegistry(mRegistry);
         if (plugin != null && plugin.isRouteChannelReady()) {
+            mState = state;
             plugin.sendPageLifecycle(mUniqueRouteName, state);
+        } else if ("destroy".equals(state)) {
+            mState = state;
         }
     }
 }
