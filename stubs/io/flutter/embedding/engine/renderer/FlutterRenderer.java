@@ -1,5 +1,6 @@
-// Stand-in for the Flutter engine's renderer. It draws nothing: a bitmap of it is blank, the size of
-// the surface it renders to, and the first frame is reported as soon as a surface is attached.
+// Stand-in for the Flutter engine's renderer. It draws nothing and keeps the viewport metrics it
+// is given: a bitmap of it is blank, the size of the surface it renders to, and the first frame is
+// reported as soon as a surface is attached.
 package io.flutter.embedding.engine.renderer;
 
 import android.graphics.Bitmap;
@@ -12,6 +13,17 @@ public class FlutterRenderer {
     private View surface;
     private boolean displayingFlutterUi;
     private final List<FlutterUiDisplayListener> listeners = new ArrayList<>();
+    private ViewportMetrics viewportMetrics;
+
+    public static final class ViewportMetrics {
+        public float devicePixelRatio = 1.0f;
+        public int width = 0;
+        public int height = 0;
+    }
+
+    public void setViewportMetrics(ViewportMetrics viewportMetrics) {
+        this.viewportMetrics = viewportMetrics;
+    }
 
     public void startRenderingToSurface(View surface) {
         this.surface = surface;

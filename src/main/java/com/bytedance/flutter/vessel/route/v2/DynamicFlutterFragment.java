@@ -27,6 +27,7 @@ import com.bytedance.transbridgefluimpl.spec.flutter.FlutterBridgeImpl;
 import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.embedding.engine.renderer.FlutterUiDisplayListener;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.PluginRegistry;
@@ -440,6 +441,11 @@ public abstract class DynamicFlutterFragment extends Fragment implements RouteAp
                 DisplayMetrics dm = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
                 if(dm.density > 0){
+                    FlutterRenderer.ViewportMetrics metrics = new FlutterRenderer.ViewportMetrics();
+                    metrics.devicePixelRatio = dm.density;
+                    metrics.width = pretransSize.getWidth();
+                    metrics.height = pretransSize.getHeight();
+                    mFlutterEngine.getRenderer().setViewportMetrics(metrics);
                     return true;
                 }
             }
