@@ -186,6 +186,8 @@ abstract class DynamicFlutterFragmentV2 : Fragment(), RouteAppPlugin.IRouteCallb
         outState.putSerializable("params", mParams as java.io.Serializable?)
         outState.putString("package_dill_path", mDynamicDillPath)
         outState.putString("viewToken", mViewToken)
+        outState.putString("dartEntrypoint", mDartEntrypoint)
+        outState.putString("dartEntrypointLibrary", mDartEntrypointLibrary)
         outState.putString("key_unique_route_name", mUniqueRouteName)
     }
 
