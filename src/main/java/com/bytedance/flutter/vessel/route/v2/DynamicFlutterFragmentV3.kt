@@ -153,6 +153,9 @@ abstract class DynamicFlutterFragmentV3 : Fragment(), RouteAppPlugin.IRouteCallb
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (arguments != null) {
+            mViewToken = arguments!!.getString("viewToken", mViewToken)
+        }
         if (savedInstanceState != null) {
             mRoute = savedInstanceState.getString("route")
             mParams = savedInstanceState.getSerializable("params")
@@ -371,6 +374,7 @@ abstract class DynamicFlutterFragmentV3 : Fragment(), RouteAppPlugin.IRouteCallb
                 mFlutterEngine!!.activityControlSurface.detachFromActivity()
             }
         } else {
+            mDynamicFlutterView!!.mCoverView.viewTreeObserver.removeOnDrawListener(lastListener)
             lastListener = listener
             mDynamicFlutterView!!.mCoverView.viewTreeObserver.addOnDrawListener(listener)
             mDynamicFlutterView!!.mCoverView.removeCallbacks(detachRunnable)
@@ -498,6 +502,8 @@ abstract class DynamicFlutterFragmentV3 : Fragment(), RouteAppPlugin.IRouteCallb
         bundle.putSerializable("params", mParams as Serializable?)
         bundle.putString("package_dill_path", mDynamicDillPath)
         bundle.putString("key_unique_route_name", mUniqueRouteName)
+        bundle.putString("dartEntrypoint", mDartEntrypoint)
+        bundle.putString("dartEntrypointLibrary", mDartEntrypointLibrary)
     }
 
     override fun onDestroy() {
