@@ -68,12 +68,12 @@ open class UDDialogController(val context: Context) {
     /** One button for each action; a click runs its listener, or closes the dialog when it has none. */
     open fun onCreateFooter(): View? {
         val actions = builder?.actions.orEmpty()
+        builder?.let { dialog?.setCanceledOnTouchOutside(it.cancelOnTouchOutside) }
         if (actions.isEmpty()) return null
         val builder = builder ?: return null
         val footer = LinearLayout(context)
         val vertical = builder.orientation == UDBaseDialogBuilder.ActionBottomOrientation.VERTICAL
         if (vertical) footer.orientation = LinearLayout.VERTICAL
-        dialog?.setCanceledOnTouchOutside(builder.cancelOnTouchOutside)
         actions.forEach { action ->
             footer.addView(Button(context).apply {
                 id = action.id
