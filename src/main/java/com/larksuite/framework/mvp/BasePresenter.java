@@ -34,6 +34,9 @@ public abstract class BasePresenter<M extends IModel, V extends IView<D>, D exte
         if (model != null) {
             model.destroy();
         }
+        if (view != null) {
+            view.destroy();
+        }
     }
 
     public M getModel() {
