@@ -23,7 +23,7 @@ class WindowDragger(private val window: Window) {
                     lastRawY = event.rawY
                 }
             }
-            false
+            true
         }
     }
 }
