@@ -24,11 +24,11 @@ open class SCEditText : EditText {
         ClipboardHooks.attach(this)
     }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : this(context, attrs, defStyleAttr, 0) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         ClipboardHooks.attach(this)
     }
 
-    constructor(context: Context) : this(context, null) {
+    constructor(context: Context) : super(context) {
         ClipboardHooks.attach(this)
     }
 
