@@ -35,9 +35,10 @@ class ActionModeCallback2Wrapper(
     }
 
     /**
-     * Forwarded only when the original is itself a Callback2; otherwise outRect is left untouched.
+     * Forwarded only when the original is itself a Callback2; otherwise the default behaviour applies.
      */
     override fun onGetContentRect(mode: ActionMode?, view: View?, outRect: Rect?) {
         (originCallback as? ActionMode.Callback2)?.onGetContentRect(mode, view, outRect)
+            ?: super.onGetContentRect(mode, view, outRect)
     }
 }
