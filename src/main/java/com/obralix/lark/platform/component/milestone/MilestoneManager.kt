@@ -17,6 +17,7 @@ class MilestoneManager private constructor() {
     @Volatile
     private var ready = false
 
+    @Synchronized
     fun addMilestone(milestone: Milestone) {
         milestones.add(milestone)
         if (ready) milestone.onMainReady()
@@ -55,6 +56,7 @@ class MilestoneManager private constructor() {
     /**
      * Called once the main screen shows its tabs.
      */
+    @Synchronized
     fun markReady() {
         if (ready) return
         ready = true
