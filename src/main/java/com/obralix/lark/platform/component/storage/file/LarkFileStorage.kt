@@ -83,6 +83,7 @@ object LarkFileStorage {
         return getOrCreateStorage(userId, useUserIdEncodeCache = true)
     }
 
+    @Synchronized
     private fun getOrCreateStorage(spaceName: String, useUserIdEncodeCache: Boolean): FileStorage {
         // The key joins space name and flag, so one user id gives separate storages for the USF
         // and USF2 layouts.
