@@ -67,14 +67,14 @@ class FloatingPanelTimer {
             Log.i(TAG, "completeTask: $key, hasListener: ${tasks.containsKey(key)}")
             // onTimeout runs under the lock. The lock is reentrant, so the callback may call start
             // or cancel on this timer.
-            tasks[key]?.onTimeout() ?: return
+            tasks.remove(key)?.onTimeout() ?: return
         }
     }
 
     fun cancel(key: String) {
         lock.withLock {
             Log.i(TAG, "cancel: $key, isDestroyed: $destroyed")
-            handler.removeMessages(MSG_WHAT, key)
+            handler.removeMessages(MSG_WHAT, key.intern())
             tasks.remove(key)
         }
     }
@@ -85,7 +85,7 @@ class FloatingPanelTimer {
             if (destroyed) {
                 return
             }
-            handler.removeMessages(MSG_WHAT, key)
+            handler.removeMessages(MSG_WHAT, key.intern())
             tasks.remove(key)
             // A zero or negative delay fires immediately on the caller's thread and is never
             // stored.
@@ -94,7 +94,7 @@ class FloatingPanelTimer {
                 return
             }
             tasks[key] = listener
-            handler.sendMessageDelayed(handler.obtainMessage(MSG_WHAT, key), timeInMillis)
+            handler.sendMessageDelayed(handler.obtainMessage(MSG_WHAT, key.intern()), timeInMillis)
         }
     }
 }
