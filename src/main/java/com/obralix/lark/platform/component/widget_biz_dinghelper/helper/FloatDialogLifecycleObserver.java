@@ -22,7 +22,7 @@ class FloatDialogLifecycleObserver implements LifecycleEventObserver {
             if (FloatDialogTopPagePlan.isFloatDialogShowing(null) && !FloatDialogTopPagePlan.isTopPageHandled(null)) {
                 ErrorReporter.report("modules/platform-feature/widget-biz-dinghelper/", "FloatDialogTopPagePlan$1", "45");
                 Log.i("FloatDialogTopPagePlan", "onStateChanged, event = " + event);
-                throw null;
+                FloatDialogTopPagePlan.refreshVisibility(null, false);
             }
 
             // Visibility is refreshed only when a page resumes or is destroyed, the two events
