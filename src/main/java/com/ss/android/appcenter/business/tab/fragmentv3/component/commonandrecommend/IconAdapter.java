@@ -196,8 +196,8 @@ public class IconAdapter extends BaseViewAdapter {
 
                         // Same mapping as IconMenuCallback.onSort; keep the two in step. Ids are
                         // checked against the host's sets as they are when the callback runs.
-                        entity.myCommonType = isDistributed(item.getItemId()) ? MainPageClickMonitorEntity.MyCommonType.COMMON
-                                : (isRecommendItem(item.getItemId()) ? MainPageClickMonitorEntity.MyCommonType.RECOMMEND : MainPageClickMonitorEntity.MyCommonType.DISTRIBUTED_RECOMMEND);
+                        entity.myCommonType = isDistributed(item.getItemId()) ? MainPageClickMonitorEntity.MyCommonType.DISTRIBUTED_RECOMMEND
+                                : (isRecommendItem(item.getItemId()) ? MainPageClickMonitorEntity.MyCommonType.RECOMMEND : MainPageClickMonitorEntity.MyCommonType.COMMON);
                         entity.host = MainPageClickMonitorEntity.Host.TEMPLATE;
                         entity.menuType = MainPageClickMonitorEntity.MenuType.REMOVE;
 
