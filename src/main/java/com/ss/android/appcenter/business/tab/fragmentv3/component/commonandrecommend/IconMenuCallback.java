@@ -50,10 +50,10 @@ class IconMenuCallback implements ItemMenuAdapter.ItemMenuCallback {
             entity.removeType = MainPageClickMonitorEntity.RemoveType.ICON;
         }
         // Same classification as IconAdapter.onDeleteApp; keep the two in step.
-        entity.myCommonType = listener.adapter.isDistributed(listener.info.getItemId()) ? MainPageClickMonitorEntity.MyCommonType.COMMON
+        entity.myCommonType = listener.adapter.isDistributed(listener.info.getItemId()) ? MainPageClickMonitorEntity.MyCommonType.DISTRIBUTED_RECOMMEND
                 : (listener.adapter.isRecommendItem(listener.info.getItemId()) ?
                 MainPageClickMonitorEntity.MyCommonType.RECOMMEND
-                : MainPageClickMonitorEntity.MyCommonType.DISTRIBUTED_RECOMMEND);
+                : MainPageClickMonitorEntity.MyCommonType.COMMON);
         entity.host = MainPageClickMonitorEntity.Host.TEMPLATE;
         entity.menuType = MainPageClickMonitorEntity.MenuType.SORT;
         if (listener.info.isLink()) {
