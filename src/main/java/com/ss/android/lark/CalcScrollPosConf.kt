@@ -62,6 +62,7 @@ import locator.ServiceLocator
 import mergeforward.MergeForwardInfo
 import messageparser.MessageParser
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
 
 /**
  * The IM module's facade for the rest of the app: its services for the user signed in now, the
@@ -260,13 +261,18 @@ class CalcScrollPosConf private constructor() {
 
     fun isAutoTranslateEnabled(): Boolean {
         var enabled = false
+        val done = CountDownLatch(1)
         getTranslateService().getTranslateLanguages(object : IGetDataCallback<TranslateLanguageSetting> {
-            override fun onError(err: ErrorResult) {}
+            override fun onError(err: ErrorResult) {
+                done.countDown()
+            }
 
             override fun onSuccess(data: TranslateLanguageSetting) {
                 enabled = data.isAutoTranslate
+                done.countDown()
             }
         })
+        done.await()
         return enabled
     }
 
