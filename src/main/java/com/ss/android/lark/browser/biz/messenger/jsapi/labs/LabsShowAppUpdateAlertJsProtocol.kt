@@ -30,6 +30,7 @@ class LabsShowAppUpdateAlertJsProtocol : BridgeHandler<JSONObject, Context> {
                 callback.respond(Status.SUCCESS, mapOf("confirmed" to true))
             }
             .setNegativeButton(R.string.labs_later) { _, _ -> callback.respond(Status.SUCCESS, mapOf("confirmed" to false)) }
+            .setOnCancelListener { callback.respond(Status.SUCCESS, mapOf("confirmed" to false)) }
             .show()
     }
 }
