@@ -47,6 +47,11 @@ class ChatMemberSelectActivity : AppActivity() {
             }, 0)
         }
         requireViewById<android.view.View>(R.id.member_select_done).setOnClickListener {
+            if (list.adapter == null) {
+                setResult(Activity.RESULT_CANCELED)
+                finish()
+                return@setOnClickListener
+            }
             val picked = members.filterIndexed { i, _ -> list.isItemChecked(i) }
             setResult(Activity.RESULT_OK, Intent().putStringArrayListExtra(KEY_CHATTER_IDS, picked.mapTo(ArrayList()) { it.id }))
             finish()
