@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import calendarapi.CalendarApi
 import com.larksuite.framework.callback.Entity.ErrorResult
 import com.larksuite.framework.callback.IGetDataCallback
@@ -60,6 +61,7 @@ class EventEditActivity : AppActivity() {
             CalendarApi.createEvent(calendars, title, from, to, state.isAllDay, timeModel.eventStartTimeZoneId, object : IGetDataCallback<String> {
                 override fun onError(err: ErrorResult) {
                     Log.e(TAG, "save failed: $err")
+                    runOnUiThread { Toast.makeText(this@EventEditActivity, R.string.Calendar_Edit_SaveFailed, Toast.LENGTH_SHORT).show() }
                 }
 
                 override fun onSuccess(data: String) {
