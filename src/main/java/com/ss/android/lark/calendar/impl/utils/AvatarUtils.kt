@@ -4,8 +4,10 @@ import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.larksuite.framework.thread.CoreThreadPool
 import com.ss.android.lark.image.ImageLoader
 import com.ss.android.lark.image.entity.PassThroughImage
+import com.ss.android.lark.saxmsa667.R
 
 object AvatarUtils {
     /**
@@ -15,8 +17,16 @@ object AvatarUtils {
     @JvmStatic
     fun bindAvatar(context: Context, view: ImageView, width: Int, height: Int, avatarKey: String, entityId: String, listener: ((Boolean) -> Unit)?) {
         val placeholder = ColorDrawable(0xFF000000.toInt() or (entityId.hashCode() and 0xFFFFFF))
-        val file = runCatching { ImageLoader.with(context).load(PassThroughImage(avatarKey, null, null)).downloadOnly(width, height) }.getOrNull()
-        if (file == null) view.setImageDrawable(placeholder) else Glide.with(context).load(file).placeholder(placeholder).override(width, height).into(view)
-        listener?.invoke(file != null)
+        view.setImageDrawable(placeholder)
+        view.setTag(R.id.avatar_key, avatarKey)
+        CoreThreadPool.getDefault().getFixedThreadPool().execute {
+            val file = runCatching { ImageLoader.with(context).load(PassThroughImage(avatarKey, null, null)).downloadOnly(width, height) }.getOrNull()
+            view.post {
+                // A view bound again since shows the later avatar, not this one.
+                if (view.getTag(R.id.avatar_key) != avatarKey) return@post
+                if (file != null) Glide.with(context).load(file).placeholder(placeholder).override(width, height).into(view)
+                listener?.invoke(file != null)
+            }
+        }
     }
 }
