@@ -123,6 +123,15 @@ class ChatServiceTest {
     }
 
     @Test
+    fun applyingToAGroupThatNeedsNoApprovalJoinsItAtOnce() {
+        val owner = signIn("owner")
+        val chat = await<Chat> { service.createChat("Open", null, emptyList(), it) }
+        signIn("guest")
+        assertTrue(await { service.applyJoinChat(chat.id, AddChatChatterApply.Ways.VIA_QR_CODE, null, "hi", owner, null, it) })
+        assertTrue(service.getLocalChat(chat.id)!!.isMember)
+    }
+
+    @Test
     fun onlyTheOwnerHandsOnAndManagersRemoveAndInvite() {
         val owner = signIn("owner")
         val member = chatter("member")

@@ -131,7 +131,14 @@ class ChatServiceImpl(private val client: UserRustClient) : IChatService, SdkCha
     private fun apply(chatId: String?, ids: List<String>?, reason: String?): Boolean {
         val pb = remote(chatId)
         val applicants = ids.orEmpty().ifEmpty { listOf(me) }
-        if (pb.join_need_apply) applicants.forEach { pb.applies[it] = reason.orEmpty() } else addMembers(pb, applicants)
+        if (pb.join_need_apply) applicants.forEach { pb.applies[it] = reason.orEmpty() } else {
+            if (applicants.any { it != me }) {
+                member(chatId)
+                if (pb.add_member_permission == Chat.AddMemberPermission.ONLY_OWNER.ordinal) manager(chatId)
+            }
+            addMembers(pb, applicants)
+            changed(pb)
+        }
         return true
     }
 
