@@ -150,7 +150,7 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
         setContentView(buildViews())
         ImPluginRegistry.extensionClasses(ImExtensionType.MESSAGE_ACTION_INTERCEPTOR).map { it.getDeclaredConstructor().newInstance() }
             .filterIsInstance<MessageInterceptor>().forEach(messageListHost.interceptors::add)
-        viewModel.chat.observe(this) { titleView.text = title() }
+        viewModel.chat.observe(this) { titleBarHost.setBadgeCount(titleBarHost.countProvider?.count() ?: 0) }
         viewModel.errors.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
         viewModel.addMessageListener(object : MessageChangeListener {
             override fun onMessageChanged(msgId: String) = showMessages()
@@ -492,7 +492,8 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
         private val actions = LinkedHashMap<TitleBarActionKey, Pair<TitleBarAction, View>>()
         private val actionFilters = CopyOnWriteArrayList<ItemFilter<TitleBarActionKey>>()
         private var clickFilter: ItemFilter<TitleBarActionKey>? = null
-        private var countProvider: ChatWindowTitleBar.TitleBarCountProvider? = null
+        var countProvider: ChatWindowTitleBar.TitleBarCountProvider? = null
+            private set
         private val theme = TitleTheme(TitleTheme.ThemeType.LIGHT)
         override fun getLifecycle() = this@ChatWindowActivity.lifecycle
         override fun getTheme() = theme
