@@ -21,9 +21,11 @@ object IconAdapterHost {
     /** True when the image was shown. */
     fun load(view: ImageView, key: String, params: LoadOption.Params): Boolean = try {
         val file = ImageLoader.with(view.context).load(PassThroughImage(key, params.scene.name, null)).downloadOnly(Int.MIN_VALUE, Int.MIN_VALUE)
-        if (params.cacheStrategy == DiskCacheStrategy.NONE) file?.deleteOnExit()
-        view.setImageBitmap(BitmapFactory.decodeFile(file?.absolutePath))
-        true
+        val bitmap = BitmapFactory.decodeFile(file?.absolutePath)
+        if (params.cacheStrategy == DiskCacheStrategy.NONE) file?.delete()
+        view.setImageBitmap(bitmap)
+        if (bitmap == null) ImageErrorRecord.record(key, ErrorResult(-1, "image load failed", key))
+        bitmap != null
     } catch (e: Exception) {
         ImageErrorRecord.record(key, ErrorResult(-1, "image load failed", e.message ?: key))
         false
