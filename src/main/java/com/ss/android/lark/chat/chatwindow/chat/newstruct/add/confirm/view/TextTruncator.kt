@@ -7,7 +7,7 @@ object TextTruncator {
         var width = 0
         text.forEachIndexed { index, c ->
             width += if (Character.UnicodeScript.of(c.code) in WIDE) 2 else 1
-            if (width > maxWidth) return text.substring(0, index)
+            if (width > maxWidth) return text.substring(0, if (index > 0 && Character.isLowSurrogate(c) && Character.isHighSurrogate(text[index - 1])) index - 1 else index)
         }
         return text
     }
