@@ -29,11 +29,13 @@ class FeedSettingsImpl(passport: PassportClient, accessor: PassportAccessor) : F
         reload()
     }
 
-    override fun onUserSwitch(fromUser: AccountUser?, toUser: AccountUser?) = reload()
+    override fun onUserSwitch(fromUser: AccountUser?, toUser: AccountUser?) {
+        isFixedGroupBarShown = false
+        reload()
+    }
 
     override fun reload() {
         val common = FeedFolderCompat.forNumber(KvRepositoryProvider.getFeedRepository().getInt(KEY_COMMON_FILTER, 0))
-        isFixedGroupBarShown = false
         changed(listOf(FeedFolderCompat.INBOX, FeedFolderCompat.MESSAGE, FeedFolderCompat.MUTE).sortedBy { it !== common })
     }
 
