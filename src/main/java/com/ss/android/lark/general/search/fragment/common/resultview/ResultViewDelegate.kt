@@ -81,6 +81,7 @@ class ResultViewDelegate(private val fragment: Fragment, private val presenter: 
 
             override fun onError(err: Entity.ErrorResult) {
                 Log.e(TAG, "search $requestId failed", err)
+                clear()
                 presenter.onSearchEnd()
             }
         })
