@@ -55,7 +55,7 @@ class ImSdkChatterServiceImpl(private val client: UserRustClient) : ImSdkChatter
         fetch(me)
     }
 
-    override fun fetchLoginChatter(callback: IGetDataCallback<Chatter>?) = answer(callback) { getLoginChatter() }
+    override fun fetchLoginChatter(callback: IGetDataCallback<Chatter>?) = answer(callback) { fetch(me)?.let(ChatParser::parseChatter) ?: notFound("login chatter $me") }
 
     override fun getLoginChatterCached(): Chatter? = client.local.chatters[me]?.let(ChatParser::parseChatter)
 
