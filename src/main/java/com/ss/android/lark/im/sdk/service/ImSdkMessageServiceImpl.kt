@@ -68,8 +68,9 @@ class ImSdkMessageServiceImpl(private val client: UserRustClient) : ImSdkMessage
     private fun send(chatId: String?, type: Message.Type, content: String): String {
         val chat = server.chats[chatId]?.takeIf { !it.is_dissolved } ?: fail(NOT_FOUND, "no chat $chatId")
         if (ChatParser.parse(chat, me)?.canPost != true) fail(NO_PERMISSION, "may not post in $chatId")
-        val pb = PbMessage("om_" + UUID.randomUUID(), chat.id, me, type.ordinal, content, ++chat.last_message_position)
-        server.messages[pb.id] = pb
+        val pb = synchronized(server) {
+            PbMessage("om_" + UUID.randomUUID(), chat.id, me, type.ordinal, content, ++chat.last_message_position).also { server.messages[it.id] = it }
+        }
         client.local.messages[pb.id] = pb
         client.drafts.remove(chat.id)
         val message = MessageParser.parse(pb)
@@ -141,8 +142,7 @@ class ImSdkMessageServiceImpl(private val client: UserRustClient) : ImSdkMessage
     /** Sends again a message whose sending failed. */
     override fun resendMessage(message: Message, callback: IGetDataCallback<String?>?) = answer(callback) {
         val pb = client.local.messages[message.id]?.takeIf { it.send_status == SendStatus.FAIL.ordinal } ?: fail(NOT_FOUND, "no failed message ${message.id}")
-        client.local.messages.remove(pb.id)
-        send(pb.chat_id, Message.Type.values()[pb.type], pb.content)
+        send(pb.chat_id, Message.Type.values()[pb.type], pb.content).also { client.local.messages.remove(pb.id) }
     }
 
     override fun fetchMessageDetail(param: MessageQueryParams?, callback: IGetDataCallback<MessageSendResult>?) =
