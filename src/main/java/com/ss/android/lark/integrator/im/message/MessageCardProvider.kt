@@ -13,7 +13,7 @@ class MessageCardProvider private constructor() {
     fun loadCard(richText: RichText?, listener: MessageCardListener) {
         listener.onStart()
         val lines = richText?.text.orEmpty().lines().map { it.trim() }.filter { it.isNotEmpty() }
-        val items = lines.drop(1).mapNotNull { ITEM.matchEntire(it) }.map { MessageCardItem(it.groupValues[1].toInt(), it.groupValues[2]) }
+        val items = lines.drop(1).mapNotNull { ITEM.matchEntire(it) }.mapNotNull { m -> m.groupValues[1].toIntOrNull()?.let { MessageCardItem(it, m.groupValues[2]) } }
         listener.onLoaded(if (items.isEmpty()) null else MessageCardData(TYPE_LIST, lines.first(), System.currentTimeMillis(), items))
     }
 
