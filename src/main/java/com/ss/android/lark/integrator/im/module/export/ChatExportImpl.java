@@ -699,7 +699,7 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
 
     @Override
     public void startMergeForwardActivity(Activity activity, MergeForwardContent mergeForwardContent, int i, String str) {
-        CalcScrollPosConf.getInstance().startMergeForwardActivity(activity, mergeForwardContent, null, 2, -1, str);
+        CalcScrollPosConf.getInstance().startMergeForwardActivity(activity, mergeForwardContent, null, i, -1, str);
     }
 
     @Override
