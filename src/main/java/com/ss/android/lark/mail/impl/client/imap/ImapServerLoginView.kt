@@ -49,7 +49,7 @@ open class ImapServerLoginView(
 
     override fun setLoading(loading: Boolean) {
         loginButton.isEnabled = !loading
-        addressInput.isEnabled = !loading
+        addressInput.isEnabled = !loading && (!rebindAndViaTokenMode || TextUtils.isEmpty(currentAddress))
         codeInput.isEnabled = !loading
     }
 
