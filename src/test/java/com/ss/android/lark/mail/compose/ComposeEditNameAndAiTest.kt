@@ -62,6 +62,7 @@ class ComposeEditNameAndAiTest {
         val controller = user.openCompose("lark://client/mail/compose?action=new")
         val activity = controller.get()
         activity.findViewById<View>(R.id.compose_toolbar_ai).performClick()
+        answer(activity, "true")
         answer(activity, "[\"Dear Ann\",0,\"\"]")
         answer(activity, "[\"Dear Ann, see you\",false]")
         answer(activity, "false")

@@ -4406,9 +4406,9 @@ public class ComposeMailView extends BaseView<ComposePresenter> implements Compo
                 Runnable runnable = () -> requestAiContext(finalWebView);
                 if (!finalWebView.isFocused()) {
                     finalWebView.requestEditorFocus(runnable);
+                } else {
+                    runnable.run();
                 }
-
-                runnable.run();
             } else {
                 LogTrace.mark("modules/biz/mail/mail/", "ComposeMailView$ToolbarCallback", "4186");
                 Log.e(ComposeMailView.TAG, "onStartAIConversation found composeWebView null");
@@ -4761,7 +4761,7 @@ public class ComposeMailView extends BaseView<ComposePresenter> implements Compo
 
 
     public void markSendStarted() {
-        this.isEditable = true;
+        this.isEditable = false;
         this.refreshEditableState();
     }
 
