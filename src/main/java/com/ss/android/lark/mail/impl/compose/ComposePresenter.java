@@ -313,8 +313,9 @@ public class ComposePresenter implements ComposeMailView.ComposeListener {
 
     public void saveDraft(MailDraft toSave, String reason, boolean changed, String messageId, long lastSaved, boolean back,
             IGetDataCallback<MailDraft> callback) {
+        String draftId = draft.getDraftId();
         updateDraft(toSave);
-        toSave.setDraftId(draft.getDraftId());
+        toSave.setDraftId(draftId);
         userScope.getApiClient().saveDraft(toSave, new IGetDataCallback<String>() {
             @Override
             public void onSuccess(String id) {
