@@ -130,7 +130,9 @@ public class AttachmentManager {
         if (attachment != null) {
             attachment.setRisky(risky);
         }
-        notice(attachmentId, context.getString(R.string.Mail_Compose_AttachmentRisky));
+        if (risky) {
+            notice(attachmentId, context.getString(R.string.Mail_Compose_AttachmentRisky));
+        }
     }
 
     void markBanned(String attachmentId, boolean owner) {
