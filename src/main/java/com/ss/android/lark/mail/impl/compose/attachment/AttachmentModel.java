@@ -978,6 +978,7 @@ public class AttachmentModel {
                 att.setExpireTime(expireTime);
             }
         }
+        callback.apply(localAttachmentList);
     }
 
     private static void onTranslateError(Function<List<LocalAttachment>, Boolean> callback, Throwable throwable) throws Exception {
@@ -1045,9 +1046,11 @@ public class AttachmentModel {
         Log.i(TAG, "onDeleteAttachment");
 
         removeAttachment(attachmentId);
-        downloadingKeys.remove(attachmentId);
-        userScope.getDownloadManager().cancel(attachmentId);
-        disposables.add(DialogHelper.cancelDownload(rustClient, attachmentId));
+        String downloadKey = downloadingKeys.remove(attachmentId);
+        if (downloadKey != null) {
+            userScope.getDownloadManager().cancel(downloadKey);
+            disposables.add(DialogHelper.cancelDownload(rustClient, downloadKey));
+        }
     }
 
     public List<LocalAttachment> getAttachments() {
