@@ -1,6 +1,7 @@
 package com.ss.android.lark.mail.impl.compose.inlineai;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -62,7 +63,9 @@ class InlineAIPanel implements InlineAIView {
     public void scrollTo(boolean isTop, boolean checkViewPort, int marginInPx) {
         ScrollView scrollView = getScrollView();
         if (scrollView != null) {
-            scrollView.smoothScrollTo(0, isTop ? container.getTop() - marginInPx : container.getBottom() + marginInPx);
+            Rect bounds = new Rect(0, 0, container.getWidth(), container.getHeight());
+            scrollView.offsetDescendantRectToMyCoords(container, bounds);
+            scrollView.smoothScrollTo(0, isTop ? bounds.top - marginInPx : bounds.bottom + marginInPx);
         }
     }
 
