@@ -138,6 +138,7 @@ public class MailAddress implements Parcelable {
         this.isGroup = in.readInt() == 1;
         this.isLocal = in.readInt() == 1;
         this.isExternal = in.readInt() == 1;
+        this.tenantId = in.readString();
     }
 
     protected MailAddress(Builder builder) {
@@ -475,6 +476,8 @@ public class MailAddress implements Parcelable {
         builder.withLocalName(this.localName);
         builder.withNickname(this.nickname);
         builder.withVerified(this.isVerified);
+        builder.withGroup(this.isGroup);
+        builder.withLocal(this.isLocal);
         builder.withExternal(this.isExternal);
         builder.withTenantId(this.tenantId);
         return builder;
@@ -686,5 +689,6 @@ public class MailAddress implements Parcelable {
         dest.writeInt(isGroup ? 1 : 0);
         dest.writeInt(isLocal ? 1 : 0);
         dest.writeInt(isExternal ? 1 : 0);
+        dest.writeString(tenantId);
     }
 }
