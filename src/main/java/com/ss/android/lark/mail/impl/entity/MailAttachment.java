@@ -223,10 +223,10 @@ public class MailAttachment implements Parcelable {
 
     public @NonNull
     long getDownloadSize() {
-        // Attachments that need a download report 0.
+        // Attachments that need no download report 0.
         return needsDownload()
-                ? 0
-                : getFileSize();
+                ? getFileSize()
+                : 0;
     }
 
     @Override
