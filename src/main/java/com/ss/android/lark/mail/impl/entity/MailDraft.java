@@ -277,10 +277,8 @@ public class MailDraft {
     /** Sending separately is off: the recipients that it put in Bcc go to To. */
     public void resetRecipients() {
         List<MailAddress> all = new ArrayList<>(to);
-        all.addAll(cc);
         all.addAll(bcc);
         to = all;
-        cc = new ArrayList<>();
         bcc = new ArrayList<>();
     }
 
