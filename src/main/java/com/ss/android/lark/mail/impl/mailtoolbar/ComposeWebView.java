@@ -33,9 +33,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,6 +58,7 @@ public class ComposeWebView {
     private static final String EDITOR_URL = "file:///android_asset/mail_editor.html";
     private static final String IMAGE_SCHEME = "mailimage://";
     private static final Pattern DOC_LINK = Pattern.compile("href=\"(https?://[^\"]*/(?:docx?|sheets?|wiki)/([A-Za-z0-9]+)[^\"]*)\"");
+    private static final Set<String> INSERTED_IMAGES = Collections.synchronizedSet(new HashSet<>());
 
     public enum FetchBodyType {
         Send, Draft
@@ -97,6 +101,7 @@ public class ComposeWebView {
     private View focusTarget;
     private boolean noCalendarEvent;
     private int imeHeight;
+    private boolean pageReady;
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public ComposeWebView(Context context, ViewModelStoreOwner owner, String pageId, LifecycleOwner lifecycleOwner) {
@@ -125,7 +130,8 @@ public class ComposeWebView {
     /** Serves the images put in the body from their device files; null for any other request. */
     public static WebResourceResponse interceptRequest(WebView view, WebResourceRequest request) {
         String url = request == null ? null : request.getUrl().toString();
-        if (url == null || !url.startsWith(IMAGE_SCHEME)) {
+        if (url == null || !url.startsWith(IMAGE_SCHEME)
+                || !INSERTED_IMAGES.contains(url.substring(IMAGE_SCHEME.length()))) {
             return null;
         }
         try {
@@ -163,8 +169,12 @@ public class ComposeWebView {
 
     /** Hands the body to the callback, after the calls already made. */
     public void fetchBody(BodyFetchCallback callback, FetchBodyType type) {
-        final String body = html;
-        HandlerUtils.post(() -> callback.onContentFetched(body, body, messageId, docLinks(body), null));
+        Runnable fetch = () -> callback.onContentFetched(html, html, messageId, docLinks(html), null);
+        if (pageReady) {
+            query("history", value -> fetch.run());
+        } else {
+            HandlerUtils.post(fetch);
+        }
     }
 
     private static List<MailDocsPermissionConfig> docLinks(String body) {
@@ -243,6 +253,7 @@ public class ComposeWebView {
     }
 
     public void insertImage(MailImage image) {
+        INSERTED_IMAGES.add(image.getPath());
         call("insertHtml", "<img id=\"" + image.getImageId() + "\" src=\"" + IMAGE_SCHEME + image.getPath() + "\">");
     }
 
@@ -269,7 +280,7 @@ public class ComposeWebView {
 
     public void updateImageUploadResult(String imageId, boolean success, String url, long size, String token) {
         if (success) {
-            html = html.replace(IMAGE_SCHEME, "").replaceAll("id=\"" + Pattern.quote(imageId) + "\" src=\"[^\"]*\"",
+            html = html.replaceAll("id=\"" + Pattern.quote(imageId) + "\" src=\"[^\"]*\"",
                     "id=\"" + imageId + "\" src=\"" + url + "\"");
             call("setContent", html);
         }
@@ -333,6 +344,7 @@ public class ComposeWebView {
 
     public void release() {
         pending.clear();
+        pageReady = false;
         contentListener = null;
     }
 
@@ -410,6 +422,7 @@ public class ComposeWebView {
         @JavascriptInterface
         public void onReady() {
             HandlerUtils.post(() -> {
+                pageReady = true;
                 if (contentListener != null) {
                     contentListener.onFirstContentfulPaint();
                     contentListener.onEditorReady();
