@@ -1,6 +1,7 @@
 package com.ss.android.lark.mail.impl.monitor;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /** The compose screen's events. */
@@ -25,7 +26,7 @@ public final class ComposeMonitor {
         params.put("value", value);
         params.put("count", count);
         params.put("container_height", containerHeight);
-        NewStatistics.track("email_compose_" + event.name().toLowerCase(), params);
+        NewStatistics.track("email_compose_" + event.name().toLowerCase(Locale.ROOT), params);
     }
 
     public static void reportComposeDuration(long since) {
