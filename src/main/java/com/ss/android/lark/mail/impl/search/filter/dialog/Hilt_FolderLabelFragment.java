@@ -36,9 +36,9 @@ public abstract class Hilt_FolderLabelFragment extends BaseFragment {
 
   @Override
   public Context getContext() {
-    // Before attach there is no base context to wrap, so null is returned instead of building a
-    // wrapper around null.
-    if (super.getContext() == null && componentContext == null) {
+    // Before attach and after detach there is no base context, so null is returned instead of a
+    // wrapper around null or around a stale context.
+    if (super.getContext() == null) {
       return null;
     }
     ensureComponentContext();
