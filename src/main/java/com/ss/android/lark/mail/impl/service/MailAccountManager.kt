@@ -40,6 +40,9 @@ class MailAccountManager(private val scope: UserScope2) : AbsDataManager(), Mail
     @Volatile
     private var refreshAgain = false
 
+    /** Callers who asked for a refresh while one ran; the rerun reports to them. */
+    private val waiting = mutableListOf<LoadCallback<MailAccountInfo>>()
+
     private fun apply(accounts: List<MailAccount>) {
         val old = info
         val current = old.currentAccountId.takeIf { id -> accounts.any { it.getAccountId() == id } } ?: accounts.firstOrNull()?.getAccountId().orEmpty()
@@ -76,6 +79,7 @@ class MailAccountManager(private val scope: UserScope2) : AbsDataManager(), Mail
         info = info.copy(currentAccountId = accountId)
         switching = false
         data.postValue(info)
+        address.postValue(getCurrentAccount()?.mailAddress.orEmpty())
         getCurrentProfile()?.let { Watchers.notifySettingChanged(it.getSetting(), accountId == info.primaryAccountId) }
         callback.onSuccess(true)
     }
@@ -134,21 +138,25 @@ class MailAccountManager(private val scope: UserScope2) : AbsDataManager(), Mail
     override fun refreshAccount(callback: LoadCallback<MailAccountInfo>?): Boolean {
         if (refreshing) {
             refreshAgain = true
+            callback?.let { synchronized(waiting) { waiting.add(it) } }
             return false
         }
         refreshing = true
         refreshAgain = false
+        val waiters = synchronized(waiting) { waiting.toList().also { waiting.clear() } }
         scope.getApiClient().getAccounts(object : IGetDataCallback<List<MailAccount>> {
             override fun onSuccess(data: List<MailAccount>) {
                 refreshing = false
                 apply(data)
                 callback?.onLoaded(info)
+                waiters.forEach { it.onLoaded(info) }
                 if (refreshAgain) refreshAccount(null)
             }
 
             override fun onError(err: Entity.ErrorResult) {
                 refreshing = false
                 callback?.onError(err)
+                waiters.forEach { it.onError(err) }
                 if (refreshAgain) refreshAccount(null)
             }
         })
