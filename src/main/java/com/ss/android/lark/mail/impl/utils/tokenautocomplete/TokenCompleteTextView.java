@@ -128,12 +128,16 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
         return text == null || text.length() < fixedLength ? "" : text.subSequence(fixedLength, text.length()).toString();
     }
 
-    /** Turns the typed text into a token; true when it made one. */
+    /** Turns the typed text into a token; true when it made one or dropped a duplicate. */
     public boolean commitInput() {
         String input = currentInput().trim();
         T object = input.isEmpty() ? null : defaultObject(input);
         if (object == null) {
             return false;
+        }
+        if (objects.contains(object)) {
+            clearInput();
+            return true;
         }
         addObject(object);
         return true;
@@ -168,14 +172,19 @@ public abstract class TokenCompleteTextView<T> extends AppCompatMultiAutoComplet
             return;
         }
         String input = currentInput();
+        int start = 0;
         int cut = indexOfSeparator(input);
-        if (cut >= 0) {
-            T object = defaultObject(input.substring(0, cut).trim());
-            String rest = input.substring(cut + 1);
+        while (cut >= 0) {
+            T object = defaultObject(input.substring(start, cut).trim());
+            String rest = input.substring(0, start) + input.substring(cut + 1);
             if (object != null) {
                 addObject(object);
                 rebuild(rest);
+                return;
             }
+            start = cut + 1;
+            int next = indexOfSeparator(input.substring(start));
+            cut = next < 0 ? -1 : start + next;
         }
     }
 
