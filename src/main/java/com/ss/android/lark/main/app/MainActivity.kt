@@ -34,7 +34,11 @@ class MainActivity : AppActivity(), FragmentContext, StatusBarColorHost, Rallavo
                         .commitNow()
                 }
 
-                override fun onError(err: Entity.ErrorResult) {}
+                override fun onError(err: Entity.ErrorResult) {
+                    supportFragmentManager.beginTransaction()
+                        .add(R.id.main_page_container, provider.createFragment(null, this@MainActivity), provider.pageId.toString())
+                        .commitNow()
+                }
             })
         }
     }
