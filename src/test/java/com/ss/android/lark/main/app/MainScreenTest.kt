@@ -128,6 +128,17 @@ class MainScreenTest {
     }
 
     @Test
+    fun theShownTabTakenFromTheBarLeavesTheScreenForTheNextTab() {
+        val activity = launch()
+        app.mainFacade.selectTab(searchKey)
+        app.mainFacade.hideTab(searchKey)
+        assertEquals(feedKey, app.mainFacade.currentTabKey2)
+        val pages = activity.supportFragmentManager.findFragmentByTag("4097")!!.childFragmentManager
+        assertTrue(pages.findFragmentByTag(searchKey)!!.isHidden)
+        assertFalse(pages.findFragmentByTag(feedKey)!!.isHidden)
+    }
+
+    @Test
     fun drawerOpensAndClosesForItsListeners() {
         val activity = launch()
         val states = mutableListOf<Boolean>()

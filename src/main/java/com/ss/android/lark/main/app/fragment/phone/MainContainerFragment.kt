@@ -116,7 +116,7 @@ class MainContainerFragment : FrameFragment(), TabStatusListener {
             page = TabDataManager.getTabManager().createTabPage(tabKey) ?: return
             transaction.add(R.id.main_tab_content, page, tabKey)
         }
-        barItems.keys.filter { it != tabKey }.mapNotNull { findPage(it) }.forEach { transaction.hide(it) }
+        childFragmentManager.fragments.filterIsInstance<BaseTabFragment>().filter { it.tag != tabKey }.forEach { transaction.hide(it) }
         transaction.show(page).commitNow()
         shownTabKey = tabKey
         barItems.forEach { (key, item) -> item.isSelected = key == tabKey }
