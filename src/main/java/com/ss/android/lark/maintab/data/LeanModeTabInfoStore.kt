@@ -11,7 +11,7 @@ class LeanModeTabInfoStore : TabInfoStore {
 
     private var cachedTabInfo: TabInfo? = null
 
-    override fun isLeanMode() = false
+    override fun isLeanMode() = true
 
     override fun setTabInfo(tabInfo: TabInfo) {
     }
