@@ -101,7 +101,7 @@ class RallavoActivityChainManagerCompat(private val activity: FragmentActivity,
         // Each chain's height listener is swapped for NoOpCallback before the show, expand,
         // collapse and hide calls, so those transitions don't call back into this instance. The
         // last call leaves every chain hidden.
-        chainsByFragment.values.forEach {
+        chainsByFragment.values.toList().forEach {
             controller.setHeightListener(it, NoOpCallback)
             controller.showChain(it)
             controller.removeChainView(it)
@@ -243,9 +243,11 @@ class RallavoActivityChainManagerCompat(private val activity: FragmentActivity,
             return
         }
         RallavoUtils.setPlaceholderSkipped(false)
+        if (placeholderFragments[key]?.isAdded == true) return
         val placeholder = chainConfig.placeholderFragment()
         // The result of addChainAbove is ignored, so the placeholder is stored under the key even
-        // if no chain was added. A later call with the same key overwrites the entry.
+        // if no chain was added. A later call with the same key adds nothing while that placeholder
+        // is added.
         addChainAbove(placeholder, tag, source, ChainOptions())
         placeholderFragments[key] = placeholder
 
@@ -321,6 +323,7 @@ class RallavoActivityChainManagerCompat(private val activity: FragmentActivity,
     override fun createChain(chainKey: String, fragment: Fragment, tag: String, rallavoChainConfig: ForsetiChainConfig): RallavoChainFragment {
         val chainFragment = proxy.createChain(chainKey, fragment, tag, rallavoChainConfig)
         chainsByFragment[fragment] = chainFragment
+        forgetOnDestroy(fragment)
         if (fragment is BaseTabFragment) {
             attachWidthListener(chainFragment)
             attachScaleAndOverlayListeners(chainFragment)
@@ -339,6 +342,7 @@ class RallavoActivityChainManagerCompat(private val activity: FragmentActivity,
     override fun createChildChain(chainKey: String, fragment: Fragment, tag: String, rallavoChainConfig: ForsetiChainConfig): RallavoChainFragment  {
         val chainFragment = proxy.createChildChain(chainKey, fragment, tag, rallavoChainConfig)
         chainsByFragment[fragment] = chainFragment
+        forgetOnDestroy(fragment)
         if (fragment is BaseTabFragment) {
             initFoldPlaceholder(chainFragment, fragment, tag, rallavoChainConfig)
             attachWidthListener(chainFragment)
@@ -348,6 +352,14 @@ class RallavoActivityChainManagerCompat(private val activity: FragmentActivity,
             attachSplitRatioListener(chainFragment)
         }
         return chainFragment
+    }
+
+    private fun forgetOnDestroy(fragment: Fragment) {
+        fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                chainsByFragment.remove(fragment)
+            }
+        })
     }
 
     override fun addChainAbove(fragment: Fragment, tag: String, prefixFragment: Fragment, options: ChainOptions): RallavoChainFragment? {
@@ -452,6 +464,7 @@ class RallavoActivityChainManagerCompat(private val activity: FragmentActivity,
     }
 
     override fun removeChain(chain: RallavoChainFragment) = proxy.removeChain(chain)
+            .also { chainsByFragment.values.removeAll { value -> value == chain } }
 
     override fun addLifecycleListener(callback: FragmentManager.FragmentLifecycleCallbacks) = proxy.addLifecycleListener(callback)
 
