@@ -103,7 +103,9 @@ open class AppFloat(val viewController: FloatViewController) {
         removeViewByKey(key)
         view.layoutParams = LinearLayout.LayoutParams(viewSize?.get(0) ?: ViewGroup.LayoutParams.WRAP_CONTENT, viewSize?.get(1) ?: ViewGroup.LayoutParams.WRAP_CONTENT)
         clickHandler?.let { handler -> view.setOnClickListener { handler.run() } }
-        floatViews[key] = view
+        val entries = floatViews.toList().toMutableList().apply { add(index.coerceIn(0, size), key to view) }
+        floatViews.clear()
+        floatViews.putAll(entries)
         render()
     }
 
@@ -206,10 +208,10 @@ open class AppFloat(val viewController: FloatViewController) {
         for (i in content.childCount - 1 downTo 1) {
             if (content.getChildAt(i) !in floatViews.values) content.removeViewAt(i)
         }
-        floatViews.values.forEach {
+        floatViews.values.forEachIndexed { i, it ->
             if (it.parent !== content) {
                 (it.parent as? ViewGroup)?.removeView(it)
-                content.addView(it)
+                content.addView(it, minOf(i + 1, content.childCount))
             }
         }
         window.attach(activity, positionX, positionY)
