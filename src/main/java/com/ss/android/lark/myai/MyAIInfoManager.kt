@@ -38,7 +38,7 @@ class MyAIInfoManager(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     suspend fun refresh() {
-        val info = runCatching { rucketService.getMyAIInfo(GetMyAIInfoRequest()) }.getOrNull()
+        val info = runCatching { rucketService.getMyAIInfo(GetMyAIInfoRequest()) }.getOrNull() ?: return
         val on = fgService.isEnable(KEY_ENABLE) && info?.enabled == true
         val initialized = on && info?.initialized == true
         chatId = info?.chat_id?.takeIf { initialized }

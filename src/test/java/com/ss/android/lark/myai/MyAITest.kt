@@ -128,9 +128,9 @@ class MyAITest {
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(true to false, notSetUp.observeSceneState().value.let { it.visible to it.usable })
 
-        // no answer from the server: ready, and off
+        // no answer from the server: not ready, and off
         val (noInfo, _) = signIn(null)
-        assertTrue(noInfo.observeReady().value)
+        assertFalse(noInfo.observeReady().value)
         assertFalse(noInfo.isEnable().value)
     }
 
