@@ -6,6 +6,7 @@ import com.ss.android.lark.myai.service.RucketService
 import com.ss.android.lark.passportc.api.PassportService
 import com.ss.android.lark.passportc.api.UserLifecycleListener
 import com.ss.android.lark.pb.office_ai.PutMyAIUserExperiencePlanResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import userstate.UserState
@@ -20,7 +21,7 @@ class ExperiencePlanManager(
     override fun getStatus(): StateFlow<Permission> = status
 
     override suspend fun fetchStatus(): Permission =
-        runCatching { permission(rucketService.getUserExperiencePlan().joined) }.getOrDefault(Permission.UNKNOWN).also { status.value = it }
+        runCatching { permission(rucketService.getUserExperiencePlan().joined) }.onFailure { if (it is CancellationException) throw it }.getOrDefault(Permission.UNKNOWN).also { status.value = it }
 
     override suspend fun setUserExperiencePlan(isChecked: Boolean): Result<PutMyAIUserExperiencePlanResponse> =
         runCatching { rucketService.putUserExperiencePlan(isChecked) }.onSuccess { status.value = permission(it.joined) }
