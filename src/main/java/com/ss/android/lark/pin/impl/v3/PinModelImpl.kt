@@ -87,7 +87,9 @@ class PinModelImpl(private val listener: PinModel.LobbyStateListenerHolder) : Pi
 
     override fun hasMore() = false
 
-    override fun onActivityPause() = service.setLastReadTime(chatId, getLatestTimestamp())
+    override fun onActivityPause() {
+        if (pins.isNotEmpty()) service.setLastReadTime(chatId, getLatestTimestamp())
+    }
 
     override fun isPinned(message: Message) = pins.any { it.message.id == message.id }
 
