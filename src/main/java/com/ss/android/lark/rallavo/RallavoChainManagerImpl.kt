@@ -90,7 +90,7 @@ class RallavoChainManagerImpl(private val activity: FragmentActivity) :
     private val backCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             if (interceptor?.invoke() == true) return
-            getCurrentFragment()?.let(::removeFragment)
+            getCurrentFragment()?.let(::removeFragment) ?: current?.let(::removeChain)
         }
     }
 
@@ -105,9 +105,9 @@ class RallavoChainManagerImpl(private val activity: FragmentActivity) :
 
     private fun isFolded() = DeviceUtils.isFoldDevice() && !RallavoUtils.isWideWindow(activity)
 
-    private fun commit(fm: FragmentManager, block: FragmentTransaction.() -> Unit) {
+    private fun commit(fm: FragmentManager, transit: Int = FragmentTransaction.TRANSIT_FRAGMENT_OPEN, block: FragmentTransaction.() -> Unit) {
         val transaction = fm.beginTransaction()
-        if (!skipAnimation) transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        if (!skipAnimation) transaction.setTransition(transit)
         transaction.block()
         transaction.commitNowAllowingStateLoss()
     }
@@ -225,7 +225,7 @@ class RallavoChainManagerImpl(private val activity: FragmentActivity) :
     override fun removeChain(chain: RallavoChainFragment) {
         if (chains.remove(chain) == null) return
         chains.filterValues { it.parent == chain }.keys.forEach(::removeChain)
-        commit(activity.supportFragmentManager) { remove(chain) }
+        commit(activity.supportFragmentManager, FragmentTransaction.TRANSIT_FRAGMENT_CLOSE) { remove(chain) }
         backCallback.isEnabled = chains.isNotEmpty()
     }
 
@@ -282,7 +282,7 @@ class RallavoChainManagerImpl(private val activity: FragmentActivity) :
             removeChain(chain)
             return
         }
-        commit(chain.childFragmentManager) {
+        commit(chain.childFragmentManager, FragmentTransaction.TRANSIT_FRAGMENT_CLOSE) {
             remove(f)
             show(state.fragments.last())
         }
