@@ -1,6 +1,7 @@
 package com.ss.android.vc.common.utils
 
 import android.content.Context
+import android.content.res.Resources
 import com.ss.android.vc.dependency.VcDependency
 
 /**
@@ -16,7 +17,8 @@ object VCDeviceUtils {
 
     /** A pad whose window is narrower than a pad's screen: the meeting shows as a card beside another app. */
     @JvmStatic
-    fun isCardMode(): Boolean = isPad() && VcDependency.getContext().resources.configuration.screenWidthDp < 600
+    fun isCardMode(): Boolean = Resources.getSystem().configuration.smallestScreenWidthDp >= 600 &&
+        VcDependency.getContext().resources.configuration.screenWidthDp < 600
 
     @JvmStatic
     fun isLargeScreenAccount(): Boolean = isPad()
