@@ -101,13 +101,13 @@ class WebinarAudienceSettingTest {
     }
 
     @Test
-    fun whenTheCoreRefusesBothSwitchesGoOff() {
+    fun whenTheCoreRefusesBothSwitchesGoBackToTheMeetingsState() {
         val session = hostWebinar("webinar-host-2")
         val block = openBlock(session, null)
         notice(message = false, reaction = true)
         block.tap(block.mSendMsgContent)
         assertFalse(block.isSendMsgChecked())
-        assertFalse(block.isSendReactionChecked())
+        assertTrue(block.isSendReactionChecked())
         assertEquals(false, session.videoChat.videoChatSettings.attendeePermission.allowSendMessage)
     }
 }

@@ -61,11 +61,11 @@ class WebinarAudienceSettingBlock : SimpleSettingBlock, NoticeListener {
                 Logger2.log(TAG, "[updateAudienceImPermission]", "onSuccess: $data")
             }
 
-            // On failure both switches are turned off, whichever one the user changed.
+            // On failure both switches return to the current meeting state.
             override fun onError(error: MeetingError) {
                 Logger2.log(TAG, "[updateAudienceImPermission]", "error: ${error.getErrorMessage()}")
-                setSendMsgChecked(false)
-                setSendReactionChecked(false)
+                setSendMsgChecked(viewDependency?.isSendMessageChecked ?: sendMsg)
+                setSendReactionChecked(viewDependency?.isSendReactionEnabled ?: sendReaction)
             }
         })
     }
