@@ -886,7 +886,10 @@ abstract class BaseBottomBarViewControl(container: ViewGroup, meetingViewHost: M
         updateMobileCallingStatus(isBusy)
     }
 
-    override fun setAudioMode(mode: Int) = updateAudioMode(mode)
+    override fun setAudioMode(mode: Int) {
+        audioMode = mode
+        updateAudioMode(mode)
+    }
 
     override fun setReactionCountFormat(reactionCountFormatStr: String) {
         getCurrentView()?.setReactionCount(reactionCountFormatStr)
