@@ -122,7 +122,7 @@ class BottomBarControl2(meetingService: MeetingStateProvider, router: BottomBarP
     /** The bar shows the interpretation button while the self listens to a language channel. */
     fun isInterpretationButtonShown(): Boolean? = router.rootControl.getControl(interpretation.InterpretationControl::class.java)?.isInterpretationOn()
 
-    fun isVisibleOnScreen(): Boolean = router.isBottomBarVisible() || meetingService.isMeetingStarted
+    fun isVisibleOnScreen(): Boolean = router.isBottomBarVisible() && meetingService.isMeetingStarted
 
     fun notifyChange() = router.updateBottomBar()
 
