@@ -619,8 +619,8 @@ open class BottomBarPresenter2(
     }
 
     fun enterSubtitleView(isOn: Boolean) {
-        // isOn is not passed on; the subtitle control is always called with false
-        rootControl.subtitleControl.changeSubtitleOnOff(false)
+        // isOn is passed on to the subtitle control
+        rootControl.subtitleControl.changeSubtitleOnOff(isOn)
     }
 
     override fun dismissDialog() {
