@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import vc.meeting.tapMoreItem
 import org.robolectric.shadows.ShadowToast
+import vc.rtc.service.VcRtcService
 import com.ss.android.vc.meeting.module.tipsinfo.mvp.TipsControl
 import meetingstate.MeetingStateStore
 import org.junit.After
@@ -116,6 +117,19 @@ class MeetingModulesTest {
         assertFalse(session.byteRtc.isLocalAudioMuted)
         assertEquals("Using device audio now", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(2, 3, 1), modes)
+    }
+
+    @Test
+    fun backFromPhoneAudioToDeviceAudioTheOthersAreHeardAgain() {
+        val activity = openMeetingTab()
+        // the user picks "call my phone", then "internet audio", the microphone left as the phone left it
+        for (mode in listOf(2, 1)) {
+            tapMoreItem(activity, "Audio")
+            shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(mode - 1)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(1, MeetingStateStore.currentState!!.meetingStateProvider.audioPresenter.getAudioMode())
+        assertEquals(listOf<Any>(false), VcRtcService.getInstance().getLastCall("setPlaybackDigitalMute"))
     }
 
     @Test

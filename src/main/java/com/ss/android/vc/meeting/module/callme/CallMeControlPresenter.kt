@@ -299,7 +299,7 @@ class CallMeControlPresenter(meetingService: MeetingStateProvider) :
         }
 
         setRtcLocalMute(isAudioAllowed())
-        setRtcAudioMute(canCaptureAudio())
+        setRtcAudioMute(false)
         ThreadUtils2.postToMainThread(Runnable {
             dispatchAudioMode(1)
             // No toast in audience mode when audience-no-audio is on, to match the skipped capture
