@@ -49,7 +49,7 @@ class GalleryRouter(rootControl: RootControl, rootViewControl: VCRootViewControl
     }
 
     override fun startShare() {
-        rootControl.getFullscreenVideoControl().startShare()
+        rootControl.getFullscreenVideoControl()?.startShare()
     }
 
     fun showPopup(anchor: View, isImmersed: Boolean) {
