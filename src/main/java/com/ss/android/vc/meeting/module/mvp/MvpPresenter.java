@@ -82,6 +82,7 @@ public abstract class MvpPresenter<C, VC, RT> {
         }
         if (viewControl instanceof ViewControl) {
             ((ViewControl<?>) viewControl).onPresenterDestroy();
+            ((ViewControl<Object>) viewControl).setViewDependency(null);
         }
     }
 }
