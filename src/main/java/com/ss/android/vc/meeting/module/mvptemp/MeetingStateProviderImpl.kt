@@ -106,7 +106,7 @@ class MeetingStateProviderImpl(private val session: MeetingSession) : MeetingSta
     override fun getUserService(): VideoChatUserService? = null
     override fun getMeetingFlags(): MeetingFlags? = null
     override fun getViewSwitchController(isTransportByLark: Boolean): ViewModeCallbacks? = null
-    override fun releaseResources() = session.rootControl.destroyModules()
+    override fun releaseResources() { session.rootControl.destroyModules(); boundViews.clear() }
     override fun isVideoMuted(): Boolean = getByteRtc().isLocalVideoMuted
     override fun setMeetingStatus(meetingStatus: MeetingStatus) = session.setMeetingStatus(meetingStatus)
     override fun isAudioOnly(): Boolean = false
