@@ -191,7 +191,10 @@ abstract class AbstractReceiveScreenView<T : MeetingMvpView>(container: ViewGrou
     }
 
     override fun refreshEmbedState() {
-        setEmbedded(isEmbedded)
+        if (isEmbedded) {
+            setEmbedded(false)
+            setEmbedded(true)
+        }
     }
 
     protected fun updateEmbedLayout() {
