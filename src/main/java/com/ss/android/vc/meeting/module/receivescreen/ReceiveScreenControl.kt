@@ -83,7 +83,7 @@ class ReceiveScreenControl(meetingService: MeetingStateProvider) :
     }
 
     override fun updateScreenStreamSubscribe(muted: Boolean, view: View, shareRtcJoinId: String?, scene: StreamSpec.Scene) {
-        subscribedRtcJoinId = if (muted) null else shareRtcJoinId ?: screenShareData?.participant?.userId
+        subscribedRtcJoinId = if (muted) null else screenShareData?.participant?.userId
     }
 
     override fun isSharing(): Boolean = screenShareData?.participant != null
