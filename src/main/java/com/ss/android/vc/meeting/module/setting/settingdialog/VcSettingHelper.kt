@@ -29,7 +29,6 @@ object VcSettingHelper {
 
     @JvmStatic
     fun isPlayInOutMeetingToneOn(): Boolean {
-        SharedPrefsHolder.prefs().putBoolean(SP_KEY_PLAY_IN_OUT_MEETING_TONE_INIT, false)
         return SharedPrefsHolder.prefs().getBoolean(SP_KEY_PLAY_IN_OUT_MEETING_TONE, false)
     }
 
