@@ -79,6 +79,7 @@ class ShareBoxModelImpl : ShareBoxModel {
     /** The check or share failed: the box takes a new code once the error is seen. */
     private fun fail(errorCode: Int) {
         setProcessing(false)
+        setHasConfirmed(false)
         delegate?.showError(errorCode) {
             shareCode = ""
             delegate?.onShareCancelled()
