@@ -217,7 +217,7 @@ class SubtitlePresenter(
     }
 
     override fun isSubtitleOpened(): Boolean {
-        return subtitleRouter.getSubtitleOpenCount() > 1
+        return subtitleRouter.getSubtitleOpenCount() > 0
     }
 
     override fun getFollowInfo(): FollowInfo? {
