@@ -19,6 +19,7 @@ class TipsViewControl(host: MeetingViewHost) : ViewControl<TipsInfoView.TipsInfo
     private var msgInfo: VcMsgInfo? = null
     private var notice: String? = null
     private val normalTips = linkedSetOf<VCTipsNormalType>()
+    private var isFullScreen = false
 
     override fun setViewDependency(viewDependency: TipsInfoView.TipsInfoModel?) { model = viewDependency }
 
@@ -34,7 +35,7 @@ class TipsViewControl(host: MeetingViewHost) : ViewControl<TipsInfoView.TipsInfo
     fun onStart() = refreshLayout()
     fun onStop() { tipsView.visibility = View.GONE }
     fun updateHostState(isHost: Boolean) = refreshLayout()
-    fun updateFullScreen(isFullScreen: Boolean) { if (isFullScreen) tipsView.visibility = View.GONE else refreshLayout() }
+    fun updateFullScreen(isFullScreen: Boolean) { this.isFullScreen = isFullScreen; refreshLayout() }
     fun updateSafeMargin(safeMargin: Int) = setSafeMargin(safeMargin)
     fun updateNotice(noticeUpdate: VideoChatNoticeUpdate) { notice = noticeUpdate.message?.takeIf { it.isNotEmpty() }; refreshLayout() }
     fun hideNormalTips(type: VCTipsNormalType?) { if (type == null) normalTips.clear() else normalTips.remove(type); refreshLayout() }
@@ -44,7 +45,7 @@ class TipsViewControl(host: MeetingViewHost) : ViewControl<TipsInfoView.TipsInfo
     fun refreshLayout() {
         val text = msgInfo?.message ?: notice ?: normalTips.lastOrNull()?.let { tipsView.context.getString(tipText(it)) }
         tipsView.text = text
-        tipsView.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        tipsView.visibility = if (text.isNullOrEmpty() || isFullScreen) View.GONE else View.VISIBLE
     }
 
     private fun tipText(type: VCTipsNormalType): Int = when (type) {
