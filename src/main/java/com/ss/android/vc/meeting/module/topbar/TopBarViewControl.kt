@@ -151,7 +151,11 @@ class TopBarViewControl(private val container: ViewGroup, private val host: Meet
 
     /** The time left of the breakout room's countdown, as m:ss; the time stays hidden without one. */
     fun updateTime(timeData: BreakoutRoomInfoProvider?) {
-        val left = (timeData ?: return).remaining() / 1000
+        if (timeData == null) {
+            view?.showControlBar()
+            return
+        }
+        val left = timeData.remaining() / 1000
         view?.setTimeText(String.format("%d:%02d", left / 60, left % 60))
     }
 
