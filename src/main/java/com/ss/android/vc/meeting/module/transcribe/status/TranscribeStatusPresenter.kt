@@ -137,9 +137,9 @@ class TranscribeStatusPresenter(control: IconAdapterHost, viewControl: GalleryRo
     }
 
     override fun updateMeetingState(isInMeeting: Boolean) {
-        // The in-meeting state is written only while the service reports not ready. Once it is
+        // The in-meeting state is written only while the service reports ready. Before it is
         // ready, this call does nothing.
-        if (!isMeetingServiceReady()) {
+        if (isMeetingServiceReady()) {
             InMeetingStateUtil.updateInMeetingState(
                 meetingService.getSession(),
                 isInMeeting
