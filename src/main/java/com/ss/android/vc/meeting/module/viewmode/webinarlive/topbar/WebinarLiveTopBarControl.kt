@@ -259,7 +259,7 @@ class WebinarLiveTopBarControl(meetingServiceFacade: MeetingStateProvider, contr
 
         if (hostInfo != null) {
             if (ParticipantUtil.isValidParticipant(hostInfo)) {
-                displayMode = if (hostInfo.is_host()) {
+                displayMode = if (isHost) {
                     if (hostInfo.getParticipantSettings()?.getMicrophoneStatus() ==
                         ParticipantSettings.EquipmentStatus.NO_PERMISSION
                     ) {
