@@ -271,13 +271,13 @@ class FollowContentViewModel(creatingId: String, userId: String) :
 
     override fun checkFollowPermission(toastIfNot: Boolean): Boolean {
         // Force portrait is checked first, so its toast wins when both conditions hold. The toast
-        // is shown whatever toastIfNot is.
+        // is shown only when toastIfNot is true.
         if (getUiState().isForcePortrait) {
-            ToastHelper.showToast(R.string.View_MV_NoHorizontalEdit_Toast)
+            if (toastIfNot) ToastHelper.showToast(R.string.View_MV_NoHorizontalEdit_Toast)
             return false
         }
         if (getModel()?.isShowCompanyInfo() == true) {
-            ToastHelper.showToast(R.string.View_MV_NoHorizontalShareDoc_Toast)
+            if (toastIfNot) ToastHelper.showToast(R.string.View_MV_NoHorizontalShareDoc_Toast)
             return false
         }
         return true
