@@ -28,7 +28,10 @@ class DocsHostServiceImpl(private val tenantInfoProvider: TenantInfoProvider) : 
         this.docsApiDomain = docsApiDomain
     }
 
-    override fun resetDomains() = setDomains(null, null, null)
+    override fun resetDomains() {
+        setDomains(null, null, null)
+        frontierDomains = null
+    }
 
     override fun getAllDomains(): Array<String?> =
         arrayOf(getProductDomain(), getMgDomain(), getDocsDomain()).filter { it.isNotEmpty() }.distinct().toTypedArray()
