@@ -3,6 +3,7 @@ package exposure
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -14,7 +15,7 @@ object ExposureHelper {
         fun onExposed(count: Int)
     }
 
-    private val watchers = WeakHashMap<View, ViewTreeObserver.OnGlobalLayoutListener>()
+    private val watchers = WeakHashMap<View, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>>()
 
     fun observe(view: View, exposed: Any?, callback: ExposureCallback) {
         stopObserve(view, exposed)
@@ -26,11 +27,11 @@ object ExposureHelper {
             if (seen && !inSight) callback.onExposed(++count)
             inSight = seen
         }
-        watchers[view] = listener
+        watchers[view] = WeakReference(listener)
         view.viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
 
     fun stopObserve(view: View, item: Any?) {
-        watchers.remove(view)?.let { view.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        watchers.remove(view)?.get()?.let { view.viewTreeObserver.removeOnGlobalLayoutListener(it) }
     }
 }
