@@ -30,7 +30,7 @@ class DataManager private constructor(private val context: Context) : SQLiteOpen
         val db = readableDatabase
         val data = db.query(TABLE, null, "obj_token=? AND res_key=? AND page=?", arrayOf(objToken, resKey, page.toString()),
             null, null, "_id DESC", "1").use { if (it.moveToFirst()) read(it) else null } ?: return null
-        data.complete = DatabaseUtils.queryNumEntries(db, TABLE, "obj_token=? AND res_key=?", arrayOf(objToken, resKey)) >= data.totalPage
+        data.complete = DatabaseUtils.longForQuery(db, "SELECT COUNT(DISTINCT page) FROM $TABLE WHERE obj_token=? AND res_key=?", arrayOf(objToken, resKey)) >= data.totalPage
         return data
     }
 
