@@ -40,8 +40,8 @@ class FragmentViewHolder() {
             router.goBack()
             return
         }
-        // Reads the activity through the fragment, so a holder built without a fragment does
-        // nothing here.
-        fragment?.activity?.finish()
+        // Prefers the fragment's current activity, falling back to the one given at construction
+        // when the holder was built without a fragment.
+        (fragment?.activity ?: activity)?.finish()
     }
 }
