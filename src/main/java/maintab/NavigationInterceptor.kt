@@ -19,8 +19,8 @@ interface NavigationInterceptor {
      * @param navMode 新的NavMode
      */
     fun shouldInterceptNav(context: Context, navMode: MainTabNavigationMode): Boolean {
-        // Unlike intents, navigation mode changes are intercepted by default. Override and return
-        // false to allow them.
-        return true
+        // Like intents, navigation mode changes are not intercepted by default. Override and return
+        // true to block them.
+        return false
     }
 }
