@@ -21,7 +21,7 @@ public class JsResultResponder {
     private static void onCallbackError(String extraTag, ResultCallback callback, Throwable throwable) throws Exception {
         Logger2.error("JsResultResponsor_" + extraTag, "onJsCallback fail", throwable);
         // Called if delivery throws. The caller still receives a result rather than nothing.
-        callback.onResult(new OfflineResultModel(true, "", "").toString());
+        callback.onResult(new OfflineResultModel(false, "", "").toString());
     }
 
     static void sendResultCode(int code, String message, int page, ResultCallback callback, String extraTag) {
