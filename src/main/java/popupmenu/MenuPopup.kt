@@ -47,7 +47,7 @@ object MenuPopup {
             items.forEach { item ->
                 list.addView(TextView(context).apply {
                     text = item.label
-                    setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize.toFloat())
+                    setTextSize(TypedValue.COMPLEX_UNIT_SP, this@Builder.textSize.toFloat())
                     setPadding(padding, padding, padding, padding)
                     compoundDrawablePadding = padding
                     setCompoundDrawablesRelativeWithIntrinsicBounds(item.icon, null, null, null)
