@@ -27,7 +27,9 @@ internal class ResultCallback<T>(
                 }
             }
         } catch (e: Exception) {
-            emitter.onError(e)
+            if (!emitter.isDisposed) {
+                emitter.onError(e)
+            }
         }
     }
 
