@@ -1,6 +1,7 @@
 package rucket
 
 import com.bytedance.lark.rustclient.api.UserRustClient
+import com.larksuite.framework.callback.Entity
 import com.larksuite.framework.callback.IGetDataCallback
 import com.larksuite.rucket.job.BaseJob
 import java.lang.reflect.ParameterizedType
@@ -32,7 +33,8 @@ class ScopedRucket(val client: UserRustClient) {
             }
             last is IGetDataCallback<*> -> {
                 @Suppress("UNCHECKED_CAST")
-                (last as IGetDataCallback<Any?>).onSuccess(client.answers[rawOf(argumentOf(method.genericParameterTypes.last()))])
+                val callback = last as IGetDataCallback<Any?>
+                runCatching { answer(rawOf(argumentOf(method.genericParameterTypes.last()))) }.fold(callback::onSuccess) { callback.onError(Entity.ErrorResult(it)) }
                 null
             }
             BaseJob::class.java.isAssignableFrom(method.returnType) -> object : BaseJob<Any>() {}
