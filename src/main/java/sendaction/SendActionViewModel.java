@@ -1,5 +1,6 @@
 package sendaction;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -10,6 +11,10 @@ public class SendActionViewModel extends ViewModel {
     public void onSendClick() {
         Integer clicks = sendClicks.getValue();
         sendClicks.setValue(clicks == null ? 1 : clicks + 1);
+    }
+
+    public LiveData<Integer> getSendClicks() {
+        return sendClicks;
     }
 
 }
