@@ -177,7 +177,7 @@ class SpeakerModePresenter(control: SpeakerModeControl, viewControl: SpeakerMode
      * 是否是说话模式
      */
     override fun isSpeakerModeEnabled(): Boolean {
-        return router?.isLocalVideoOn() == true
+        return getSpeakerModeState() == true
     }
 
     /**
