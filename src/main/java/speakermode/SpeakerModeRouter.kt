@@ -34,7 +34,7 @@ class SpeakerModeRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
      * 当前用户是不是流的接收者
      */
     fun isScreenReceiving() : Boolean {
-        return rootControl.getReceiveScreenControl()?.isSketchOn() == true
+        return rootControl.getReceiveScreenControl()?.isRemoteSharing() == true
     }
 
     /**
