@@ -133,7 +133,7 @@ class StatusPanelRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
 
     fun isAiSummaryRunning(): Boolean {
         val myAi = rootControl.getMyAIView()
-        return myAi?.isSubtitleOn() ?: false
+        return myAi?.aiSummaryState?.first ?: false
     }
 
     fun stopAiSummary() {
@@ -196,7 +196,7 @@ class StatusPanelRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
 
     fun isCountDownActive(): Boolean {
         // == true maps a null result to false.
-        return rootControl.getCountdown().isSoundEnabled() == true
+        return rootControl.getCountdown().isCountdownStarted() == true
     }
 
     fun isCountDownSet(): Boolean {
@@ -244,7 +244,7 @@ class StatusPanelRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
     }
 
     fun cancelCountDown() {
-        rootControl.getCountdown().onCountdownStart()
+        rootControl.getCountdown().stopTimer()
     }
 
     fun stopRecordingTimer() {
@@ -259,6 +259,7 @@ class StatusPanelRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
         Logger2.trace(TAG, "[stopTranscribing]", "")
         val presenter = rootViewControl.findViewControl(TranscribeStatusContract::class.java, true)
         presenter?.setTranscribeTurnStatus(true)
+        callback(presenter != null)
     }
 
     fun viewTranscribing() {
