@@ -16,6 +16,7 @@ public class UploadTask {
     private final LocalAttachment attachment;
     private final Callback callback;
     private boolean cancelled;
+    private int generation;
 
     public UploadTask(UserScope2 userScope, LocalAttachment attachment, Callback callback) {
         this.userScope = userScope;
@@ -29,10 +30,11 @@ public class UploadTask {
 
     public void start() {
         cancelled = false;
+        final int gen = ++generation;
         userScope.getApiClient().upload(attachment.getLocalPath(), attachment.getFileName(), new IGetDataCallback<MailAttachment>() {
             @Override
             public void onSuccess(MailAttachment uploaded) {
-                if (!cancelled) {
+                if (!cancelled && gen == generation) {
                     attachment.setToken(uploaded.getToken());
                     attachment.setFileToken(uploaded.getToken());
                     attachment.setFileSize(uploaded.getFileSize());
@@ -42,7 +44,7 @@ public class UploadTask {
 
             @Override
             public void onError(Entity.ErrorResult err) {
-                if (!cancelled) {
+                if (!cancelled && gen == generation) {
                     callback.onFinished(false, null);
                 }
             }
