@@ -280,13 +280,13 @@ class UserNetServiceImpl @Inject constructor(
     override fun onChanged(networkState: ConnectionService.NetworkState?) {
         if (networkState != null && this::net.isInitialized) {
             // switched to a mobile network
-            if (this.networkState != null && this.networkState?.isMobile() == false && networkState.isMobile()) {
+            if (this.networkState?.isMobile() != true && networkState.isMobile()) {
                 Logger2.info(
                     "UserNetServiceImpl",
                     "onChanged: NetworkState has switched to mobile, so rebuild okHttpClient, currentTimeout is $carrierTimeout"
                 )
                 this.net.getOkHttp().setTimeout(this.carrierTimeout)
-            } else if (this.networkState != null && this.networkState?.isWifi() == false && networkState.isWifi()) {
+            } else if (this.networkState?.isWifi() != true && networkState.isWifi()) {
                 Logger2.info(
                     "UserNetServiceImpl",
                     "onChanged: NetworkState has switched to wifi, so rebuild okHttpClient, currentTimeout is $wifiTimeout"
