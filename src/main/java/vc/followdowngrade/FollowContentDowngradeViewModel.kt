@@ -141,15 +141,15 @@ internal class FollowContentDowngradeViewModel(
      */
     private fun updateTipsView(followInfo: FollowInfo?) {
         Logger2.log(TAG, "[updateTipsView]", "start")
-        // Hiding the banner keeps currentFollowInfo, so the same info arriving later is treated as
-        // already shown.
+        // Hiding the banner keeps currentFollowInfo; the same info arriving later shows the banner
+        // again.
         if (followInfo == null || followInfo.rawUrl.isNullOrEmpty()) {
             getUiState().showBanner = false
             return
         }
         // Repeated updates with matching sharer and document stop here, so the name lookup is not
         // requested again.
-        if (getUiState().currentFollowInfo != null && isSameFollowInfo(getUiState().currentFollowInfo, followInfo)) {
+        if (getUiState().showBanner && getUiState().currentFollowInfo != null && isSameFollowInfo(getUiState().currentFollowInfo, followInfo)) {
             Logger2.log(
                 TAG,
                 "[updateTipsView]",
