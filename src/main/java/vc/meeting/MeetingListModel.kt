@@ -18,6 +18,7 @@ import vc.tab.TabIdArg
  */
 class MeetingListModel(private val client: UserRustClient, private val view: TabListView) {
     private var lastUpcoming = TabIdArg("")
+    private var loadingUpcoming = false
     @Volatile private var destroyed = false
 
     fun refresh() = load {
@@ -30,10 +31,14 @@ class MeetingListModel(private val client: UserRustClient, private val view: Tab
     }
 
     fun loadMoreUpcoming() {
-        if (!view.hasMoreUpcoming()) return
+        if (loadingUpcoming || !view.hasMoreUpcoming()) return
+        loadingUpcoming = true
         load {
             val next = page(true, lastUpcoming, PAGE_SIZE)
-            return@load { showUpcoming(next) }
+            return@load {
+                loadingUpcoming = false
+                showUpcoming(next)
+            }
         }
     }
 
