@@ -34,8 +34,8 @@ public abstract class Hilt_ChatThreadFragment extends BaseFragment {
 
   @Override
   public Context getContext() {
-    // Yields null only while never attached; a cached wrapper is still returned after detach.
-    if (super.getContext() == null && componentContext == null) {
+    // Before attach and after detach there is no base context, so null is returned.
+    if (super.getContext() == null) {
       return null;
     }
     ensureComponentContext();
