@@ -34,8 +34,8 @@ public abstract class Hilt_ChatThreadContainerFragment extends BaseFragment {
 
   @Override
   public Context getContext() {
-    // Returns null only before the first attach; after that the cached wrapper is returned.
-    if (super.getContext() == null && componentContext == null) {
+    // Before attach and after detach there is no base context, so null is returned.
+    if (super.getContext() == null) {
       return null;
     }
     ensureComponentContext();
