@@ -20,17 +20,17 @@ import chattername.ChatterNameProvider;
 public interface ChatDependency {
     ChatterNameProvider getChatterNameProvider();
 
-    boolean isSecretChatEnable(String str);
+    boolean isSecretChatEnable(String scene);
 
-    void createChat(String str, String str2, Iterable<String> iterable, IGetDataCallback<Chat> iGetDataCallback);
+    void createChat(String name, String description, Iterable<String> chatterIds, IGetDataCallback<Chat> iGetDataCallback);
 
     IChatService getChatService();
 
-    List<ChatChatter> getRecentChatters(String str, int i);
+    List<ChatChatter> getRecentChatters(String chatId, int count);
 
-    void getChatters(String str, IGetDataCallback<List<Chatter>> iGetDataCallback);
+    void getChatters(String chatId, IGetDataCallback<List<Chatter>> iGetDataCallback);
 
-    void fetchChatChatters(String str, IGetDataCallback<List<ChatChatter>> iGetDataCallback);
+    void fetchChatChatters(String chatId, IGetDataCallback<List<ChatChatter>> iGetDataCallback);
 
     String getChatterAlias(Chatter chatter);
 
@@ -38,9 +38,9 @@ public interface ChatDependency {
 
     String getChatterDisplayName(Chatter chatter);
 
-    Chat loadChatById(String str);
+    Chat loadChatById(String chatId);
 
-    Chat getLocalChat(String str);
+    Chat getLocalChat(String chatId);
 
     boolean isChatVisible(Chat chat);
 
@@ -48,27 +48,27 @@ public interface ChatDependency {
 
     ChatChangeListenerRegistry getChatListenerRegistry();
 
-    Chat getChatById(String str);
+    Chat getChatById(String chatId);
 
     IChatParser getChatParser();
 
     IChatterParser getChatterParser();
 
-    void checkSenderPermission(String str, String str2, IGetDataCallback<Boolean> iGetDataCallback);
+    void checkSenderPermission(String chatId, String senderId, IGetDataCallback<Boolean> iGetDataCallback);
 
     boolean isChatListReady();
 
-    ChatChattersResult getChatChatters(Entity entity, String str);
+    ChatChattersResult getChatChatters(Entity entity, String chatId);
 
-    void addChatListener(String str, String str2, ChatChangeListener listener);
+    void addChatListener(String key, String chatId, ChatChangeListener listener);
 
-    void removeChatListener(String str, String str2, ChatChangeListener listener);
+    void removeChatListener(String key, String chatId, ChatChangeListener listener);
 
     boolean isGroupChat(Chat chat);
 
-    List<ChatChatter> getRecentMembers(String str, int i);
+    List<ChatChatter> getRecentMembers(String chatId, int count);
 
     String getRawChatterDisplayName(Chatter chatter);
 
-    void getChatById(String str, IGetDataCallback<Chat> iGetDataCallback);
+    void getChatById(String chatId, IGetDataCallback<Chat> iGetDataCallback);
 }
