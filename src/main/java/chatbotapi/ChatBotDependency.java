@@ -6,5 +6,5 @@ import chatbot.ChatBotInfo;
  * The bot of a chat with a bot.
  */
 public interface ChatBotDependency {
-    ChatBotInfo getChatBotInfo(String str);
+    ChatBotInfo getChatBotInfo(String chatId);
 }
