@@ -19,47 +19,47 @@ import chatdata.IconAdapterHost;
  * A group's settings: its info, permissions, owner, members and share tokens.
  */
 public interface ChatSettingDependency {
-    void fetchChatTabInfo(String str, String str2, IGetDataCallback<ChatTabInfo> iGetDataCallback);
+    void fetchChatTabInfo(String tabId, String chatId, IGetDataCallback<ChatTabInfo> iGetDataCallback);
 
-    void updateChatName(String str, String str2, IGetDataCallback<Chat> iGetDataCallback);
+    void updateChatName(String chatId, String name, IGetDataCallback<Chat> iGetDataCallback);
 
-    void loadChatAvatar(Context context, String str, IGetDataCallback<AvatarMeta> iGetDataCallback);
+    void loadChatAvatar(Context context, String chatId, IGetDataCallback<AvatarMeta> iGetDataCallback);
 
-    void updateAvatar(String str, String str2, AvatarMeta avatarMeta, RichText richText, IGetDataCallback<Chat> iGetDataCallback);
+    void updateAvatar(String chatId, String name, AvatarMeta avatarMeta, RichText richText, IGetDataCallback<Chat> iGetDataCallback);
 
-    void updateAnnouncement(String str, String str2, IGetDataCallback<Chat> iGetDataCallback);
+    void updateAnnouncement(String chatId, String announcement, IGetDataCallback<Chat> iGetDataCallback);
 
-    void updateDescription(String str, String str2, IGetDataCallback<Chat> iGetDataCallback);
+    void updateDescription(String chatId, String description, IGetDataCallback<Chat> iGetDataCallback);
 
-    void updateTabPermission(String str, Chat.ChatTabPermissionSetting chatTabPermissionSetting, IGetDataCallback<Chat> iGetDataCallback);
+    void updateTabPermission(String chatId, Chat.ChatTabPermissionSetting chatTabPermissionSetting, IGetDataCallback<Chat> iGetDataCallback);
 
-    void updatePinPermission(String str, Chat.ChatPinPermissionSetting chatPinPermissionSetting, IGetDataCallback<Chat> iGetDataCallback);
+    void updatePinPermission(String chatId, Chat.ChatPinPermissionSetting chatPinPermissionSetting, IGetDataCallback<Chat> iGetDataCallback);
 
-    void updateTopNoticePermission(String str, Chat.TopNoticePermissionSetting topNoticePermissionSetting, IGetDataCallback<Chat> iGetDataCallback);
+    void updateTopNoticePermission(String chatId, Chat.TopNoticePermissionSetting topNoticePermissionSetting, IGetDataCallback<Chat> iGetDataCallback);
 
     String getChatShareText(Context context);
 
-    void removeChatters(String str, Iterable<String> iterable, IGetDataCallback<Chat> iGetDataCallback);
+    void removeChatters(String chatId, Iterable<String> chatterIds, IGetDataCallback<Chat> iGetDataCallback);
 
-    void transferOwner(String str, String str2, IGetDataCallback<Chat> iGetDataCallback);
+    void transferOwner(String chatId, String ownerId, IGetDataCallback<Chat> iGetDataCallback);
 
     void updateShareStatus(List<String> list, ChatShareInfo.ShareStatus shareStatus, IGetDataCallback<Boolean> iGetDataCallback);
 
-    void updatePostPermission(String str, Chat.PostType postType, List<String> list, List<String> list2, IGetDataCallback<Boolean> iGetDataCallback);
+    void updatePostPermission(String chatId, Chat.PostType postType, List<String> addChatters, List<String> deleteChatters, IGetDataCallback<Boolean> iGetDataCallback);
 
-    void updateChatPermissions(String str, boolean z, Chat.AddMemberPermission addMemberPermission, Chat.ShareCardPermission shareCardPermission, IGetDataCallback<Chat> iGetDataCallback);
+    void updateChatPermissions(String chatId, boolean canInviteAdd, Chat.AddMemberPermission addMemberPermission, Chat.ShareCardPermission shareCardPermission, IGetDataCallback<Chat> iGetDataCallback);
 
-    void approveInvitation(String str, String str2, boolean z, IGetDataCallback<Boolean> iGetDataCallback);
+    void approveInvitation(String chatId, String inviteeId, boolean isApproved, IGetDataCallback<Boolean> iGetDataCallback);
 
-    void updateJoinApproval(String str, boolean z, IGetDataCallback<Chat> iGetDataCallback);
+    void updateJoinApproval(String chatId, boolean needApply, IGetDataCallback<Chat> iGetDataCallback);
 
-    void getQRCodeInfo(String str, IGetDataCallback<ChatQRCodeInfoResponse> iGetDataCallback);
+    void getQRCodeInfo(String token, IGetDataCallback<ChatQRCodeInfoResponse> iGetDataCallback);
 
     void shareChat(Context context, Chat chat);
 
-    void clearChatCache(String str);
+    void clearChatCache(String chatId);
 
-    void loadChatMessages(String str, String str2, int i, IGetDataCallback<GalleryRouter> iGetDataCallback);
+    void loadChatMessages(String chatId, String cursor, int count, IGetDataCallback<GalleryRouter> iGetDataCallback);
 
     void openChatSettings(Context context, Chat chat);
 
@@ -67,13 +67,13 @@ public interface ChatSettingDependency {
 
     void openChatDetail(Context context, Chat chat);
 
-    void getChatLinkInfo(String str, IGetDataCallback<ChatLinkInfoResponse> iGetDataCallback);
+    void getChatLinkInfo(String token, IGetDataCallback<ChatLinkInfoResponse> iGetDataCallback);
 
-    void createQRCodeToken(String str, int i, boolean z, IGetDataCallback<ChatQRCodeTokenResponse> iGetDataCallback);
+    void createQRCodeToken(String chatId, int expireTime, boolean isUnLimited, IGetDataCallback<ChatQRCodeTokenResponse> iGetDataCallback);
 
-    void createChatLinkToken(String str, int i, boolean z, IGetDataCallback<ChatLinkTokenResponse> iGetDataCallback);
+    void createChatLinkToken(String chatId, int expireTime, boolean isUnLimited, IGetDataCallback<ChatLinkTokenResponse> iGetDataCallback);
 
-    void loadChatFiles(String str, String str2, int i, IGetDataCallback<IconAdapterHost> iGetDataCallback);
+    void loadChatFiles(String chatId, String cursor, int count, IGetDataCallback<IconAdapterHost> iGetDataCallback);
 
-    void dismissChat(String str);
+    void dismissChat(String chatId);
 }
