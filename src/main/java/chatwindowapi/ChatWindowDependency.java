@@ -18,33 +18,33 @@ public interface ChatWindowDependency {
 
     void releaseChats();
 
-    void updateChatState(boolean z, String str);
+    void updateChatState(boolean isOpen, String chatId);
 
     void openSetting(Context context);
 
-    void openTeamChatFromFeed(Context context, long j, String str);
+    void openTeamChatFromFeed(Context context, long teamId, String chatId);
 
-    void setTypingTranslateEnabled(boolean z);
+    void setTypingTranslateEnabled(boolean enabled);
 
     boolean isChatAvailable(Chat chat);
 
-    void openTeamChat(Context context, long j, String str, Chat.ChatMode chatMode);
+    void openTeamChat(Context context, long teamId, String chatId, Chat.ChatMode chatMode);
 
     void openChat(Context context, ChatBundle chatBundle);
 
-    void openGroupInfo(Context context, String str);
+    void openGroupInfo(Context context, String chatId);
 
     void openChatWindow(Context context, Chat chat);
 
-    void openChatMode(Context context, String str, Chat.ChatMode chatMode, boolean z);
+    void openChatMode(Context context, String chatId, Chat.ChatMode chatMode, boolean isSecret);
 
-    void openChatSearch(Context context, String str, int i);
+    void openChatSearch(Context context, String chatId, int scrollPosition);
 
     void bindReplyButton(Context context, TextView textView, Message message);
 
     void showButtonMenu(Context context, View view, Message message);
 
-    void openUserProfile(Context context, String str, String str2);
+    void openUserProfile(Context context, String chatterId, String chatId);
 
     TypingTranslateServiceApi getTypingTranslateService();
 
@@ -58,13 +58,13 @@ public interface ChatWindowDependency {
 
     void resetChatState();
 
-    void showNoIMPermissionDialog(String str);
+    void showNoIMPermissionDialog(String reason);
 
-    void setInteractive(boolean z);
+    void setInteractive(boolean interactive);
 
     boolean canSendMessage(Chat chat);
 
-    void recordTime(String str, long j);
+    void recordTime(String key, long time);
 
-    long getRecordedTime(String str);
+    long getRecordedTime(String key);
 }
