@@ -26,7 +26,7 @@ public interface ForwardDependency {
 
     BasicDialogContentConfig buildForwardConfig(Message message, Context context);
 
-    void startMergeForwardActivity(Activity activity, MergeForwardContent mergeForwardContent, int i, String str);
+    void startMergeForwardActivity(Activity activity, MergeForwardContent mergeForwardContent, int requestCode, String chatId);
 
-    void forwardMessage(Context context, @SingleSource int i, Message message, String str);
+    void forwardMessage(Context context, @SingleSource int from, Message message, String chatId);
 }
