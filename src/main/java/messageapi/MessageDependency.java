@@ -23,7 +23,7 @@ import messageparser.MessageParser;
  * Messages: their resources, parsing, link previews, pushes and translation.
  */
 public interface MessageDependency {
-    List<String> getMessageResourceKeys(boolean z, Message message);
+    List<String> getMessageResourceKeys(boolean isThread, Message message);
 
     List<Message> getOrderedMessages(Entity entity, List<String> list);
 
@@ -31,7 +31,7 @@ public interface MessageDependency {
 
     boolean shouldCleanResource(Message message);
 
-    void handleMessageClick(Context context, String str, Message message);
+    void handleMessageClick(Context context, String chatId, Message message);
 
     Image getThumbnailShowImage(MediaContent mediaContent);
 
@@ -39,7 +39,7 @@ public interface MessageDependency {
 
     MessageParser getMessageParser();
 
-    List<String> getMessageImageKeys(boolean z, Message message);
+    List<String> getMessageImageKeys(boolean isThread, Message message);
 
     boolean isAutoTranslateEnabled();
 
@@ -51,17 +51,17 @@ public interface MessageDependency {
 
     OperateListener createOperateListener(Chat chat);
 
-    void updateMessageState(Message message, boolean z);
+    void updateMessageState(Message message, boolean secret);
 
     void removeChatPushListener(ChatPushListener listener);
 
     void openSecureMessage(Context context, Message message, Token token);
 
-    void reportUrlPreview(String str, UrlCardPreviewEntity urlCardPreviewEntity);
+    void reportUrlPreview(String scene, UrlCardPreviewEntity urlCardPreviewEntity);
 
-    void setMessageTranslateEnabled(boolean z);
+    void setMessageTranslateEnabled(boolean enabled);
 
-    void updateUrlHangPoints(String str, Map<String, PreviewHangPoint> map);
+    void updateUrlHangPoints(String chatId, Map<String, PreviewHangPoint> map);
 
     void updatePreviewHangPoints(Map<String, PreviewHangPoint> map);
 
