@@ -11,15 +11,15 @@ import java.util.List;
 public interface PinDependency {
     void openReplyInThread(Context context, ReplyInThreadBundle params);
 
-    void openThread(Context context, String str, int i);
+    void openThread(Context context, String chatId, int position);
 
-    void openReplyInThreadAtPosition(Context context, String str, int i);
+    void openReplyInThreadAtPosition(Context context, String chatId, int position);
 
-    void saveChatTabItems(String str, String str2, int i, List<String> list);
+    void saveChatTabItems(String chatId, String key, int type, List<String> ids);
 
-    boolean hasChatTabItem(String str, String str2, int i);
+    boolean hasChatTabItem(String chatId, String key, int type);
 
     boolean isPinned(Chat chat);
 
-    void openPinnedMessage(Context context, String str, int i, boolean z);
+    void openPinnedMessage(Context context, String chatId, int position, boolean fromAllPin);
 }
