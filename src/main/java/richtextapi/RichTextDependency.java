@@ -16,13 +16,13 @@ public interface RichTextDependency {
 
     CharSequence getTextMessagePreview(Message message);
 
-    Pair<String, CharSequence> getPostTitleAndContent(Context context, Message message, int i, int i2, int i3);
+    Pair<String, CharSequence> getPostTitleAndContent(Context context, Message message, int textSize, int mentionTypeface, int mentionSize);
 
-    CharSequence getMessageDigest(Context context, Message message, int i);
+    CharSequence getMessageDigest(Context context, Message message, int maxLength);
 
-    void showAbbreviationPopup(View view, AbbreviationInfo abbreviationInfo, float f, float f2);
+    void showAbbreviationPopup(View view, AbbreviationInfo abbreviationInfo, float x, float y);
 
-    boolean handleLinkAction(LinkAction linkAction, String str);
+    boolean handleLinkAction(LinkAction linkAction, String chatId);
 
-    void setRichTextFromMe(RichTextView richTextView, boolean z);
+    void setRichTextFromMe(RichTextView richTextView, boolean isFromMe);
 }
