@@ -15,12 +15,12 @@ public interface MailBridge {
     /**
      * canOpen lets callers test a link before open is tried.
      */
-    boolean canOpen(String str);
+    boolean canOpen(String url);
 
     /**
      * map carries extra arguments alongside the link.
      */
-    boolean open(final Context context, final String str, Map<String, String> map);
+    boolean open(final Context context, final String url, Map<String, String> map);
 
     boolean isSupportMailTo();
 
