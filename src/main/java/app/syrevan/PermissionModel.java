@@ -84,7 +84,7 @@ public interface PermissionModel {
     /**
      * 更新协同者用户权限
      */
-    void updateUserRole(String obj, String userId, ControlEventHolder callback);
+    void updateUserRole(String objToken, String userId, ControlEventHolder callback);
 
 
     /**
@@ -159,9 +159,9 @@ public interface PermissionModel {
 
     void updateSecretLevel(int new_code);
 
-    boolean hasSyreVan(String obj);
+    boolean hasSyreVan(String objToken);
 
-    boolean hasSecretPermission(String obj);
+    boolean hasSecretPermission(String objToken);
 
     /**
      * Only securityConfig is marked nullable. No other argument carries a nullability mark.
