@@ -71,12 +71,12 @@ public abstract class MergeForwardClickHandler implements ItemHandler<CardAction
     }
 
     @Override
-    public void onActionClick(CardActionHandler cardActionHandler, String s, int i) {
+    public void onActionClick(CardActionHandler cardActionHandler, String actionKey, int position) {
 
     }
 
     @Override
-    public void onMenuStateChanged(boolean b) {
+    public void onMenuStateChanged(boolean shown) {
 
     }
 
