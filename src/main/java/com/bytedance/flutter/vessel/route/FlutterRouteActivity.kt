@@ -195,16 +195,16 @@ open class FlutterRouteActivity :
         super.onSaveInstanceState(outState)
     }
 
-    final override fun hasPlugin(p0: String): Boolean {
-        return pluginRegistry.hasPlugin(p0)
+    final override fun hasPlugin(pluginKey: String): Boolean {
+        return pluginRegistry.hasPlugin(pluginKey)
     }
 
-    final override fun <T : Any?> valuePublishedByPlugin(p0: String): T {
-        return pluginRegistry.valuePublishedByPlugin(p0)
+    final override fun <T : Any?> valuePublishedByPlugin(pluginKey: String): T {
+        return pluginRegistry.valuePublishedByPlugin(pluginKey)
     }
 
-    final override fun registrarFor(p0: String): PluginRegistry.Registrar {
-        return pluginRegistry.registrarFor(p0)
+    final override fun registrarFor(pluginKey: String): PluginRegistry.Registrar {
+        return pluginRegistry.registrarFor(pluginKey)
     }
 
     override fun onHotRestart() {
