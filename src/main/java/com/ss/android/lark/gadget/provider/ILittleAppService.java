@@ -512,9 +512,9 @@ public interface ILittleAppService {
         void onAppStateChange(String gadgetAppId, boolean state);
 
         /**
-         * The int i is the badge value passed through for appId.
+         * The int badge is the badge value passed through for appId.
          */
-        void onAppBadgeUpdate(String appId, int i);
+        void onAppBadgeUpdate(String appId, int badge);
     }
 
     /**
