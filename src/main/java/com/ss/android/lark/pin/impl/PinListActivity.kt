@@ -110,7 +110,7 @@ class PinListActivity : Activity(), PinView {
 
     override fun scrollToTop() = list.scrollToPosition(0)
 
-    override fun showError(str: String?) = Toast.makeText(this, str, Toast.LENGTH_SHORT).show()
+    override fun showError(errorInfo: String?) = Toast.makeText(this, errorInfo, Toast.LENGTH_SHORT).show()
 
     override fun hideEmptyView() {
         emptyView.visibility = View.GONE

@@ -31,7 +31,7 @@ public interface PinView extends IView<PinView.LobbyStateListenerHolder> {
 
     void scrollToTop();
 
-    void showError(String str);
+    void showError(String errorInfo);
 
     void hideEmptyView();
 
