@@ -36,27 +36,27 @@ open class SCExemptTextView : TextView {
         setTextSelectableChecked(this, selectable)
     }
 
-    override fun startActionMode(callback: ActionMode.Callback, i: Int): ActionMode? {
-        return startActionModeChecked(this, callback, i)
+    override fun startActionMode(callback: ActionMode.Callback, type: Int): ActionMode? {
+        return startActionModeChecked(this, callback, type)
     }
 
-    open fun startPlatformActionMode(callback: ActionMode.Callback, i: Int): ActionMode? {
-        return super.startActionMode(callback, i)
+    open fun startPlatformActionMode(callback: ActionMode.Callback, type: Int): ActionMode? {
+        return super.startActionMode(callback, type)
     }
 
     /**
      * Overrides must still reach applyTextSelectable, the only caller of superSetTextIsSelectable,
      * or the platform flag is never set.
      */
-    open fun applySelectable(z: Boolean) {
-        applyTextSelectable(this, z)
+    open fun applySelectable(selectable: Boolean) {
+        applyTextSelectable(this, selectable)
     }
 
     /**
      * Bridge so the companion can reach the platform setter.
      */
-    private fun superSetTextIsSelectable(z: Boolean) {
-        super.setTextIsSelectable(z)
+    private fun superSetTextIsSelectable(selectable: Boolean) {
+        super.setTextIsSelectable(selectable)
     }
 
     private fun handleCopyMenuItem(id: Int, textView: TextView): Boolean {
@@ -84,42 +84,42 @@ open class SCExemptTextView : TextView {
          * The cast throws ClassCastException for any TextView that is not an SCExemptTextView.
          */
         @JvmStatic
-        fun applyTextSelectable(textView: TextView, z: Boolean) {
-            (textView as SCExemptTextView).superSetTextIsSelectable(z)
+        fun applyTextSelectable(textView: TextView, selectable: Boolean) {
+            (textView as SCExemptTextView).superSetTextIsSelectable(selectable)
             // Only enabling selection while selection is disallowed updates the view. Disabling
             // leaves it alone.
-            if (!ClipboardSwitches.isSelectionAllowed() && z) {
+            if (!ClipboardSwitches.isSelectionAllowed() && selectable) {
                 ClipboardHooks.updateSelectable(textView)
             }
         }
 
         @JvmStatic
-        fun setTextSelectableChecked(textView: SCExemptTextView, z: Boolean) {
-            textView.applySelectable(z)
-            if (!ClipboardSwitches.isSelectionAllowed() && z) {
+        fun setTextSelectableChecked(textView: SCExemptTextView, selectable: Boolean) {
+            textView.applySelectable(selectable)
+            if (!ClipboardSwitches.isSelectionAllowed() && selectable) {
                 ClipboardHooks.updateSelectable(textView)
             }
         }
 
         @JvmStatic
-        fun startActionModeChecked(textView: SCExemptTextView, callback: ActionMode.Callback, i: Int): ActionMode? {
+        fun startActionModeChecked(textView: SCExemptTextView, callback: ActionMode.Callback, type: Int): ActionMode? {
             // Same outcome as SCEditText.startActionModeCompat, tested in the other order. The
             // platform mode is wrapped only when a custom menu is needed and selection is not
             // allowed.
             val useCustomMenu = ClipboardSwitches.isPasteRestricted() || ClipboardSwitches.isCustomMenuDisabled()
             return if (!useCustomMenu) {
                 // Use default menu
-                textView.startPlatformActionMode(callback, i)
+                textView.startPlatformActionMode(callback, type)
             } else {
                 if (ClipboardSwitches.isSelectionAllowed()) {
-                    textView.startPlatformActionMode(callback, i)
+                    textView.startPlatformActionMode(callback, type)
                 } else {
                     // Use custom menu
                     // modify menu item
                     ClipboardHooks.wrapActionMode(
                         textView.startPlatformActionMode(
                             callback,
-                            i
+                            type
                         )
                     )
                 }
