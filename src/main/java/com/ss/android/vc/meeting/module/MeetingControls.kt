@@ -47,7 +47,7 @@ interface ShareBoxControl {
 
 /** Sends a text to the share that this device runs. */
 interface ShareTextControl {
-    fun sendShareText(str: String)
+    fun sendShareText(text: String)
 }
 
 /** The countdown as the bars reach it; its module's whole contract. */

@@ -5,8 +5,8 @@ import com.ss.android.vc.meeting.module.mvp.BasePresenter2
 
 class HostShareScreenHelper(rootControl: RootControl): BasePresenter2(rootControl) {
 
-    fun sendShareText(str: String) {
-        rootControl.getShareTextControl().sendShareText(str)
+    fun sendShareText(text: String) {
+        rootControl.getShareTextControl().sendShareText(text)
     }
 
     fun closeShareBox() {
