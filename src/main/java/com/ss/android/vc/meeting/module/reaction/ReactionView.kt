@@ -51,7 +51,7 @@ interface ReactionView : MvpBaseView {
     /**
      * The key may be null and must be handled.
      */
-    fun updateEmojiKey(str: String?)
+    fun updateEmojiKey(emojiKey: String?)
 
     /**
      * The callback is nullable; implementations must work when no caller waits for the result.
