@@ -78,7 +78,6 @@ public class GetDataHandler implements DataHandler<OfflineTransferModelV2> {
         // cost2 is the query time. For example, start 100, query start 130 and end 180 give cost1
         // 30 and cost2 50.
         Logger2.info(this.tag, "handle()...   resourceData = " + (resourceData == null) + " dataType = " + model.getDataType() + " page = " + page + " cost1 = " + (dataBaseTime - startTime) + " cost2 = " + (queryEndTime - dataBaseTime));
-        String str = this.tag;
         if (resourceData != null) {
             JsResult jsResult = JsResult.SUCCESS;
             // Replies with the stored row's own page, total page and batch number, not the
@@ -87,7 +86,7 @@ public class GetDataHandler implements DataHandler<OfflineTransferModelV2> {
         } else {
             // A missing row is not an error: the caller gets success for the requested page with
             // empty data.
-            JsResultResponder.sendSuccess(model.getPage(), callback, str);
+            JsResultResponder.sendSuccess(model.getPage(), callback, this.tag);
         }
     }
 }

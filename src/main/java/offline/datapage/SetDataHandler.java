@@ -175,8 +175,7 @@ public class SetDataHandler implements DataHandler<OfflineTransferModelV2> {
             return;
         }
         JsResultResponder.sendFail(resourceData.getPage(), callback, this.tag);
-        String str = this.tag;
-        Logger2.warn(str, TokenMasker.mask(resourceData.getObjToken()) + "--" + resourceData.getResKey() + "--" + resourceData.getPage() + "--" + resourceData.getTotalPage() + "--" + resourceData.getBatchNumber());
+        Logger2.warn(this.tag, TokenMasker.mask(resourceData.getObjToken()) + "--" + resourceData.getResKey() + "--" + resourceData.getPage() + "--" + resourceData.getTotalPage() + "--" + resourceData.getBatchNumber());
     }
 
     /**
