@@ -157,11 +157,11 @@ public class TableData {
      * null or empty.
      */
     public TableView getActiveView() {
-        int i = findActiveIndex();
-        if (views == null || views.size() == 0 || i < 0 || i >= views.size()) {
+        int index = findActiveIndex();
+        if (views == null || views.size() == 0 || index < 0 || index >= views.size()) {
             return null;
         }
-        return views.get(i);
+        return views.get(index);
     }
 
     public String getActiveRecordId() {
