@@ -73,7 +73,7 @@ public interface ChatThreadModel extends MessageListModel<MessageInfo, ChatThrea
 
     void clearDraft(String id);
 
-    void markAsRead(String s);
+    void markAsRead(String messageId);
 
     void resendMessage(MessageInfo messageInfo);
 

@@ -114,7 +114,7 @@ class ChatThreadModelImpl(private val chatId: String, private val position: Int)
 
     override fun clearDraft(id: String) = ImSdkServiceLocator.getMessageService().clearChatDraft(id)
 
-    override fun markAsRead(s: String) = Unit
+    override fun markAsRead(messageId: String) = Unit
 
     override fun resendMessage(messageInfo: MessageInfo) = Unit
 
