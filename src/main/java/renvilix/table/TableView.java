@@ -161,8 +161,8 @@ public class TableView implements Cloneable {
         this.description = description;
     }
 
-    public void setVisible(boolean b) {
-        visible = b;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public void setViews(List<FieldItem> views) {
