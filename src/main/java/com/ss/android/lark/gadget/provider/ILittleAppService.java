@@ -676,7 +676,7 @@ public interface ILittleAppService {
      * Tells the service whether the underlying runtime has finished initializing. Preload and init
      * paths may depend on it.
      */
-    void setRustInit(boolean b);
+    void setRustInit(boolean initialized);
 
     boolean hasGadgetInstalled(Context context, String gadgetAppId);
 
