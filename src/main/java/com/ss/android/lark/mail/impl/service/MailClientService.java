@@ -77,10 +77,10 @@ public class MailClientService implements CommentSender {
     }
 
     public boolean isEasEnabledFor(TripartiteProvider provider) {
-        boolean b = userScope.getFeatureGating().isStaticEnabled(MailFeatureGatingKey.FEATURE_KEY_EAS);
+        boolean easEnabled = userScope.getFeatureGating().isStaticEnabled(MailFeatureGatingKey.FEATURE_KEY_EAS);
         // Both the static EAS gate and one of these two providers are required.
         boolean isEasProvider = provider == TripartiteProvider.Office365 || provider == TripartiteProvider.ExchangeOnPrem;
-        return b && isEasProvider;
+        return easEnabled && isEasProvider;
     }
 
     public boolean isCurrentAccountActive() {
