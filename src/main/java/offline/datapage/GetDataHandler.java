@@ -59,8 +59,7 @@ public class GetDataHandler implements DataHandler<OfflineTransferModelV2> {
         }
         // The emitted value is unused. This only moves the database query onto the DataManager
         // executor, off the calling thread.
-        Flowable<String> flowable = Flowable.just("");
-        flowable.observeOn(Schedulers.from(this.executor)).subscribe(
+        Flowable.just("").observeOn(Schedulers.from(this.executor)).subscribe(
                 s -> onDataLoaded(resKey, objToken, page, model, startTime, callback, s),
                 th -> onLoadError(objToken, resKey, page, model, callback, th));
     }
