@@ -39,10 +39,9 @@ class WallpaperViewModel : ViewModel() {
             try {
                 val result = ImageLoader.with(context).load(passThroughImage).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 result?.apply {
-                    val d = BitmapDrawable(absolutePath)
                     // postValue is used because this runs off the main thread; a null download
                     // result posts nothing.
-                    viewModel.originImageLiveData.postValue(d)
+                    viewModel.originImageLiveData.postValue(BitmapDrawable(absolutePath))
                 }
             } catch (e: Exception) {
                 val message = "load wallpaper occur exception ${e.message}"
