@@ -63,7 +63,7 @@ public class SetDataHandler implements DataHandler<OfflineTransferModelV2> {
     private void checkDataLength(OfflineTransferModelV2 data) {
         int length = lengthOf(data.getData());
         // Only reports oversize data; the page is still saved.
-        if (((long) length) > maxDocLength) {
+        if (length > maxDocLength) {
             String docType = PageType.nameOf(data.getType());
             ErrorReporter.report(this.tag, new Throwable("docType: " + docType + "  data length: " + length + "  " + data.getKey() + "  " + TokenMasker.mask(data.getObjToken())));
         }
