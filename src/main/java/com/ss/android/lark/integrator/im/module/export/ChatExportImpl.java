@@ -145,27 +145,27 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
      * Synchronous lookup by id. It may return null for an unknown id, which openChatterProfile
      * treats as "open nothing".
      */
-    private static Chatter findChatter(String str) {
-        return ImSdkServiceLocator.INSTANCE.getChatterService().getChatterById(str);
+    private static Chatter findChatter(String chatterId) {
+        return ImSdkServiceLocator.INSTANCE.getChatterService().getChatterById(chatterId);
     }
 
     // Bots open the bot profile; users open the user profile; an unknown chatter opens nothing.
-    private static void openChatterProfile(Context context, String str, String str2, Chatter chatter) {
+    private static void openChatterProfile(Context context, String chatterId, String chatId, Chatter chatter) {
         ProfileLauncherService profileLauncherService = ImModule.getInstance().getCoreDependency().getProfileLauncherService();
         // The bot check comes first because a bot chatter also passes the non-null test and would
         // otherwise open a user profile.
         if (chatter != null && chatter.isBot()) {
-            ImModule.getInstance().getCoreDependency().openBotProfile(context, str);
+            ImModule.getInstance().getCoreDependency().openBotProfile(context, chatterId);
         } else if (chatter != null) {
-            profileLauncherService.startUserProfile(context, str, chatter.getType(), str2, new ContactSource.Builder().source(2).build());
+            profileLauncherService.startUserProfile(context, chatterId, chatter.getType(), chatId, new ContactSource.Builder().source(2).build());
         }
     }
 
     @Override
-    public List<String> getMessageResourceKeys(boolean z, Message message) {
+    public List<String> getMessageResourceKeys(boolean isThread, Message message) {
         // The flag selects the thread content helper; otherwise the regular message helper
         // collects the keys.
-        return z ? ThreadContentHelper.Companion.getResourceKeys(message) : MessageContentHelper.Companion.getResourceKeys(message);
+        return isThread ? ThreadContentHelper.Companion.getResourceKeys(message) : MessageContentHelper.Companion.getResourceKeys(message);
     }
 
     @Override
@@ -174,8 +174,8 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public boolean isSecretChatEnable(String str) {
-        return CalcScrollPosConf.getInstance().getChatFeatureConfig().isSecretChatEnable(str);
+    public boolean isSecretChatEnable(String scene) {
+        return CalcScrollPosConf.getInstance().getChatFeatureConfig().isSecretChatEnable(scene);
     }
 
     @Override
@@ -184,17 +184,17 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void openThread(Context context, String str, int i) {
+    public void openThread(Context context, String chatId, int position) {
         // Position -1 turns on scrollToLatest; any other position opens at that index. Highlight
         // is always on here.
-        CalcScrollPosConf.getInstance().openThread(context, new ReplyInThreadBundle.Builder().chatId(str).position(i).highlight(true).source("all_pin").scrollToLatest(i == -1).build());
+        CalcScrollPosConf.getInstance().openThread(context, new ReplyInThreadBundle.Builder().chatId(chatId).position(position).highlight(true).source("all_pin").scrollToLatest(position == -1).build());
     }
 
     @Override
-    public void openReplyInThreadAtPosition(Context context, String str, int i) {
+    public void openReplyInThreadAtPosition(Context context, String chatId, int position) {
         // Same chat id, position and source as openThread, but launched directly, without
         // highlight or scroll-to-latest.
-        ReplyInThreadLauncher.open(context, new ReplyInThreadBundle.Builder().chatId(str).position(i).source("all_pin").build());
+        ReplyInThreadLauncher.open(context, new ReplyInThreadBundle.Builder().chatId(chatId).position(position).source("all_pin").build());
     }
 
     @Override
@@ -213,18 +213,18 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void fetchChatTabInfo(String str, String str2, IGetDataCallback<ChatTabInfo> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().fetchChatTabInfo(str, str2, iGetDataCallback);
+    public void fetchChatTabInfo(String tabId, String chatId, IGetDataCallback<ChatTabInfo> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().fetchChatTabInfo(tabId, chatId, iGetDataCallback);
     }
 
     @Override
-    public void updateChatName(String str, String str2, IGetDataCallback<Chat> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().updateChatName(str, str2, iGetDataCallback);
+    public void updateChatName(String chatId, String name, IGetDataCallback<Chat> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().updateChatName(chatId, name, iGetDataCallback);
     }
 
     @Override
-    public void createChat(String str, String str2, Iterable<String> iterable, IGetDataCallback<Chat> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().createChat(str, str2, iterable, iGetDataCallback);
+    public void createChat(String name, String description, Iterable<String> chatterIds, IGetDataCallback<Chat> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().createChat(name, description, chatterIds, iGetDataCallback);
     }
 
     @Override
@@ -233,56 +233,56 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public List<ChatChatter> getRecentChatters(String str, int i) {
-        // Fetches one page of up to i chatters, then drops bots, so fewer than i can come back.
-        // For example, i = 20 with 3 bots on the page returns 17. The only difference from
-        // getRecentMembers is the boolean flag passed here as true.
-        return removeBots(CalcScrollPosConf.getInstance().getChatService().getChatChatterPageSync(str, "", i, true, 0).getChatters());
+    public List<ChatChatter> getRecentChatters(String chatId, int count) {
+        // Fetches one page of up to count chatters, then drops bots, so fewer than count can come
+        // back. For example, count = 20 with 3 bots on the page returns 17. The only difference
+        // from getRecentMembers is the boolean flag passed here as true.
+        return removeBots(CalcScrollPosConf.getInstance().getChatService().getChatChatterPageSync(chatId, "", count, true, 0).getChatters());
     }
 
     @Override
-    public void getChatters(String str, IGetDataCallback<List<Chatter>> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().getChatMembers(str, iGetDataCallback);
+    public void getChatters(String chatId, IGetDataCallback<List<Chatter>> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().getChatMembers(chatId, iGetDataCallback);
     }
 
     @Override
-    public void fetchChatChatters(String str, IGetDataCallback<List<ChatChatter>> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().getChatChatters(str, iGetDataCallback);
+    public void fetchChatChatters(String chatId, IGetDataCallback<List<ChatChatter>> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().getChatChatters(chatId, iGetDataCallback);
     }
 
     @Override
-    public void loadChatAvatar(Context context, String str, IGetDataCallback<AvatarMeta> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().fetchChatAvatar(context, str, iGetDataCallback);
+    public void loadChatAvatar(Context context, String chatId, IGetDataCallback<AvatarMeta> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().fetchChatAvatar(context, chatId, iGetDataCallback);
     }
 
     @Override
-    public void updateAvatar(String str, String str2, AvatarMeta avatarMeta, RichText richText, IGetDataCallback<Chat> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().updateChatInfo(str, str2, avatarMeta, richText, iGetDataCallback);
+    public void updateAvatar(String chatId, String name, AvatarMeta avatarMeta, RichText richText, IGetDataCallback<Chat> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().updateChatInfo(chatId, name, avatarMeta, richText, iGetDataCallback);
     }
 
     @Override
-    public void updateAnnouncement(String str, String str2, IGetDataCallback<Chat> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().updateChatAnnouncement(str, str2, iGetDataCallback);
+    public void updateAnnouncement(String chatId, String announcement, IGetDataCallback<Chat> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().updateChatAnnouncement(chatId, announcement, iGetDataCallback);
     }
 
     @Override
-    public void updateDescription(String str, String str2, IGetDataCallback<Chat> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().updateChatDescription(str, str2, iGetDataCallback);
+    public void updateDescription(String chatId, String description, IGetDataCallback<Chat> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().updateChatDescription(chatId, description, iGetDataCallback);
     }
 
     @Override
-    public void updateTabPermission(String str, Chat.ChatTabPermissionSetting chatTabPermissionSetting, IGetDataCallback<Chat> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().updateChatTabPermission(str, chatTabPermissionSetting, iGetDataCallback);
+    public void updateTabPermission(String chatId, Chat.ChatTabPermissionSetting chatTabPermissionSetting, IGetDataCallback<Chat> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().updateChatTabPermission(chatId, chatTabPermissionSetting, iGetDataCallback);
     }
 
     @Override
-    public void updatePinPermission(String str, Chat.ChatPinPermissionSetting chatPinPermissionSetting, IGetDataCallback<Chat> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().updateChatPinPermission(str, chatPinPermissionSetting, iGetDataCallback);
+    public void updatePinPermission(String chatId, Chat.ChatPinPermissionSetting chatPinPermissionSetting, IGetDataCallback<Chat> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().updateChatPinPermission(chatId, chatPinPermissionSetting, iGetDataCallback);
     }
 
     @Override
-    public void updateTopNoticePermission(String str, Chat.TopNoticePermissionSetting topNoticePermissionSetting, IGetDataCallback<Chat> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().updateTopNoticePermission(str, topNoticePermissionSetting, iGetDataCallback);
+    public void updateTopNoticePermission(String chatId, Chat.TopNoticePermissionSetting topNoticePermissionSetting, IGetDataCallback<Chat> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().updateTopNoticePermission(chatId, topNoticePermissionSetting, iGetDataCallback);
     }
 
     @Override
@@ -314,13 +314,13 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void removeChatters(String str, Iterable<String> iterable, IGetDataCallback<Chat> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().setChatMemberRoles(str, iterable, 1, iGetDataCallback);
+    public void removeChatters(String chatId, Iterable<String> chatterIds, IGetDataCallback<Chat> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().setChatMemberRoles(chatId, chatterIds, 1, iGetDataCallback);
     }
 
     @Override
-    public void transferOwner(String str, String str2, IGetDataCallback<Chat> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().updateChatOwner(str, str2, iGetDataCallback);
+    public void transferOwner(String chatId, String ownerId, IGetDataCallback<Chat> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().updateChatOwner(chatId, ownerId, iGetDataCallback);
     }
 
     @Override
@@ -329,36 +329,36 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void updatePostPermission(String str, Chat.PostType postType, List<String> list, List<String> list2, IGetDataCallback<Boolean> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().updateChatPostPermission(str, postType, list, list2, iGetDataCallback);
+    public void updatePostPermission(String chatId, Chat.PostType postType, List<String> addChatters, List<String> deleteChatters, IGetDataCallback<Boolean> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().updateChatPostPermission(chatId, postType, addChatters, deleteChatters, iGetDataCallback);
     }
 
     @Override
-    public void updateChatPermissions(String str, boolean z, Chat.AddMemberPermission addMemberPermission, Chat.ShareCardPermission shareCardPermission, IGetDataCallback<Chat> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().updateChatPermissions(str, z, addMemberPermission, shareCardPermission, iGetDataCallback);
+    public void updateChatPermissions(String chatId, boolean canInviteAdd, Chat.AddMemberPermission addMemberPermission, Chat.ShareCardPermission shareCardPermission, IGetDataCallback<Chat> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().updateChatPermissions(chatId, canInviteAdd, addMemberPermission, shareCardPermission, iGetDataCallback);
     }
 
     @Override
-    public void approveInvitation(String str, String str2, boolean z, IGetDataCallback<Boolean> iGetDataCallback) {
+    public void approveInvitation(String chatId, String inviteeId, boolean isApproved, IGetDataCallback<Boolean> iGetDataCallback) {
         // The boolean covers only two outcomes: true approves the request and false refuses it. No
         // pending state can be set from here.
         AddChatChatterApply.Status status;
-        if (z) {
+        if (isApproved) {
             status = AddChatChatterApply.Status.APPROVED;
         } else {
             status = AddChatChatterApply.Status.REFUSED;
         }
-        CalcScrollPosConf.getInstance().getChatService().updateChatApplyStatus(str, str2, status, iGetDataCallback);
+        CalcScrollPosConf.getInstance().getChatService().updateChatApplyStatus(chatId, inviteeId, status, iGetDataCallback);
     }
 
     @Override
-    public void updateJoinApproval(String str, boolean z, IGetDataCallback<Chat> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().updateJoinNeedApply(str, z, iGetDataCallback);
+    public void updateJoinApproval(String chatId, boolean needApply, IGetDataCallback<Chat> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().updateJoinNeedApply(chatId, needApply, iGetDataCallback);
     }
 
     @Override
-    public void getQRCodeInfo(String str, IGetDataCallback<ChatQRCodeInfoResponse> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().fetchChatQRCodeInfo(str, iGetDataCallback);
+    public void getQRCodeInfo(String token, IGetDataCallback<ChatQRCodeInfoResponse> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().fetchChatQRCodeInfo(token, iGetDataCallback);
     }
 
     @Override
@@ -367,8 +367,8 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public Chat loadChatById(String str) {
-        return CalcScrollPosConf.getInstance().getChatService().getLocalChat(str);
+    public Chat loadChatById(String chatId) {
+        return CalcScrollPosConf.getInstance().getChatService().getLocalChat(chatId);
     }
 
     @Override
@@ -377,13 +377,13 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void updateChatState(boolean z, String str) {
-        CalcScrollPosConf.getInstance().updateChatState(z, str);
+    public void updateChatState(boolean isOpen, String chatId) {
+        CalcScrollPosConf.getInstance().updateChatState(isOpen, chatId);
     }
 
     @Override
-    public Chat getLocalChat(String str) {
-        return CalcScrollPosConf.getInstance().getChatService().getLocalChat(str);
+    public Chat getLocalChat(String chatId) {
+        return CalcScrollPosConf.getInstance().getChatService().getLocalChat(chatId);
     }
 
     @Override
@@ -407,8 +407,8 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void handleMessageClick(Context context, String str, Message message) {
-        CalcScrollPosConf.getInstance().handleMessageClick(context, str, message);
+    public void handleMessageClick(Context context, String chatId, Message message) {
+        CalcScrollPosConf.getInstance().handleMessageClick(context, chatId, message);
     }
 
     @Override
@@ -448,15 +448,15 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void openTeamChatFromFeed(Context context, long j, String str) {
+    public void openTeamChatFromFeed(Context context, long teamId, String chatId) {
         // Feed entry uses an unknown chat mode, a non-secret chat and a team bundle with its flag
         // set to true. openTeamChat builds the same bundle with the flag set to false.
-        CalcScrollPosConf.getInstance().openChat(context, ChatBundle.builder().chatId(str).chatMode(Chat.ChatMode.UNKNOWN).secretChat(false).sourceType(SourceType.FEED).source("feed").teamBundle(new ChatTeamBundle(j, true)).build());
+        CalcScrollPosConf.getInstance().openChat(context, ChatBundle.builder().chatId(chatId).chatMode(Chat.ChatMode.UNKNOWN).secretChat(false).sourceType(SourceType.FEED).source("feed").teamBundle(new ChatTeamBundle(teamId, true)).build());
     }
 
     @Override
-    public Chat getChatById(String str) {
-        return CalcScrollPosConf.getInstance().getChatService().getChatById(str);
+    public Chat getChatById(String chatId) {
+        return CalcScrollPosConf.getInstance().getChatService().getChatById(chatId);
     }
 
     @Override
@@ -475,19 +475,19 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void clearChatCache(String str) {
-        CalcScrollPosConf.getInstance().getChatSettingLauncher().clearChatCache(str);
+    public void clearChatCache(String chatId) {
+        CalcScrollPosConf.getInstance().getChatSettingLauncher().clearChatCache(chatId);
     }
 
     @Override
-    public void checkSenderPermission(String str, String str2, IGetDataCallback<Boolean> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getPermissionChecker().checkSenderPermission(str, str2, iGetDataCallback);
+    public void checkSenderPermission(String chatId, String senderId, IGetDataCallback<Boolean> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getPermissionChecker().checkSenderPermission(chatId, senderId, iGetDataCallback);
     }
 
     @Override
-    public List<String> getMessageImageKeys(boolean z, Message message) {
+    public List<String> getMessageImageKeys(boolean isThread, Message message) {
         // The same flag picks the thread or message helper, as in getMessageResourceKeys.
-        return z ? ThreadContentHelper.Companion.getImageKeys(message) : MessageContentHelper.Companion.getImageKeys(message);
+        return isThread ? ThreadContentHelper.Companion.getImageKeys(message) : MessageContentHelper.Companion.getImageKeys(message);
     }
 
     @Override
@@ -526,12 +526,13 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public Pair<String, CharSequence> getPostTitleAndContent(Context context, Message message, int i, int i2, int i3) {
+    public Pair<String, CharSequence> getPostTitleAndContent(Context context, Message message, int textSize, int mentionTypeface, int mentionSize) {
         // The content is cast without a check, so a non-post message throws ClassCastException.
         // Callers must pass post messages only.
         PostContent postContent = (PostContent) message.getContent();
-        // i, i2 and i3 go straight into RichTextStyle after the context, in that order.
-        RichTextParseOptions options = new RichTextParseOptions.Builder().showEmoji(true).showMention(true).textStyle(false, new RichTextStyle(context, i, i2, i3)).build();
+        // textSize, mentionTypeface and mentionSize go straight into RichTextStyle after the
+        // context, in that order.
+        RichTextParseOptions options = new RichTextParseOptions.Builder().showEmoji(true).showMention(true).textStyle(false, new RichTextStyle(context, textSize, mentionTypeface, mentionSize)).build();
         CharSequence content = RichTextParser.parse(postContent.getRichText(), options);
         // The title comes from the filtered form of the post title, while the body is parsed rich
         // text with emoji and mentions shown.
@@ -544,10 +545,10 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public CharSequence getMessageDigest(Context context, Message message, int i) {
+    public CharSequence getMessageDigest(Context context, Message message, int maxLength) {
         // Only BaseTextContent carries preview hang points. Other content passes null, so the
         // replace step returns the digest untouched.
-        CharSequence a = CalcScrollPosConf.getInstance().getMessageDigestProvider().getDigest(context, message, false, i);
+        CharSequence a = CalcScrollPosConf.getInstance().getMessageDigestProvider().getDigest(context, message, false, maxLength);
         Content content = message.getContent();
         return replaceUrlsWithTitles(a, content instanceof BaseTextContent ? ((BaseTextContent) content).getPreviewHangPoints() : null);
     }
@@ -558,28 +559,28 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void updateMessageState(Message message, boolean z) {
-        CalcScrollPosConf.getInstance().updateMessageState(message, z);
+    public void updateMessageState(Message message, boolean secret) {
+        CalcScrollPosConf.getInstance().updateMessageState(message, secret);
     }
 
     @Override
-    public void loadChatMessages(String str, String str2, int i, IGetDataCallback<GalleryRouter> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().fetchChatTab(str, str2, i, iGetDataCallback);
+    public void loadChatMessages(String chatId, String cursor, int count, IGetDataCallback<GalleryRouter> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().fetchChatTab(chatId, cursor, count, iGetDataCallback);
     }
 
     @Override
-    public void showAbbreviationPopup(View view, AbbreviationInfo abbreviationInfo, float f, float f2) {
-        CalcScrollPosConf.getInstance().showAbbreviationPopup(view, abbreviationInfo, f, f2);
+    public void showAbbreviationPopup(View view, AbbreviationInfo abbreviationInfo, float x, float y) {
+        CalcScrollPosConf.getInstance().showAbbreviationPopup(view, abbreviationInfo, x, y);
     }
 
     @Override
-    public boolean handleLinkAction(LinkAction linkAction, String str) {
-        return CalcScrollPosConf.getInstance().handleLinkAction(linkAction, str);
+    public boolean handleLinkAction(LinkAction linkAction, String chatId) {
+        return CalcScrollPosConf.getInstance().handleLinkAction(linkAction, chatId);
     }
 
     @Override
-    public void setTypingTranslateEnabled(boolean z) {
-        CalcScrollPosConf.getInstance().setTypingTranslateEnabled(z);
+    public void setTypingTranslateEnabled(boolean enabled) {
+        CalcScrollPosConf.getInstance().setTypingTranslateEnabled(enabled);
     }
 
     @Override
@@ -647,29 +648,29 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public ChatChattersResult getChatChatters(Entity entity, String str) {
-        return CalcScrollPosConf.getInstance().getChatterParser().getChatChatters(entity, str);
+    public ChatChattersResult getChatChatters(Entity entity, String chatId) {
+        return CalcScrollPosConf.getInstance().getChatterParser().getChatChatters(entity, chatId);
     }
 
     @Override
-    public void saveChatTabItems(String str, String str2, int i, List<String> list) {
-        // Each chat tab store is looked up per str, so saved items never leak between stores.
-        CalcScrollPosConf.getInstance().getChatTabStore(str).save(str2, i, list);
+    public void saveChatTabItems(String chatId, String key, int type, List<String> ids) {
+        // Each chat tab store is looked up per chatId, so saved items never leak between stores.
+        CalcScrollPosConf.getInstance().getChatTabStore(chatId).save(key, type, ids);
     }
 
     @Override
-    public boolean hasChatTabItem(String str, String str2, int i) {
-        return CalcScrollPosConf.getInstance().getChatTabStore(str).contains(str2, i);
+    public boolean hasChatTabItem(String chatId, String key, int type) {
+        return CalcScrollPosConf.getInstance().getChatTabStore(chatId).contains(key, type);
     }
 
     @Override
-    public void addChatListener(String str, String str2, ChatChangeListener listener) {
-        CalcScrollPosConf.getInstance().getChatListenerRegistry().addListener(str, str2, listener);
+    public void addChatListener(String key, String chatId, ChatChangeListener listener) {
+        CalcScrollPosConf.getInstance().getChatListenerRegistry().addListener(key, chatId, listener);
     }
 
     @Override
-    public void removeChatListener(String str, String str2, ChatChangeListener listener) {
-        CalcScrollPosConf.getInstance().getChatListenerRegistry().removeListener(str, str2);
+    public void removeChatListener(String key, String chatId, ChatChangeListener listener) {
+        CalcScrollPosConf.getInstance().getChatListenerRegistry().removeListener(key, chatId);
     }
 
     @Override
@@ -698,20 +699,20 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void startMergeForwardActivity(Activity activity, MergeForwardContent mergeForwardContent, int i, String str) {
-        CalcScrollPosConf.getInstance().startMergeForwardActivity(activity, mergeForwardContent, null, i, -1, str);
+    public void startMergeForwardActivity(Activity activity, MergeForwardContent mergeForwardContent, int requestCode, String chatId) {
+        CalcScrollPosConf.getInstance().startMergeForwardActivity(activity, mergeForwardContent, null, requestCode, -1, chatId);
     }
 
     @Override
-    public void forwardMessage(Context context, @SingleSource int i, Message message, String str) {
-        CalcScrollPosConf.getInstance().forwardMessage(context, i, message, str);
+    public void forwardMessage(Context context, @SingleSource int from, Message message, String chatId) {
+        CalcScrollPosConf.getInstance().forwardMessage(context, from, message, chatId);
     }
 
     @Override
-    public void openTeamChat(Context context, long j, String str, Chat.ChatMode chatMode) {
-        ChatTeamBundle chatTeamBundle = new ChatTeamBundle(j, false);
+    public void openTeamChat(Context context, long teamId, String chatId, Chat.ChatMode chatMode) {
+        ChatTeamBundle chatTeamBundle = new ChatTeamBundle(teamId, false);
         // A null chat mode is sent as UNKNOWN rather than null.
-        ChatBundle.Builder builder = ChatBundle.builder().chatId(str).chatMode(chatMode == null ? Chat.ChatMode.UNKNOWN : chatMode).secretChat(false).teamBundle(chatTeamBundle);
+        ChatBundle.Builder builder = ChatBundle.builder().chatId(chatId).chatMode(chatMode == null ? Chat.ChatMode.UNKNOWN : chatMode).secretChat(false).teamBundle(chatTeamBundle);
         CalcScrollPosConf.getInstance().openChat(context, builder.build());
     }
 
@@ -721,10 +722,10 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void openGroupInfo(Context context, String str) {
+    public void openGroupInfo(Context context, String chatId) {
         // Uses the same source type and source tag as openChatSearch, which adds a scroll
         // position.
-        CalcScrollPosConf.getInstance().openChat(context, ChatBundle.builder().chatId(str).sourceType(SourceType.PUSH).source("group_share").build());
+        CalcScrollPosConf.getInstance().openChat(context, ChatBundle.builder().chatId(chatId).sourceType(SourceType.PUSH).source("group_share").build());
     }
 
     @Override
@@ -733,20 +734,20 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void openPinnedMessage(Context context, String str, int i, boolean z) {
+    public void openPinnedMessage(Context context, String chatId, int position, boolean fromAllPin) {
         // Scroll position is fixed at -1 and the search keyword is empty, so only the message
         // position picks the target.
-        CalcScrollPosConf.getInstance().openChat(context, ChatBundle.builder().chatId(str).position(i).scrollPosition(-1).sourceType(SourceType.SEARCH).source("all_pin").searchKeyword("").build());
+        CalcScrollPosConf.getInstance().openChat(context, ChatBundle.builder().chatId(chatId).position(position).scrollPosition(-1).sourceType(SourceType.SEARCH).source("all_pin").searchKeyword("").build());
     }
 
     @Override
-    public void openChatMode(Context context, String str, Chat.ChatMode chatMode, boolean z) {
-        CalcScrollPosConf.getInstance().openChat(context, ChatBundle.builder().chatId(str).chatMode(chatMode).secretChat(z).sourceType(SourceType.SEARCH).build());
+    public void openChatMode(Context context, String chatId, Chat.ChatMode chatMode, boolean isSecret) {
+        CalcScrollPosConf.getInstance().openChat(context, ChatBundle.builder().chatId(chatId).chatMode(chatMode).secretChat(isSecret).sourceType(SourceType.SEARCH).build());
     }
 
     @Override
-    public void openChatSearch(Context context, String str, int i) {
-        CalcScrollPosConf.getInstance().openChat(context, ChatBundle.builder().chatId(str).scrollPosition(i).sourceType(SourceType.PUSH).source("group_share").build());
+    public void openChatSearch(Context context, String chatId, int scrollPosition) {
+        CalcScrollPosConf.getInstance().openChat(context, ChatBundle.builder().chatId(chatId).scrollPosition(scrollPosition).sourceType(SourceType.PUSH).source("group_share").build());
     }
 
     @Override
@@ -760,10 +761,10 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void openUserProfile(Context context, String str, String str2) {
+    public void openUserProfile(Context context, String chatterId, String chatId) {
         // The chatter lookup runs through execInIO, so it does not run on the caller's thread. The
         // profile opens only after the lookup returns.
-        RxScheduledExecutor.execInIO(() -> findChatter(str), chatter -> openChatterProfile(context, str, str2, chatter));
+        RxScheduledExecutor.execInIO(() -> findChatter(chatterId), chatter -> openChatterProfile(context, chatterId, chatId, chatter));
     }
 
     @Override
@@ -818,17 +819,17 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void reportUrlPreview(String str, UrlCardPreviewEntity urlCardPreviewEntity) {
+    public void reportUrlPreview(String scene, UrlCardPreviewEntity urlCardPreviewEntity) {
         // The scene string is mapped through fromValue before reporting, so it must match a known
         // scene value.
-        UrlPreviewHelper.reportUrlPreview(ChatHitPointExtraParams.UrlAnalysisScene.Companion.fromValue(str), urlCardPreviewEntity);
+        UrlPreviewHelper.reportUrlPreview(ChatHitPointExtraParams.UrlAnalysisScene.Companion.fromValue(scene), urlCardPreviewEntity);
     }
 
     @Override
-    public void getChatLinkInfo(String str, final IGetDataCallback<ChatLinkInfoResponse> iGetDataCallback) {
+    public void getChatLinkInfo(String token, final IGetDataCallback<ChatLinkInfoResponse> iGetDataCallback) {
         // Adapts the service DTO into the exported response type. The requested string is copied
         // into the result next to the fields from the service response.
-        CalcScrollPosConf.getInstance().getChatService().fetchChatLinkInfo(str, new IGetDataCallback<com.ss.android.lark.dto.chat.ChatLinkInfoResponse>() {
+        CalcScrollPosConf.getInstance().getChatService().fetchChatLinkInfo(token, new IGetDataCallback<com.ss.android.lark.dto.chat.ChatLinkInfoResponse>() {
             @Override
             public void onError(ErrorResult errorResult) {
                 // A null callback is allowed; the outcome is then dropped.
@@ -842,25 +843,25 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
                 if (iGetDataCallback != null) {
                     // The service response is read without a null check, so a null success value
                     // throws here.
-                    iGetDataCallback.onSuccess(new ChatLinkInfoResponse(chatLinkInfoResponse.isInChat(), chatLinkInfoResponse.getChatId(), str, chatLinkInfoResponse.getChat(), chatLinkInfoResponse.isCanInvited(), chatLinkInfoResponse.getInviterId()));
+                    iGetDataCallback.onSuccess(new ChatLinkInfoResponse(chatLinkInfoResponse.isInChat(), chatLinkInfoResponse.getChatId(), token, chatLinkInfoResponse.getChat(), chatLinkInfoResponse.isCanInvited(), chatLinkInfoResponse.getInviterId()));
                 }
             }
         });
     }
 
     @Override
-    public void createQRCodeToken(String str, int i, boolean z, IGetDataCallback<ChatQRCodeTokenResponse> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().fetchChatQRCodeToken(str, i, z, iGetDataCallback);
+    public void createQRCodeToken(String chatId, int expireTime, boolean isUnLimited, IGetDataCallback<ChatQRCodeTokenResponse> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().fetchChatQRCodeToken(chatId, expireTime, isUnLimited, iGetDataCallback);
     }
 
     @Override
-    public void createChatLinkToken(String str, int i, boolean z, IGetDataCallback<ChatLinkTokenResponse> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().fetchChatLinkToken(str, i, z, iGetDataCallback);
+    public void createChatLinkToken(String chatId, int expireTime, boolean isUnLimited, IGetDataCallback<ChatLinkTokenResponse> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().fetchChatLinkToken(chatId, expireTime, isUnLimited, iGetDataCallback);
     }
 
     @Override
-    public void setMessageTranslateEnabled(boolean z) {
-        CalcScrollPosConf.getInstance().setMessageTranslateEnabled(z);
+    public void setMessageTranslateEnabled(boolean enabled) {
+        CalcScrollPosConf.getInstance().setMessageTranslateEnabled(enabled);
     }
 
     @Override
@@ -869,19 +870,19 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void showNoIMPermissionDialog(String str) {
-        CalcScrollPosConf.getInstance().showNoIMPermissionDialog(str);
+    public void showNoIMPermissionDialog(String reason) {
+        CalcScrollPosConf.getInstance().showNoIMPermissionDialog(reason);
     }
 
     @Override
-    public void setRichTextFromMe(RichTextView richTextView, boolean z) {
-        CalcScrollPosConf.getInstance().setRichTextFromMe(richTextView, z);
+    public void setRichTextFromMe(RichTextView richTextView, boolean isFromMe) {
+        CalcScrollPosConf.getInstance().setRichTextFromMe(richTextView, isFromMe);
     }
 
     @Override
-    public void updateUrlHangPoints(String str, Map<String, PreviewHangPoint> map) {
+    public void updateUrlHangPoints(String chatId, Map<String, PreviewHangPoint> map) {
         // The occasion is always PIN for hang points updated through this entry.
-        CalcScrollPosConf.getInstance().updateUrlHangPoints(str, ChatHitPointExtraParams.Occasion.PIN, map);
+        CalcScrollPosConf.getInstance().updateUrlHangPoints(chatId, ChatHitPointExtraParams.Occasion.PIN, map);
     }
 
     @Override
@@ -895,8 +896,8 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void setInteractive(boolean z) {
-        CalcScrollPosConf.getInstance().setInteractive(z);
+    public void setInteractive(boolean interactive) {
+        CalcScrollPosConf.getInstance().setInteractive(interactive);
     }
 
     @Override
@@ -905,21 +906,21 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public List<ChatChatter> getRecentMembers(String str, int i) {
+    public List<ChatChatter> getRecentMembers(String chatId, int count) {
         // Same paging and bot filtering as getRecentChatters, with the flag set to false. Asking
         // for 10 on a page that holds 2 bots returns 8.
-        return removeBots(CalcScrollPosConf.getInstance().getChatService().getChatChatterPageSync(str, "", i, false, 0).getChatters());
+        return removeBots(CalcScrollPosConf.getInstance().getChatService().getChatChatterPageSync(chatId, "", count, false, 0).getChatters());
     }
 
     @Override
-    public void loadChatFiles(String str, String str2, int i, IGetDataCallback<IconAdapterHost> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().fetchChatExtraInfo(str, str2, i, iGetDataCallback);
+    public void loadChatFiles(String chatId, String cursor, int count, IGetDataCallback<IconAdapterHost> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().fetchChatExtraInfo(chatId, cursor, count, iGetDataCallback);
     }
 
     @Override
-    public ChatBotInfo getChatBotInfo(String str) {
+    public ChatBotInfo getChatBotInfo(String chatId) {
         // Returns null when no chat meta is cached locally; nothing is fetched from the network.
-        ChatMeta localChatMeta = CalcScrollPosConf.getInstance().getChatService().getLocalChatMeta(str);
+        ChatMeta localChatMeta = CalcScrollPosConf.getInstance().getChatService().getLocalChatMeta(chatId);
         if (localChatMeta == null) {
             return null;
         }
@@ -938,22 +939,22 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     }
 
     @Override
-    public void recordTime(String str, long j) {
-        ChatTimeRecorder.INSTANCE.recordTime(str, j);
+    public void recordTime(String key, long time) {
+        ChatTimeRecorder.INSTANCE.recordTime(key, time);
     }
 
     @Override
-    public long getRecordedTime(String str) {
-        return ChatTimeRecorder.INSTANCE.getRecordedTime(str);
+    public long getRecordedTime(String key) {
+        return ChatTimeRecorder.INSTANCE.getRecordedTime(key);
     }
 
     @Override
-    public void dismissChat(String str) {
-        CalcScrollPosConf.getInstance().getChatSettingLauncher().dismissChat(str);
+    public void dismissChat(String chatId) {
+        CalcScrollPosConf.getInstance().getChatSettingLauncher().dismissChat(chatId);
     }
 
     @Override
-    public void getChatById(String str, IGetDataCallback<Chat> iGetDataCallback) {
-        CalcScrollPosConf.getInstance().getChatService().getChatById(str, iGetDataCallback);
+    public void getChatById(String chatId, IGetDataCallback<Chat> iGetDataCallback) {
+        CalcScrollPosConf.getInstance().getChatService().getChatById(chatId, iGetDataCallback);
     }
 }
