@@ -52,12 +52,12 @@ open class SCEditText : EditText {
      * Every action mode goes through startActionModeCompat. startPlatformActionMode is the only
      * route to the platform implementation, and subclasses can override it.
      */
-    override fun startActionMode(callback: ActionMode.Callback, i: Int): ActionMode? {
-        return startActionModeCompat(this, callback, i)
+    override fun startActionMode(callback: ActionMode.Callback, type: Int): ActionMode? {
+        return startActionModeCompat(this, callback, type)
     }
 
-    open fun startPlatformActionMode(callback: ActionMode.Callback, i: Int): ActionMode? {
-        return super.startActionMode(callback, i)
+    open fun startPlatformActionMode(callback: ActionMode.Callback, type: Int): ActionMode? {
+        return super.startActionMode(callback, type)
     }
 
     /**
@@ -114,25 +114,25 @@ open class SCEditText : EditText {
 
     companion object {
         @JvmStatic
-        fun startActionModeCompat(text: SCEditText, callback: ActionMode.Callback, i: Int): ActionMode? {
+        fun startActionModeCompat(text: SCEditText, callback: ActionMode.Callback, type: Int): ActionMode? {
             // When selection is allowed, the platform menu is used whatever the other switches
             // say.
             if (ClipboardSwitches.isSelectionAllowed()) {
-                return text.startPlatformActionMode(callback, i)
+                return text.startPlatformActionMode(callback, type)
             }
             // The platform mode, possibly null, is wrapped only when paste is restricted or
             // isCustomMenuDisabled is on.
             val useCustomMenu = ClipboardSwitches.isPasteRestricted() || ClipboardSwitches.isCustomMenuDisabled()
             return if (!useCustomMenu) {
                 // Use default menu
-                text.startPlatformActionMode(callback, i)
+                text.startPlatformActionMode(callback, type)
             } else {
                 // Use custom menu
                 // modify menu item
                 ClipboardHooks.wrapActionMode(
                     text.startPlatformActionMode(
                         callback,
-                        i
+                        type
                     )
                 )
             }
