@@ -2022,27 +2022,27 @@ public class ComposeMailView extends BaseView<ComposePresenter> implements Compo
      * Cc and Bcc leave the "more" state before taking focus; the other confirm handlers skip that
      * step.
      */
-    private void onCcConfirm(DialogInterface d, int i) {
+    private void onCcConfirm(DialogInterface dialog, int which) {
         mCcContacts.setInMore(false);
         requestFocusOnView(mCcContacts);
         mCcContacts.clearInput();
     }
 
 
-    private void onBccConfirm(DialogInterface d, int i) {
+    private void onBccConfirm(DialogInterface dialog, int which) {
         mBccContacts.setInMore(false);
         requestFocusOnView(mBccContacts);
         mBccContacts.clearInput();
     }
 
 
-    private void onSeparateBccConfirm(DialogInterface d, int i) {
+    private void onSeparateBccConfirm(DialogInterface dialog, int which) {
         requestFocusOnView(mSeparatelyBccContacts);
         mSeparatelyBccContacts.clearInput();
     }
 
 
-    private void onToConfirmAndReset(DialogInterface d, int i) {
+    private void onToConfirmAndReset(DialogInterface dialog, int which) {
         requestFocusOnView(mToContacts);
         mToContacts.clearInput();
     }
@@ -2051,7 +2051,7 @@ public class ComposeMailView extends BaseView<ComposePresenter> implements Compo
     /**
      * Unlike onToConfirmAndReset, this keeps whatever the user has typed in the To field.
      */
-    private void onToConfirm(DialogInterface d, int i) {
+    private void onToConfirm(DialogInterface dialog, int which) {
         requestFocusOnView(mToContacts);
     }
 
@@ -3540,7 +3540,7 @@ public class ComposeMailView extends BaseView<ComposePresenter> implements Compo
     public void showCloseConfirm() {
         getComposeDialog().showCloseDialog(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 presenter.close();
             }
         });
