@@ -280,7 +280,7 @@ abstract class DynamicFlutterFragmentV3 : Fragment(), RouteAppPlugin.IRouteCallb
         // Returns true once the request is sent. mIsRoutePushed is set only when Flutter answers
         // success, in onRouteResultSuccess.
         plugin.navigateTo(mRoute, mUniqueRouteName, mParams, object : RouteResultCallback() {
-            override fun error(s: String, s1: String?, o: Any?) {}
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
         })
         return true
     }
@@ -546,7 +546,7 @@ abstract class DynamicFlutterFragmentV3 : Fragment(), RouteAppPlugin.IRouteCallb
             onRouteResultSuccess(arg)
         }
 
-        override fun error(s: String, s1: String?, o: Any?) {}
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
         override fun notImplemented() {}
     }
 
