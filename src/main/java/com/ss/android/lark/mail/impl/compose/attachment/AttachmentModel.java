@@ -634,16 +634,14 @@ public class AttachmentModel {
 
     private void updateAttachmentWarning(Map<String, BannedInfo> map) {
         if (map == null) {
-            String str = "updateAttachmentWarning bannedInfoMap is null";
             ErrorReporter.report("modules/biz/mail/mail/", TAG, "1357");
-            Log.e(TAG, str);
+            Log.e(TAG, "updateAttachmentWarning bannedInfoMap is null");
             return;
         }
 
         if (map.size() == 0) {
-            String str = "updateAttachmentWarning bannedInfoMap size is 0";
             ErrorReporter.report("modules/biz/mail/mail/", TAG, "1361");
-            Log.i(TAG, str);
+            Log.i(TAG, "updateAttachmentWarning bannedInfoMap size is 0");
             return;
         }
 
@@ -1772,9 +1770,8 @@ public class AttachmentModel {
             }
         }
         view.refreshList();
-        String str = "updateAttachmentList size: " + (CollectionUtils.isEmpty(attachments) ? 0 : attachments.size());
         ErrorReporter.report("modules/biz/mail/mail/", TAG, "398");
-        Log.i(TAG, str);
+        Log.i(TAG, "updateAttachmentList size: " + (CollectionUtils.isEmpty(attachments) ? 0 : attachments.size()));
     }
 
     public interface AttachmentListener {
