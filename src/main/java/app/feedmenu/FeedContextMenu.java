@@ -51,10 +51,10 @@ public class FeedContextMenu<T extends FeedPreview> {
      */
     public static void showPopupSafely(PopupWindow popupWindow, View parent, final int gravity, final int x, final int y)
     {
-        final String str = "showAtLocation 4 params view, stack = " + Arrays.toString(Thread.currentThread().getStackTrace()) + ", parent = " + parent;
+        final String message = "showAtLocation 4 params view, stack = " + Arrays.toString(Thread.currentThread().getStackTrace()) + ", parent = " + parent;
         ErrorReporter.recordInvoke("modules/biz/im/feed/", "FeedContextMenuCreator", "64");
 
-        Log.i("WindowShowLancet", str);
+        Log.i("WindowShowLancet", message);
         popupWindow.showAtLocation(parent, gravity, x, y);
     }
 
