@@ -402,9 +402,9 @@ class UserNetServiceImpl @Inject constructor(
                             )
                         )
                     } else if (e is CloudReqFun.OkHttpReqException) {
-                        val obj: Any? = e.exceptionObj
-                        if (obj is HttpException) {
-                            emitter.onError(NetService.HttpErrorException(obj.getCode(), obj.httpStr))
+                        val cause: Any? = e.exceptionObj
+                        if (cause is HttpException) {
+                            emitter.onError(NetService.HttpErrorException(cause.getCode(), cause.httpStr))
                         } else {
                             emitter.onError(e)
                         }
