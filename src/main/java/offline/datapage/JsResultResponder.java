@@ -50,7 +50,7 @@ public class JsResultResponder {
     }
 
     // Serializing large results can run out of memory; then a fallback result is sent and the sizes are reported.
-    private static void deliver(String extraTag, OfflineResultModelV2 resultModel, ResultCallback callback, String s) throws Exception {
+    private static void deliver(String extraTag, OfflineResultModelV2 resultModel, ResultCallback callback, String ignored) throws Exception {
         // Set before the try so the catch can log them. If memory runs out during serialization,
         // resultString is still "" and length 0, so nothing is logged from it.
         String resultString = "";
