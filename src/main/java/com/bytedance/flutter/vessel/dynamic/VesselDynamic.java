@@ -54,7 +54,7 @@ public class VesselDynamic {
             "com.iab.omid.library.bytedance.b.b",
             "com.bytedance.tools.codelocator.CodeLocator"
     })
-    public static Intent INVOKEVIRTUAL_com_bytedance_flutter_vessel_dynamic_VesselDynamic_com_bytedance_sysoptimizer_ReceiverRegisterLancet_registerReceiver(final Application application, BroadcastReceiver receiver, IntentFilter filter) {
+    public static Intent registerReceiver(final Application application, BroadcastReceiver receiver, IntentFilter filter) {
         // 开启hook系统的 receiver
 
         if (ReceiverRegisterCrashOptimizer.fixedOpen()) {
@@ -212,7 +212,7 @@ public class VesselDynamic {
                 }
             }
         };
-        INVOKEVIRTUAL_com_bytedance_flutter_vessel_dynamic_VesselDynamic_com_bytedance_sysoptimizer_ReceiverRegisterLancet_registerReceiver(adapter.getApplication(), sVmLoadReceiver, filter);
+        registerReceiver(adapter.getApplication(), sVmLoadReceiver, filter);
         DynamicLogger.d(TAG,
                 "Vessel-dynamic init(Debug:" + sDebugModeEnable + ", bootMode:" + option.bootMode()
                         + ")");
