@@ -289,8 +289,8 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     public String getChatterAlias(Chatter chatter) {
         // Same name rule as getChatterName, but a null name becomes "" so callers can use it
         // directly as text.
-        String b = CalcScrollPosConf.getInstance().getChatterNameProvider().getName(chatter, ChatterNameDisplayRule.ALIAS_NICKNAME_NAME, true);
-        return b != null ? b : "";
+        String alias = CalcScrollPosConf.getInstance().getChatterNameProvider().getName(chatter, ChatterNameDisplayRule.ALIAS_NICKNAME_NAME, true);
+        return alias != null ? alias : "";
     }
 
     @Override
@@ -548,9 +548,9 @@ public class ChatExportImpl implements MessageCardDependency, ChatDependency, Ch
     public CharSequence getMessageDigest(Context context, Message message, int maxLength) {
         // Only BaseTextContent carries preview hang points. Other content passes null, so the
         // replace step returns the digest untouched.
-        CharSequence a = CalcScrollPosConf.getInstance().getMessageDigestProvider().getDigest(context, message, false, maxLength);
+        CharSequence digest = CalcScrollPosConf.getInstance().getMessageDigestProvider().getDigest(context, message, false, maxLength);
         Content content = message.getContent();
-        return replaceUrlsWithTitles(a, content instanceof BaseTextContent ? ((BaseTextContent) content).getPreviewHangPoints() : null);
+        return replaceUrlsWithTitles(digest, content instanceof BaseTextContent ? ((BaseTextContent) content).getPreviewHangPoints() : null);
     }
 
     @Override
