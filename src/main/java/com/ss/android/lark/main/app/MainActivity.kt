@@ -34,11 +34,7 @@ class MainActivity : AppActivity(), FragmentContext, StatusBarColorHost, Rallavo
                         .commitNow()
                 }
 
-                override fun onError(err: Entity.ErrorResult) {
-                    supportFragmentManager.beginTransaction()
-                        .add(R.id.main_page_container, provider.createFragment(null, this@MainActivity), provider.pageId.toString())
-                        .commitNow()
-                }
+                override fun onError(err: Entity.ErrorResult) = onSuccess(null)
             })
         }
     }
