@@ -55,11 +55,13 @@ class ImSdkChatterServiceImpl(private val client: UserRustClient) : ImSdkChatter
         fetch(me)
     }
 
-    override fun fetchLoginChatter(callback: IGetDataCallback<Chatter>?) = answer(callback) { fetch(me)?.let(ChatParser::parseChatter) ?: notFound("login chatter $me") }
+    override fun fetchLoginChatter(callback: IGetDataCallback<Chatter>?) = answer(callback) { serverLoginChatter() }
 
     override fun getLoginChatterCached(): Chatter? = client.local.chatters[me]?.let(ChatParser::parseChatter)
 
-    override fun getLoginChatter(): Chatter = getLoginChatterCached() ?: fetch(me)?.let(ChatParser::parseChatter) ?: notFound("login chatter $me")
+    override fun getLoginChatter(): Chatter = getLoginChatterCached() ?: serverLoginChatter()
+
+    private fun serverLoginChatter(): Chatter = fetch(me)?.let(ChatParser::parseChatter) ?: notFound("login chatter $me")
 
     override fun getLoginChatter(callback: IGetDataCallback<Chatter>?) = fetchLoginChatter(callback)
 
