@@ -27,9 +27,10 @@ class DriveCacheServiceImpl(private val context: Context) : DriveCacheService {
     /** Copies the file into the user's cache, when the quota of its type has room for it. */
     override fun saveFile(drive: DriveFileEntry, driveToken: String, sourcePath: String, userSession: UserSession): Boolean {
         val source = File(sourcePath)
-        val used = of(userSession).values.filter { File(it.path).parent == dir(userSession, drive.type).path }.sumOf { it.size }
+        val typeDir = dir(userSession, drive.type)
+        val used = of(userSession).values.filter { File(it.path).parent == typeDir.path }.sumOf { it.size }
         if (!source.isFile || used + source.length() > getQuotaForType(drive.type)) return false
-        val target = File(dir(userSession, drive.type), driveToken + "_" + drive.name)
+        val target = File(typeDir, driveToken + "_" + drive.name)
         source.copyTo(target, overwrite = true)
         of(userSession)[driveToken] = DriveCache(driveToken, drive.version, drive.name, target.path, target.length(), drive.type)
         return true
