@@ -14,7 +14,7 @@ class MessageWindowSourceImpl(private var messageList: ObservableMappedArrayList
             null
         } else {
             // Anchor plus up to nextCount items: index 5, count 3, size 20 gives positions 5 to 8.
-            messageList.subList(msgIndex, Math.min(msgIndex + nextCount + 1, messageList.size))
+            messageList.subList(msgIndex, Math.min(msgIndex + nextCount + 1, messageList.size)).toList()
         }
         messageList.releaseReadAccess()
         return GalleryPresenter(chunk)
