@@ -55,12 +55,12 @@ public abstract class BaseServerConfigManager {
       return;
     }
     mApplication = VesselDynamic.getAdapter().getApplication();
+    sInited = true;
     if (auto) {
       ApplicationStateManager.getInstance().init(mApplication);
       ApplicationStateManager.getInstance().addAppStateListener(new ServerApplicationStateListener());
       startDownload(false, false);
     }
-    sInited = true;
   }
 
   /**
@@ -74,7 +74,7 @@ public abstract class BaseServerConfigManager {
   }
 
   /**
-   * Returns true only once init has finished and an Application was obtained; only then is a query
+   * Returns true only once init has run and an Application was obtained; only then is a query
    * queued.
    */
   private boolean drop() {
