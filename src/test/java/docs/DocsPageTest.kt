@@ -109,8 +109,9 @@ class DocsPageTest {
         assertTrue(service.getCachedDocs().docs.any { it.key == "doxcnH" })
         assertTrue(setData(page, "doxcnH", 1, "b1", "CDE").contains("\"code\":0"))
         val end = System.currentTimeMillis() + 5000
-        while (service.getCachedDocs().docs.any { it.key == "doxcnH" } && System.currentTimeMillis() < end) Thread.sleep(5)
-        assertFalse("the last client-vars page clears the doc", service.getCachedDocs().docs.any { it.key == "doxcnH" })
+        while (DocAnalytics.getParams("doxcnH")["client_vars_size"] == null && System.currentTimeMillis() < end) Thread.sleep(5)
+        assertEquals("the last client-vars page keeps the doc for offline use", "H", service.getOfflineDoc("doxcnH").blockingFirst(null)?.title)
+        assertTrue(service.getCachedDocs().docs.any { it.key == "doxcnH" })
         assertEquals("3", DocAnalytics.getParams("doxcnH")["client_vars_size"])
         val read = docs.call(page, "biz.offline.getData", """{"objToken":"doxcnH","key":"CLIENT_VARS_1","page":1}""")
         assertTrue(read, read.contains("\"data\":\"CDE\"") && read.contains("\"totalPage\":2") && read.contains("\"batchNumber\":\"b1\""))

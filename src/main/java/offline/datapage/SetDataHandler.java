@@ -4,9 +4,11 @@ import android.text.TextUtils;
 
 import com.bytedance.ee.bear.appsetting.AppSettings;
 import com.bytedance.ee.bear.contract.offline.OfflineCacheConfig;
+import com.bytedance.ee.bear.contract.offline.OfflineDoc;
 import com.bytedance.ee.bear.document.analytic.DocAnalytics;
 import com.bytedance.ee.bear.document.offline.base.datapage.JsResult;
 import com.bytedance.ee.bear.document.offline.base.datapage.OfflineTransferModelV2;
+import com.bytedance.ee.bear.list.dto.Document;
 import com.bytedance.ee.util.algorithm.TokenMasker;
 
 import doc.manage.DocumentService;
@@ -145,7 +147,13 @@ public class SetDataHandler implements DataHandler<OfflineTransferModelV2> {
         // character count.
         if (isClientVarsComplete(resourceData)) {
             Logger2.info(this.tag, TokenMasker.mask(objToken) + " setDocDataCached totalPage: " + resourceData.getTotalPage() + " page: " + resourceData.getPage());
-            ((DocumentService) KoinJavaComponent.get(DocumentService.class)).clearDoc(objToken);
+            // The doc in the user's list is now kept for offline use, synced now.
+            DocumentService documentService = KoinJavaComponent.get(DocumentService.class);
+            for (Document doc : documentService.getCachedDocs().getDocs()) {
+                if (doc.getKey().equals(objToken)) {
+                    documentService.handleSyncedDoc(new OfflineDoc(objToken, doc.getType(), doc.getTitle(), doc.getParentToken(), System.currentTimeMillis()));
+                }
+            }
             DocAnalytics.putParam(objToken, "client_vars_size", String.valueOf(lengthOf(resourceData.getData())));
         }
         if (TraceFilter.isTraced(objToken)) {
