@@ -23,11 +23,8 @@ open class TopBarDataProvider constructor(rootControl: RootControl) : BasePresen
         return rootControl.getControl(MeetingStatusControl::class.java).getParticipantCount()
     }
 
-    /**
-     * Returns the breakout room control's isHost flag.
-     */
     fun isInMeeting(): Boolean {
-        return rootControl.breakoutRoomControl.isHost;
+        return rootControl.meetingStateControl.isInMeeting();
     }
 
     val weakNetworkState: WeakNetworkStrategy.NetworkQualityInfo
