@@ -53,7 +53,8 @@ class SubtitleModel(meetingService: MeetingStateProvider, voiceprint: SubtitleVo
     private val participantLanguages = mutableMapOf<String, SubtitleLanguage>()
     private var meetingLanguage = MeetingServer.subtitleLanguages.first()
     private var displayed = false
-    private var recording = false
+    var recording = false
+        private set
     var selectedParticipantId: String? = null
         private set
     var isSubtitleMaskShow = false

@@ -165,7 +165,7 @@ class SubtitlePresenter(
     }
 
     override fun isRecordingSubtitle(): Boolean {
-        return viewControl?.isLandscape ?: false
+        return control.recording
     }
 
     override fun onSubtitleLanguageChanged(
