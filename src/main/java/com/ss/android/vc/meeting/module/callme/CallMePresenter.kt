@@ -26,7 +26,7 @@ class CallMePresenter(
     }
 
     override fun isPopupShowing(): Boolean {
-        return meetingService.isAudioOn()
+        return viewControl?.dialog?.dialog?.isShowing == true
     }
 
     override fun isCallMeActive(): Boolean {
