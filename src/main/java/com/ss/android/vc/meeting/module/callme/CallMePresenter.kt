@@ -59,7 +59,7 @@ class CallMePresenter(
     }
 
     override fun isInMeeting(): Boolean {
-        return meetingService.isLocalCameraOn()
+        return meetingService.isMeetingStarted()
     }
 
     override fun queryAudioMode(): Int {
