@@ -51,6 +51,26 @@ class MeetingCoreTest {
     }
 
     @Test
+    fun twoThreadsAskingAtOnceForAModelNotYetMadeShareOneModel() {
+        val container = meeting().apply { start() }.modelContainer!!
+        val symbol = Symbol("VC.LazyModel" + System.nanoTime())
+        val made = java.util.concurrent.atomic.AtomicInteger()
+        ModelRegistry.register(symbol) { service, model -> made.incrementAndGet(); RollCallModule(service, presenter.BaseModel2(model)) }
+        val got = arrayOfNulls<Any>(2)
+        val askers = (0..1).map { i -> Thread { got[i] = container.getModel(symbol) } }
+        // both ask while another call holds the container, so both find the model missing
+        synchronized(container) {
+            askers.forEach { asker ->
+                asker.start()
+                while (asker.state != Thread.State.BLOCKED) Thread.sleep(1)
+            }
+        }
+        askers.forEach { it.join() }
+        assertEquals(1, made.get())
+        assertSame(got[0], got[1])
+    }
+
+    @Test
     fun inMeetingEventsReachTheRegisteredControls() {
         val session = meeting()
         val heard = mutableListOf<String>()

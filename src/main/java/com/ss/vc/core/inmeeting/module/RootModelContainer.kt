@@ -10,16 +10,16 @@ class RootModelContainer(rootService: RootService) : ModelContainer(rootService)
 
     // Creates the model through the registry on first request
     override fun <IModel> resolveModel(symbol: Symbol): IModel? {
-        if (modelMap[symbol] == null) {
-            synchronized(this) {
-                // create never returns null because it throws for an unknown symbol. The write
-                // into modelMap happens under the container lock.
+        synchronized(this) {
+            if (modelMap[symbol] == null) {
+                // create never returns null because it throws for an unknown symbol. The check,
+                // the write and the read of modelMap happen under the container lock.
                 ModelRegistry.create(symbol, rootService, this)?.run { modelMap[symbol] = this }
             }
+            // If the cached presenter is not an IModel, the caller gets null instead of a cast
+            // exception.
+            return modelMap[symbol] as? IModel
         }
-        // If the cached presenter is not an IModel, the caller gets null instead of a cast
-        // exception.
-        return modelMap[symbol] as? IModel
     }
 
     fun getRollCallModel(): RollCallModule? {
