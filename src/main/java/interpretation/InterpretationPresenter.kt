@@ -352,7 +352,7 @@ class InterpretationPresenter(
     }
 
     override val toolbarHeight: Int
-        get() = meetingService.getMeetingInfo()?.getParticipantMap()?.size ?: 0
+        get() = getWidgetHeight(FloatingToolbarWidgetType.Interpretation)
 
     override val bottomMargin: Int
         get() = meetingService.getMeetingInfo()?.getInMeetingParticipants()?.size ?: 0
