@@ -21,7 +21,7 @@ class InterpretationRouter(rootControl: RootControl, rootViewControl: VCRootView
         rootViewControl
     ) {
     fun isAudioEnabled(): Boolean {
-        return rootControl.getBreakoutRoomControl()?.isInBreakoutRoom() ?: false
+        return rootControl.meetingStateProvider.isAudioOn()
     }
 
     fun isLobbyEnabled(): Boolean {
