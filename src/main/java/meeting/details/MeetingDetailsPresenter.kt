@@ -21,6 +21,7 @@ import com.ss.android.vc.meeting.utils.MeetingUserCallUtils
 import com.ss.android.vc.net.service.VideoChatUserService
 import com.ss.vc.core.inmeeting.model.MeetingData
 
+import meetingstate.MeetingStates
 import meetingstate.SettingsHolder
 import meetingstate.SharingController
 
@@ -168,7 +169,7 @@ class MeetingDetailsPresenter(private val rootView: ViewGroup,
         MeetingControlUtils.startRecording(meetingService)
     }
 
-    override fun isPresenting(): Boolean = meetingService.isAudioOn
+    override fun isPresenting(): Boolean = MeetingStates.isPresenting(meetingService)
 
     override fun stopRecording() {
         MeetingControlUtils.stopRecording(meetingService)
