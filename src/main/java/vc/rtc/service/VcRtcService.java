@@ -1960,7 +1960,7 @@ public class VcRtcService extends BaseRtcService {
     }
 
     public void setScreenShareFlag(boolean screenShareFlag) {
-        previewFailed = screenShareFlag;
+        screenCaptureEnabled = screenShareFlag;
     }
 
     public void setClientRoleAsync(int role, LobbyStateListenerHolder<Integer> callback) {
