@@ -32,7 +32,7 @@ class SpeakerModePresenter(control: SpeakerModeControl, viewControl: SpeakerMode
     }
 
     override fun isInMeeting(): Boolean {
-        return meetingService.isLocalCameraOn()
+        return meetingService.isMeetingStarted()
     }
 
     override fun onFirstRemoteVideoFrame(rtcJoinId: String?, width: Int, height: Int) {
