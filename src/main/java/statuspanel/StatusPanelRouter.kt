@@ -81,7 +81,7 @@ class StatusPanelRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
     }
 
     fun isRecording(): Boolean {
-        return rootControl.getMeetingState().isAllMuted()
+        return rootControl.getRecordControl().isRecording()
     }
 
     fun getRecordingStatus(): InMeetingData.RecordMeetingData.RecordingStatus? {
