@@ -69,11 +69,10 @@ object NavRouter {
 
     internal fun observeHost(navHost: NavHost<*>) {
         val holder = navHost.getHostDelegate()
-        // The listener removes itself on the first attach, so one observeHost call adds the host
-        // to sharedRouteGroup at most once.
+        // The listener stays until the host detaches, then removes itself, so the host leaves
+        // sharedRouteGroup and the callbacks hear the detach.
         holder.addListener(object : ControlEventHolder {
             override fun onAttach(navRouteHost: NavHost<*>) {
-                holder.removeListener(this)
                 sharedRouteGroup.addHost(navHost)
                 for (callback in lifecycleCallbacks) {
                     callback.get()?.onAttach(navRouteHost)
@@ -81,6 +80,7 @@ object NavRouter {
             }
 
             override fun onDetach(navRouteHost: NavHost<*>) {
+                holder.removeListener(this)
                 sharedRouteGroup.removeHost(navHost)
                 for (callback in lifecycleCallbacks) {
                     callback.get()?.onDetach(navRouteHost)

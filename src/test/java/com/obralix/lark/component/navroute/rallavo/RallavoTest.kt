@@ -152,6 +152,20 @@ class RallavoTest {
     }
 
     @Test
+    fun theBridgeRouterNoLongerReachesTheHostOfARemovedChain() {
+        val activity = launch()
+        val chain = buildChat(activity)
+        val manager = chains(activity)
+        manager.removeChain(chain)
+        idle()
+        // the chat host is gone, so no host of the activity takes the route and nothing opens
+        RallavoEntry.createRallavoRouter(activity)!!.navigateByDirection(RouteDirection<Unit>("detail"))
+        idle()
+        assertNull(manager.findChain("chat"))
+        assertTrue(manager.getCurrentFragment() !is DetailFragment)
+    }
+
+    @Test
     fun aRouteNamedAfterATabSwitchesTheMainPageToItUntilThePageCloses() {
         val activity = launch()
         TabDataManager.addTabApp(TabAppInfo("rallavo_test_tab"))
