@@ -69,8 +69,6 @@ class SidebarHomeTreeFragment : SidebarBaseFragment(), UserScopeView, CommentInt
 
     override fun onDestroy() {
         super.onDestroy()
-        // The child view's teardown runs in onDestroy, after the fragment's own onDestroy.
-        callback?.onDestroyView()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -122,6 +120,9 @@ class SidebarHomeTreeFragment : SidebarBaseFragment(), UserScopeView, CommentInt
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The child view's teardown runs with the fragment's view, before onCreateView makes a
+        // new one.
+        callback?.onDestroyView()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
