@@ -105,6 +105,7 @@ class MorePanelController(
             popup!!.refresh()
         }
         if (popup != null) {
+            popup!!.slideListener = popupListener
             popup!!.show(view)
         }
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.ss.android.lark.saxmsa667.R
+import com.ss.android.vc.meeting.basedialog.DialogSlideListener
 import com.ss.android.vc.meeting.module.bottombar.base.BottomBarView
 import meeting.events.MeetingSession
 
@@ -18,17 +19,24 @@ class MorePanelPopup(private val activity: Activity, meeting: MeetingSession, vi
     private val controller = MorePopWindowController(activity, meeting, viewControl)
     private val popup = PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
 
+    /** Told when the popup shows and when it is dismissed, however that happens. */
+    var slideListener: DialogSlideListener? = null
+
     init {
         controller.show(content, true, object : MorePopWindowController.DismissListener {
             override fun onDismiss() = dismiss()
         })
+        popup.setOnDismissListener { slideListener?.onHide() }
     }
 
     fun isShowing(): Boolean = popup.isShowing
 
     fun refresh() = controller.refreshItems()
 
-    fun show(anchor: View) = popup.showAtLocation(anchor, Gravity.BOTTOM or Gravity.END, 0, anchor.height)
+    fun show(anchor: View) {
+        popup.showAtLocation(anchor, Gravity.BOTTOM or Gravity.END, 0, anchor.height)
+        slideListener?.onShow()
+    }
 
     fun dismiss() = popup.dismiss()
 }
