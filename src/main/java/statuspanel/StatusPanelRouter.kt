@@ -248,7 +248,7 @@ class StatusPanelRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
     }
 
     fun stopRecordingTimer() {
-        rootControl.getCountdown().startTimer()
+        rootControl.getCountdown().stopTimer()
     }
 
     fun getAttendeeCount(): Int {
