@@ -147,7 +147,7 @@ class StatusPanelRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
     fun isBreakoutRoomActive(): Boolean {
         val breakoutRoomControl = rootControl.getBreakoutRoomControl()
         // False when no breakout room control exists.
-        return breakoutRoomControl != null && breakoutRoomControl.isHost
+        return breakoutRoomControl != null && breakoutRoomControl.isBreakoutRoomOpen()
     }
 
     /*

@@ -69,7 +69,7 @@ interface StatusPanelView : MvpBaseView {
          */
         fun isScreenShareAllowed(): Boolean
 
-        // True only when a breakout room control exists and it reports this user as host.
+        // True only when a breakout room control exists and it reports the breakout rooms open.
         fun isBreakoutRoomActive(): Boolean
 
         /*
