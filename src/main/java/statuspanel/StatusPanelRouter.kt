@@ -141,7 +141,7 @@ class StatusPanelRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
     }
 
     fun isScreenShareAllowed(): Boolean {
-        return rootControl.getCountdown().isReminderEnabled() == true
+        return rootControl.getMeetingState().getMeetingPresenter().isShareAllowed()
     }
 
     fun isBreakoutRoomActive(): Boolean {

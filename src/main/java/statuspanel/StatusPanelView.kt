@@ -65,7 +65,7 @@ interface StatusPanelView : MvpBaseView {
         fun getAiSummaryData(): MeetingAISummaryData?
 
         /*
-         * 是否当前有共享者
+         * 是否允许共享屏幕
          */
         fun isScreenShareAllowed(): Boolean
 
