@@ -52,7 +52,7 @@ class StatusPanelRouter(rootControl: RootControl, rootViewControl: VCRootViewCon
     }
 
     fun getElapsedTime(): Long {
-        return rootControl.getCountdown().getRemainingTime()
+        return rootControl.getMeetingState().getMeetingInfo().getDuration()
     }
 
     fun isTopBarShowing(): Boolean {
