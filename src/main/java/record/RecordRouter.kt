@@ -19,12 +19,12 @@ class RecordRouter(rootControl: RootControl, rootViewControl: VCRootViewControl)
     }
 
     /**
-     * True only when a breakout room control exists, and then gives that control's isHost()
-     * result.
+     * True only when a breakout room control exists, and then gives that control's
+     * isBreakoutRoomOpen() result.
      */
     fun isBreakoutRoomOpen(): Boolean {
         val breakoutRoomControl = rootControl.getBreakoutRoomControl()
-        return breakoutRoomControl != null && breakoutRoomControl.isHost
+        return breakoutRoomControl != null && breakoutRoomControl.isBreakoutRoomOpen()
     }
 
     /**

@@ -52,7 +52,7 @@ class StatusBarPresenter3 constructor(
      * The comparison with true makes a missing breakout room control count as false.
      */
     fun isBreakoutRoomActive(): Boolean {
-        return rootControl.breakoutRoomControl?.isHost == true
+        return rootControl.breakoutRoomControl?.isBreakoutRoomOpen() == true
     }
 
     /**
