@@ -1539,8 +1539,6 @@ public class VcRtcService extends BaseRtcService {
     }
 
     private void realStartPreviewInternal(String liveId, PreviewCallback callback) {
-        Token token = new Token(liveId);
-        SensitiveApiChecker.INSTANCE.checkCameraPreview(token);
         Logger2.i("", "[realStartPreview]", "Real begin start preview");
         super.startPreview(callback);
     }
@@ -1551,6 +1549,8 @@ public class VcRtcService extends BaseRtcService {
         if (!prerview || isDowngradeMeeting) {
             updateCaptureConfig();
         }
+        Token token = new Token(liveId);
+        SensitiveApiChecker.INSTANCE.checkCameraPreview(token);
         runOnWorkThread(() -> realStartPreviewInternal(liveId, callback));
         if (!prerview) {
             getEffectFpsDegrade().onPreviewStarted();
