@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicLong
  * once, a cancel ends the call and keeps the mode. It keeps each participant's last reaction and
  * counts the same key sent again in a row, pushing each reaction to the meeting. It keeps who has a
  * hand up in each meeting, and pushes the host's lowering of a hand to its owner. It pushes
- * a countdown's close to the meeting when the host stops it. It keeps what each meeting shares (a
+ * a countdown to the meeting when the host sets it, and its close when the host stops it. It keeps what each meeting shares (a
  * participant's screen, a whiteboard that it opens and numbers, a document to follow) and pushes
  * each change of it to those in the meeting. It keeps which meetings record. It keeps the meeting rooms
  * that take a shared screen, put in with their share codes, and which of them are shared to: a room
@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicLong
  * realtime subtitles open and how much of their subtitles' trial they used (the tenant has no paid
  * subtitles); what is said in a meeting is pushed to it as its subtitles while they are open and the
  * trial lasts. It pushes to each device in a meeting (to all of them, or to one user's), through one
- * push that the device's meeting session hears: the reactions, the countdown's close and the
+ * push that the device's meeting session hears: the reactions, the countdown and its close and the
  * subtitles above, who joins, leaves, waits in the lobby or is let in, the lobby's switch and the
  * end of the meetings that it holds, the tips
  * that it is given, the messages of each meeting's chat (kept with the meeting), the transcription and the live stream that the host turns on or off, the
@@ -158,6 +158,9 @@ object MeetingServer {
     }
 
     private val whiteboardSeq = AtomicLong()
+
+    /** The host sets the meeting's countdown: it is pushed to everyone in the meeting. */
+    fun setCountdown(meetingId: String, info: InMeetingData.CountDownInfo) = push(meetingId, info)
 
     /** The host stops the meeting's countdown: its close is pushed to everyone in the meeting. */
     fun closeCountdown(meetingId: String) {

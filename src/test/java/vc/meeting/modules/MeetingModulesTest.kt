@@ -196,6 +196,15 @@ class MeetingModulesTest {
     }
 
     @Test
+    fun theCountdownTheHostStartsReachesTheOthersInTheMeeting() {
+        val activity = openMeetingTab()
+        var pushed: InMeetingData.CountDownInfo? = null
+        MeetingServer.addPushListener(MeetingStateStore.currentState!!.meetingId, "u1") { if (it is InMeetingData.CountDownInfo) pushed = it }
+        openCountdownPicker(activity).findViewById<View>(R.id.countdown_start).performClick()
+        assertEquals(InMeetingData.CountDownInfo.Action.SET, pushed?.action)
+    }
+
+    @Test
     @Config(qualifiers = "sw600dp")
     fun onAPadTheMeetingDetailsShowTheMeetingsCalendarEvent() {
         val activity = openMeetingTab()

@@ -14,8 +14,8 @@ import vcserver.MeetingServer
 
 /**
  * The meeting's countdown: the host sets it (a duration, with or without sound and a reminder some
- * time before the end), the server's countdown pushes set, prolong or close it (the host's stop
- * reaching everyone as the server's close), and while it runs a
+ * time before the end), the server's countdown pushes set, prolong or close it (the host's start
+ * and stop reaching everyone as the server's set and close), and while it runs a
  * one-second timer tells the presenter how long is left, reminds it once and ends it.
  */
 class CountdownControl(meetingService: MeetingStateProvider) :
@@ -62,7 +62,7 @@ class CountdownControl(meetingService: MeetingStateProvider) :
         if (isOperable() != true) return
         this.playSound = playSound
         remindDuration = remindTime
-        setCountDownInfo(InMeetingData.CountDownInfo().apply { action = InMeetingData.CountDownInfo.Action.SET; endTime = System.currentTimeMillis() + duration })
+        MeetingServer.setCountdown(meetingService.getMeetingId(), InMeetingData.CountDownInfo().apply { action = InMeetingData.CountDownInfo.Action.SET; endTime = System.currentTimeMillis() + duration })
     }
 
     override fun getCountDownInfo(): InMeetingData.CountDownInfo? = info
