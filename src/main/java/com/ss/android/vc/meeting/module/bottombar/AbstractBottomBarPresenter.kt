@@ -1123,7 +1123,7 @@ abstract class AbstractBottomBarPresenter<ControlT : BottomBarControl2, ViewCont
 
     override fun isWebinarAttendeeView(): Boolean? = isWebinarAttendee()
 
-    override fun isWebinar(): Boolean = isWebinarAttendee() || meetingService.subType == VideoChatSettings.SubType.SCREEN_SHARE
+    override fun isWebinar(): Boolean = meetingService.videoChat.videoChatSettings.isWebinar
 
     override fun isMeetingMode(): Boolean = meetingService.type == VideoChat.Type.MEET
 
