@@ -107,9 +107,8 @@ abstract class AbstractBottomBarPresenter<ControlT : BottomBarControl2, ViewCont
     }
 
     override fun getLobbyCount(): Int {
-        // This count is the size of getHostParticipants(), not of the lobby list. It is 0 when
-        // meeting data or info is absent.
-        return meetingService.getMeetingData()?.getMeetingInfo()?.getHostParticipants()?.size ?: 0
+        // The size of the lobby list. It is 0 when meeting data or lobby data is absent.
+        return meetingService.getMeetingData()?.getLobbyData()?.getLobbyList()?.size ?: 0
     }
 
     /**
