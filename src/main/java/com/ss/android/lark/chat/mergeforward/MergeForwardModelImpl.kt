@@ -4,13 +4,12 @@ import android.view.View
 import chat.vo.AbsMessageVO
 import com.larksuite.framework.callback.Entity.ErrorResult
 import com.larksuite.framework.callback.IGetDataCallback
+import com.ss.android.lark.CalcScrollPosConf
 import com.ss.android.lark.auditsdk.v2.receivecheck.ReceiveCheckState
-import com.ss.android.lark.auditsdk.v2.receivecheck.entity.ValidateIMFileResult
 import com.ss.android.lark.chat.base.view.vo.message.MessageContentVO
 import com.ss.android.lark.chat.core.model.ModelResult
 import com.ss.android.lark.chat.entity.favorite.FavoriteMessageInfo
 import com.ss.android.lark.chat.entity.message.MessageInfo
-import com.ss.android.lark.chat.entity.message.content.FileContent
 import com.ss.android.lark.chat.entity.message.content.ImageContent
 import com.ss.android.lark.chat.entity.message.content.MergeForwardContent
 import com.ss.android.lark.chat.export.entity.message.Content
@@ -76,9 +75,9 @@ class MergeForwardModelImpl(private val chatId: String, private val messageId: S
 
     override fun removeMessages(messageIds: List<String>) = messageIds.forEach { infos.remove(it) }
 
-    /** The forwarded files, each valid: the audit refuses none here. */
+    /** The forwarded files, put up for the audit: those it has not let through count as refused. */
     override fun getReceiveCheckInfo() = ReceiveCheckState().also { state ->
-        infos.values.mapNotNull { it.message.getContent<Content>() as? FileContent }.forEach { state.results[it.key] = ValidateIMFileResult(it.key, true) }
+        CalcScrollPosConf.getInstance().checkMergeForwardFiles(state, linkedMapOf(messageId to getMergeForwardContent()))
     }
 
     companion object {
