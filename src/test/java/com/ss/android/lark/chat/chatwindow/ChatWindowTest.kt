@@ -221,4 +221,18 @@ class ChatWindowTest {
         assertEquals(0, found!!.results.size)
         assertEquals(0, search.getResultCount())
     }
+
+    @Test
+    fun aMessageWithSeveralLinksAtThePageEndKeepsThemAll() {
+        signIn("owner")
+        val chat = newChat("Links")
+        (1..10).forEach { UserRustClient.server.messages[send(chat, "https://a$it.example.com and https://b$it.example.com")]!!.create_time = 1_000L * it }
+        UserRustClient.server.messages[send(chat, "https://c.example.com")]!!.create_time = 20_000L
+        val search = open("lark://client/chat/search/link?chatId=${chat.id}", ChatLinkSearchActivity::class.java)
+        search.search(true)
+        idle()
+        val list = search.findViewById<ListView>(R.id.chat_link_results)
+        assertEquals(21, list.adapter.count)
+        assertEquals("https://b1.example.com", list.adapter.getItem(20))
+    }
 }

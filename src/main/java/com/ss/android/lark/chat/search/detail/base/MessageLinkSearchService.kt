@@ -37,7 +37,10 @@ class MessageLinkSearchService : ChatSearchService {
                         generateSequence { if (matcher.find()) matcher.group() else null }.filter { it.contains(context.query, true) }
                             .map { SearchLinkInfo(m.id, it, m.fromId, m.createTime) }.toList()
                     }
-                callback.onSuccess(SearchResponse(links.take(context.count), links.size > context.count))
+                // A page ends with the last link of its last message, as the next one starts after that message.
+                val last = links.getOrNull(context.count - 1)?.id
+                val page = links.take(context.count) + links.drop(context.count).takeWhile { it.id == last }
+                callback.onSuccess(SearchResponse(page, links.size > page.size))
             }
         })
     }
