@@ -21,6 +21,7 @@ import com.obralix.lark.component.navroute.NavRouter
 import com.obralix.lark.component.navroute.activity.AppNavRouteHost
 import com.obralix.lark.platform.component.storage.file.LarkStorageModule
 import com.ss.android.lark.appcontext.applifecycle.ApplicationLifecycle
+import com.ss.android.lark.appcontext.applifecycle2.api.AppLifecycle
 import com.ss.android.lark.audit.AuditManager
 import com.ss.android.lark.calendar.CalendarModule
 import com.ss.android.lark.feed.app.FeedServices
@@ -62,6 +63,8 @@ class LarkApplication : Application() {
         super.onCreate()
         LarkContext.init(this)
         ApplicationLifecycle.init(this)
+        // The first call starts hearing which activity is in front, so it must come before any resumes.
+        AppLifecycle.getCurrentActivityName()
         LarkStorageModule.init(this)
         DriveModule.init(this, routerMapping)
         AppServices.register(this)
