@@ -1,6 +1,8 @@
 package com.ss.android.lark.mail.compose
 
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.bytedance.lark.sdk.mail.MailSdk
 import com.ss.android.lark.mail.impl.utils.recipient.RecipientSelectView
 import com.ss.android.lark.mail.waitFor
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ComposeMailTest {
@@ -50,6 +53,22 @@ class ComposeMailTest {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         assertTrue(user.sdk.messages(MailSdk.FOLDER_SENT).isEmpty())
         assertTrue(!activity.isFinishing)
+        controller.destroy()
+    }
+
+    @Test
+    fun saveDraftFromTheMoreMenuKeepsTheDraft() {
+        val user = ComposeUser("save")
+        val controller = user.openCompose("lark://client/mail/compose?action=new")
+        val activity = controller.get()
+        activity.findViewById<EditText>(R.id.compose_subject_edit).setText("Plan")
+
+        activity.findViewById<ViewGroup>(R.id.operation_title_bar_operation_button_container).getChildAt(1).performClick()
+        val rows = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }
+            .first { it.text == activity.getString(R.string.Mail_Compose_SaveDraft) }.performClick()
+        waitFor { user.sdk.messages(MailSdk.FOLDER_DRAFT).isNotEmpty() }
+        assertEquals("Plan", user.sdk.messages(MailSdk.FOLDER_DRAFT)[0].subject)
         controller.destroy()
     }
 }

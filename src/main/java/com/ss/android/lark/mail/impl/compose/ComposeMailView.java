@@ -3416,6 +3416,7 @@ public class ComposeMailView extends BaseView<ComposePresenter> implements Compo
         updateSharePermission(PermissionCode.NONE);
         enableAutoSave = false;
         isDraftLoaded = true;
+        draftLoaded = true;
         removePendingRunnable();
         // Removed first so the 3000 ms delay restarts and only one focus run is queued.
         HandlerUtils.removeCallbacks(focusRunnable);
