@@ -62,6 +62,28 @@ class ComposeAttachmentTest {
     }
 
     @Test
+    fun tappingAnAttachmentOpensItInAViewerThroughAContentLink() {
+        val user = ComposeUser("open")
+        val kept = File(RuntimeEnvironment.getApplication().cacheDir, "mail_attachments/1/old.txt").apply { parentFile!!.mkdirs(); writeText("old") }
+        val token = user.sdk.upload(kept.path, "old.txt").token
+        user.sdk.putMessage(MailSdk.Message("m1", MailSdk.FOLDER_INBOX, "ann@corp.example", listOf(ME), emptyList(), emptyList(),
+            "Notes", "<p>Notes</p>", listOf(token), 1L))
+        val controller = user.openCompose("lark://client/mail/compose?action=forward&mail_id=m1")
+        val activity = controller.get()
+        attach(activity, file("new.txt", 16))
+        val model = model(activity)
+        waitFor { model.attachments.size == 2 && model.isUploadIdle }
+        val rows = activity.findViewById<LinearLayout>(R.id.compose_attachment_bottom_container)
+        for (i in 0..1) {
+            rows.getChildAt(i).performClick()
+            val viewer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals("content", viewer.data!!.scheme)
+            assertTrue(viewer.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        }
+        controller.destroy()
+    }
+
+    @Test
     fun aFileOverTheMessageSizeGoesAsALargeAttachmentAndCanBeRemoved() {
         syncSettings("mail_send_limits" to """{"maxMessageSize":1000,"maxMailSize":100000}""")
         val user = ComposeUser("large")

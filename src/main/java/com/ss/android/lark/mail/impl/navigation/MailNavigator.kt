@@ -110,7 +110,8 @@ object MailNavigator {
         if (path.isNullOrEmpty()) return false
         val context = com.ss.android.lark.utils.LarkContext.getApplication()
         return try {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.fromFile(java.io.File(path))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            val uri = androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".fileprovider", java.io.File(path))
+            context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION))
             true
         } catch (e: RuntimeException) {
             Log.e(TAG, "no viewer for $path", e)

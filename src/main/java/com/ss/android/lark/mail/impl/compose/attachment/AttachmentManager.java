@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.ss.android.lark.log.Log;
 import com.ss.android.lark.mail.impl.compose.ComposeScrollView;
 import com.ss.android.lark.mail.impl.entity.DriveFileOperationMask;
@@ -198,7 +200,8 @@ public class AttachmentManager {
 
     void openLocalFile(String path, boolean showNotice) {
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path))).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         } catch (RuntimeException e) {
             Log.e(TAG, "no app opens " + path, e);
             toast(context.getString(R.string.Mail_ThirdClient_UnableToOpenAttachments));
