@@ -1,10 +1,13 @@
 package com.ss.android.lark.mail.compose
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.bytedance.lark.sdk.mail.MailSdk
+import com.ss.android.lark.mail.impl.compose.ComposeMailActivity
 import com.ss.android.lark.mail.impl.utils.recipient.RecipientSelectView
+import com.ss.android.lark.mail.impl.widget.picker.MailPickerFragment
 import com.ss.android.lark.mail.waitFor
 import com.ss.android.lark.saxmsa667.R
 import org.junit.Assert.assertEquals
@@ -18,6 +21,13 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ComposeMailTest {
+    /** Taps the action of [text] in the title bar's more menu. */
+    private fun moreMenu(activity: ComposeMailActivity, text: Int) {
+        activity.findViewById<ViewGroup>(R.id.operation_title_bar_operation_button_container).getChildAt(1).performClick()
+        val rows = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text == activity.getString(text) }.performClick()
+    }
+
     @Test
     fun aReplyOpensFromItsLinkAndIsSentToTheSender() {
         val user = ComposeUser("reply")
@@ -63,12 +73,18 @@ class ComposeMailTest {
         val activity = controller.get()
         activity.findViewById<EditText>(R.id.compose_subject_edit).setText("Plan")
 
-        activity.findViewById<ViewGroup>(R.id.operation_title_bar_operation_button_container).getChildAt(1).performClick()
-        val rows = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }
-            .first { it.text == activity.getString(R.string.Mail_Compose_SaveDraft) }.performClick()
+        moreMenu(activity, R.string.Mail_Compose_SaveDraft)
         waitFor { user.sdk.messages(MailSdk.FOLDER_DRAFT).isNotEmpty() }
         assertEquals("Plan", user.sdk.messages(MailSdk.FOLDER_DRAFT)[0].subject)
+        controller.destroy()
+    }
+
+    @Test
+    fun theRecipientPickerIsRebuiltAfterARotation() {
+        val controller = ComposeUser("rotate").openCompose("lark://client/mail/compose?action=new")
+        controller.get().findViewById<View>(R.id.mail_to_divider).performClick()
+        controller.recreate()
+        assertTrue(controller.get().supportFragmentManager.fragments.any { it is MailPickerFragment })
         controller.destroy()
     }
 }

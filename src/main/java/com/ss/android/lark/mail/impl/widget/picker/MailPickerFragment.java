@@ -39,6 +39,11 @@ public class MailPickerFragment extends Fragment {
         void onBackPressed();
     }
 
+    /** For the system, which rebuilds the picker after rotation or process restore: no listener, nothing chosen. */
+    public MailPickerFragment() {
+        this(null, null, 0, false);
+    }
+
     public MailPickerFragment(PickerListener listener, List<SearchBaseInfo> chosen, int pageIndex, boolean localSearch) {
         this.listener = listener;
         this.chosen = chosen;
@@ -69,7 +74,7 @@ public class MailPickerFragment extends Fragment {
         add.setText(R.string.Mail_Compose_Add);
         add.setOnClickListener(v -> {
             String text = input.getText().toString().trim();
-            if (!TextUtils.isEmpty(text)) {
+            if (!TextUtils.isEmpty(text) && listener != null) {
                 listener.onAddressesSelected(Collections.singletonList(
                         new MailAddress.Builder().withNameOrEmail(null, text).withAddress(text).build()), pageIndex, true);
                 input.setText("");
