@@ -6,8 +6,10 @@ import android.widget.EditText
 import android.widget.TextView
 import com.bytedance.lark.sdk.mail.MailSdk
 import com.ss.android.lark.mail.impl.compose.ComposeMailActivity
+import com.ss.android.lark.mail.impl.entity.MailAddress
 import com.ss.android.lark.mail.impl.utils.recipient.RecipientSelectView
 import com.ss.android.lark.mail.impl.widget.picker.MailPickerFragment
+import com.ss.android.lark.mail.impl.widget.time.EditMultiTimeFragment
 import com.ss.android.lark.mail.waitFor
 import com.ss.android.lark.saxmsa667.R
 import org.junit.Assert.assertEquals
@@ -85,6 +87,21 @@ class ComposeMailTest {
         controller.get().findViewById<View>(R.id.mail_to_divider).performClick()
         controller.recreate()
         assertTrue(controller.get().supportFragmentManager.fragments.any { it is MailPickerFragment })
+        controller.destroy()
+    }
+
+    @Test
+    fun theSendLaterTimeEditorIsRebuiltAfterARotation() {
+        val controller = ComposeUser("later").openCompose("lark://client/mail/compose?action=new")
+        val activity = controller.get()
+        activity.findViewById<EditText>(R.id.compose_subject_edit).setText("Later")
+        activity.composeView.setHtmlContent("<p>Tomorrow</p>")
+        activity.findViewById<RecipientSelectView>(R.id.mail_to_address_text_view).addRecipient(
+            MailAddress.Builder().withAddress("bob@corp.example").build())
+        moreMenu(activity, R.string.Mail_SendLater_Title)
+        waitFor { activity.supportFragmentManager.fragments.any { it is EditMultiTimeFragment } }
+        controller.recreate()
+        assertTrue(controller.get().supportFragmentManager.fragments.any { it is EditMultiTimeFragment })
         controller.destroy()
     }
 }

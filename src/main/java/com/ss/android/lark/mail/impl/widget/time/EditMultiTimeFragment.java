@@ -37,6 +37,11 @@ public class EditMultiTimeFragment extends Fragment {
         long getMinTime();
     }
 
+    /** For the system, which rebuilds the editor after rotation or process restore: no listener, the time now. */
+    public EditMultiTimeFragment() {
+        this(null, new TimeData(System.currentTimeMillis() / 1000L, System.currentTimeMillis() / 1000L, false, null), 0, false, null);
+    }
+
     public EditMultiTimeFragment(TimeEditListener listener, TimeData time, int mode, boolean allDay, MailRustClient client) {
         this.listener = listener;
         this.time = time;
@@ -66,10 +71,18 @@ public class EditMultiTimeFragment extends Fragment {
         Button confirm = new Button(inflater.getContext());
         confirm.setId(R.id.mail_time_confirm);
         confirm.setText(R.string.Mail_Common_Confirm);
-        confirm.setOnClickListener(v -> listener.onTimeSelected(checked()));
+        confirm.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onTimeSelected(checked());
+            }
+        });
         Button cancel = new Button(inflater.getContext());
         cancel.setText(R.string.Mail_Common_Cancel);
-        cancel.setOnClickListener(v -> listener.onCancel());
+        cancel.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onCancel();
+            }
+        });
         root.addView(timeText);
         root.addView(later);
         root.addView(confirm);
