@@ -139,6 +139,13 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
         override fun getContext() = this@ChatWindowActivity
     }
 
+    /** Shows the messages of each change while this window lives; the view model outlives a rotation. */
+    private val messageListener = object : MessageChangeListener {
+        override fun onMessageChanged(msgId: String) = showMessages()
+
+        override fun release() = Unit
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val uri = intent.data
@@ -152,11 +159,7 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
             .filterIsInstance<MessageInterceptor>().forEach(messageListHost.interceptors::add)
         viewModel.chat.observe(this) { titleBarHost.setBadgeCount(titleBarHost.countProvider?.count() ?: 0) }
         viewModel.errors.observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
-        viewModel.addMessageListener(object : MessageChangeListener {
-            override fun onMessageChanged(msgId: String) = showMessages()
-
-            override fun release() = Unit
-        })
+        viewModel.addMessageListener(messageListener)
         viewModel.loadChatInitData {
             if (it == ChatWindowOpenViewModel.ComponentReplaceWith.FAKE_CHAT_COMPONENT) showNotFound() else onChatLoaded()
         }
@@ -306,6 +309,7 @@ class ChatWindowActivity : FragmentActivity(), ChatWindowContext {
     }
 
     override fun onDestroy() {
+        viewModel.removeMessageListener(messageListener)
         plugins.forEach { it.onDestroy() }
         super.onDestroy()
     }

@@ -235,4 +235,22 @@ class ChatWindowTest {
         assertEquals(21, list.adapter.count)
         assertEquals("https://b1.example.com", list.adapter.getItem(20))
     }
+
+    @Test
+    fun afterARotationOnlyTheNewWindowShowsTheChatsMessages() {
+        signIn("owner")
+        val chat = newChat()
+        val router = Robolectric.buildActivity(RouterActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("lark://client/chat/open?chatId=${chat.id}"))).setup().get()
+        val controller = Robolectric.buildActivity(ChatWindowActivity::class.java, shadowOf(router).nextStartedActivity).setup()
+        idle()
+        val old = controller.get()
+        controller.recreate()
+        idle()
+        val window = controller.get()
+        assertTrue(window !== old && window.viewModel === old.viewModel)
+        window.getKeyboardHost().getKeyboard().apply { input.setText("after the turn") }.send()
+        idle()
+        assertEquals(1, window.findViewById<RecyclerView>(R.id.chat_message_list).adapter!!.itemCount)
+        assertEquals(0, old.findViewById<RecyclerView>(R.id.chat_message_list).adapter!!.itemCount)
+    }
 }

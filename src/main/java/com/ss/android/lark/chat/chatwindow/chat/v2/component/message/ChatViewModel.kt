@@ -69,6 +69,10 @@ class ChatViewModel(
         chat.value?.let { (listener as? ChatMessageListener)?.onChatBound(it, fetcher, syncFetcher) }
     }
 
+    fun removeMessageListener(listener: MessageChangeListener) {
+        listeners -= listener
+    }
+
     private fun <T> callback(onError: (ErrorResult) -> Unit, onSuccess: (T) -> Unit) = object : IGetDataCallback<T> {
         override fun onError(err: ErrorResult) = UICallbackExecutor.post { onError(err) }
 
