@@ -84,8 +84,8 @@ class ChatThreadFragment : Hilt_ChatThreadFragment(), ChatThreadView, HiltEntryP
     private fun send() {
         val text = input.text.toString().trim()
         if (text.isEmpty()) return
-        callback?.sendRichText(null, chatId, RichText(text), EventParams())
         input.setText("")
+        callback?.sendRichText(null, chatId, RichText(text), EventParams())
     }
 
     override fun setViewDelegate(viewDelegate: ChatThreadView.ChatThreadViewCallback) {

@@ -121,6 +121,9 @@ public interface ChatThreadModel extends MessageListModel<MessageInfo, ChatThrea
          * Distinct from onDataLoaded: this reports only the appended items.
          */
         void onMessagesAppended(List<CardActionHandler> messageItems);
+
+        /** A reply could not be sent; {@code richText} is what it said. */
+        void onSendFailed(RichText richText, String chatId);
     }
 
 }

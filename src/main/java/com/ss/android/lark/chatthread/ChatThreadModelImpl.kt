@@ -96,7 +96,10 @@ class ChatThreadModelImpl(private val chatId: String, private val position: Int)
     override fun sendTextMessage(messageId: String?, getChatId: String, getRichText: RichText, params: EventParams?) {
         val root = getRootMessage() ?: return
         ImSdkServiceLocator.getMessageService().sendNewMessage(Message.MessageCreateParams(getChatId, Message.Type.TEXT, getRichText.text), object : IGetDataCallback<String?> {
-            override fun onError(err: ErrorResult) = Log.w("ChatThreadModel", "reply in $getChatId failed: ${err.debugMsg}")
+            override fun onError(err: ErrorResult) {
+                Log.w("ChatThreadModel", "reply in $getChatId failed: ${err.debugMsg}")
+                listener?.onSendFailed(getRichText, getChatId)
+            }
 
             override fun onSuccess(data: String?) {
                 server.messages[data]?.root_id = root.id

@@ -68,6 +68,9 @@ class ChatThreadPresenter(model: ChatThreadModelImpl, view: ChatThreadView) :
         override fun getMenuState(): ForwardDelegate? = view.menuState
 
         override fun onMessagesAppended(messageItems: List<CardActionHandler<*>>) = view.showMessages(items())
+
+        /** The reply that did not go out is put back in the input. */
+        override fun onSendFailed(richText: RichText, chatId: String) = view.quoteRichText(richText, chatId, null)
     }
 
     override fun createViewDelegate(): ChatThreadView.ChatThreadViewCallback = object : ChatThreadView.ChatThreadViewCallback {

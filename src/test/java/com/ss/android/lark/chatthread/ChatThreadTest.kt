@@ -65,4 +65,16 @@ class ChatThreadTest {
         assertFalse(other.sendButton.isEnabled)
         assertTrue(texts(other).isEmpty())
     }
+
+    @Test
+    fun aReplyThatCannotBeSentStaysInTheInput() {
+        signIn("owner")
+        val chat = await<Chat> { CalcScrollPosConf.getInstance().getChatService().createChat("Team", null, emptyList(), it) }
+        val thread = open(chat.id, UserRustClient.server.messages[send(chat, "question")]!!.position)
+        UserRustClient.server.chats[chat.id]!!.is_dissolved = true
+        thread.input.setText("answer")
+        thread.sendButton.performClick()
+        assertEquals("answer", thread.input.text.toString())
+        assertEquals(listOf("owner: question"), texts(thread))
+    }
 }
