@@ -140,9 +140,11 @@ class MailRustClient(private val scope: UserScope2) {
         com.bytedance.lark.pb.email.client.v1.MailTranslateLargeTokenResponse(tokens.mapNotNull { t -> sdk.toLargeToken(t)?.let { t to it } }.toMap())
     }
 
-    /** The size of each mail in [mailIds], as attached EML files. */
+    /** The size of each mail in [mailIds], as attached EML files: its body's bytes and its attachments' sizes. */
     fun getEmlSizes(mailIds: List<String>, callback: IGetDataCallback<com.ss.android.lark.pb.mails.BatchGetEMLSizeResponse>) = request(callback) {
-        com.ss.android.lark.pb.mails.BatchGetEMLSizeResponse(mailIds.mapNotNull { id -> sdk.message(id)?.let { id to it.html.length.toLong() } }.toMap())
+        com.ss.android.lark.pb.mails.BatchGetEMLSizeResponse(mailIds.mapNotNull { id ->
+            sdk.message(id)?.let { id to it.html.toByteArray().size + it.attachments.sumOf { token -> sdk.file(token)?.size ?: 0L } }
+        }.toMap())
     }
 
     /** The device file of the attachment [token]; the engine keeps files on the device, so none is downloaded. */
